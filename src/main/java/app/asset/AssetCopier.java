@@ -1,0 +1,43 @@
+package app.asset;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.util.LogUtils;
+import streams.StreamUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AssetCopier {
+
+    public static void copyAsset(Context context, @NonNull String assetRealPath,
+                                 @NonNull String fileName) {
+        File targetFile = context.getDatabasePath(fileName);
+        File parentFile = targetFile.getParentFile();
+        if (!parentFile.exists()) {
+            parentFile.mkdirs();
+        }
+        // Already copied and not empty
+        if (targetFile.exists() && (targetFile.length() > 0L)) {
+            return;
+        }
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
+        try {
+            inputStream = context.getAssets().open(assetRealPath);
+            targetFile.createNewFile();
+            outputStream = new FileOutputStream(targetFile);
+            StreamUtils.copy(inputStream, outputStream);
+        } catch (IOException e) {
+            LogUtils.logError("Failed to copy asset file: " + assetRealPath, e);
+        } finally {
+            StreamUtils.closeInput(inputStream);
+            StreamUtils.close(outputStream);
+        }
+    }
+
+}

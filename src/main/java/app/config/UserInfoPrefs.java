@@ -1,0 +1,115 @@
+package app.config;
+
+import app.core.learn.data.PrefsManager;
+import app.core.access.AccountStore;
+
+public class UserInfoPrefs {
+
+    public static void setYear(int year) {
+        PrefsManager.getInstance().setInt("user_year", year);
+    }
+
+    public static void setRegionId(int id) {
+        PrefsManager.getInstance().setInt("user_info_regionID", id);
+    }
+
+    public static void setRegion(String region){
+        PrefsManager.getInstance().setString("user_info_region", region);
+    }
+
+    public static void setCollege(String college) {
+        PrefsManager.getInstance().setString("user_info_college", college);
+    }
+
+    public static void setCollegeId(int id) {
+        PrefsManager.getInstance().setInt("user_info_collegeID", id);
+    }
+
+    public static void setCategoryFlag(boolean categoryFlag) {
+        PrefsManager.getInstance().setBoolean("user_category_flag", categoryFlag);
+    }
+
+    public static void setCourseState(int courseId, String state) {
+        PrefsManager.getInstance().setBoolean("course_id_" + courseId, state != null && state.equals("true"));
+    }
+
+    public static void setSuper(boolean isSuper) {
+        PrefsManager.getInstance().putString(AccountStore.getAccount() + "user_info_super", String.valueOf(isSuper));
+    }
+
+    public static int getYear() {
+        return PrefsManager.getInstance().getInt("user_year", 2019);
+    }
+
+    public static int getRegionId() {
+        return PrefsManager.getInstance().getInt("user_info_regionID");
+    }
+
+    public static int getCollegeId() {
+        return PrefsManager.getInstance().getInt("user_info_collegeID");
+    }
+
+    public static boolean isCourseSaved(int courseId) {
+        return PrefsManager.getInstance().getBoolean("course_id_" + courseId);
+    }
+
+    public static boolean isSuper() {
+        return Boolean.valueOf(PrefsManager.getInstance().getString(AccountStore.getAccount() + "user_info_super"));
+    }
+
+
+
+    public static void saveUserInfo(UserInfo2 user) {
+        AccountStore.setAccount(user.username);
+        PrefsManager.getInstance().setString("user_info_phone", user.phone);
+        PrefsManager.getInstance().setInt("user_year", Integer.parseInt(user.grade));
+        PrefsManager.getInstance().setInt("user_info_gradeID", user.gradeId);
+        PrefsManager.getInstance().setString("user_info_region", user.region);
+        PrefsManager.getInstance().setInt("user_info_regionID", user.regionId);
+        PrefsManager.getInstance().setString("user_info_college", user.college);
+        PrefsManager.getInstance().setInt("user_info_collegeID", user.collegeId);
+        PrefsManager.getInstance().setString("user_info_city", user.city);
+        PrefsManager.getInstance().setInt("user_info_cityID", user.cityId);
+        PrefsManager.getInstance().setLong("user_info_registerTime", user.registerTime.longValue());
+        PrefsManager.getInstance().setInt("user_info_userKind", user.userKind);
+        PrefsManager.getInstance().setString("user_info_email", user.email);
+        PrefsManager.getInstance().setInt("user_info_kind", user.kind);
+        PrefsManager.getInstance().setString("user_info_name", user.name);
+    }
+
+    public static int getKind() {
+        return PrefsManager.getInstance().getInt("user_info_kind");
+    }
+
+    public static int getGradeId() {
+        return PrefsManager.getInstance().getInt("user_info_gradeID");
+    }
+
+    public static String getUserMine() {
+        return PrefsManager.getInstance().getString("user_mine");
+    }
+
+    public static String getName() {
+        return PrefsManager.getInstance().getStoredString("user_info_name");
+    }
+
+    public static String getPhone() {
+        return PrefsManager.getInstance().getStoredString("user_info_phone");
+    }
+
+    public static String getRegion() {
+        return PrefsManager.getInstance().getStoredString("user_info_region");
+    }
+
+    public static int getUserKind() {
+        return PrefsManager.getInstance().getInt("user_info_userKind");
+    }
+
+    public static String getEmail() {
+        return PrefsManager.getInstance().getStoredString("user_info_email");
+    }
+
+    public static String getCollege() {
+        return PrefsManager.getInstance().getStoredString("user_info_college");
+    }
+}

@@ -1,0 +1,27 @@
+package app.course.flow;
+
+import app.network.HttpErrorObserver;
+import app.util.ToastHelper;
+
+import cn.elrotia.learn1.modules.courses.dao.Container;
+import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
+
+public class ExpiryCheckSubscriber extends HttpErrorObserver<CourseService.StudyProgressResult> {
+	final Container container;
+    final StudySyncManager syncManager;
+
+
+    public ExpiryCheckSubscriber(StudySyncManager manager, Container container) {
+        this.syncManager = manager;
+        this.container = container;
+    }
+
+    @Override
+    public void onNext(CourseService.StudyProgressResult result) {
+        if (result.result) {
+			ToastHelper.showShort(StudySyncManager.getContext(this.syncManager), "您的智能学习年份已过期，如有需要请联系管理员");
+        } else {
+            StudySyncManager.getStudyApi(this.syncManager).fetchSyncInfo(this.container).subscribe(new StudyStatusSubscriber(this));
+        }
+    }
+}

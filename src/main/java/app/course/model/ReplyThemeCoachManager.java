@@ -1,0 +1,59 @@
+package app.course.model;
+
+import cn.elrotia.learn1.modules.courses.cytalia.dao.ReplyThemeCoachDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReplyThemeCoachManager {
+    public static ReplyThemeCoachDao dao;
+
+
+    public final ReplyThemeCoachDao getDao() {
+        if(dao==null){
+            StudyDaoSession daoSession = DaoSessionHolder.getSession();
+            dao = daoSession.getReplyThemeCoachDao();
+        }
+        return dao;
+    }
+
+    public static void resetDao(){
+        dao = null;
+    }
+
+    public boolean deleteByTheme(int themeId){
+        getDao().queryBuilder()
+                .where(ReplyThemeCoachDao.Properties.ThemeId.eq(themeId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
+        return true;
+    }
+
+    public boolean insertAll(List<UserStudyStatus2> statuses){
+        getDao().insertInTx(statuses);
+        return true;
+    }
+
+    public boolean insert(UserStudyStatus2 status2){
+        getDao().insertInTx(status2);
+        return true;
+    }
+
+    public List<UserStudyStatus2> findByTheme(int themeId){
+        List<UserStudyStatus2> statuses = new ArrayList<>();
+        return getDao().queryBuilder()
+                .where(ReplyThemeCoachDao.Properties.ThemeId.eq(themeId))
+                .orderAsc(ReplyThemeCoachDao.Properties.Id)
+                .list();
+
+
+    }
+
+    public boolean deleteByReplyTheme(int replyThemeId){
+        getDao().queryBuilder()
+                .where(ReplyThemeCoachDao.Properties.ReplyThemeId.eq(replyThemeId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
+        return true;
+    }
+}

@@ -1,0 +1,217 @@
+package app.course.notes;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.widget.GroupedAdapter;
+import app.common.widget.ItemClickListeners;
+import app.common.widget.ViewHolder;
+import app.common.widget.decoration.DividerItemDecoration2;
+import app.reader.model.HighlightRecord;
+import app.reader.ui.HighlightStore;
+import app.reader.ui.PagingHelper;
+import app.util.LogUtils;
+
+import cn.elrotia.learn1.base.NavBaseActivity;
+import cn.elrotia.learn1.modules.courses.dao.Category;
+import cn.elrotia.learn1.modules.courses.dao.Container;
+import cn.elrotia.learn1.modules.courses.dao.Course;
+import cn.elrotia.learn1.modules.note.AllHighlightActivity;
+
+import g.a.c0.n;
+import g.a.c0.p;
+import g.a.s;
+import g.a.u;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+public class CategoryNotesFragment extends Fragment {
+
+    public static CategoryNotesFragment newInstance(Category category, AllHighlightActivity activity, int position, String title) {
+        CategoryNotesFragment fragment = new CategoryNotesFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("arg.category", category);
+        args.putInt("arg.position",position);
+        args.putString("arg.title",title);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            category = getArguments().getParcelable("arg.category");
+            int mCategoryPosition = getArguments().getInt("arg.position");
+            String title = getArguments().getString("arg.title");
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(2131493147, container, false);
+        recyclerView = v.findViewById(2131297421);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new GroupedAdapter<Container, HighlightRecord>(2131493394,2131493179) {
+
+            @Override
+            public void onBindGroup(ViewHolder<Container> holder, int groupPosition) {
+                if (!isExpand(groupPosition))
+                    holder.setImageResource(2131296631, 2131231484);
+                else
+                    holder.setImageResource(2131296631, 2131230980);
+                holder.setText(2131296649, holder.source.getName());
+            }
+
+            @Override
+            public void onBindChild(ViewHolder<HighlightRecord> holder, int groupPosition, int childPosition) {
+                HighlightRecord record = holder.source;
+                holder.setText(2131297294, record.getText());
+                holder.setText(2131296671, dateFormat.format(record.getDate()));
+                holder.setText(2131297297, record.getLength());
+            }
+        };
+        recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity()));
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int group, int child) {
+                final HighlightRecord record = adapter.getChild(group, child);
+
+                d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(getActivity());
+                builder.a(2131755673);
+                builder.g(2131755480);
+                builder.e(2131755179);
+                builder.b(new d.a.a.f_2.m() {
+                    @Override
+                    public void a(@NonNull d.a.a.f_2 materialDialog, @NonNull d.a.a.b_2 dialogAction) {
+                        requestHighlightDeletion(record,group,child);
+                    }
+                });
+                builder.a(new d.a.a.f_2.m() {
+                    @Override
+                    public void a(@NonNull d.a.a.f_2 materialDialog, @NonNull d.a.a.b_2 dialogAction) {
+                        materialDialog.dismiss();
+                    }
+                });
+
+                builder.d();
+            }
+        });
+        loadHighlights();
+        return v;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        LogUtils.logDebug(isVisibleToUser+":::");
+    }
+
+    public final void requestHighlightDeletion(final HighlightRecord record, int group, int child) {
+        g.a.n.defer(new Callable<s<Integer>>() {
+            @Override
+            public s<Integer> call() throws Exception {
+                return g.a.n.just(new PagingHelper(getActivity())
+                        .removeRecord(record));
+            }
+        }).subscribeOn(g.a.i0.b_2.b())
+                .observeOn(g.a.z.b.a_2.a())
+                .subscribe(createDeleteObserver(group,child));
+
+    }
+
+    public final u<Integer> createDeleteObserver(int group, int child) {
+        return new u<Integer>() {
+            @Override
+            public void onSubscribe(g.a.a0.c_2 d) {
+                ((NavBaseActivity)getActivity()).showProgressDialog(2131755331);
+            }
+
+            @Override
+            public void onNext(Integer o) {
+
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                ((NavBaseActivity)getActivity()).dismissProgressDialog();
+            }
+
+            @Override
+            public void onComplete() {
+                ((AllHighlightActivity)getActivity()).dismissProgressDialog();
+                adapter.removeChild(group, child);
+                if (adapter.getChildren(group).isEmpty()) {
+                    adapter.removeGroup(group);
+                }
+            }
+        };
+    }
+
+    public RecyclerView recyclerView;
+    public GroupedAdapter<Container, HighlightRecord> adapter;
+
+    public Category category;
+    public List<Container> containers;
+    public Map<Container, List<HighlightRecord>> highlightsByContainer;
+
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    public final void loadHighlights() {
+        List<Course> courses = category.getSubCourses();
+        containers = new ArrayList<>();
+        highlightsByContainer = new HashMap<>();
+
+        g.a.f_2.a(courses)
+                .a()
+                .a(new p<Container>() {
+                    @Override
+                    public boolean a(Container content) {
+                        return content.getCode()
+                                .isExcluded() == false;
+                    }
+                })
+                .b(new n<Container, Container>() {
+                    @Override
+                    public Container apply(Container course) throws Exception {
+                        int courseId = course.getCode()
+                                .getId();
+                        HighlightStore store = new HighlightStore();
+                        List<HighlightRecord> records = store.listByCourse(courseId);
+                        if (!records.isEmpty() && !containers.contains(course)) {
+                            containers.add(course);
+                            highlightsByContainer.put(course, records);
+                        }
+                        return course;
+                    }
+                })
+                .b(g.a.i0.b_2.b())
+                .a(g.a.z.b.a_2.a())
+                .a(new g.a.c0.a_2() {
+                    @Override
+                    public void run() throws Exception {
+
+                        adapter.setData(containers, highlightsByContainer);
+                        adapter.notifyDataSetChanged();
+                    }
+                })
+                .d();
+
+    }
+}

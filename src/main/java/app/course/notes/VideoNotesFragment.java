@@ -1,0 +1,307 @@
+package app.course.notes;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.BaseFragment;
+import app.util.ToastHelper;
+import app.common.widget.LoadMoreAdapter;
+import app.common.widget.ViewHolder;
+import app.core.common.widget.decoration.DividerItemDecoration2;
+import app.course.model.VideoNote;
+import app.course.model.VideoNoteStore;
+import app.notes.sync.VideoNoteSync;
+
+import cn.elrotia.learn1.R;
+import cn.elrotia.learn1.widget.WxEditText;
+
+import g.a.c0.f_2;
+import g.a.n;
+import g.a.u;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class VideoNotesFragment extends BaseFragment implements View.OnClickListener, ViewHolder.ItemLongClickListener {
+    private RecyclerView recyclerView;
+    private LinearLayout inputLayout;
+    private LinearLayout toolbarLayout;
+    private WxEditText inputEditText;
+    private TextView sendButton;
+
+    private LoadMoreAdapter<VideoNote> noteAdapter;
+
+    private int courseGroup;
+    private int videoId;
+    private int groupType;
+
+    public VideoNotesFragment() {
+    }
+
+    public static VideoNotesFragment newInstance(int videoId, int courseGroup) {
+        return newInstance(videoId, courseGroup, false);
+    }
+
+    public static VideoNotesFragment newInstance(int videoId, int courseGroup, boolean isPad) {
+        VideoNotesFragment notesFragment = new VideoNotesFragment();
+        Bundle args = new Bundle();
+        args.putInt("argument.videoId", videoId);
+        args.putInt("argument.courseGroup", courseGroup);
+        args.putBoolean("argument.isPad", isPad);
+        notesFragment.setArguments(args);
+        return notesFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            Bundle args = getArguments();
+            videoId = args.getInt("argument.videoId");
+            courseGroup = args.getInt("argument.courseGroup");
+            groupType = VideoNoteSync.mapTypeCode(courseGroup);
+            args.getBoolean("argument.isPad");
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View fragView = inflater.inflate(R.layout.video_notes_fragment, container, false);
+        this.recyclerView = (RecyclerView) fragView.findViewById(R.id.note_list);
+        this.inputLayout = (LinearLayout) fragView.findViewById(R.id.input);
+        this.toolbarLayout = (LinearLayout) fragView.findViewById(R.id.toolbar);
+        this.inputEditText = (WxEditText) fragView.findViewById(R.id.input_text);
+        this.sendButton = (TextView) fragView.findViewById(R.id.send);
+        Context context = fragView.getContext();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity()));
+        noteAdapter = new LoadMoreAdapter<VideoNote>(R.layout.note_item2) {
+            @Override
+            public void bindItem(ViewHolder<VideoNote> holder, int position) {
+                holder.setText(R.id.note, holder.item.getContent());
+                holder.setText(R.id.date, holder.item.getInputTime());
+            }
+        };
+
+        toolbarLayout.setOnClickListener(this);
+        sendButton.setOnClickListener(this);
+        recyclerView.setAdapter(noteAdapter);
+        noteAdapter.setOnItemLongClickListener(this);
+        loadNotes();
+        return fragView;
+    }
+
+    private void loadNotes() {
+        VideoNoteSync.loadVideoNotes(videoId, groupType)
+                .subscribeOn(g.a.i0.b_2.b())
+                .observeOn(g.a.z.b.a_2.a())
+                .subscribe(new u<List<VideoNote>>() {
+                    @Override
+                    public void onSubscribe(g.a.a0.c_2 d) {
+                        VideoNotesFragment.this.showLoading(R.string.loading_tips);
+                    }
+
+                    @Override
+                    public void onNext(List<VideoNote> videoNotes) {
+                        VideoNotesFragment.this.dismissProgress2();
+                        if (videoNotes != null && !videoNotes.isEmpty()) {
+                            showNotes(videoNotes);
+                            int itemCount = noteAdapter.getItemCount();
+                            if (itemCount > 0) itemCount = itemCount - 1;
+                            recyclerView.getLayoutManager().scrollToPosition(itemCount);
+                        } else {
+                            noteAdapter.clearItems();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        VideoNotesFragment.this.dismissProgress2();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        noteAdapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    public void showNotes(List<VideoNote> notes) {
+        if (noteAdapter != null) {
+            noteAdapter.setItems(notes);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.toolbar) {
+            toolbarLayout.setVisibility(View.GONE);
+            inputLayout.setVisibility(View.VISIBLE);
+            inputEditText.requestFocus();
+            InputMethodManager inputManager = (InputMethodManager) inputEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        } else if (v.getId() == R.id.send) {
+            submitNote();
+        }
+    }
+
+    private void submitNote() {
+        String noteText = inputEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(noteText)) {
+            ToastHelper.showShort(getActivity(), R.string.input_empty);
+            return;
+        }
+        n.just(noteText).doOnNext(new f_2<String>() {
+            @Override
+            public void accept(String text) throws Exception {
+                String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .format(System.currentTimeMillis());
+                VideoNote videoNote = new VideoNote();
+                videoNote.setContent(text);
+                videoNote.setVideoId(videoId);
+                videoNote.setTypeId(groupType);
+                videoNote.setInputTime(created);
+                VideoNoteSync.uploadVideoNote(videoNote, getActivity())
+                        .subscribeOn(g.a.i0.b_2.b())
+                        .observeOn(g.a.z.b.a_2.a())
+                        .subscribe(new u<Integer>() {
+                            @Override
+                            public void onSubscribe(g.a.a0.c_2 d) {
+
+                            }
+
+                            @Override
+                            public void onNext(Integer id) {
+
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+
+                            }
+
+                            @Override
+                            public void onComplete() {
+
+                            }
+                        });
+            }
+        }).subscribeOn(g.a.i0.b_2.b())
+                .observeOn(g.a.z.b.a_2.a())
+                .doOnSubscribe(new f_2<g.a.a0.c_2>() {
+                    @Override
+                    public void accept(g.a.a0.c_2 d) throws Exception {
+                        VideoNotesFragment.this.showLoading(R.string.uploading_tips);
+                    }
+                })
+                .doOnError(new f_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        VideoNotesFragment.this.dismissProgress2();
+                    }
+                })
+                .doOnComplete(new g.a.c0.a_2() {
+                    @Override
+                    public void run() throws Exception {
+                        inputEditText.setText("");
+                        InputMethodManager inputManager = (InputMethodManager) inputEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
+                        loadNotes();
+                        VideoNotesFragment.this.dismissProgress2();
+                    }
+                }).subscribe();
+    }
+
+    @Override
+    public boolean onItemLongClick(View v, final int position) {
+        final VideoNote note = noteAdapter.getItem(position);
+        d.a.a.f_2.d_2 dialogBuilder = new d.a.a.f_2.d_2(getActivity());
+        dialogBuilder.a(R.string.note_dialog_title);
+        dialogBuilder.g(R.string.dialog_negative_text);
+        dialogBuilder.e(R.string.text_delete);
+        dialogBuilder.b(new d.a.a.f_2.m() {
+            @Override
+            public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 dialogAction) {
+                if (note.getSynFlag() == 0) {
+                    deleteLocal(note);
+                } else {
+                    deleteRemote(note);
+                }
+            }
+        });
+        dialogBuilder.a(new d.a.a.f_2.m() {
+            @Override
+            public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 dialogAction) {
+                dialog.dismiss();
+            }
+        });
+        dialogBuilder.d();
+        return false;
+    }
+
+    private void deleteLocal(final VideoNote note) {
+        g.a.b_2.a(new Callable<g.a.d_2>() {
+            @Override
+            public g.a.d_2 call() throws Exception {
+                VideoNoteStore vs = new VideoNoteStore();
+                vs.deleteNote(note);
+                return g.a.b_2.c();
+            }
+        }).b(g.a.i0.b_2.b())
+                .a(g.a.z.b.a_2.a()).a(new f_2<g.a.a0.c_2>() {
+            @Override
+            public void accept(g.a.a0.c_2 d) throws Exception {
+                VideoNotesFragment.this.showLoading(R.string.deleting_tips);
+            }
+        }).a(new g.a.c0.a_2() {
+            @Override
+            public void run() throws Exception {
+                VideoNotesFragment.this.dismissProgress2();
+                noteAdapter.removeItem(note);
+            }
+        }).b();
+    }
+
+    private void deleteRemote(final VideoNote note) {
+        VideoNoteSync.deleteVideoNote(getActivity(), note)
+                .subscribeOn(g.a.i0.b_2.b())
+                .observeOn(g.a.z.b.a_2.a())
+                .subscribe(new u<Integer>() {
+                    @Override
+                    public void onSubscribe(g.a.a0.c_2 d) {
+                        VideoNotesFragment.this.showLoading(R.string.deleting_tips);
+                    }
+
+                    @Override
+                    public void onNext(Integer integer) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        VideoNotesFragment.this.dismissProgress2();
+                        loadNotes();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        VideoNotesFragment.this.dismissProgress2();
+                        noteAdapter.removeItem(note);
+                    }
+                });
+    }
+}

@@ -1,0 +1,5 @@
+package app.course.remote;
+
+public class TextHolder {
+    public String text;
+}

@@ -1,0 +1,6 @@
+package app.course.tabs.content;
+
+import app.format.Token;
+
+public interface ContentPresenter extends Token {
+}

@@ -1,0 +1,4 @@
+package app.course.tabs.content;
+
+public interface CourseViewBase {
+}

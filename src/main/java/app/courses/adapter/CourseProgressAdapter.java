@@ -1,0 +1,105 @@
+package app.courses.adapter;
+
+import android.widget.TextView;
+
+import androidx.room.R;
+
+import app.common.widget.LoadMoreAdapter;
+import app.common.widget.ViewHolder;
+import app.download.courses.ui.DownloadManager;
+
+import cn.elrotia.learn1.modules.courses.dao.Container;
+
+import java.util.HashMap;
+
+public class CourseProgressAdapter extends LoadMoreAdapter<Container> {
+
+    public ViewHolder.OnItemClickListener contentListener;
+    public ViewHolder.OnItemClickListener actionListener;
+    public Container container;
+    public boolean preview = false;
+    public HashMap<Container, Integer> progressCache = new HashMap();
+
+    public CourseProgressAdapter() {
+        super(2131493055);
+    }
+
+    @Override
+    public void bindItem(ViewHolder<Container> holder, int position) {
+
+        int progress = holder.getItem().flags;
+        if(progress > 0) {
+            holder.setVisible(2131297834, true);
+            holder.setBackgroundRes(2131297834, 2131232113);
+            holder.setText(2131297834, progress > 90 ? "完\n成" : progress + "\n%");
+        } else {
+            if(preview || holder.item.status != 1) {
+                holder.setVisible(2131297834, false);
+            } else {
+                holder.setVisible(2131297834, true);
+            }
+        }
+
+        holder.setText(R.id.title, holder.item.getName());
+        holder.setClickListener(com.google.android.material.R.id.content, v -> {
+            if(contentListener != null) contentListener.onItemClick(v, position);
+        });
+
+        int state;
+        Integer pro = progressCache.get(holder.item);
+        if (pro == null || pro.intValue() == 1) {
+            state = DownloadManager.getInstance().checkTaskState(holder.item, container);
+            progressCache.put(holder.item, state);
+        } else {
+            state = pro.intValue();
+        }
+
+        TextView action = (TextView)holder.findView(2131296456);
+        switch(state) {
+            case -1:
+                action.setText(2131755323);
+                action.setEnabled(true);
+                holder.setClickListener(2131296456, v -> {
+                    if(actionListener != null) actionListener.onItemClick(v, position);
+                });
+                break;
+            case 0:
+                action.setText(2131755324);
+                action.setPadding(0, 0, 0, 0);
+                action.setEnabled(false);
+                break;
+            case 1:
+                action.setText(2131755325);
+                action.setPadding(0, 0, 0, 0);
+                action.setEnabled(false);
+                break;
+        }
+    }
+
+    public void setPreview(boolean preview) {
+        this.preview = preview;
+    }
+
+    /**
+     * 刷新某个item
+     *
+     */
+    public void refreshItem(Container container) {
+        int index = getItems().indexOf(container);
+        progressCache.remove(container);
+        notifyItemChanged(index);
+    }
+
+    public void setContainer(Container container) {
+        this.container = container;
+    }
+
+    public void setContentListener(ViewHolder.OnItemClickListener contentListener) {
+        this.contentListener = contentListener;
+    }
+
+    public void setActionListener(ViewHolder.OnItemClickListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+}

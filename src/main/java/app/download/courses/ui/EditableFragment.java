@@ -1,0 +1,11 @@
+package app.download.courses.ui;
+
+public interface EditableFragment {
+
+    boolean isEditMode();
+
+    void toggleEditMode();
+
+    boolean canEdit();
+
+}

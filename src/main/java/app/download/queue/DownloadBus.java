@@ -1,0 +1,171 @@
+package app.download.queue;
+
+import androidx.annotation.NonNull;
+
+import app.core.download.DownloadException;
+import app.core.download.DownloadListener2;
+import com.app.download.dao.DownloadInfo;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+public class DownloadBus {
+
+    public volatile static DownloadBus instance = null;
+
+    public final Subject<Object> subject;
+
+    public Disposable subscription;
+
+    public final List<WeakReference<DownloadListener2>> listeners = new LinkedList<>();
+
+    public DownloadBus() {
+        subject = PublishSubject.create().toSerialized();
+    }
+
+    public static DownloadBus getInstance() {
+        if (instance == null) {
+            synchronized (DownloadBus.class) {
+                if (instance == null) {
+                    instance = new DownloadBus();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void publish(int state, DownloadException result,
+                         DownloadInfo task) {
+        DownloadEvent event = new DownloadEvent();
+        event.type = state;
+        event.error = result;
+        event.task = task;
+
+        push(event);
+    }
+
+    public void push(Object event) {
+        subject.onNext(event);
+    }
+
+    public Flowable<DownloadInfo> observeTasks() {
+        return eventsOf(DownloadEvent.class).toFlowable(BackpressureStrategy.DROP).b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread()).map(new Function<DownloadEvent, DownloadInfo>() {
+                    @Override
+                    public DownloadInfo apply(DownloadEvent downloadEvent) {
+                        return downloadEvent.task;
+                    }
+                });
+    }
+
+    public <T> Observable<T> eventsOf(Class<T> type) {
+        return subject.ofType(type);
+    }
+
+    public class EventSubscriber implements Observer<DownloadEvent> {
+
+        @Override
+        public void onSubscribe(Disposable s) {
+            subscription = s;
+        }
+
+        @Override
+        public void onNext(DownloadEvent event) {
+            if (listeners.isEmpty()) {
+                return;
+            }
+            Iterator<WeakReference<DownloadListener2>> iterator = listeners.iterator();
+            while (iterator.hasNext()) {
+                DownloadListener2 listener = iterator.next().get();
+                if (listener != null) {
+                    dispatchEvent(listener, event);
+                } else {
+                    iterator.remove();
+                }
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // ignore...
+        }
+
+        @Override
+        public void onComplete() {
+            // ignore...
+        }
+
+        public final void dispatchEvent(DownloadListener2 listener, DownloadEvent event) {
+            switch (event.type) {
+                case DownloadEvent.STARTED:
+                    listener.onStart(event.task);
+                    break;
+                case DownloadEvent.COMPLETED:
+                    listener.onCompleted(event.task);
+                    break;
+                case DownloadEvent.ERROR:
+                    listener.onError(event.task, event.error);
+                    break;
+                case DownloadEvent.PAUSED:
+                    listener.onPaused(event.task);
+                    break;
+                case DownloadEvent.STOPPED:
+                    listener.onStopped(event.task);
+                    break;
+                case DownloadEvent.PROGRESS:
+                    listener.onProgress(event.task);
+                    break;
+                case DownloadEvent.WAITING_RETRY:
+                    listener.onWaitingForRetry(event.task);
+                    break;
+                case DownloadEvent.CANCELED:
+                    listener.onCanceled(event.task);
+                    break;
+            }
+        }
+    }
+
+    public boolean addListener(@NonNull DownloadListener2 listener) {
+        synchronized (listeners) {
+            if (subscription == null) {
+                eventsOf(DownloadEvent.class).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EventSubscriber());
+            }
+            Iterator<WeakReference<DownloadListener2>> iterator = listeners.iterator();
+            DownloadListener2 l;
+            while (iterator.hasNext()) {
+                l = iterator.next().get();
+                if (l != null) {
+                    if (l == listener) {
+                        return true;
+                    }
+                } else {
+                    iterator.remove();
+                }
+            }
+            listeners.add(new WeakReference<>(listener));
+            return true;
+        }
+    }
+
+    public void addListeners(List<DownloadListener2> listeners) {
+        if (listeners != null && !listeners.isEmpty()) {
+            for (DownloadListener2 listener : listeners) {
+                addListener(listener);
+            }
+        }
+    }
+}

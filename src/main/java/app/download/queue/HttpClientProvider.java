@@ -1,0 +1,7 @@
+package app.download.queue;
+
+import okhttp3.OkHttpClient;
+
+public interface HttpClientProvider {
+    OkHttpClient getClient();
+}

@@ -1,0 +1,7 @@
+package app.download.queue;
+
+import android.text.util.Linkify;
+
+public interface LinkifyFilterProvider {
+	Linkify.TransformFilter getTransformFilter();
+}

@@ -1,0 +1,4 @@
+package app.format.selection;
+
+public interface Presenter {
+}

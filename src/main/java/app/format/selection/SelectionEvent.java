@@ -1,0 +1,6 @@
+package app.format.selection;
+
+import app.format.Token;
+
+public interface SelectionEvent extends Token {
+}

@@ -1,0 +1,4 @@
+package app.home.view;
+
+public interface BaseView {
+}

@@ -1,0 +1,4 @@
+package app.net.header;
+
+public interface Tag {
+}

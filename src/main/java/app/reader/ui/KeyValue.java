@@ -1,0 +1,6 @@
+package app.reader.ui;
+
+public class KeyValue {
+    public KeyValue(String key, String value) {
+    }
+}

@@ -1,0 +1,100 @@
+package app.study.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.course.model.TestandmetUserScore;
+
+import cn.elrotia.learn1.R;
+import cn.elrotia.learn1.modules.courses.dao.Container;
+
+import java.util.List;
+
+public class ModuleStatusAdapter extends BaseAdapter {
+    public Context context;
+    public List<Container> containers;
+    public List<TestandmetUserScore> states;
+
+    public ModuleStatusAdapter(Context context, List<Container> containers, List<TestandmetUserScore> states) {
+        this.context = context;
+        this.containers = containers;
+        this.states = states;
+    }
+
+    @Override
+    public int getCount() {
+        return containers.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return containers.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return containers.get(position).getId();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup v) {
+        StatusViewHolder holder;
+        View view;
+        if (convertView == null) {
+            holder = new StatusViewHolder();
+            view = View.inflate(context, R.layout.layout_study_card, null);
+            holder.titleView = (TextView) view.findViewById(R.id.tv_lesson_title);
+            holder.backgroundView = (RelativeLayout) view.findViewById(R.id.rl_lesson_bg);
+            holder.correctView = (TextView) view.findViewById(R.id.tv_correct_rate);
+            holder.scoreView = (TextView) view.findViewById(R.id.tv_score);
+            holder.scoreLabel = (TextView) view.findViewById(R.id.tv_score_lab);
+            holder.emptyView = (TextView) view.findViewById(R.id.tv_empty);
+            view.setTag(holder);
+        } else {
+            view = convertView;
+            holder = (StatusViewHolder) view.getTag();
+        }
+        Container container = containers.get(position);
+        holder.titleView.setText(container.getName());
+        boolean done = false;
+        int score = 0;
+        // look up the score recorded for this container
+        for (int i = 0; i < states.size(); i++) {
+            if (container.getCode().getValue()==states.get(i).getTotalCount()) {
+                score = states.get(i).getScore();
+                done = true;
+                break;
+            }
+        }
+        if (!done) {
+            holder.correctView.setVisibility(View.INVISIBLE);
+            holder.scoreView.setVisibility(View.INVISIBLE);
+            holder.emptyView.setVisibility(View.VISIBLE);
+            // drawable resource for a module without a score
+            holder.backgroundView.setBackgroundResource(2131230877);
+            holder.scoreLabel.setVisibility(View.INVISIBLE);
+        } else {
+            holder.correctView.setVisibility(View.VISIBLE);
+            holder.scoreView.setVisibility(View.VISIBLE);
+            holder.scoreView.setText(String.valueOf(score));
+            holder.scoreLabel.setVisibility(View.VISIBLE);
+            holder.emptyView.setVisibility(View.INVISIBLE);
+            // drawable resource for a scored module
+            holder.backgroundView.setBackgroundResource(2131230876);
+        }
+        return view;
+    }
+
+    public class StatusViewHolder {
+        public TextView titleView;
+        public TextView correctView;
+        public TextView scoreView;
+        public TextView scoreLabel;
+        public TextView emptyView;
+        public RelativeLayout backgroundView;
+    }
+}

@@ -1,0 +1,27 @@
+package c.a.player;
+
+public interface PlayerControl {
+
+    void setEnabled(boolean enabled);
+
+    // 设置Seek监听器
+    void setListener(PlayerControlListener listener);
+
+    void setBufferedPosition(long bufferedPosition);
+    // 设置总时间（毫秒）
+    void setDuration(long duration);
+
+    // 设置当前位置，（毫秒）
+    void setPosition(long position);
+
+    boolean isPlaying();
+    // 监听接口
+    interface PlayerControlListener {
+        // 开始seek时
+        void onSeekStart(PlayerControl playerControl, long seekPosition);
+        // 正在seek
+        void onProgressChanged(PlayerControl playerControl, long currentPosition, boolean fromUser);
+        // 结束seek
+        void onSeekStop(PlayerControl playerControl, long seekPosition);
+    }
+}

@@ -1,0 +1,154 @@
+package cn.elrotia.learn1.modules.courses.cytalia.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import app.course.model.LearnRecord;
+import app.course.model.StudyDaoSession;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+
+public class StageUserScoreDao extends AbstractDao<LearnRecord, Long> {
+  public static final String TABLENAME = "stage_user_score";
+  public StudyDaoSession daoSession;
+  public StageUserScoreDao(DaoConfig config,
+      StudyDaoSession daoSession) {
+    super(config, daoSession);
+    this.daoSession = daoSession;
+  }
+  
+  public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+    String constraint = ifNotExists? "IF NOT EXISTS ": "";
+    db.execSQL("CREATE TABLE " + constraint + "\"stage_user_score\" (" +
+      "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+        "\"container_id\" INTEGER," + // 1: containerId
+        "\"category_id\" INTEGER," + // 2: categoryId
+        "\"package_base_id\" INTEGER NOT NULL ," + // 3: packageBaseId
+        "\"exercise_base_id\" INTEGER NOT NULL ," + // 4: exerciseBaseId
+        "\"score\" INTEGER NOT NULL ," + // 5: score
+        "\"right_num\" INTEGER NOT NULL ," + // 6: rightNum
+        "\"create_time\" INTEGER NOT NULL ," + // 7: createTime
+        "\"syn_flag\" INTEGER NOT NULL ," + // 8: synFlag
+        "\"start_relation_id\" INTEGER NOT NULL ," + // 9: startRelationId
+        "\"product_type\" INTEGER NOT NULL ," + // 10: productType
+        "\"stage_relation_index\" INTEGER NOT NULL );"); // 11: stageRelationIndex
+  }
+
+  @Override
+  public void bindValues(SQLiteStatement stmt, LearnRecord entity) {
+    stmt.clearBindings();
+ 
+    Long id = entity.getRecordId();
+    if (id != null) {
+      stmt.bindLong(1, id);
+    }
+   
+    Long containerId = entity.getModuleId();
+    if (containerId != null) {
+      stmt.bindLong(2, containerId);
+    }
+   
+    Integer categoryId = entity.getProgressValue();
+    if (categoryId != null) {
+      stmt.bindLong(3, categoryId);
+    }
+    stmt.bindLong(4, entity.getCorrectCount());
+    stmt.bindLong(5, entity.getAnswerCount());
+    stmt.bindLong(6, entity.getStage());
+    stmt.bindLong(7, entity.getWrongCount());
+    stmt.bindLong(8, entity.getUpdateTime().getTime());
+    stmt.bindLong(9, entity.getSortOrder());
+    stmt.bindLong(10, entity.getAttempts());
+    stmt.bindLong(11, entity.getFinishedCount());
+    stmt.bindLong(12, entity.getTotalCount());
+  }
+
+  @Override
+  public Long readKey(Cursor cursor, int offset) {
+    return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+  }    
+
+  /** @inheritdoc */
+  @Override
+  public LearnRecord readEntity(Cursor cursor, int offset) {
+    LearnRecord entity = new LearnRecord(
+      cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+      cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // containerId
+      cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // categoryId
+      cursor.getInt(offset + 3), // packageBaseId
+      cursor.getInt(offset + 4), // exerciseBaseId
+      cursor.getInt(offset + 5), // score
+      cursor.getInt(offset + 6), // rightNum
+      new java.util.Date(cursor.getLong(offset + 7)), // createTime
+      cursor.getInt(offset + 8), // synFlag
+      cursor.getInt(offset + 9), // startRelationId
+      cursor.getInt(offset + 10), // productType
+      cursor.getInt(offset + 11) // stageRelationIndex
+    );
+    return entity;
+  }
+     
+  /** @inheritdoc */
+  @Override
+  public void readEntity(Cursor cursor, LearnRecord entity, int offset) {
+    entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+    entity.setModuleId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+    entity.setProgressValue(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+    entity.setCorrectCount(cursor.getInt(offset + 3));
+    entity.setWrongCount(cursor.getInt(offset + 4));
+    entity.setAnswerCount(cursor.getInt(offset + 5));
+    entity.setAttempts(cursor.getInt(offset + 6));
+    entity.setUpdateTime(new java.util.Date(cursor.getLong(offset + 7)));
+    entity.setSortOrder(cursor.getInt(offset + 8));
+    entity.setTotalCount(cursor.getInt(offset + 9));
+    entity.setFinishedCount(cursor.getInt(offset + 10));
+    entity.setStage(cursor.getInt(offset + 11));
+  }
+  
+  /** @inheritdoc */
+  @Override
+  public Long updateKeyAfterInsert(LearnRecord entity, long rowId) {
+    entity.setRecordId(rowId);
+    return rowId;
+  }
+  
+  /** @inheritdoc */
+  @Override
+  public Long getKey(LearnRecord entity) {
+    if(entity != null) {
+      return entity.getRecordId();
+    } else {
+      return null;
+    }
+  }
+
+  /** @inheritdoc */
+  @Override    
+  public boolean isEntityUpdateable() {
+    return true;
+  }
+  
+  @Override
+  public void attachEntity(LearnRecord entity) {
+    super.attachEntity(entity);
+    entity.refresh(daoSession);
+  }
+
+    public static class Properties {
+        public final static de.greenrobot.dao.Property Id = new de.greenrobot.dao.Property(0, Long.class, "id", true, "id");
+        public final static de.greenrobot.dao.Property ContainerId = new de.greenrobot.dao.Property(1, Long.class, "containerId", false, "container_id");
+        public final static de.greenrobot.dao.Property CategoryId = new de.greenrobot.dao.Property(2, Integer.class, "categoryId", false, "category_id");
+        public final static de.greenrobot.dao.Property PackageBaseId = new de.greenrobot.dao.Property(3, int.class, "packageBaseId", false, "package_base_id");
+        public final static de.greenrobot.dao.Property ExerciseBaseId = new de.greenrobot.dao.Property(4, int.class, "exerciseBaseId", false, "exercise_base_id");
+        public final static de.greenrobot.dao.Property Score = new de.greenrobot.dao.Property(5, int.class, "score", false, "score");
+        public final static de.greenrobot.dao.Property RightNum = new de.greenrobot.dao.Property(6, int.class, "rightNum", false, "right_num");
+        public final static de.greenrobot.dao.Property CreateTime = new de.greenrobot.dao.Property(7, java.util.Date.class, "createTime", false, "create_time");
+        public final static de.greenrobot.dao.Property SynFlag = new de.greenrobot.dao.Property(8, int.class, "synFlag", false, "syn_flag");
+        public final static de.greenrobot.dao.Property StartRelationId = new de.greenrobot.dao.Property(9, int.class, "startRelationId", false, "start_relation_id");
+        public final static de.greenrobot.dao.Property ProductType = new de.greenrobot.dao.Property(10, int.class, "productType", false, "product_type");
+        public final static de.greenrobot.dao.Property StageRelationIndex = new de.greenrobot.dao.Property(11, int.class, "stageRelationIndex", false, "stage_relation_index");
+    }
+
+}
