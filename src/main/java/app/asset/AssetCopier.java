@@ -4,8 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import app.core.download.FileUtils;
 import app.util.LogUtils;
-import streams.StreamUtils;
+
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,12 +33,12 @@ public class AssetCopier {
             inputStream = context.getAssets().open(assetRealPath);
             targetFile.createNewFile();
             outputStream = new FileOutputStream(targetFile);
-            StreamUtils.copy(inputStream, outputStream);
+            IOUtils.copy(inputStream, outputStream);
         } catch (IOException e) {
             LogUtils.logError("Failed to copy asset file: " + assetRealPath, e);
         } finally {
-            StreamUtils.closeInput(inputStream);
-            StreamUtils.close(outputStream);
+            FileUtils.closeQuietly(inputStream);
+            FileUtils.closeQuietly(outputStream);
         }
     }
 

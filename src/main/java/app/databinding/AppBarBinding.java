@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import base.toolbar.ToolbarViewModel;
+import app.main.arch.base.viewmodel.ToolbarViewModel;
 
 public abstract class AppBarBinding extends ViewDataBinding {
     @NonNull

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.res.BindingVariables;
 import app.res.IdRes2;
 
-import base.toolbar.ToolbarViewModel;
+import app.main.arch.base.viewmodel.ToolbarViewModel;
 
 import com.google.android.material.appbar.AppBarLayout;
 

@@ -27,7 +27,7 @@ public class TabStyler {
                     //The first child of TabLayout is another LinearLayout
                     LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
 
-                    int expectedW = DensityUtil.dpToPx(60.0F);
+                    int expectedW = DensityUtil.dp2px(60.0F);
 
                     for (int i = 0; i < tabStrip.getChildCount(); i++) {
                         View tabView = tabStrip.getChildAt(i);
@@ -55,7 +55,7 @@ public class TabStyler {
                         lp.width = w;
                         lp.leftMargin = expectedW;
                         lp.rightMargin = expectedW;
-                        lp.bottomMargin = DensityUtil.dpToPx(2.0F);
+                        lp.bottomMargin = DensityUtil.dp2px(2.0F);
 
                         tabView.setLayoutParams(lp);
 
@@ -80,7 +80,7 @@ public class TabStyler {
                     //The first child of TabLayout is another LinearLayout
                     LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
 
-                    int expectedW = DensityUtil.dpToPx(8.0F);
+                    int expectedW = DensityUtil.dp2px(8.0F);
 
                     for (int i = 0; i < tabStrip.getChildCount(); i++) {
                         View tabView = tabStrip.getChildAt(i);
@@ -108,7 +108,7 @@ public class TabStyler {
                         lp.width = w;
                         lp.leftMargin = expectedW;
                         lp.rightMargin = expectedW;
-                        lp.bottomMargin = DensityUtil.dpToPx(2.0F);
+                        lp.bottomMargin = DensityUtil.dp2px(2.0F);
 
                         tabView.setLayoutParams(lp);
 

@@ -108,6 +108,14 @@ public abstract class BaseFragment extends Fragment implements PageContract {
     }
 
     /**
+     * 返回键, 由宿主 Activity 先交给 Fragment 处理
+     * @return true 已处理
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /**
      * fragment is visible to user.
      * use to start your job while fragment visible to user.
      */

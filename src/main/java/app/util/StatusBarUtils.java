@@ -28,7 +28,7 @@ public class StatusBarUtils {
             }
         }
         if (height <= 0) {
-            height = DensityUtil.dp(25.0F);
+            height = DensityUtil.dp2px(25.0F);
         }
         return height;
     }

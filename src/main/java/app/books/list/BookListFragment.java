@@ -61,7 +61,7 @@ public class BookListFragment extends BaseFragment {
 
 
     @Override
-    public boolean initViews() {
+    public boolean onFirstVisible() {
         gridAdapter = new LoadMoreAdapter<Book>(R.layout.book_gallaery_item) {
             @Override
             public int getItemCount() {
@@ -139,7 +139,7 @@ public class BookListFragment extends BaseFragment {
             }
         });
 
-        return super.initViews();
+        return super.onFirstVisible();
     }
 
 

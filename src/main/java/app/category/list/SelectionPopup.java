@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.widget.LoadMoreAdapter;
-import app.core.common.widget.ViewHolder;
+import app.common.widget.ViewHolder;
 
 public class SelectionPopup<T> extends PopupWindow {
 

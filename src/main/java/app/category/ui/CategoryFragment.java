@@ -53,15 +53,15 @@ public class CategoryFragment extends BaseFragment {
         categoryAdapter = new LoadMoreAdapter<CategoryRepository.Category2>(R.layout.item_category) {
             @Override
             public void bindItem(ViewHolder<CategoryRepository.Category2> holder, int position) {
-                RecyclerView child = (RecyclerView) holder.findView(R.id.child);
-                TextView categoryName = (TextView) holder.findView(R.id.categoryName);
+                RecyclerView child = (RecyclerView) holder.getView(R.id.child);
+                TextView categoryName = (TextView) holder.getView(R.id.categoryName);
                 categoryName.setText(holder.getItem().categoryName);
                 child.setLayoutManager(new LinearLayoutManager(CategoryFragment.this.getContext()));
                 final LoadMoreAdapter<CategoryRepository.SubCategory> childAdapter
                         = new LoadMoreAdapter<CategoryRepository.SubCategory>(R.layout.item_child_category) {
                     @Override
                     public void bindItem(ViewHolder<CategoryRepository.SubCategory> holder, int position) {
-                        TextView categoryView = (TextView) holder.findView(R.id.childCategoryName);
+                        TextView categoryView = (TextView) holder.getView(R.id.childCategoryName);
                         categoryView.setText(holder.getItem().childCategoryName);
                         String icon = holder.getItem().icon;
                         int icid = categoryView.getResources().getIdentifier(icon, "drawable",

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.res.LayoutRes2;
+import cn.elrotia.learn1.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,17 +124,17 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<ViewHolder
 
     @LayoutRes
     public int getLoadingLayoutRes() {
-        return loadMoreEnabled ? LayoutRes2.recycler_default_loading : 0;
+        return loadMoreEnabled ? R.layout.recycler_default_loading : 0;
     }
 
     @LayoutRes
     public int getLoadingMoreLayoutRes() {
-        return loadMoreEnabled ? LayoutRes2.recycler_default_loading_more : 0;
+        return loadMoreEnabled ? R.layout.recycler_default_loading_more : 0;
     }
 
     @LayoutRes
     public int getNoMoreLayoutRes() {
-        return loadMoreEnabled ? LayoutRes2.recycler_default_no_more : 0;
+        return loadMoreEnabled ? R.layout.recycler_default_no_more : 0;
     }
 
     public int getErrorLayoutRes() {

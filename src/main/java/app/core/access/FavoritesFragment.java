@@ -157,7 +157,7 @@ public class FavoritesFragment extends BaseFragment {
     };
 
     @Override
-    public boolean initContent() {
+    public boolean onFirstVisible() {
         if (isTablet && collectType.equals("COLLECT_BOOK")) {
             bookGridAdapter = new LoadMoreAdapter<Book>(R.layout.book_grid_item) {
                 @Override
@@ -232,7 +232,7 @@ public class FavoritesFragment extends BaseFragment {
             });
             gridView.setAdapter(bookGridAdapter);
         }
-        return super.initContent();
+        return super.onFirstVisible();
     }
 
     @Override

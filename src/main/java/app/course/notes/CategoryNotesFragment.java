@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.widget.GroupedAdapter;
 import app.common.widget.ItemClickListeners;
 import app.common.widget.ViewHolder;
-import app.common.widget.decoration.DividerItemDecoration2;
+import app.learn.decor.DividerDecoration;
 import app.reader.model.HighlightRecord;
 import app.reader.ui.HighlightStore;
 import app.reader.ui.PagingHelper;
@@ -71,22 +71,22 @@ public class CategoryNotesFragment extends Fragment {
 
             @Override
             public void onBindGroup(ViewHolder<Container> holder, int groupPosition) {
-                if (!isExpand(groupPosition))
+                if (!isExpanded(groupPosition))
                     holder.setImageResource(2131296631, 2131231484);
                 else
                     holder.setImageResource(2131296631, 2131230980);
-                holder.setText(2131296649, holder.source.getName());
+                holder.setText(2131296649, holder.item.getName());
             }
 
             @Override
             public void onBindChild(ViewHolder<HighlightRecord> holder, int groupPosition, int childPosition) {
-                HighlightRecord record = holder.source;
+                HighlightRecord record = holder.item;
                 holder.setText(2131297294, record.getText());
                 holder.setText(2131296671, dateFormat.format(record.getDate()));
                 holder.setText(2131297297, record.getLength());
             }
         };
-        recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity()));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
             @Override

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.BaseFragment;
 import app.util.LogUtils;
 import app.common.widget.GroupedAdapter;
-import app.core.common.widget.ItemListeners;
+import app.common.widget.ItemClickListeners;
 import app.common.widget.ViewHolder;
-import app.core.common.widget.decoration.DividerItemDecoration2;
+import app.learn.decor.DividerDecoration;
 import app.course.model.NoteEntry;
 import app.course.model.NoteRepository;
 import app.notes.sync.NoteSync;
@@ -82,7 +82,7 @@ public class CategoryNotesFragment2 extends BaseFragment {
         adapter = new GroupedAdapter<Container, NoteEntry>(R.layout.list_containers_item, R.layout.note_item) {
             @Override
             public void onBindGroup(ViewHolder<Container> holder, int position) {
-                if (hasChildren(position)) {
+                if (isExpanded(position)) {
                     holder.setImageResource(R.id.icon, R.drawable.ic_group_expand);
                 } else {
                     holder.setImageResource(R.id.icon, R.drawable.ic_group_noexpand);
@@ -99,9 +99,9 @@ public class CategoryNotesFragment2 extends BaseFragment {
                 holder.setText(R.id.date, dateFormat.format(note.getInputTime()));
             }
         };
-        recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity()));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ItemListeners.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int groupPosition, int childPosition) {
                 final NoteEntry note = (NoteEntry) adapter.getChild(groupPosition, childPosition);

@@ -18,7 +18,7 @@ import app.ui.BaseFragment;
 import app.util.ToastHelper;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
-import app.core.common.widget.decoration.DividerItemDecoration2;
+import app.learn.decor.DividerDecoration;
 import app.course.model.VideoNote;
 import app.course.model.VideoNoteStore;
 import app.notes.sync.VideoNoteSync;
@@ -87,7 +87,7 @@ public class VideoNotesFragment extends BaseFragment implements View.OnClickList
         Context context = fragView.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity()));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
         noteAdapter = new LoadMoreAdapter<VideoNote>(R.layout.note_item2) {
             @Override
             public void bindItem(ViewHolder<VideoNote> holder, int position) {

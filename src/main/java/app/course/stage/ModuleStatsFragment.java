@@ -21,6 +21,7 @@ import app.network.HttpErrorObserver;
 import app.courses.plan.api.ExerciseRecord;
 import app.courses.plan.api.StudyApi;
 import app.courses.plan.api.StudyApiClient;
+import app.learn.decor.SpacingDecoration;
 import app.ui.BaseFragment;
 import app.util.LogUtils;
 
@@ -163,11 +164,11 @@ public class ModuleStatsFragment extends BaseFragment {
         LoadMoreAdapter<ExerciseRecord> mAdapter = new LoadMoreAdapter<ExerciseRecord>(R.layout.layout_item_module_stats) {
             @Override
             public void bindItem(ViewHolder viewHolder, int position) {
-                TextView timeText = (TextView) viewHolder.findView(R.id.txt_time_consuming);
-                ExerciseRecord record = (ExerciseRecord) viewHolder.mItem;
+                TextView timeText = (TextView) viewHolder.getView(R.id.txt_time_consuming);
+                ExerciseRecord record = (ExerciseRecord) viewHolder.item;
                 timeText.setText("题目" + record.getQuestionNo());
 
-                ImageView testResult = (ImageView) viewHolder.findView(R.id.img_result);
+                ImageView testResult = (ImageView) viewHolder.getView(R.id.img_result);
                 if (record.isCorrect()) {
                     //正确
                     testResult.setImageResource(R.drawable.ic_exe_time_ok);
@@ -176,52 +177,13 @@ public class ModuleStatsFragment extends BaseFragment {
                     testResult.setImageResource(R.drawable.ic_exe_time_ng);
                 }
 
-                TextView titleText = (TextView) viewHolder.findView(R.id.txt_title);
+                TextView titleText = (TextView) viewHolder.getView(R.id.txt_title);
                 LogUtils.logError(record.getTitle() + "===============");
                 titleText.setText(String.valueOf(record.getTitle()));
             }
         };
         list.setAdapter(mAdapter);
         mAdapter.setItems(records);
-    }
-
-    public class SpacingDecoration extends RecyclerView.ItemDecoration {
-        public final int verticalSpacing;
-        public final int horizontalSpacing;
-
-        public SpacingDecoration(int verticalSpacing, int horizontalSpacing) {
-            this.verticalSpacing = verticalSpacing;
-            this.horizontalSpacing = horizontalSpacing;
-        }
-
-        /**
-         * Retrieve any offsets for the given item. Each field of <code>outRect</code> specifies
-         * the number of pixels that the item view should be inset by, similar to padding or margin.
-         * The default implementation sets the bounds of outRect to 0 and returns.
-         * <p>
-         * <p>
-         * If this ItemDecoration does not affect the positioning of item views, it should set
-         * all four fields of <code>outRect</code> (left, top, right, bottom) to zero
-         * before returning.
-         * <p>
-         * <p>
-         * If you need to access Adapter for additional data, you can call
-         * {@link RecyclerView#getChildAdapterPosition(View)} to get the adapter position of the
-         * View.
-         *
-         * @param outRect Rect to receive the output.
-         * @param view    The child view to decorate
-         * @param parent  RecyclerView this ItemDecoration is decorating
-         * @param state   The current state of RecyclerView.
-         */
-        @Override
-        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-            outRect.right = horizontalSpacing;
-            outRect.left = horizontalSpacing;
-
-            outRect.bottom = verticalSpacing;
-            outRect.top = verticalSpacing;
-        }
     }
 
     @Nullable

@@ -129,7 +129,7 @@ public class StageOverviewFragment extends BaseFragment {
                 R.layout.layout_item_study_tab_left) {
             @Override
             public void bindItem(ViewHolder<String> viewHolder, int position) {
-                viewHolder.setText(R.id.title_txt, viewHolder.mItem);
+                viewHolder.setText(R.id.title_txt, viewHolder.item);
             }
         };
 
@@ -144,7 +144,7 @@ public class StageOverviewFragment extends BaseFragment {
                 R.layout.layout_item_study_tab_right) {
             @Override
             public void bindItem(ViewHolder<Integer> viewHolder, int position) {
-                int cellStatus = viewHolder.mItem;
+                int cellStatus = viewHolder.item;
                 if (cellStatus == 0) {
                     viewHolder.setImageResource(R.id.cellImg, R.drawable.ic_exe_time_ok);
                 } else if (cellStatus == 1) {

@@ -95,9 +95,9 @@ public class StageTasksFragment extends BaseFragment {
             @Override
             public void bindItem(ViewHolder<RecordInfo> viewHolder, int position) {
                 TextView textName, textRedSpot, textSub;
-                textName = (TextView) viewHolder.findView(R.id.txt_module_name);
-                textRedSpot = (TextView) viewHolder.findView(R.id.txt_red_spot);
-                textSub = (TextView) viewHolder.findView(R.id.txt_sub);
+                textName = (TextView) viewHolder.getView(R.id.txt_module_name);
+                textRedSpot = (TextView) viewHolder.getView(R.id.txt_red_spot);
+                textSub = (TextView) viewHolder.getView(R.id.txt_sub);
 
                 RecordInfo task = viewHolder.getItem();
                 textName.setText(task.getModuleName());

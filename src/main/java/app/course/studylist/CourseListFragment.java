@@ -39,9 +39,9 @@ public class CourseListFragment extends BaseFragment  implements CourseListView 
     }
 
     @Override
-    public boolean lazyLoad() {
+    public boolean onFirstVisible() {
         presenter.loadContainers(container);
-        return super.lazyLoad();
+        return super.onFirstVisible();
     }
 
     public final void loadContainerArgument() {

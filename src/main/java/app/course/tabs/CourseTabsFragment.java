@@ -43,7 +43,7 @@ public class CourseTabsFragment extends BaseFragment {
     }
 
     @Override
-    public boolean loadData() {
+    public boolean onFirstVisible() {
         adapter.addTab(CourseListFragment.newInstance(container), "视频");
         adapter.addTab(app.course.tabs.content.CourseListFragment.newInstance(container), "资料");
         adapter.notifyDataSetChanged();
@@ -51,7 +51,7 @@ public class CourseTabsFragment extends BaseFragment {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(adapter.createTabView(getActivity(), i, 8));
         }
-        return super.loadData();
+        return super.onFirstVisible();
     }
 
     public ViewPager viewPager;

@@ -55,7 +55,7 @@ public class CourseNodeAdapter extends LoadMoreAdapter<Container> {
 
     public final void bindSimpleItem(ViewHolder<Container> holder, int position) {
         renderItem(holder, position, state);
-        holder.setClickListener(2131296457, v -> {
+        holder.setOnClickListener(2131296457, v -> {
             if (detailListener != null) detailListener.onItemClick(v, position);
         });
     }
@@ -206,9 +206,9 @@ public class CourseNodeAdapter extends LoadMoreAdapter<Container> {
 
     public final void renderItem(ViewHolder<Container> holder, int position, int state) {
 
-        View vLineTop = holder.findView(2131297632);
-        View vLineBottom = holder.findView(2131296825);
-        holder.findView(2131297797);
+        View vLineTop = holder.getView(2131297632);
+        View vLineBottom = holder.getView(2131296825);
+        holder.getView(2131297797);
 
         if (position == 0 && getDataCount() == 1) {
             vLineTop.setVisibility(View.INVISIBLE);
@@ -228,9 +228,9 @@ public class CourseNodeAdapter extends LoadMoreAdapter<Container> {
         holder.setText(R.id.title, holder.item.getName());
 
         if (code.isKindSix() && code.isIndexOne() && holder.item.getName().equals("完成规定数量的任意阶段，开启“后续2个高难,突破学习任务”")) {
-            holder.setImageRes(2131297627, 2131232111);
+            holder.setImageResource(2131297627, 2131232111);
         } else if (code.isKindSix() && code.isIndexOne()) {
-            holder.setImageRes(2131297627, 2131232104);
+            holder.setImageResource(2131297627, 2131232104);
         }
 
         if (code.isKindFour() && code.getPart() <= 5) {
@@ -291,10 +291,10 @@ public class CourseNodeAdapter extends LoadMoreAdapter<Container> {
         }
 
         int nCode = holder.item.getCode().getPart();
-        View view = holder.findView(2131297319);
+        View view = holder.getView(2131297319);
         switch (nCode) {
             case 1: {
-                View iconView = holder.findView(2131297628);
+                View iconView = holder.getView(2131297628);
                 if (iconView != null) {
                     iconView.setBackgroundResource(2131232112);
                 }
@@ -339,13 +339,13 @@ public class CourseNodeAdapter extends LoadMoreAdapter<Container> {
                 break;
         }
 
-        TextView action = (TextView) holder.findView(2131296456);
+        TextView action = (TextView) holder.getView(2131296456);
         if (action != null) {
             switch (state) {
                 case -1:
                     action.setText(2131755323);
                     action.setEnabled(true);
-                    holder.setClickListener(2131296456, v -> {
+                    holder.setOnClickListener(2131296456, v -> {
                         if (actionListener != null) actionListener.onItemClick(v, position);
                     });
                     break;
@@ -388,10 +388,10 @@ public class CourseNodeAdapter extends LoadMoreAdapter<Container> {
 
         renderItem(holder, position, progress);
 
-        holder.setClickListener(2131296901, v -> {
+        holder.setOnClickListener(2131296901, v -> {
             if (primaryListener != null) primaryListener.onItemClick(v, position);
         });
-        holder.setClickListener(2131296462, v -> {
+        holder.setOnClickListener(2131296462, v -> {
             if (secondaryListener != null) secondaryListener.onItemClick(v, position);
         });
     }

@@ -41,7 +41,7 @@ public class CourseProgressAdapter extends LoadMoreAdapter<Container> {
         }
 
         holder.setText(R.id.title, holder.item.getName());
-        holder.setClickListener(com.google.android.material.R.id.content, v -> {
+        holder.setOnClickListener(com.google.android.material.R.id.content, v -> {
             if(contentListener != null) contentListener.onItemClick(v, position);
         });
 
@@ -54,12 +54,12 @@ public class CourseProgressAdapter extends LoadMoreAdapter<Container> {
             state = pro.intValue();
         }
 
-        TextView action = (TextView)holder.findView(2131296456);
+        TextView action = (TextView)holder.getView(2131296456);
         switch(state) {
             case -1:
                 action.setText(2131755323);
                 action.setEnabled(true);
-                holder.setClickListener(2131296456, v -> {
+                holder.setOnClickListener(2131296456, v -> {
                     if(actionListener != null) actionListener.onItemClick(v, position);
                 });
                 break;

@@ -289,7 +289,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                 ImageLoader.with(CytaLiaFragment.this)
                         .load(item.imgUrl)
                         .centerCrop()
-                        .roundedCorners(DensityUtil.dip2px(6.0F))
+                        .roundedCorners(DensityUtil.dp2px(6.0F))
                         .placeholder(coverBgResId)
                         .into(coverView);
 
@@ -988,7 +988,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                 //要是想改样式 ，或者哪里显示不对就去这里控制
                 @Override
                 public void bindItem(ViewHolder<CourseRecordHolder> holder, int pos) {
-                    holder.item.getCourse().loadCover((ImageView) holder.findView(R.id.record_image));
+                    holder.item.getCourse().loadCover((ImageView) holder.getView(R.id.record_image));
                     holder.setText(R.id.name, holder.item.getName());
                     holder.setText(R.id.alias, holder.item.getAlias());
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");

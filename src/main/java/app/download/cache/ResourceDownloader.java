@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.asset.FileIo;
+import app.core.download.FileUtils;
 import app.core.common.net.Downloader;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -17,7 +17,6 @@ import app.core.main.prefs.PreferenceStore;
 import com.alibaba.fastjson.JSON;
 
 import vendor.util.common.Digests;
-import vendor.util.common.io.StreamUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -80,7 +79,7 @@ public class ResourceDownloader {
             File[] extra = baseDir.listFiles();
             for (File file : extra) {
                 if (!file.getName().equals(weekName)) {
-                    FileIo.delete(file);
+                    FileUtils.deleteFile(file);
                 }
             }
         }
@@ -230,7 +229,7 @@ public class ResourceDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            StreamUtils.close(input);
+            FileUtils.closeQuietly(input);
         }
         return Digests.hexString(md5.digest(), 32);
     }

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.asset.FileIo;
+import app.core.download.FileUtils;
 import app.core.access.AccountStore;
 import app.course.cache.NodeCode;
 import app.course.model.UserAnswer;
@@ -328,11 +329,11 @@ public class ExamFragment extends BaseFragment {
                 }
             });
             for (File old : files) {
-                FileIo.deleteFile(old);
+                FileUtils.deleteFile(old);
             }
             File target = new File(dir, nodeCode.getCourseId() + "_" + nodeCode.getChapterId() + "_" + nodeCode.getSectionId() + "_exe.html");
             try {
-                FileIo.writeString(target, html);
+                FileIo.writeText(target, html);
             } catch (IOException e) {
                 e.printStackTrace();
             }

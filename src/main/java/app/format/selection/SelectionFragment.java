@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.widget.LoadMoreAdapter;
-import app.common.widget.decoration.SpaceItemDecoration;
+import app.learn.decor.SpacingDecoration;
 import app.format.Token;
 import app.format.api.ApiService;
 import app.format.api.ApiService.CollegeInfo;
@@ -157,7 +157,7 @@ public class SelectionFragment extends BaseFragment implements SelectionView {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
         RecyclerView list = (RecyclerView) view.findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        list.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp(12.0F), 0));
+        list.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(12.0F), 0));
         presenter.setupList(list);
         adapter = (LoadMoreAdapter<CurrentMessage>) list.getAdapter();
 

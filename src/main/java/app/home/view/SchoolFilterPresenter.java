@@ -21,7 +21,7 @@ import app.util.DensityUtil;
 import app.common.widget.EndlessScrollListener;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
-import app.learn.common.widget.decoration.SpaceItemDecoration;
+import app.learn.decor.SpacingDecoration;
 import app.format.api.ApiService;
 import app.school.filter.grid.ChoiceGridAdapter;
 import app.school.filter.grid.GridSpacingItemDecoration;
@@ -132,7 +132,7 @@ public class SchoolFilterPresenter implements HomePresenterView,
         attachScrollListener(plain);
 
         int spacing = DensityUtil.dp2px(12.0F);
-        SpaceItemDecoration itemDecorator = new SpaceItemDecoration(spacing, 0);
+        SpacingDecoration itemDecorator = new SpacingDecoration(spacing, 0);
         plain.addItemDecoration(itemDecorator);
     }
 

@@ -98,8 +98,8 @@ public class SchoolListFragment extends BaseFragment {
         LoadMoreAdapter adapter = new LoadMoreAdapter(R.layout.fragment_space_school_item) {
             @Override
             public void bindItem(ViewHolder holder, int position) {
-                ImageView schoolIV = (ImageView) holder.findViewById(R.id.school_iv);
-                TextView nameTV = (TextView) holder.findViewById(R.id.school_name_tv);
+                ImageView schoolIV = (ImageView) holder.getView(R.id.school_iv);
+                TextView nameTV = (TextView) holder.getView(R.id.school_name_tv);
 
                 String schoolImg, schoolName;
                 if ("1".equals(userType)) {

@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.elrotia.learn1.R;
+
 /**
  * Dividers for RecyclerView
  *
@@ -22,6 +24,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public final Rect bounds = new Rect();
     public Drawable  divider;
     public int   orientation;
+
+    // a vertical list divider
+    public DividerDecoration(Context context) {
+        this(context, 1, R.drawable.divider);
+    }
 
     /**
      * Creates a divider {@link RecyclerView.ItemDecoration} that can be used with a {@link RecyclerView}.

@@ -109,7 +109,7 @@ public class RateDialogFragment extends DialogFragment {
         if (dialog != null) {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-            dialog.getWindow().setLayout(DensityUtil.dpToPx(304.0F), DensityUtil.dpToPx(271.0F));
+            dialog.getWindow().setLayout(DensityUtil.dp2px(304.0F), DensityUtil.dp2px(271.0F));
         }
     }
 

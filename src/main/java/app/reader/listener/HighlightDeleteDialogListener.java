@@ -41,7 +41,7 @@ public class HighlightDeleteDialogListener implements ViewHolder.ItemLongClickLi
                 HighlightRecord record = records.get(position);
                 Highlight highlight = record.toHighlight();
                 view.deleteHighlight(highlight);
-                repository.remove(record);
+                repository.removeItem(record);
                 d.j.a.b_2.a(context, "mark_delete");
                 d.k.a.b.a_2.c().a(context, "点击“取消标记”");
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.asset.FileIo;
+import app.core.download.FileUtils;
 import app.course.cache.CourseRepository;
 import app.course.cache.NodeCode;
 import app.crypto.CipherManager;
@@ -131,14 +131,14 @@ public class EpubCache {
         try {
             // 清理旧的输出文件
             if (outputFile.exists()) {
-                FileIo.delete(outputFile);
+                FileUtils.deleteFile(outputFile);
             }
             // 执行文件转换
             outputFile.createNewFile();
             CipherManager.getInstance().decryptFile("YOUR_EPUB_KEY", inputFile, outputFile);
             return outputFile;
         } catch (Exception e) {
-            FileIo.delete(outputFile);
+            FileUtils.deleteFile(outputFile);
             e.printStackTrace();
             return null;
         }
@@ -158,7 +158,7 @@ public class EpubCache {
             File[] dateDirs = booksDir.listFiles();
             for (File dateFile : dateDirs) {
                 if (!dateFile.getName().equals(todayName)) {
-                    FileIo.delete(dateFile);
+                    FileUtils.deleteFile(dateFile);
                 }
             }
         }

@@ -21,7 +21,7 @@ import analytics.stats.sdk.core.StatsTracker;
 
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
-import app.common.widget.decoration.DividerItemDecoration2;
+import app.learn.decor.DividerDecoration;
 import app.course.cache.CourseRepository;
 import app.course.model.NoteEntry;
 import app.course.model.NoteRepository;
@@ -156,7 +156,7 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
         // 线性布局管理器
         this.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // 设置列表分隔线
-        this.recyclerView.addItemDecoration(new DividerItemDecoration2(getActivity()));
+        this.recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
         // 初始化列表数据源
         this.adapter = new LoadMoreAdapter<NoteEntry>(R.layout.item_note) {
             @Override

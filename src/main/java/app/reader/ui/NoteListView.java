@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.widget.DividerItemDecoration2;
+import app.learn.decor.DividerDecoration;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
 import app.course.cache.CourseRepository;
@@ -103,7 +103,7 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
         submitText = rootView.findViewById(R.id.btn_submit);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new DividerItemDecoration2(context));
+        recyclerView.addItemDecoration(new DividerDecoration(context));
         adapter = new LoadMoreAdapter<NoteEntry>(R.layout.note_list_item) {
             @Override
             public void bindItem(app.common.widget.ViewHolder<NoteEntry> holder, int position) {

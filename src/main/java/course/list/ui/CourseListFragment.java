@@ -64,7 +64,7 @@ public class CourseListFragment extends BaseFragment {
 
             holder.setText(R.id.tv_name, item.classname);
 
-            ImageView imageView = (ImageView) holder.findView(R.id.iv_thumbnail);
+            ImageView imageView = (ImageView) holder.getView(R.id.iv_thumbnail);
             d.c.a.c_2.d(CourseListFragment.this.getContext())
                 .a(item.classimg)
                 .a(imageView);

@@ -41,7 +41,7 @@ public class CourseDetailFragment extends BaseFragment {
         detailAdapter = new LoadMoreAdapter<CourseService.LiveLessonDetailResponse.LessonDetailMap>(R.layout.course_detail) {
             @Override
             public void bindItem(ViewHolder<CourseService.LiveLessonDetailResponse.LessonDetailMap> holder, int position) {
-                CourseService.LiveLessonDetailResponse.LessonDetailMap detailMap = holder.getData();
+                CourseService.LiveLessonDetailResponse.LessonDetailMap detailMap = holder.getItem();
                 TextView title = holder.getView(R.id.title);
                 TextView intro = holder.getView(R.id.intro);
                 RelativeLayout detailLayout = holder.getView(R.id.detail_layout);

@@ -75,7 +75,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                 .subscribe(new HttpErrorObserver<List<CourseService.CourseRecord>>(){
                     @Override
                     public void onNext(List<CourseService.CourseRecord> courses) {
-                        hideProgress();
+                        dismissProgress2();
                         if(courses!=null&&!courses.isEmpty()){
                             guestLayout.setVisibility(View.INVISIBLE);
                             emptyLayout.setVisibility(View.INVISIBLE);
@@ -85,7 +85,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                                 public void bindItem(ViewHolder<CourseService.CourseRecord> holder, int position) {
                                     TextView title=holder.itemView.findViewById(R.id.course_title);
                                     title.setText(holder.getItem().liveVideoName);
-                                  holder.setImage(R.id.course_cover, holder.item.imageUrl);
+                                  holder.setImageUrl(R.id.course_cover, holder.item.imageUrl);
                                 }
                             };
                           courseList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -111,7 +111,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        hideProgress();
+                        dismissProgress2();
                         guestLayout.setVisibility(View.INVISIBLE);
                         emptyLayout.setVisibility(View.VISIBLE);
                         courseList.setVisibility(View.INVISIBLE);

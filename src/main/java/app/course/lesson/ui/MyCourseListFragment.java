@@ -50,7 +50,7 @@ public class MyCourseListFragment extends BaseFragment {
             liveAdapter = new LoadMoreAdapter<CourseService.LiveLessonDetailResponse.LiveLesson>(R.layout.new_live_lesson) {
                 @Override
                 public void bindItem(ViewHolder<CourseService.LiveLessonDetailResponse.LiveLesson> holder, int position) {
-                    CourseService.LiveLessonDetailResponse.LiveLesson liveLesson = holder.getData();
+                    CourseService.LiveLessonDetailResponse.LiveLesson liveLesson = holder.getItem();
 
                     TextView name = holder.getView(R.id.name);
                     TextView time = holder.getView(R.id.time);
@@ -116,7 +116,7 @@ public class MyCourseListFragment extends BaseFragment {
             videoAdapter = new LoadMoreAdapter<CourseService.VideoDetailResponse.LessonVideoDetailBeans>(R.layout.item_lesson_video) {
                 @Override
                 public void bindItem(ViewHolder<CourseService.VideoDetailResponse.LessonVideoDetailBeans> holder, int position) {
-                    CourseService.VideoDetailResponse.LessonVideoDetailBeans detailBeans = holder.getData();
+                    CourseService.VideoDetailResponse.LessonVideoDetailBeans detailBeans = holder.getItem();
                     TextView tv = holder.getView(R.id.name);
                     tv.setText(detailBeans.videoDetailName);
                 }

@@ -74,10 +74,10 @@ public class MyLiveCourseFragment extends BaseFragment implements View.OnClickLi
                         liveCourseAdapter = new LoadMoreAdapter<CourseService.VideoLesson>(R.layout.item_live_course) {
                             @Override
                             public void bindItem(ViewHolder<CourseService.VideoLesson> holder, int position) {
-                                holder.setImageUrl(R.id.iv_course_icon, holder.data.imageUrl);
+                                holder.setImageUrl(R.id.iv_course_icon, holder.item.imageUrl);
 
                                 TextView nameTv = holder.itemView.findViewById(R.id.tv_course_name);
-                                CourseService.VideoLesson item = holder.getData();
+                                CourseService.VideoLesson item = holder.getItem();
                                 nameTv.setText(item.liveLessonName);
                             }
                         };

@@ -81,7 +81,7 @@ public class VideoPlaybackFragment extends BaseFragment implements WeakHandler.M
 
             @Override
             public void hideLoading() {
-              hideProgress();
+              dismissProgress2();
             }
 
             @Override

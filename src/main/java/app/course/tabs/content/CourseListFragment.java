@@ -42,9 +42,9 @@ public class CourseListFragment extends BaseFragment implements CourseContentVie
     }
 
     @Override
-    public boolean loadData() {
+    public boolean onFirstVisible() {
         presenter.loadCourses(container);
-        return super.loadData();
+        return super.onFirstVisible();
     }
 
     public Container container;

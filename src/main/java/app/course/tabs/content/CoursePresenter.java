@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.R;
 
 import app.common.widget.ViewHolder;
-import app.common.widget.decoration.SpaceItemDecoration;
+import app.learn.decor.SpacingDecoration;
 import app.core.access.AccountStore;
 import app.download.courses.ui.DownloadManager;
 import app.format.api.ApiService;
@@ -84,8 +84,8 @@ public class CoursePresenter implements ContentPresenter {
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false);
-        int spaceDp = DensityUtil.dpToPx(12.0F);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(spaceDp, 0));
+        int spaceDp = DensityUtil.dp2px(12.0F);
+        recyclerView.addItemDecoration(new SpacingDecoration(spaceDp, 0));
         recyclerView.setLayoutManager(layoutManager);
         adapter.setDownloadClickListener(new ItemClickListener(this, available, recyclerView, adapter));
 

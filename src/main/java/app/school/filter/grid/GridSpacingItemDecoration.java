@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.learn.common.widget.decoration.SpaceItemDecoration;
+import app.learn.decor.SpacingDecoration;
 
-public class GridSpacingItemDecoration extends SpaceItemDecoration {
+public class GridSpacingItemDecoration extends SpacingDecoration {
     public final int edgeSpacing;
     public final int gapSpacing;
 

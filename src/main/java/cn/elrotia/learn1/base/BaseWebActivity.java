@@ -630,7 +630,7 @@ public class BaseWebActivity extends NavSlideQuiteBaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolBarAsActionBar(true);
+        setHomeAsUpEnabled(true);
         initView();
         initData();
     }

@@ -4,9 +4,7 @@ import android.os.Bundle;
 
 import app.ui.dialog.LoadingDialogFragment;
 
-import cn.elrotia.arch.nav.NavBasicActivity;
-
-public abstract class NavBaseBindActivity extends NavBasicActivity {
+public abstract class NavBaseBindActivity extends NavBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

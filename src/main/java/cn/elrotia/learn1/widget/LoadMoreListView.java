@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import cn.elrotia.learn1.R;
-import frame.base.app.lib.ui.util.DisplayUtil;
+import app.util.DensityUtil;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.header.MaterialHeader;
 
@@ -124,7 +124,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         loadMoreFooter.setColorSchemeColors(colorRes);
         LayoutParams layoutParams = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         loadMoreFooter.setLayoutParams(layoutParams);
-        loadMoreFooter.setPadding(0, DisplayUtil.dp2px(15.0F), 0, DisplayUtil.dp2px(10.0F));
+        loadMoreFooter.setPadding(0, DensityUtil.dp2px(15.0F), 0, DensityUtil.dp2px(10.0F));
     }
 
     /**

@@ -136,8 +136,8 @@ public class Spinner extends LinearLayout implements View.OnClickListener, Popup
         addView(textView);
 
         TextView ivArrow = new TextView(getContext());
-        ivArrow.setWidth(DensityUtil.dpToPx(8.5f));
-        ivArrow.setHeight(DensityUtil.dpToPx(5));
+        ivArrow.setWidth(DensityUtil.dp2px(8.5f));
+        ivArrow.setHeight(DensityUtil.dp2px(5));
         ivArrow.setBackgroundResource(R.drawable.icon_arrow_down);
         addView(ivArrow);
 

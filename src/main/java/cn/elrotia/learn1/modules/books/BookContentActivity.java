@@ -102,7 +102,7 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setSlideQuitEnabled(true);
+        this.setSlideBackEnabled(true);
         initView();
         initData();
     }

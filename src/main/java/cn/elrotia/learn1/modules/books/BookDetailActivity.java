@@ -47,7 +47,7 @@ public class BookDetailActivity extends NavSlideQuiteBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        enableNavSlideQuite(true);
+        setSlideBackEnabled(true);
 
         initView();
         initData();

@@ -90,7 +90,7 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        enableNavSlideQuite(true);
+        setSlideBackEnabled(true);
 
         initView();
         initData();

@@ -43,7 +43,7 @@ public class CategorySorterActivity extends NavSlideQuiteBaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setBackEnabled(true);
+    setSlideBackEnabled(true);
     setTitle(R.string.view_label_sorter_title);
 
     List<Category> categories = CourseRepository.getInstance().getAllCategories();

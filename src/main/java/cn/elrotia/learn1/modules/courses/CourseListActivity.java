@@ -61,7 +61,7 @@ public class CourseListActivity extends NavSlideQuiteBaseActivity {
     adapter = new LoadMoreAdapter<Course>(R.layout.adapter_course_item) {
       @Override
       public void bindItem(final ViewHolder<Course> holder, final int position) {
-        holder.item.loadIcon((ImageView) holder.findView(R.id.icon));
+        holder.item.loadIcon((ImageView) holder.getView(R.id.icon));
         holder.setText(R.id.text, holder.item.name);
         holder.setVisible(R.id.intro, true);
         holder.setOnClickListener(R.id.intro, new View.OnClickListener() {

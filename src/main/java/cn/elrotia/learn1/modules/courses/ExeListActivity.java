@@ -326,7 +326,7 @@ public class ExeListActivity extends NavSlideQuiteBaseActivity implements View.O
         sectionAdapter = new LoadMoreAdapter<CourseService.ExerciseStage>(R.layout.item_pop) {
             @Override
             public void bindItem(ViewHolder<CourseService.ExerciseStage> holder, int position) {
-                CourseService.ExerciseStage section = holder.getData();
+                CourseService.ExerciseStage section = holder.getItem();
                 if (section.id == selectedId) {
                     holder.setBackgroundColorRes(R.id.tv_pop_item_name, R.color.app_red_theme);
                     holder.setTextColorRes(R.id.tv_pop_item_name, R.color.app_red_theme_light);
@@ -355,7 +355,7 @@ public class ExeListActivity extends NavSlideQuiteBaseActivity implements View.O
         stageAdapter = new LoadMoreAdapter<CourseService.StageIndex>(R.layout.item_pop) {
             @Override
             public void bindItem(ViewHolder<CourseService.StageIndex> holder, int position) {
-                CourseService.StageIndex stage = holder.getData();
+                CourseService.StageIndex stage = holder.getItem();
                 if (stage.stageIndex == selectedStage) {
                     holder.setBackgroundColorRes(R.id.tv_pop_item_name, R.color.app_red_theme);
                     holder.setTextColorRes(R.id.tv_pop_item_name, R.color.app_red_theme_light);

@@ -15,6 +15,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
 import app.asset.FileIo;
+import app.core.download.FileUtils;
 import app.category.ui.CacheSettings;
 import app.core.access.AccountStore;
 import app.course.cache.CourseRepository;
@@ -286,7 +287,7 @@ public class ExerciseAnaActivity extends NavSlideQuiteBaseActivity {
             }
         });
         for (File file : files) {
-            FileIo.deleteFile(file);
+            FileUtils.deleteFile(file);
         }
         File file = new File(dir, flag.getYear() + "_" + flag.getScore() + "_" + flag.getFlag() + "_exe.json");
         try {

@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
 import app.asset.FileIo;
+import app.core.download.FileUtils;
 import app.util.LogUtils;
 import app.util.StorageUtils;
 import app.util.ToastHelper;
@@ -293,7 +294,7 @@ public class TongAnaActivity extends NavSlideQuiteBaseActivity {
                 }
             });
             for (File file : files) {
-                FileIo.deleteFile(file);
+                FileUtils.deleteFile(file);
             }
             StringBuilder sb = new StringBuilder();
             sb.append(nodeCode.getYear()).append("_")
@@ -303,7 +304,7 @@ public class TongAnaActivity extends NavSlideQuiteBaseActivity {
                     .append("_exe.html");
             File custom = new File(location,sb.toString());
             try {
-                FileIo.writeFile(custom, content);
+                FileIo.writeText(custom, content);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -319,7 +320,7 @@ public class TongAnaActivity extends NavSlideQuiteBaseActivity {
             }
         });
         for (File file : files) {
-            FileIo.deleteFile(file);
+            FileUtils.deleteFile(file);
         }
         StringBuilder sb = new StringBuilder();
         sb.append(nodeCode.getYear()).append("_")
@@ -329,7 +330,7 @@ public class TongAnaActivity extends NavSlideQuiteBaseActivity {
                 .append("_exe.json");
         File custom = new File(location,sb.toString());
         try {
-            FileIo.writeFile(custom, content);
+            FileIo.writeText(custom, content);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import app.asset.FileIo;
+import app.core.download.FileUtils;
 import app.asset.WeakHandler;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -228,11 +229,11 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
             }
         });
         for (File file : files) {
-            FileIo.deleteFile(file);
+            FileUtils.deleteFile(file);
         }
         File f = new File(folder, code.getYear() + "_" + code.getScore() + "_" + code.getFlag() + "_" + "exe.json");
         try {
-            FileIo.writeFile(f, fileName);
+            FileIo.writeText(f, fileName);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -276,11 +277,11 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
                 }
             });
             for (File file : files) {
-                FileIo.deleteFile(file);
+                FileUtils.deleteFile(file);
             }
             File f = new File(folder, code.getYear() + "_" + code.getScore() + "_" + code.getFlag() + "_" + "exe.html");
             try {
-                FileIo.writeFile(f, content);
+                FileIo.writeText(f, content);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -176,7 +176,7 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackEnabled(true);
+        setSlideBackEnabled(true);
         RelativeLayout btnLayout = (RelativeLayout) findViewById(R.id.btn_layout);
         richEditor = (RichEditor) findViewById(R.id.rich_editor);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);

@@ -137,7 +137,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackEnabled(true);
+        setSlideBackEnabled(true);
         setTitle("");
         findViewById(R.id.activity_topic_addphoto).setOnClickListener(this);
         findViewById(R.id.activity_topic_ll_wenjian).setOnClickListener(this);

@@ -168,18 +168,18 @@ public class ReplayVideoActivity extends BaseActivity implements View.OnClickLis
             noteAdapter = new LoadMoreAdapter<CourseService.PlaybackNote>(R.layout.note_list_item) {
                 @Override
                 public void bindItem(ViewHolder<CourseService.PlaybackNote> holder, int position) {
-                    holder.findView(R.id.delete).setVisibility(View.GONE);
-                    holder.findView(R.id.go_seek).setVisibility(View.GONE);
-                    holder.findView(R.id.checkBox).setVisibility(View.GONE);
-                    holder.findView(R.id.time_flag).setVisibility(View.GONE);
-                    holder.findView(R.id.dele).setVisibility(View.GONE);
+                    holder.getView(R.id.delete).setVisibility(View.GONE);
+                    holder.getView(R.id.go_seek).setVisibility(View.GONE);
+                    holder.getView(R.id.checkBox).setVisibility(View.GONE);
+                    holder.getView(R.id.time_flag).setVisibility(View.GONE);
+                    holder.getView(R.id.dele).setVisibility(View.GONE);
                     if (position == noteAdapter.getItemCount() - 1) {
-                        holder.findView(R.id.bottom).setVisibility(View.GONE);
+                        holder.getView(R.id.bottom).setVisibility(View.GONE);
                     } else {
-                        holder.findView(R.id.bottom).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.bottom).setVisibility(View.VISIBLE);
                     }
-                    TextView createTime = (TextView) holder.findView(R.id.create);
-                    TextView content = (TextView) holder.findView(R.id.content);
+                    TextView createTime = (TextView) holder.getView(R.id.create);
+                    TextView content = (TextView) holder.getView(R.id.content);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
                     CourseService.PlaybackNote note = holder.getItem();
                     createTime.setText(simpleDateFormat.format(new Date(note.handleTime)));
@@ -293,8 +293,8 @@ public class ReplayVideoActivity extends BaseActivity implements View.OnClickLis
                 lessonAdapter = new LoadMoreAdapter<CourseService.LiveLessonDetailResponse.LiveLesson>(R.layout.playback_video_list_item) {
                     @Override
                     public void bindItem(ViewHolder<CourseService.LiveLessonDetailResponse.LiveLesson> holder, int position) {
-                        TextView text = (TextView) holder.findView(R.id.text);
-                        View bottom = holder.findView(R.id.bottom);
+                        TextView text = (TextView) holder.getView(R.id.text);
+                        View bottom = holder.getView(R.id.bottom);
                         text.setText(holder.getItem().name);
                         if (lessonName.equals(holder.getItem().name)) {
                             text.setTextColor(Color.parseColor("#66CCFF"));
@@ -324,7 +324,7 @@ public class ReplayVideoActivity extends BaseActivity implements View.OnClickLis
                 videoAdapter = new LoadMoreAdapter<CourseService.VideoDetailResponse.LessonVideoDetailBeans>(R.layout.playback_video_list_item) {
                     @Override
                     public void bindItem(ViewHolder<CourseService.VideoDetailResponse.LessonVideoDetailBeans> holder, int position) {
-                        TextView text = (TextView) holder.findView(R.id.text);
+                        TextView text = (TextView) holder.getView(R.id.text);
                         text.setText(holder.getItem().videoDetailName);
                         if (lessonName.equals(holder.getItem().videoDetailName)) {
                             text.setTextColor(Color.parseColor("#66CCFF"));

@@ -97,7 +97,7 @@ public class CyKnowledgeActivity extends NavSlideQuiteBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setMenuEnabled(true);
+        setHomeAsUpEnabled(true);
         setTitle(R.string.title_cy_knowledge);
         initView();
         initData();

@@ -94,7 +94,7 @@ public class CyNewsActivity extends NavSlideQuiteBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setMenuEnabled(true);
+        setHomeAsUpEnabled(true);
         setTitle(R.string.title_cy_news);
         initView();
         initData();

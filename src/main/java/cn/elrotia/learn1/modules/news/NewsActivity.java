@@ -134,7 +134,7 @@ public class NewsActivity extends NavSlideQuiteBaseActivity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setMenuEnabled(true);
+        setHomeAsUpEnabled(true);
         setTitle(R.string.title_ky_news);
         initView();
         initData();

@@ -152,7 +152,7 @@ public class SubscriptionActivity extends NavSlideQuiteBaseActivity implements V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setNavSlideEnabled(true);
+        setSlideBackEnabled(true);
         initView();
         initData();
         bindClickListeners();

@@ -60,7 +60,7 @@ public class ActivateSubjectActivity extends NavSlideQuiteBaseActivity implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        enableHomepressed(true);
+        setHomeAsUpEnabled(true);
 
         initView();
         initData();

@@ -32,7 +32,7 @@ public class BindEmailActivity extends NavSlideQuiteBaseActivity implements View
         super.onCreate(savedInstanceState);
 
         setTitle(R.string.text_bind_email);
-        enableHomepressed(true);
+        setHomeAsUpEnabled(true);
 
         emailInput = findViewById(R.id.email_input);
         codeInput = findViewById(R.id.edCode);

@@ -30,7 +30,7 @@ public class MessageActivity extends NavSlideQuiteBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.label_message);
-        enableHomepressed(true);
+        setHomeAsUpEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_message);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -84,7 +84,7 @@ public class SelectActivateCourseActivity extends NavSlideQuiteBaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("课程选择");
-        setNavigationEnabled(true);
+        setHomeAsUpEnabled(true);
         initView();
         initData();
         bindCheckListeners();

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.common.adapter.DaoSession;
+import app.common.widget.ItemClickListeners;
 import app.common.widget.GroupedAdapter;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
@@ -172,9 +172,9 @@ public class DisunityExamActivity extends NavSlideQuiteBaseActivity implements V
             }
         };
         expandList.setAdapter(expandAdapter);
-        expandAdapter.setOnChildClickListener(new DaoSession.OnItemClickListener() {
+        expandAdapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
             @Override
-            public void onChildClick(View view, int groupPosition, int childPosition) {
+            public void onItemClick(View view, int groupPosition, int childPosition) {
                 if (expandAdapter.getChildren(groupPosition).get(childPosition).flag) {
                     DisunityVideoListActivity.start(DisunityExamActivity.this, expandAdapter.getChildren(groupPosition).get(childPosition).id, expandAdapter.getChildren(groupPosition).get(childPosition).name);
                 } else {

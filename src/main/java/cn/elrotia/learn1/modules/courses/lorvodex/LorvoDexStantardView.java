@@ -67,7 +67,7 @@ public class LorvoDexStantardView extends FrameLayout {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_more);
                 ConstraintLayout contractLayout = (ConstraintLayout) holder.getView(R.id.ll_content);
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_group);
-                if (isGroupChecked(groupPosition)) {
+                if (isExpanded(groupPosition)) {
                     imageView.setImageResource(R.drawable.up_arrow);
                     contractLayout.setBackgroundColor(LorvoDexStantardView.this.getResources().getColor(R.color.colorContractBgSelect));
                     recyclerView.setVisibility(VISIBLE);

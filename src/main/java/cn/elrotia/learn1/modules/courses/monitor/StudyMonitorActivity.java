@@ -77,14 +77,14 @@ public class StudyMonitorActivity extends NavSlideQuiteBaseActivity {
                 StudyApi.ItemInfo itemInfo = holder.getItem();
                 holder.setText(R.id.tv_module_number, itemInfo.moduleNumber);
                 int studyRate = itemInfo.studyTime;
-                TextView tvRate = (TextView) holder.findView(R.id.study_rate);
+                TextView tvRate = (TextView) holder.getView(R.id.study_rate);
                 if (studyRate == 0) {
                     tvRate.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_bebec4));
                 } else {
                     tvRate.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_262626));
                 }
                 holder.setText(R.id.study_rate, String.valueOf(studyRate));
-                TextView tvExercise = (TextView) holder.findView(R.id.tv_exercise);
+                TextView tvExercise = (TextView) holder.getView(R.id.tv_exercise);
                 if (itemInfo.hasExercise) {
                     if (itemInfo.allTime == 0) {
                         tvExercise.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_bebec4));

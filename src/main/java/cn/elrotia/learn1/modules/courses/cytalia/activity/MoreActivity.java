@@ -295,7 +295,7 @@ public class MoreActivity extends NavSlideQuiteBaseActivity implements DaoSessio
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackImg(true);//显示back按钮
+        setHomeAsUpEnabled(true);//显示back按钮
         setTitle("我的功能");
         largeScreen = DeviceUtils.isTablet(getApplicationContext());
         initViews();
