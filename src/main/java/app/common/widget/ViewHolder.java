@@ -47,17 +47,18 @@ public class ViewHolder<T> extends RecyclerView.ViewHolder {
         this.item = item;
     }
 
-    public View getItemView() {
+    public View getView() {
         return itemView;
     }
 
-    public View getView(@IdRes int id) {
+    @SuppressWarnings("unchecked")
+    public <V extends View> V getView(@IdRes int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
             views.put(id, view);
         }
-        return view;
+        return (V) view;
     }
 
     public void setText(@IdRes int id, CharSequence text) {

@@ -55,7 +55,7 @@ public class StageTrainPopup extends PopupWindow {
         adapter = new LoadMoreAdapter<String>(2131493106) {
             @Override
             public void bindItem(ViewHolder<String> holder, int position) {
-                final View itemView = holder.getItemView();
+                final View itemView = holder.getView();
                 final TextView textView = (TextView) holder.getView(R.id.name);
                 textView.setText(holder.item);
                 if (position == selectedIndex) {

@@ -291,9 +291,9 @@ public class CyProjectDetailActivity extends NavSlideQuiteBaseActivity implement
 
         @Override
         public void bindItem(ViewHolder holder, int position) {
-            ImageView photoView = (ImageView) holder.getItemView().findViewById(R.id.project_member_photo);
-            TextView nameView = (TextView) holder.getItemView().findViewById(R.id.project_member_name);
-            TextView positionView = (TextView) holder.getItemView().findViewById(R.id.project_member_position);
+            ImageView photoView = (ImageView) holder.getView().findViewById(R.id.project_member_photo);
+            TextView nameView = (TextView) holder.getView().findViewById(R.id.project_member_name);
+            TextView positionView = (TextView) holder.getView().findViewById(R.id.project_member_position);
 
             if (!members.get(position).avatar.equals("")) {
                 Glide.with(photoView).load("http://portal.example/Public/" + members.get(position).avatar).into(photoView);
