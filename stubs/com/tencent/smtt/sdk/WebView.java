@@ -63,7 +63,7 @@ public class WebView extends FrameLayout {
                     public void onReceiveValue(Uri uri) {
                         callback.onReceiveValue(uri == null ? null : new Uri[]{uri});
                     }
-                }, types.length > 0 ? types[0] : "", params.isCaptureEnabled() ? "*" : "");
+                }, types.length > 0 ? types[0] : "", "");
                 return true;
             }
         });
