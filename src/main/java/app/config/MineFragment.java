@@ -1,5 +1,7 @@
 package app.config;
 
+import analytics.stats.agent.StatsAgent;
+import app.analytics.EventTracker;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,8 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import analytics.stats.agent.StatsAgent;
-import analytics.tracker.core.api.TrackerClient;
 import app.ui.BaseFragment;
 import app.util.ToastHelper;
 import app.ui.dialog.DeviceUtils;
@@ -108,7 +108,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         HashMap<String, Object> eventParams = new HashMap<>();
         eventParams.put("页面名称", "我的");
-        TrackerClient.getInstance().trackEventWithParams(getActivity(), "点击“咨询课程”", eventParams);
+        EventTracker.getInstance().track(getActivity(), "点击“咨询课程”", eventParams);
     }
 
     public final void refreshLoginState() {
@@ -125,7 +125,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_about:
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“关于”");
+                EventTracker.getInstance().track(getActivity(), "点击“关于”");
                 StatsAgent.onEvent(getActivity(), "about_event");
                 startActivity(new Intent(getActivity(), AboutUsActivity.class));
                 break;
@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(ActivateSubjectActivity.getIntent(getActivity()));
                 break;
             case R.id.tv_bind_account:
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“绑定账号”");
+                EventTracker.getInstance().track(getActivity(), "点击“绑定账号”");
                 StatsAgent.onEvent(getActivity(), "bind_account");
                 ToastHelper.showShort(getActivity(), R.string.tip_coming_soon);
                 break;
@@ -142,7 +142,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     CollectionsActivity.start(getContext(), 1);
                 else
                     LoginActivity.startFromUser(getActivity());
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“收藏夹”");
+                EventTracker.getInstance().track(getActivity(), "点击“收藏夹”");
                 StatsAgent.onEvent(getActivity(), "favorites_event");
                 break;
             case R.id.tv_consult_course:
@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     CollectionsActivity.start(getContext(), 1);
                 else
                     LoginActivity.startFromUser(getActivity());
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“收藏夹”");
+                EventTracker.getInstance().track(getActivity(), "点击“收藏夹”");
                 StatsAgent.onEvent(getActivity(), "favorites_event");
                 break;
             case R.id.tv_feedback:
@@ -163,11 +163,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     FeedbackAPI.openFeedbackActivity();
                 }
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“意见反馈”");
+                EventTracker.getInstance().track(getActivity(), "点击“意见反馈”");
                 StatsAgent.onEvent(getActivity(), "feedback_event");
                 break;
             case R.id.tv_function_desc:
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“功能说明”");
+                EventTracker.getInstance().track(getActivity(), "点击“功能说明”");
                 StatsAgent.onEvent(getActivity(), "function_desc");
                 startActivity(new Intent(getActivity(), FunctionDescActivity.class));
                 break;
@@ -175,37 +175,37 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), AllHighlightActivity.class));
                 break;
             case R.id.tv_login_mine:
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“登录”");
+                EventTracker.getInstance().track(getActivity(), "点击“登录”");
                 StatsAgent.onEvent(getActivity(), "login_mine");
                 LoginActivity.startFromUser(getActivity());
                 break;
             case R.id.tv_message_event:
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“消息”");
+                EventTracker.getInstance().track(getActivity(), "点击“消息”");
                 StatsAgent.onEvent(getActivity(), "message_event");
                 startActivity(MessageActivity.getIntent(getActivity()));
                 break;
             case R.id.tv_note_mine:
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“我的笔记”");
+                EventTracker.getInstance().track(getActivity(), "点击“我的笔记”");
                 StatsAgent.onEvent(getActivity(), "note_mine");
                 startActivity(new Intent(getActivity(), AllNoteActivity.class));
                 break;
             case R.id.tv_register_mine:
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“注册”");
+                EventTracker.getInstance().track(getActivity(), "点击“注册”");
                 StatsAgent.onEvent(getActivity(), "register_mine");
                 startActivity(CheckPhoneActivity.getIntentRegister(getActivity(), 1));
                 break;
             case R.id.tv_score_event:
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“评分”");
+                EventTracker.getInstance().track(getActivity(), "点击“评分”");
                 StatsAgent.onEvent(getActivity(), "score_event");
                 ToastHelper.showShort(getActivity(), R.string.score_tip);
                 break;
             case R.id.tv_setting_event:
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“设置”");
+                EventTracker.getInstance().track(getActivity(), "点击“设置”");
                 StatsAgent.onEvent(getActivity(), "setting_event");
                 SettingsActivity.start(getActivity());
                 break;
             case R.id.tv_user_info:
-                TrackerClient.getInstance().trackEvent(getActivity(), "点击“我的信息”");
+                EventTracker.getInstance().track(getActivity(), "点击“我的信息”");
                 StatsAgent.onEvent(getActivity(), "user_info");
                 startActivity(UserInfoNavigator.getIntent(getActivity()));
                 break;

@@ -2,7 +2,7 @@ package app.ixrafen;
 
 import app.network.ApiServices;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,47 +30,47 @@ public class IxrafenRepository {
     private IxrafenRepository() {
     }
 
-    public n<PrivilegeInfo> fetchPrivileges(int userid) {
+    public Observable<PrivilegeInfo> fetchPrivileges(int userid) {
         return getService()
                 .fetchPrivileges(userid);
     }
 
-    public n<ClassInfo> fetchClassInfo(int userid, int subject, int skip) {
+    public Observable<ClassInfo> fetchClassInfo(int userid, int subject, int skip) {
         return getService()
                 .fetchClassInfo(userid, subject, new IxrafenService.ClassQuery(skip));
     }
 
-    public n<List<ThemeInfo>> fetchThemes(int userid, int subject, int type, int limit, int skip, int action) {
+    public Observable<List<ThemeInfo>> fetchThemes(int userid, int subject, int type, int limit, int skip, int action) {
         return getService()
                 .fetchThemes(userid, subject, type, new IxrafenService.ThemeQuery(limit, skip, action));
     }
 
-    public n<List<ThemeComment>> fetchComments(int userid, int type, int subject, int themeid, int limit, int skip, int action, String opname) {
+    public Observable<List<ThemeComment>> fetchComments(int userid, int type, int subject, int themeid, int limit, int skip, int action, String opname) {
         return getService()
                 .fetchComments(userid, type, subject, themeid, new IxrafenService.CommentQuery(limit, skip, action, opname));
     }
 
-    public n<CommentNumbered> postTheme(int userid, int subject, int type, int published, String content, int action) {
+    public Observable<CommentNumbered> postTheme(int userid, int subject, int type, int published, String content, int action) {
         return getService()
                 .postTheme(userid, subject, type, new IxrafenService.ThemeBody(published, action, content));
     }
 
-    public n<CommentNumbered> postTheme(int userid, int subject, int type, String img, String ext, int published, String content, int action) {
+    public Observable<CommentNumbered> postTheme(int userid, int subject, int type, String img, String ext, int published, String content, int action) {
         return getService()
                 .postTheme(userid, subject, type, new IxrafenService.ThemeBody(img, ext, published, action, content));
     }
 
-    public n<CommentRecord> postComment(int userid, int type, int subject, int themeid, int published, String content) {
+    public Observable<CommentRecord> postComment(int userid, int type, int subject, int themeid, int published, String content) {
         return getService()
                 .postComment(userid, type, subject, themeid, new IxrafenService.CommentBody(published, content));
     }
 
-    public n<CommentRecord> postComment(int userid, int type, int subject, int themeid, String img, String ext, int published, String content) {
+    public Observable<CommentRecord> postComment(int userid, int type, int subject, int themeid, String img, String ext, int published, String content) {
         return getService()
                 .postComment(userid, type, subject, themeid, new IxrafenService.CommentBody(img, ext, published, content));
     }
 
-    public n<DeleteResult> deleteComment(int userid, int type, int subject, int themeid, int commentid) {
+    public Observable<DeleteResult> deleteComment(int userid, int type, int subject, int themeid, int commentid) {
         return getService()
                 .deleteComment(userid, type, subject, themeid, commentid);
     }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import app.net.header.Tag;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,19 +18,19 @@ import retrofit2.http.Query;
 public interface IxrafenService {
 
     @GET("v1/user/{userid}/ixrafen/prems")
-    n<PrivilegeInfo> fetchPrivileges(
+    Observable<PrivilegeInfo> fetchPrivileges(
             @Path("userid") int userid
     );
 
     @GET("v1/user/{userid}/ixrafen/classinfo/{type}")
-    n<ClassInfo> fetchClassInfo(
+    Observable<ClassInfo> fetchClassInfo(
             @Path("userid") int userid,
             @Path("type") int type,
             @Query("data") ClassQuery data
     );
 
     @GET("v1/user/{userid}/ixrafen/subject/{subjectid}/themes/{type}")
-    n<List<ThemeInfo>> fetchThemes(
+    Observable<List<ThemeInfo>> fetchThemes(
             @Path("userid") int userid,
             @Path("subjectid") int subjectid,
             @Path("type") int type,
@@ -38,7 +38,7 @@ public interface IxrafenService {
     );
 
     @GET("v1/user/{userid}/ixrafen/subject/{subjectid}/theme/{themeid}/comments/{type}")
-    n<List<ThemeComment>> fetchComments(
+    Observable<List<ThemeComment>> fetchComments(
             @Path("userid") int userid,
             @Path("subjectid") int subjectid,
             @Path("themeid") int themeid,
@@ -47,7 +47,7 @@ public interface IxrafenService {
     );
 
     @POST("v1/user/{userid}/ixrafen/subject/{subjectid}/theme/{type}")
-    n<CommentNumbered> postTheme(
+    Observable<CommentNumbered> postTheme(
             @Path("userid") int userid,
             @Path("subjectid") int subjectid,
             @Path("type") int type,
@@ -55,7 +55,7 @@ public interface IxrafenService {
     );
 
     @POST("v1/user/{userid}/ixrafen/subject/{subjectid}/theme/{themeid}/comment/{type}")
-    n<CommentRecord> postComment(
+    Observable<CommentRecord> postComment(
             @Path("userid") int userid,
             @Path("subjectid") int subjectid,
             @Path("themeid") int themeid,
@@ -64,7 +64,7 @@ public interface IxrafenService {
     );
 
     @DELETE("v1/user/{userid}/ixrafen/subject/{subjectid}/theme/{themeid}/comment/{commentid}/{type}")
-    n<DeleteResult> deleteComment(
+    Observable<DeleteResult> deleteComment(
             @Path("userid") int userid,
             @Path("subjectid") int subjectid,
             @Path("themeid") int themeid,

@@ -1,5 +1,6 @@
 package app.ui;
 
+import analytics.stats.agent.StatsAgent;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,6 @@ import cn.elrotia.arch.base.viewmodel.BasicAndroidViewModel;
 import cn.elrotia.arch.base.viewmodel.BasicViewModel;
 import cn.elrotia.common.base.BaseActivity;
 
-import stats.agent.page.EventTracker;
 
 import java.util.List;
 
@@ -215,7 +215,7 @@ public abstract class BaseFragment extends Fragment implements PageContract {
     @Override
     public void onResume() {
         super.onResume();
-        EventTracker.onPageStart(getClass().getName());
+        StatsAgent.onPageStart(getClass().getName());
 
         if (!firstResume && !supportVisible && !isHidden() && userVisible) {
             visibilityPending = false;
@@ -227,7 +227,7 @@ public abstract class BaseFragment extends Fragment implements PageContract {
     @Override
     public void onPause() {
         super.onPause();
-        EventTracker.onPageEnd(getClass().getName());
+        StatsAgent.onPageEnd(getClass().getName());
 
         if (supportVisible && !isHidden() && userVisible) {
             visibilityPending = false;

@@ -20,7 +20,7 @@ import androidx.annotation.RequiresPermission;
 import androidx.core.content.ContextCompat;
 
 import app.ui.AppPrefs;
-import tracking.EventTracker;
+import app.analytics.EventTracker;
 
 import java.util.UUID;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import e.a.a.b.b_2;
+import org.apache.commons.io.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -52,8 +52,8 @@ public class ZipExtractor {
                 ioException.printStackTrace();
                 return false;
             } finally {
-                b_2.c(zipInputStream);
-                b_2.c(fileInput);
+                IOUtils.closeQuietly(zipInputStream);
+                IOUtils.closeQuietly(fileInput);
             }
         }
         return false;

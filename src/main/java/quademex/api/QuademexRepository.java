@@ -2,7 +2,7 @@ package quademex.api;
 
 import app.network.ApiServices;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -32,77 +32,77 @@ public class QuademexRepository {
         return this.service;
     }
 
-    public n<QuademexService.ProjectDetail> getProject(int projectId) {
+    public Observable<QuademexService.ProjectDetail> getProject(int projectId) {
         return this.getService().getProject(projectId);
     }
 
-    public n<QuademexService.RegionSpace> getSociety(int userId) {
-        return this.getService().getSociety(userId).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+    public Observable<QuademexService.RegionSpace> getSociety(int userId) {
+        return this.getService().getSociety(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<List<QuademexService.ProjectRecord>> getProjectRecords(int userId) {
-        return this.getService().getProjectRecords(userId).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+    public Observable<List<QuademexService.ProjectRecord>> getProjectRecords(int userId) {
+        return this.getService().getProjectRecords(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<List<QuademexService.QzoneInfo>> getQzones(int userId, int regionId) {
-        return this.getService().getQzones(userId, regionId).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+    public Observable<List<QuademexService.QzoneInfo>> getQzones(int userId, int regionId) {
+        return this.getService().getQzones(userId, regionId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<QuademexService.RegionSpace> getCity(int userId) {
-        return this.getService().getCity(userId).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+    public Observable<QuademexService.RegionSpace> getCity(int userId) {
+        return this.getService().getCity(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
-    public n<QuademexService.RegionSpace> getSchool(int userId) {
-        return this.getService().getSchool(userId).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+    public Observable<QuademexService.RegionSpace> getSchool(int userId) {
+        return this.getService().getSchool(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<List<QuademexService.ThemePost>> getThemes(int groupid, int cursor, String token) {
+    public Observable<List<QuademexService.ThemePost>> getThemes(int groupid, int cursor, String token) {
         QuademexService.PageQuery query = new QuademexService.PageQuery();
         query.cursor = cursor;
         query.token = token;
-        return this.getService().getThemes(groupid, query).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        return this.getService().getThemes(groupid, query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<List<QuademexService.NamedItem>> getTrades() {
+    public Observable<List<QuademexService.NamedItem>> getTrades() {
         return this.getService().getTrades();
     }
 
-    public n<QuademexService.GroupMembers> getGroup(int gid, String token) {
+    public Observable<QuademexService.GroupMembers> getGroup(int gid, String token) {
         QuademexService.UsernameQuery query = new QuademexService.UsernameQuery(token);
-        return this.getService().getGroup(gid, query).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        return this.getService().getGroup(gid, query).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<List<QuademexService.ProjectSummary>> getProjects(int userid, String tradeid, String regionid) {
+    public Observable<List<QuademexService.ProjectSummary>> getProjects(int userid, String tradeid, String regionid) {
         QuademexService.ProjectQuery query = new QuademexService.ProjectQuery(tradeid, regionid);
         return this.getService().getProjects(userid, query);
     }
 
-    public n<List<QuademexService.NamedItem>> getRegions() {
+    public Observable<List<QuademexService.NamedItem>> getRegions() {
         return this.getService().getRegions();
     }
 
-    public n<List<QuademexService.ThemeComment>> getComments(int groupid, int id, int cursor) {
+    public Observable<List<QuademexService.ThemeComment>> getComments(int groupid, int id, int cursor) {
         QuademexService.CursorQuery query = new QuademexService.CursorQuery(cursor);
         return this.getService().getComments(groupid, id, query);
     }
 
-    public n<QuademexService.ThemeTopic> createTheme(int groupid, String content, int type) {
+    public Observable<QuademexService.ThemeTopic> createTheme(int groupid, String content, int type) {
         QuademexService.CommentBody query = new QuademexService.CommentBody(content, type);
         return this.getService().createTheme(groupid, query);
     }
 
-    public n<QuademexService.ThemeTopic> createTheme(int groupid, String content, int type, String filename, String suffix) {
+    public Observable<QuademexService.ThemeTopic> createTheme(int groupid, String content, int type, String filename, String suffix) {
         QuademexService.CommentBody query = new QuademexService.CommentBody(content, filename, type, suffix);
         return this.getService().createTheme(groupid, query);
     }
 
-    public n<QuademexService.ThemeReply> postComment(int groupid, int themeid, String content, int type) {
+    public Observable<QuademexService.ThemeReply> postComment(int groupid, int themeid, String content, int type) {
         QuademexService.CommentBody query = new QuademexService.CommentBody(content, type);
         return this.getService().postComment(groupid, themeid, query);
     }
 
-    public n<QuademexService.ThemeReply> postComment(int groupid, int themeid, String content, int type, String filename, String suffix) {
+    public Observable<QuademexService.ThemeReply> postComment(int groupid, int themeid, String content, int type, String filename, String suffix) {
         QuademexService.CommentBody query = new QuademexService.CommentBody(content, filename, type, suffix);
         return this.getService().postComment(groupid, themeid, query);
     }

@@ -2,7 +2,7 @@ package quademex.api;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -77,48 +77,48 @@ public interface QuademexService {
     }
 
     @GET("v1/user/{userid}/quademex/region/{regionId}/qzones")
-    n<List<QzoneInfo>> getQzones(@Path("userid") int userId, @Path("regionId") int regionId);
+    Observable<List<QzoneInfo>> getQzones(@Path("userid") int userId, @Path("regionId") int regionId);
 
     @GET("v1/quademex/trades")
-    n<List<NamedItem>> getTrades();
+    Observable<List<NamedItem>> getTrades();
 
     @GET("v1/user/{userid}/quademex/society")
-    n<RegionSpace> getSociety(@Path("userid") int userId);
+    Observable<RegionSpace> getSociety(@Path("userid") int userId);
 
     @GET("v1/user/{userid}/quademex/city")
-    n<RegionSpace> getCity(@Path("userid") int userId);
+    Observable<RegionSpace> getCity(@Path("userid") int userId);
 
     @GET("v1/user/{userid}/quademex/school")
-    n<RegionSpace> getSchool(@Path("userid") int userId);
+    Observable<RegionSpace> getSchool(@Path("userid") int userId);
 
 
 
     @GET("v1/quademex/group/{groupid}/themes")
-    n<List<ThemePost>> getThemes(@Path("groupid") int groupid, @Query("data") PageQuery condition);
+    Observable<List<ThemePost>> getThemes(@Path("groupid") int groupid, @Query("data") PageQuery condition);
 
     @GET("v1/quademex/group/{gid}")
-    n<GroupMembers> getGroup(@Path("gid") int gid, @Query("data") UsernameQuery query);
+    Observable<GroupMembers> getGroup(@Path("gid") int gid, @Query("data") UsernameQuery query);
 
     @GET(" v1/user/{userid}/quademex/projects")
-    n<List<ProjectSummary>> getProjects(@Path("userid") int userid, @Query("data") QuademexService.ProjectQuery query);
+    Observable<List<ProjectSummary>> getProjects(@Path("userid") int userid, @Query("data") QuademexService.ProjectQuery query);
 
     @GET("v1/quademex/regions")
-    n<List<NamedItem>> getRegions();
+    Observable<List<NamedItem>> getRegions();
 
     @GET("v1/quademex/group/{groupid}/theme/{themeid}/comments")
-    n<List<ThemeComment>> getComments(@Path("groupid") int groupid, @Path("themeid") int themeid, @Query("data") CursorQuery query);
+    Observable<List<ThemeComment>> getComments(@Path("groupid") int groupid, @Path("themeid") int themeid, @Query("data") CursorQuery query);
 
     @POST("v1/quademex/group/{groupid}/theme")
-    n<ThemeTopic> createTheme(@Path("groupid") int groupid, @Body QuademexService.CommentBody query);
+    Observable<ThemeTopic> createTheme(@Path("groupid") int groupid, @Body QuademexService.CommentBody query);
 
     @POST("v1/quademex/group/{groupid}/theme/{themeid}/comment")
-    n<ThemeReply> postComment(@Path("groupid") int groupid, @Path("themeid") int themeid, @Body QuademexService.CommentBody query);
+    Observable<ThemeReply> postComment(@Path("groupid") int groupid, @Path("themeid") int themeid, @Body QuademexService.CommentBody query);
 
     @GET("v1/user/{userid}/quademex/projects/records")
-    n<List<ProjectRecord>> getProjectRecords(@Path("userid") int userid);
+    Observable<List<ProjectRecord>> getProjectRecords(@Path("userid") int userid);
 
     @GET("v1/quademex/project/{projectid}")
-    n<ProjectDetail> getProject(@Path("projectid")  int projectid);
+    Observable<ProjectDetail> getProject(@Path("projectid")  int projectid);
 
     class ThemeTopic {
         @JSONField(name = "id")

@@ -1,5 +1,6 @@
 package app.books.list;
 
+import analytics.stats.agent.StatsAgent;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.EventTracker;
 import app.binding.ImageLoader;
 import app.book.api.BookRepository;
 import app.common.widget.EndlessScrollListener;
@@ -26,11 +28,12 @@ import app.util.ToastHelper;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.books.BookDetailActivity;
 
-import f.a.a.a.a.a_2;
-import f.a.a.a.a.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,8 +55,8 @@ public class BookListFragment extends BaseFragment {
     public boolean useListLayout;
     public LoadMoreAdapter<Book> listAdapter;
     public LoadMoreAdapter<Book> gridAdapter;
-    public g.a.a0.c_2 loadDisposable;
-    public g.a.a0.c_2 pageDisposable;
+    public Disposable loadDisposable;
+    public Disposable pageDisposable;
 
     public Map<String, List<Book>> cache = new HashMap<>();
     public ArrayList<Book> books = new ArrayList<>();
@@ -192,8 +195,8 @@ public class BookListFragment extends BaseFragment {
         if (bookList == null || bookList.isEmpty() || System.currentTimeMillis() - lastLoadTime > EXPIRATION_TIME) {
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 ToastHelper.showShort(getContext(), "网络错误，请检查您的网络！");
-                if (refreshLayout.f())
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing())
+                    refreshLayout.refreshComplete();
                 return;
             }
             // 失效 重新获取
@@ -208,8 +211,8 @@ public class BookListFragment extends BaseFragment {
                 gridAdapter.setItems(books);
                 gridAdapter.notifyDataSetChanged();
             }
-            if (refreshLayout.f())
-                refreshLayout.m();
+            if (refreshLayout.isRefreshing())
+                refreshLayout.refreshComplete();
         }
     }
 
@@ -231,26 +234,26 @@ public class BookListFragment extends BaseFragment {
             } else {
                 ToastHelper.showShort(getContext(), R.string.search_no_results);
             }
-            if (refreshLayout.f())
-                refreshLayout.m();
+            if (refreshLayout.isRefreshing())
+                refreshLayout.refreshComplete();
         }
         @Override
         public void onError(Throwable error) {
             ToastHelper.showLong(getContext(), R.string.server_error);
-            if (refreshLayout.f())
-                refreshLayout.m();
+            if (refreshLayout.isRefreshing())
+                refreshLayout.refreshComplete();
         }
 
         @Override
-        public void onSubscribe(g.a.a0.c_2 v) {
+        public void onSubscribe(Disposable v) {
             super.onSubscribe(v);
             loadDisposable = v;
         }
 
         @Override
         public void onComplete() {
-            if (refreshLayout.f())
-                refreshLayout.m();
+            if (refreshLayout.isRefreshing())
+                refreshLayout.refreshComplete();
         }
     };
 
@@ -302,18 +305,18 @@ public class BookListFragment extends BaseFragment {
                             page--;
                             ToastHelper.showShort(getContext(), R.string.load_more_no_results);
                         }
-                        if (refreshLayout.f())
-                            refreshLayout.m();
+                        if (refreshLayout.isRefreshing())
+                            refreshLayout.refreshComplete();
                     }
                     @Override
                     public void onError(Throwable error) {
                         page--;
                         ToastHelper.showLong(getContext(), R.string.server_error);
-                        if (refreshLayout.f())
-                            refreshLayout.m();
+                        if (refreshLayout.isRefreshing())
+                            refreshLayout.refreshComplete();
                     }
                     @Override
-                    public void onSubscribe(g.a.a0.c_2 v) {
+                    public void onSubscribe(Disposable v) {
                         super.onSubscribe(v);
                         pageDisposable = v;
                     }
@@ -325,16 +328,16 @@ public class BookListFragment extends BaseFragment {
     }
 
     public final void setupRefresh() {
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return a_2.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
-                if (frame.f()) {
-                    frame.m();
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                if (frame.isRefreshing()) {
+                    frame.refreshComplete();
                 } else {
                     page = 1;
                     loadCategory(category);
@@ -362,7 +365,7 @@ public class BookListFragment extends BaseFragment {
 
         if (books.isEmpty()) {
             // 打开分类后首次加载
-            refreshLayout.a(false, 100);
+            refreshLayout.autoRefresh(false, 100);
         }
         loadCategory(category);
     }
@@ -394,13 +397,13 @@ public class BookListFragment extends BaseFragment {
         {
             HashMap<String, String> clicks = new HashMap<>();
             clicks.put("图书ID", bookId);
-            d.j.a.b_2.a(this.getContext(), "book_detail", clicks);
+            StatsAgent.onEvent(this.getContext(), "book_detail", clicks);
         }
 
         {
             HashMap<String, Object> clicks = new HashMap<>();
             clicks.put("图书ID", bookId);
-            d.k.a.b.a_2.c().b(this.getContext(), "点击“图书”", clicks);
+            EventTracker.getInstance().track(this.getContext(), "点击“图书”", clicks);
         }
     }
 

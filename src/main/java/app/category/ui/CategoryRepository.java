@@ -5,7 +5,7 @@ import cn.elrotia.common.base.BaseApplication;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 
-import e.a.a.b.b_2;
+import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,7 +51,7 @@ public class CategoryRepository {
         try {
             InputStream stream = BaseApplication.getContext().getAssets().open("json/category_type.json");
 
-            byte[] bytes = b_2.b(stream);
+            byte[] bytes = IOUtils.toByteArray(stream);
 
             String value = new String(bytes, StandardCharsets.UTF_8);
 

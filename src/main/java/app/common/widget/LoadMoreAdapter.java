@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.res.LayoutRes2;
 
+import io.reactivex.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +39,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<ViewHolder
     @LayoutRes
     public int emptyLayoutRes;
 
-    public g.a.a0.b_2 disposable;
+    public CompositeDisposable disposable;
 
     public LoadMoreAdapter() {
 

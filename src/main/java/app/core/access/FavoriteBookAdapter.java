@@ -1,5 +1,7 @@
 package app.core.access;
 
+import analytics.stats.agent.StatsAgent;
+import app.analytics.EventTracker;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,8 +21,6 @@ import app.learn.main.store.ImageLoader;
 
 import cn.elrotia.learn1.R;
 
-import thirdparty.analytics.agent.EventAgent;
-import thirdparty.tracker.core.stats.StatsTracker;
 
 import java.util.List;
 
@@ -115,12 +115,12 @@ public class FavoriteBookAdapter extends BaseAdapter {
 
     @Override public void onClick(View v) {
       if (book.collected) {
-        EventAgent.onEvent(context, "favorites_book_uncollect");
-        StatsTracker.getInstance().trackEvent(context, "图书-收藏取消（收藏夹)");
+        StatsAgent.onEvent(context, "favorites_book_uncollect");
+        EventTracker.getInstance().track(context, "图书-收藏取消（收藏夹)");
         cancelBookCollect(book);
       } else {
-        EventAgent.onEvent(context, "favorites_book_collect");
-        StatsTracker.getInstance().trackEvent(context, "图书-收藏成功（收藏夹)");
+        StatsAgent.onEvent(context, "favorites_book_collect");
+        EventTracker.getInstance().track(context, "图书-收藏成功（收藏夹)");
         collectBook(book);
       }
     }

@@ -1,5 +1,7 @@
 package app.core.access;
 
+import analytics.stats.agent.StatsAgent;
+import app.analytics.EventTracker;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +19,6 @@ import app.network.HttpErrorObserver;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.news.News;
 
-import thirdparty.analytics.agent.EventAgent;
-import thirdparty.tracker.core.stats.StatsTracker;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -111,12 +111,12 @@ public class FavoriteNewsAdapter extends BaseAdapter {
 
     @Override public void onClick(View v) {
       if (news.collected) {
-        EventAgent.onEvent(context, "favorites_info_uncollect");
-        StatsTracker.getInstance().trackEvent(context, "完备资讯（收藏夹）-收藏取消");
+        StatsAgent.onEvent(context, "favorites_info_uncollect");
+        EventTracker.getInstance().track(context, "完备资讯（收藏夹）-收藏取消");
         cancelNewsCollect(news);
       } else {
-        EventAgent.onEvent(context, "favorites_info_collect");
-        StatsTracker.getInstance().trackEvent(context, "完备资讯(收藏夹）-收藏成功");
+        StatsAgent.onEvent(context, "favorites_info_collect");
+        EventTracker.getInstance().track(context, "完备资讯(收藏夹）-收藏成功");
         collectNews(news);
       }
     }

@@ -1,5 +1,6 @@
 package app.core.access;
 
+import analytics.stats.agent.StatsAgent;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.EventTracker;
 import app.binding.ImageLoader;
 import app.books.list.Book;
 import app.account.CollectionRepository;
@@ -34,8 +36,11 @@ import cn.elrotia.learn1.modules.books.BookContentActivity;
 import cn.elrotia.learn1.modules.news.News;
 import cn.elrotia.learn1.widget.LoadMoreListView;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
+import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +56,7 @@ public class FavoritesFragment extends BaseFragment {
     public PtrFrameLayout gridRefresh;
     public RecyclerView gridView;
     public CollectionRepository collectApi;
-    public g.a.a0.c_2 disposable;
+    public Disposable disposable;
     public boolean isTablet;
     public ArrayList<Book> books = new ArrayList<>();
     public List<News> news = new ArrayList<>();
@@ -64,23 +69,23 @@ public class FavoritesFragment extends BaseFragment {
         public void onError(Throwable error) {
             ToastHelper.showLong(getContext(), R.string.load_failed);
             listView.setHasMore(true);
-            if (listRefresh.f()) {
-                listRefresh.m();
+            if (listRefresh.isRefreshing()) {
+                listRefresh.refreshComplete();
             }
 
-            if (gridRefresh.f()) {
-                gridRefresh.m();
+            if (gridRefresh.isRefreshing()) {
+                gridRefresh.refreshComplete();
             }
         }
 
         @Override
         public void onComplete() {
-            if (listRefresh.f()) {
-                listRefresh.m();
+            if (listRefresh.isRefreshing()) {
+                listRefresh.refreshComplete();
             }
 
-            if (gridRefresh.f()) {
-                gridRefresh.m();
+            if (gridRefresh.isRefreshing()) {
+                gridRefresh.refreshComplete();
             }
         }
 
@@ -105,19 +110,19 @@ public class FavoritesFragment extends BaseFragment {
                 ToastHelper.showShort(getContext(), R.string.empty);
             }
 
-            if (listRefresh.f()) {
-                listRefresh.m();
+            if (listRefresh.isRefreshing()) {
+                listRefresh.refreshComplete();
             }
 
-            if (gridRefresh.f()) {
-                gridRefresh.m();
+            if (gridRefresh.isRefreshing()) {
+                gridRefresh.refreshComplete();
             }
         }
     };
 
     public HttpErrorObserver<List<News>> newsObserver = new HttpErrorObserver<List<News>>() {
         @Override
-        public void onSubscribe(g.a.a0.c_2 d) {
+        public void onSubscribe(Disposable d) {
             super.onSubscribe(d);
             disposable = d;
         }
@@ -125,15 +130,15 @@ public class FavoritesFragment extends BaseFragment {
         @Override
         public void onError(Throwable error) {
             ToastHelper.showLong(getContext(), R.string.load_failed);
-            if (listRefresh.f()) {
-                listRefresh.m();
+            if (listRefresh.isRefreshing()) {
+                listRefresh.refreshComplete();
             }
         }
 
         @Override
         public void onComplete() {
-            if (listRefresh.f()) {
-                listRefresh.m();
+            if (listRefresh.isRefreshing()) {
+                listRefresh.refreshComplete();
             }
         }
 
@@ -150,8 +155,8 @@ public class FavoritesFragment extends BaseFragment {
                 ToastHelper.showShort(getContext(), R.string.empty);
             }
 
-            if (listRefresh.f()) {
-                listRefresh.m();
+            if (listRefresh.isRefreshing()) {
+                listRefresh.refreshComplete();
             }
         }
     };
@@ -224,8 +229,8 @@ public class FavoritesFragment extends BaseFragment {
             bookGridAdapter.setOnItemClickListener(new ViewHolder.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    d.j.a.b_2.a(getActivity(), "favorites_book");
-                    d.k.a.b.a_2.c().a(getActivity(), "点击“图书详情-返回”（收藏夹)");
+                    StatsAgent.onEvent(getActivity(), "favorites_book");
+                    EventTracker.getInstance().track(getActivity(), "点击“图书详情-返回”（收藏夹)");
                     Book book = books.get(position);
                     startActivity(BookContentActivity.getIntent(getContext(), book, 1));
                 }
@@ -249,9 +254,9 @@ public class FavoritesFragment extends BaseFragment {
             public void run() {
                 // show the refresh indicator shortly after loading starts.
                 if (isTablet && collectType.equals("COLLECT_BOOK")) {
-                    gridRefresh.a(false, 100);
+                    gridRefresh.autoRefresh(false, 100);
                 } else {
-                    listRefresh.a(false, 100);
+                    listRefresh.autoRefresh(false, 100);
                 }
             }
         }, 200);
@@ -261,8 +266,8 @@ public class FavoritesFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 if (collectType.equals("COLLECT_INFO")) {
-                    d.j.a.b_2.a(getActivity(), "favorites_info");
-                    d.k.a.b.a_2.c().a(getActivity(), "点击“资讯内容”");
+                    StatsAgent.onEvent(getActivity(), "favorites_info");
+                    EventTracker.getInstance().track(getActivity(), "点击“资讯内容”");
                     News news = (News) adapterView.getItemAtPosition(position);
                     if (news == null) {
                         return;
@@ -270,8 +275,8 @@ public class FavoritesFragment extends BaseFragment {
                     Intent intent = BaseWebActivity.getIntent(getContext(), news, 11, null);
                     startActivity(intent);
                 } else {
-                    d.j.a.b_2.a(getActivity(), "favorites_book");
-                    d.k.a.b.a_2.c().a(getActivity(), "点击“图书详情-返回”（收藏夹)");
+                    StatsAgent.onEvent(getActivity(), "favorites_book");
+                    EventTracker.getInstance().track(getActivity(), "点击“图书详情-返回”（收藏夹)");
                     Book book = books.get(position);
                     startActivity(BookContentActivity.getIntent(getContext(), book, 1));
                 }
@@ -354,40 +359,40 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     public final void setupGridRefresh() {
-        gridRefresh.setPtrHandler(new f.a.a.a.a.b_2() {
+        gridRefresh.setPtrHandler(new PtrHandler() {
             // checks whether a pull may start
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return f.a.a.a.a.a_2.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             // called when a refresh begins
             @Override
-            public void a(PtrFrameLayout frame) {
-                if (!frame.f()) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                if (!frame.isRefreshing()) {
                     loadData();
                 } else {
-                    frame.m();
+                    frame.refreshComplete();
                 }
             }
         });
     }
 
     public final void setupListRefresh() {
-        listRefresh.setPtrHandler(new f.a.a.a.a.b_2() {
+        listRefresh.setPtrHandler(new PtrHandler() {
             // checks whether a pull may start
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return f.a.a.a.a.a_2.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             // called when a refresh begins
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (!listView.isLoading()) {
                     loadData();
-                } else if (frame.f()) {
-                    frame.m();
+                } else if (frame.isRefreshing()) {
+                    frame.refreshComplete();
                 }
             }
         });

@@ -14,8 +14,12 @@ import app.download.queue.HttpClientProvider;
 
 import cn.elrotia.download.DownloadService;
 
-import g.a.c0.p;
-import g.a.n;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -45,7 +49,7 @@ public class DownloadManager {
         return manager.store;
     }
 
-    public g.a.f_2<DownloadTask> getTasksObservable() {
+    public Flowable<DownloadTask> getTasksObservable() {
         return DownloadBus.getInstance().observeTasks();
     }
 
@@ -132,10 +136,10 @@ public class DownloadManager {
         showNotification();
     }
 
-    public g.a.f_2<DownloadTask> observeTask(@NonNull final DownloadTask task) {
-        return getTasksObservable().a(new p<DownloadTask>() {
+    public Flowable<DownloadTask> observeTask(@NonNull final DownloadTask task) {
+        return getTasksObservable().filter(new Predicate<DownloadTask>() {
             @Override
-            public boolean a(DownloadTask entity) {
+            public boolean test(DownloadTask entity) {
                 return entity.equals(task);
             }
         });
@@ -181,17 +185,17 @@ public class DownloadManager {
         this.store.setUrlFilter(filter);
     }
 
-    public g.a.f_2<DownloadTask> observeTasks(@NonNull final List<DownloadTask> entities) {
-        return getTasksObservable().a(new p<DownloadTask>() {
+    public Flowable<DownloadTask> observeTasks(@NonNull final List<DownloadTask> entities) {
+        return getTasksObservable().filter(new Predicate<DownloadTask>() {
             @Override
-            public boolean a(DownloadTask entity) {
+            public boolean test(DownloadTask entity) {
                 return entities.contains(entity);
             }
         });
     }
 
-    public g.a.a0.c_2 setEnabledAsync(final boolean enable) {
-        return n.just(1).observeOn(g.a.i0.b_2.a()).subscribe(new g.a.c0.f_2<Object>() {
+    public Disposable setEnabledAsync(final boolean enable) {
+        return Observable.just(1).observeOn(Schedulers.computation()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) {
                 DownloadManager.getStore(DownloadManager.this).applyEnabled(enable);

@@ -2,7 +2,7 @@ package app.course.api;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import retrofit2.http.Path;
 public interface InvalidCourseApi {
     @GET("v1/user/{userid}/course/invalidcourse")
         // 失效课程
-    n<List<InvalidCourse>> listInvalidCourses(@Path("userid") Integer userid);
+    Observable<List<InvalidCourse>> listInvalidCourses(@Path("userid") Integer userid);
 
 
     class InvalidCourse {

@@ -2,7 +2,7 @@ package app.course.api;
 
 import app.network.ApiServices;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class InvalidCourseRepository {
     }
 
 
-    public n<List<InvalidCourseApi.InvalidCourse>> listInvalidCourses(Integer userid) {
+    public Observable<List<InvalidCourseApi.InvalidCourse>> listInvalidCourses(Integer userid) {
 
         return getApi().listInvalidCourses(userid);
     }

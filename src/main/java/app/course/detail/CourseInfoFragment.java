@@ -23,9 +23,11 @@ import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.MyApplication;
 import cn.elrotia.learn1.modules.pluscourses.PlusCourseDetailActivity;
 
-import d.l.b.f_2;
-import d.l.b.g_2;
-import d.l.b.k.n;
+import com.zzhoujay.richtext.CacheType;
+import com.zzhoujay.richtext.ImageHolder;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.RichTextConfig;
+import com.zzhoujay.richtext.callback.ImageFixCallback;
 
 import java.text.SimpleDateFormat;
 
@@ -151,23 +153,23 @@ public class CourseInfoFragment extends BaseFragment {
 
         String introHtml = course.courseIntro;
         if(null != introHtml) {
-            g_2.b_2 builder = f_2.c(introHtml);
-            builder.a(true);
-            builder.b(true);
-            builder.a(d.l.b.b_2.a_2.fit_xy);
-            builder.a(new n() {
+            RichTextConfig.RichTextConfigBuild builder = RichText.fromHtml(introHtml);
+            builder.autoFix(true);
+            builder.resetSize(true);
+            builder.scaleType(ImageHolder.ScaleType.fit_xy);
+            builder.fix(new ImageFixCallback() {
                 @Override
-                public void a(d.l.b.b_2 view, int width, int height) {
+                public void onImageReady(ImageHolder view, int width, int height) {
 
                 }
 
                 @Override
-                public void a(d.l.b.b_2 view, Exception exception) {
+                public void onFailure(ImageHolder view, Exception exception) {
 
                 }
             });
-            builder.a(d.l.b.a_2.none);
-            builder.a(introText);
+            builder.cache(CacheType.none);
+            builder.into(introText);
         }
         ImageLoader.with(getContext()).load(course.courseImg).placeholder(R.mipmap.ic_course_default).into(coverImage);
 

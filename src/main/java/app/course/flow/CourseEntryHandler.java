@@ -156,7 +156,7 @@ public class CourseEntryHandler {
                 return fetcher.resolve(tmpContainer, isFirst);
             }
         })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.trampoline())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<ContainerFlags>() {
                     @Override

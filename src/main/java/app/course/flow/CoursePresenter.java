@@ -118,7 +118,7 @@ public class CoursePresenter {
                         return hpr.buildResult(con, level, forcePass);
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.trampoline())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<ContainerSnapshot>() {
                     @Override

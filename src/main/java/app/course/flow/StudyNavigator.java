@@ -29,7 +29,11 @@ import cn.elrotia.learn1.modules.courses.cytalia.dao.UserStudyStatus;
 import cn.elrotia.learn1.modules.exercises.HardAndBreakAnaActivity;
 import cn.elrotia.learn1.modules.exercises.HardAndBreakExerciseActivity;
 
-import g.a.c0.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,18 +94,18 @@ public class StudyNavigator {
     }
 
     public final void loadStudyPage(final Container container) {
-		g.a.n
+		Observable
 				// 创建查找对象Observable
                 .just(container)
-                .map(new n<Container, ContainerState>() {
+                .map(new Function<Container, ContainerState>() {
                     @Override
                     public ContainerState apply(Container container) {
                         return new StudyStateResolver().resolve(container, isBusy(StudyNavigator.this));
                     }
                 })
-				.subscribeOn(g.a.i0.b_2.c())
-				.observeOn(g.a.z.b.a_2.a())
-                .doOnNext(new g.a.c0.f_2<ContainerState>() {
+				.subscribeOn(Schedulers.trampoline())
+				.observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<ContainerState>() {
                     @Override
                     public void accept(ContainerState result) throws Exception {
                         if (!result.isActive()) {

@@ -30,8 +30,8 @@ import app.tabs.LazyTabPagerAdapter;
 import app.tabs.TabStyler;
 import app.ui.BaseFragment;
 import app.ui.dialog.DeviceUtils;
-import stats.events.core.EventTracker;
-import stats.points.core.api.TrackAgent;
+import analytics.stats.agent.StatsAgent;
+import app.analytics.EventTracker;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.account.LoginActivity;
@@ -248,12 +248,12 @@ public class CourseCategoryFragment extends BaseFragment implements View.OnClick
             public void onTabSelected(TabLayout.Tab tab) {
                 HashMap<String, String> map = new HashMap();
                 map.put("课程类别名称", (String) tab.getText());
-                EventTracker.onEvent(getActivity(), "course_indicator", map);
+                StatsAgent.onEvent(getActivity(), "course_indicator", map);
 
                 // 埋点统计开始
                 HashMap<String, Object> attributes = new HashMap<>();
                 attributes.put("课程类别名称", tab.getText());
-                TrackAgent.getInstance().trackEvent(getActivity(), "点击“课程导航”", attributes);
+                EventTracker.getInstance().track(getActivity(), "点击“课程导航”", attributes);
             }
 
             @Override
@@ -288,9 +288,9 @@ public class CourseCategoryFragment extends BaseFragment implements View.OnClick
                 CourseRepository.getInstance().loadCourses(courseIds);
                 sorterDialog.dismiss();
                 setupTabs();
-                EventTracker.onEvent(getContext(), "category_sorter_ok");
+                StatsAgent.onEvent(getContext(), "category_sorter_ok");
                 // 埋点统计开始
-                EventTracker.onEvent(getContext(), "点击“课程排序”确定标签");
+                StatsAgent.onEvent(getContext(), "点击“课程排序”确定标签");
             }
         });
         sorterDialog.showAtLocation(anchorLayout,
@@ -341,12 +341,12 @@ public class CourseCategoryFragment extends BaseFragment implements View.OnClick
 
             HashMap<String, String> map = new HashMap();
             map.put("课程类别名称", titles.get(position));
-            EventTracker.onEvent(getActivity(), "course_indicator", map);
+            StatsAgent.onEvent(getActivity(), "course_indicator", map);
 
             // 埋点统计开始
             HashMap<String, Object> attributes = new HashMap<>();
             attributes.put("课程类别名称", titles.get(position));
-            TrackAgent.getInstance().trackEvent(getActivity(), "点击“课程导航”", attributes);
+            EventTracker.getInstance().track(getActivity(), "点击“课程导航”", attributes);
         }
     }
 
@@ -365,9 +365,9 @@ public class CourseCategoryFragment extends BaseFragment implements View.OnClick
                     LoginActivity.startFromUser(getActivity());
                 }
                 //在导航栏编辑(常用标签)
-                EventTracker.onEvent(getActivity(), "course_indicator_set");
+                StatsAgent.onEvent(getActivity(), "course_indicator_set");
                 // 埋点统计
-                TrackAgent.getInstance().track(getContext(), "点击“设置”按钮");
+                EventTracker.getInstance().track(getContext(), "点击“设置”按钮");
                 break;
             case R.id.subscribe:
                 if (subscribed) {
@@ -404,11 +404,11 @@ public class CourseCategoryFragment extends BaseFragment implements View.OnClick
     public void trackConsultClick() {
         HashMap<String, String> map = new HashMap();
         map.put("页面名称", "首页");
-        EventTracker.onEvent(getActivity(), "consult_course", map);
+        StatsAgent.onEvent(getActivity(), "consult_course", map);
 
         // 埋点统计
         HashMap<String, Object> attributes = new HashMap<>();
         attributes.put("页面名称", "激活课程");
-        TrackAgent.getInstance().trackEvent(getActivity(), "点击“咨询课程”", attributes);
+        EventTracker.getInstance().track(getActivity(), "点击“咨询课程”", attributes);
     }
 }

@@ -7,6 +7,10 @@ import app.course.player.VideoWatchTimeApi;
 import app.course.player.VideoWatchTimeApi.Progress;
 import app.network.ApiServices;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -105,13 +109,13 @@ public class VideoScheduleStore {
                 progresses.add(progress);
             }
 
-            getApi().uploadProgress(userId, progresses).observeOn(g.a.i0.b_2.b())
-                .doOnNext(new g.a.c0.f_2<Object>() {
+            getApi().uploadProgress(userId, progresses).observeOn(Schedulers.io())
+                .doOnNext(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
 
-                        fetchSchedules().toList().d().observeOn(g.a.i0.b_2.b())
-                            .doOnNext(new g.a.c0.f_2<List<VideoSchedule>>() {
+                        fetchSchedules().toList().toObservable().observeOn(Schedulers.io())
+                            .doOnNext(new Consumer<List<VideoSchedule>>() {
                                 @Override
                                 public void accept(List<VideoSchedule> videoSchedules) throws Exception {
                                     getDaoOf(VideoScheduleStore.this).insertOrReplaceInTx(videoSchedules);
@@ -142,16 +146,16 @@ public class VideoScheduleStore {
         return store.getDao();
     }
 
-    public g.a.n<VideoSchedule> fetchSchedules() {
+    public Observable<VideoSchedule> fetchSchedules() {
         int userId = AccountStore.getUserId();
         return getApi().fetchProgress(userId)
-            .flatMap(new g.a.c0.n<List<Progress>, g.a.n<Progress>>() {
+            .flatMap(new Function<List<Progress>, Observable<Progress>>() {
                 @Override
-                public g.a.n<Progress> apply(List<Progress> progresses) {
-                    return g.a.n.fromIterable(progresses);
+                public Observable<Progress> apply(List<Progress> progresses) {
+                    return Observable.fromIterable(progresses);
                 }
             })
-            .map(new g.a.c0.n<Progress, VideoSchedule>() {
+            .map(new Function<Progress, VideoSchedule>() {
                 @Override
                 public VideoSchedule apply(Progress progress) {
                     VideoSchedule item = new VideoSchedule();

@@ -26,10 +26,18 @@ import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.courses.dao.Course;
 import cn.elrotia.learn1.modules.note.AllHighlightActivity;
 
-import g.a.c0.n;
-import g.a.c0.p;
-import g.a.s;
-import g.a.u;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,24 +101,24 @@ public class CategoryNotesFragment extends Fragment {
             public void onItemClick(View view, int group, int child) {
                 final HighlightRecord record = adapter.getChild(group, child);
 
-                d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(getActivity());
-                builder.a(2131755673);
-                builder.g(2131755480);
-                builder.e(2131755179);
-                builder.b(new d.a.a.f_2.m() {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+                builder.content(2131755673);
+                builder.positiveText(2131755480);
+                builder.negativeText(2131755179);
+                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull d.a.a.f_2 materialDialog, @NonNull d.a.a.b_2 dialogAction) {
+                    public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         requestHighlightDeletion(record,group,child);
                     }
                 });
-                builder.a(new d.a.a.f_2.m() {
+                builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull d.a.a.f_2 materialDialog, @NonNull d.a.a.b_2 dialogAction) {
+                    public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         materialDialog.dismiss();
                     }
                 });
 
-                builder.d();
+                builder.show();
             }
         });
         loadHighlights();
@@ -124,22 +132,22 @@ public class CategoryNotesFragment extends Fragment {
     }
 
     public final void requestHighlightDeletion(final HighlightRecord record, int group, int child) {
-        g.a.n.defer(new Callable<s<Integer>>() {
+        Observable.defer(new Callable<ObservableSource<Integer>>() {
             @Override
-            public s<Integer> call() throws Exception {
-                return g.a.n.just(new PagingHelper(getActivity())
+            public ObservableSource<Integer> call() throws Exception {
+                return Observable.just(new PagingHelper(getActivity())
                         .removeRecord(record));
             }
-        }).subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createDeleteObserver(group,child));
 
     }
 
-    public final u<Integer> createDeleteObserver(int group, int child) {
-        return new u<Integer>() {
+    public final Observer<Integer> createDeleteObserver(int group, int child) {
+        return new Observer<Integer>() {
             @Override
-            public void onSubscribe(g.a.a0.c_2 d) {
+            public void onSubscribe(Disposable d) {
                 ((NavBaseActivity)getActivity()).showProgressDialog(2131755331);
             }
 
@@ -178,16 +186,16 @@ public class CategoryNotesFragment extends Fragment {
         containers = new ArrayList<>();
         highlightsByContainer = new HashMap<>();
 
-        g.a.f_2.a(courses)
-                .a()
-                .a(new p<Container>() {
+        Flowable.fromIterable(courses)
+                .onBackpressureBuffer()
+                .filter(new Predicate<Container>() {
                     @Override
-                    public boolean a(Container content) {
+                    public boolean test(Container content) {
                         return content.getCode()
                                 .isExcluded() == false;
                     }
                 })
-                .b(new n<Container, Container>() {
+                .map(new Function<Container, Container>() {
                     @Override
                     public Container apply(Container course) throws Exception {
                         int courseId = course.getCode()
@@ -201,9 +209,9 @@ public class CategoryNotesFragment extends Fragment {
                         return course;
                     }
                 })
-                .b(g.a.i0.b_2.b())
-                .a(g.a.z.b.a_2.a())
-                .a(new g.a.c0.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
 
@@ -211,7 +219,7 @@ public class CategoryNotesFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 })
-                .d();
+                .subscribe();
 
     }
 }

@@ -1,5 +1,6 @@
 package app.course.notes;
 
+import analytics.stats.agent.StatsAgent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.EventTracker;
 import app.ui.BaseFragment;
 import app.util.LogUtils;
 import app.common.widget.GroupedAdapter;
@@ -26,10 +28,18 @@ import cn.elrotia.learn1.modules.courses.dao.Category;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.courses.dao.Course;
 
-import g.a.c0.n;
-import g.a.c0.p;
-import g.a.s;
-import g.a.u;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,13 +118,13 @@ public class CategoryNotesFragment2 extends BaseFragment {
                 final int finalGroupPosition = groupPosition;
                 final int finalChildPosition = childPosition;
                 trackEvent(1, String.valueOf(note.getId()));
-                d.a.a.f_2.d_2 dialogBuilder = new d.a.a.f_2.d_2(getActivity());
-                dialogBuilder.a(R.string.note_dialog_title);
-                dialogBuilder.g(R.string.dialog_negative_text);
-                dialogBuilder.e(R.string.text_delete);
-                dialogBuilder.b(new d.a.a.f_2.m() {
+                MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                dialogBuilder.content(R.string.note_dialog_title);
+                dialogBuilder.positiveText(R.string.dialog_negative_text);
+                dialogBuilder.negativeText(R.string.text_delete);
+                dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 dialogAction) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                         if (note.getSynFlag() == 1) {
                             deleteNote(note, finalGroupPosition, finalChildPosition);
                         } else {
@@ -123,13 +133,13 @@ public class CategoryNotesFragment2 extends BaseFragment {
                         trackEvent(2, String.valueOf(note.getId()));
                     }
                 });
-                dialogBuilder.a(new d.a.a.f_2.m() {
+                dialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 dialogAction) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                         dialog.dismiss();
                     }
                 });
-                dialogBuilder.d();
+                dialogBuilder.show();
             }
         });
         loadContainers();
@@ -150,15 +160,15 @@ public class CategoryNotesFragment2 extends BaseFragment {
         List<Course> courseList = category.getSubCourses();
         containers = new ArrayList<>();
         notesByContainer = new HashMap<>();
-        g.a.f_2.a(courseList)
-                .a()
-                .a(new p<Container>() {
+        Flowable.fromIterable(courseList)
+                .onBackpressureBuffer()
+                .filter(new Predicate<Container>() {
                     @Override
-                    public boolean a(Container container) {
+                    public boolean test(Container container) {
                         return container.getCode().isHidden() == false;
                     }
                 })
-                .b(new n<Container, Container>() {
+                .map(new Function<Container, Container>() {
                     @Override
                     public Container apply(Container o) throws Exception {
                         List<NoteEntry> notes = NoteSync.fetchNoteIds(o.getCode().getValue());
@@ -169,15 +179,15 @@ public class CategoryNotesFragment2 extends BaseFragment {
                         return o;
                     }
                 })
-                .b(g.a.i0.b_2.b())
-                .a(g.a.z.b.a_2.a())
-                .a(new g.a.c0.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         refreshList();
                     }
                 })
-                .d();
+                .subscribe();
     }
 
     private void refreshList() {
@@ -192,16 +202,16 @@ public class CategoryNotesFragment2 extends BaseFragment {
     }
 
     private void deleteNote(final NoteEntry note, final int groupPosition, final int childPosition) {
-        g.a.n.defer(new Callable<s<Integer>>() {
+        Observable.defer(new Callable<ObservableSource<Integer>>() {
             @Override
-            public s<Integer> call() throws Exception {
+            public ObservableSource<Integer> call() throws Exception {
                 NoteRepository nr = new NoteRepository();
                 int res = nr.deleteNote(note);
-                return g.a.n.just(res);
+                return Observable.just(res);
             }
         })
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createResultObserver(groupPosition, childPosition));
     }
 
@@ -209,10 +219,10 @@ public class CategoryNotesFragment2 extends BaseFragment {
         NoteSync.syncNote(getActivity(), note).subscribe(createResultObserver(groupPosition, childPosition));
     }
 
-    private u<Integer> createResultObserver(final int finalGroupPosition, final int finalChildPosition) {
-        return new u<Integer>() {
+    private Observer<Integer> createResultObserver(final int finalGroupPosition, final int finalChildPosition) {
+        return new Observer<Integer>() {
             @Override
-            public void onSubscribe(g.a.a0.c_2 d) {
+            public void onSubscribe(Disposable d) {
                 showLoading(R.string.deleting_tips);
             }
 
@@ -243,19 +253,19 @@ public class CategoryNotesFragment2 extends BaseFragment {
         if (action == 0) {
             eventParams.put("科目名称", value);
             eventParams2.put("科目名称", value);
-            d.j.a.b_2.a(getActivity(), "note_item", eventParams);
-            d.k.a.b.a_2.c().b(getActivity(), "点击“科目列表”", eventParams2);
+            StatsAgent.onEvent(getActivity(), "note_item", eventParams);
+            EventTracker.getInstance().track(getActivity(), "点击“科目列表”", eventParams2);
         } else if (action == 1) {
             //笔记ID
             eventParams.put("笔记ID", value);
-            d.j.a.b_2.a(getActivity(), "note_click", eventParams);
+            StatsAgent.onEvent(getActivity(), "note_click", eventParams);
             eventParams2.put("笔记ID", value);
-            d.k.a.b.a_2.c().b(getActivity(), "长按“笔记”", eventParams2);
+            EventTracker.getInstance().track(getActivity(), "长按“笔记”", eventParams2);
         } else if (action == 2) {
             eventParams.put("笔记ID", value);
-            d.j.a.b_2.a(getActivity(), "note_delete", eventParams);
+            StatsAgent.onEvent(getActivity(), "note_delete", eventParams);
             eventParams2.put("笔记ID", value);
-            d.k.a.b.a_2.c().b(getActivity(), "点击“删除”", eventParams2);
+            EventTracker.getInstance().track(getActivity(), "点击“删除”", eventParams2);
         }
     }
 }

@@ -26,9 +26,17 @@ import app.notes.sync.VideoNoteSync;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.widget.WxEditText;
 
-import g.a.c0.f_2;
-import g.a.n;
-import g.a.u;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -106,11 +114,11 @@ public class VideoNotesFragment extends BaseFragment implements View.OnClickList
 
     private void loadNotes() {
         VideoNoteSync.loadVideoNotes(videoId, groupType)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
-                .subscribe(new u<List<VideoNote>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<VideoNote>>() {
                     @Override
-                    public void onSubscribe(g.a.a0.c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         VideoNotesFragment.this.showLoading(R.string.loading_tips);
                     }
 
@@ -165,7 +173,7 @@ public class VideoNotesFragment extends BaseFragment implements View.OnClickList
             ToastHelper.showShort(getActivity(), R.string.input_empty);
             return;
         }
-        n.just(noteText).doOnNext(new f_2<String>() {
+        Observable.just(noteText).doOnNext(new Consumer<String>() {
             @Override
             public void accept(String text) throws Exception {
                 String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -176,11 +184,11 @@ public class VideoNotesFragment extends BaseFragment implements View.OnClickList
                 videoNote.setTypeId(groupType);
                 videoNote.setInputTime(created);
                 VideoNoteSync.uploadVideoNote(videoNote, getActivity())
-                        .subscribeOn(g.a.i0.b_2.b())
-                        .observeOn(g.a.z.b.a_2.a())
-                        .subscribe(new u<Integer>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Integer>() {
                             @Override
-                            public void onSubscribe(g.a.a0.c_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 
@@ -200,21 +208,21 @@ public class VideoNotesFragment extends BaseFragment implements View.OnClickList
                             }
                         });
             }
-        }).subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
-                .doOnSubscribe(new f_2<g.a.a0.c_2>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(g.a.a0.c_2 d) throws Exception {
+                    public void accept(Disposable d) throws Exception {
                         VideoNotesFragment.this.showLoading(R.string.uploading_tips);
                     }
                 })
-                .doOnError(new f_2<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         VideoNotesFragment.this.dismissProgress2();
                     }
                 })
-                .doOnComplete(new g.a.c0.a_2() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         inputEditText.setText("");
@@ -229,13 +237,13 @@ public class VideoNotesFragment extends BaseFragment implements View.OnClickList
     @Override
     public boolean onItemLongClick(View v, final int position) {
         final VideoNote note = noteAdapter.getItem(position);
-        d.a.a.f_2.d_2 dialogBuilder = new d.a.a.f_2.d_2(getActivity());
-        dialogBuilder.a(R.string.note_dialog_title);
-        dialogBuilder.g(R.string.dialog_negative_text);
-        dialogBuilder.e(R.string.text_delete);
-        dialogBuilder.b(new d.a.a.f_2.m() {
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+        dialogBuilder.content(R.string.note_dialog_title);
+        dialogBuilder.positiveText(R.string.dialog_negative_text);
+        dialogBuilder.negativeText(R.string.text_delete);
+        dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 dialogAction) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                 if (note.getSynFlag() == 0) {
                     deleteLocal(note);
                 } else {
@@ -243,46 +251,46 @@ public class VideoNotesFragment extends BaseFragment implements View.OnClickList
                 }
             }
         });
-        dialogBuilder.a(new d.a.a.f_2.m() {
+        dialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 dialogAction) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                 dialog.dismiss();
             }
         });
-        dialogBuilder.d();
+        dialogBuilder.show();
         return false;
     }
 
     private void deleteLocal(final VideoNote note) {
-        g.a.b_2.a(new Callable<g.a.d_2>() {
+        Completable.defer(new Callable<CompletableSource>() {
             @Override
-            public g.a.d_2 call() throws Exception {
+            public CompletableSource call() throws Exception {
                 VideoNoteStore vs = new VideoNoteStore();
                 vs.deleteNote(note);
-                return g.a.b_2.c();
+                return Completable.complete();
             }
-        }).b(g.a.i0.b_2.b())
-                .a(g.a.z.b.a_2.a()).a(new f_2<g.a.a0.c_2>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(g.a.a0.c_2 d) throws Exception {
+            public void accept(Disposable d) throws Exception {
                 VideoNotesFragment.this.showLoading(R.string.deleting_tips);
             }
-        }).a(new g.a.c0.a_2() {
+        }).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 VideoNotesFragment.this.dismissProgress2();
                 noteAdapter.removeItem(note);
             }
-        }).b();
+        }).subscribe();
     }
 
     private void deleteRemote(final VideoNote note) {
         VideoNoteSync.deleteVideoNote(getActivity(), note)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
-                .subscribe(new u<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(g.a.a0.c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         VideoNotesFragment.this.showLoading(R.string.deleting_tips);
                     }
 

@@ -38,7 +38,7 @@ public class WatchTimeRepository {
                     WatchTimeSettings.setLimitEnabled(limit);
                     return Observable.just(limit);
                 })
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
     public final void saveRecord(final WatchTimeRecord r) {
@@ -67,7 +67,7 @@ public class WatchTimeRepository {
             public ObservableSource<List<WatchTimeRecord>> call() throws Exception {
                 return Observable.just(getDao().queryBuilder().where(VideoWatchTimesDao.Properties.Sync.eq(false)).list());
             }
-        }).subscribeOn(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public Observable<Boolean> syncUnsynced() {
@@ -103,7 +103,7 @@ public class WatchTimeRepository {
                     }
                 });
             }
-        }).subscribeOn(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public Observable<WatchTimeRecord> fetchAllRemote() {
@@ -155,7 +155,7 @@ public class WatchTimeRepository {
                             return new WatchTimeRecord(vid);
                         }
                     }).defaultIfEmpty(new WatchTimeRecord(vid)));
-        }).subscribeOn(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public final Observable<WatchTimeRecord> loadLocal(final String vid) {
@@ -175,7 +175,7 @@ public class WatchTimeRepository {
                         }
                         return record;
                     }
-                }).subscribeOn(Schedulers.b());
+                }).subscribeOn(Schedulers.io());
     }
 
     public Observable<WatchTimeRecord> getRecord(final String vid) {
@@ -190,7 +190,7 @@ public class WatchTimeRepository {
                             }
                             return Observable.just(record);
                         }
-                    }).subscribeOn(Schedulers.b());
+                    }).subscribeOn(Schedulers.io());
 
         }
         return fetchRecord(vid);
@@ -216,7 +216,7 @@ public class WatchTimeRepository {
                 return syncUnsynced();
             }
 
-        }).subscribeOn(Schedulers.b()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public final VideoWatchTimesDao getDao() {

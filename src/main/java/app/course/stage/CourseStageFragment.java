@@ -1,5 +1,6 @@
 package app.course.stage;
 
+import analytics.stats.agent.StatsAgent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
+import app.analytics.EventTracker;
 import app.course.model.UserRecordManager;
 import app.study.ui.adapter.TabPagerAdapter;
 import app.ui.BaseFragment;
@@ -115,10 +117,10 @@ public class CourseStageFragment extends BaseFragment {
         String stageName = (String) tab.getText();
         HashMap<String, String> data = new HashMap<>();
         data.put("阶段名称", stageName);
-        d.j.a.b_2.a(getActivity(), "progress_stage", data);
+        StatsAgent.onEvent(getActivity(), "progress_stage", data);
         HashMap<String, Object> airMap = new HashMap<>();
         airMap.put("阶段名称", stageName);
-        d.k.a.b.a_2.c().b(getActivity(), "点击或滑动“阶段名称”", airMap);
+        EventTracker.getInstance().track(getActivity(), "点击或滑动“阶段名称”", airMap);
       }
 
       @Override

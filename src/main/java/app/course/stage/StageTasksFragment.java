@@ -1,5 +1,7 @@
 package app.course.stage;
 
+import analytics.stats.agent.StatsAgent;
+import app.analytics.EventTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,8 +31,6 @@ import cn.elrotia.learn1.modules.courses.monitor.MonitorActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import sdk.stats.agent.EventTracker;
-import sdk.tracking.core.api.EventReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,10 +145,10 @@ public class StageTasksFragment extends BaseFragment {
     public final void reportModuleClick(String moduleName) {
         HashMap<String, String> map = new HashMap<>();
         map.put("模块名称", moduleName);
-        EventTracker.track(getActivity(), "progress_module", map);
+        StatsAgent.onEvent(getActivity(), "progress_module", map);
 
         HashMap<String, Object> map1 = new HashMap<>();
         map1.put("模块名称", moduleName);
-        EventReporter.getInstance().track(getActivity(), "点击“模块名称”-学习详情", map1);
+        EventTracker.getInstance().track(getActivity(), "点击“模块名称”-学习详情", map1);
     }
 }

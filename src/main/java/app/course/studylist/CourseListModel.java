@@ -41,6 +41,6 @@ public class CourseListModel implements ListModel {
                 presenter.addVideoResponse(videoResponse);
                return videoResponse.getVideoElement();
             }
-        }).toList().d().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        }).toList().toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -193,7 +193,7 @@ public class CourseListPresenterImpl implements CoursePresenter {
             Observable<DownloadTask> bookDownloads = DownloadManager.getInstance().downloadEpub(parent, video.getTextElement(), video.book, playNext);
             downloads = Observable.merge(downloads, bookDownloads);
         }
-        downloads.toList().d()
+        downloads.toList().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<DownloadTask>>() {
                     @Override
@@ -241,7 +241,7 @@ public class CourseListPresenterImpl implements CoursePresenter {
             }
 
             repository.fetchVideos(container)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpErrorObserver<List<CourseService.VideoResponse>>() {
                         @Override

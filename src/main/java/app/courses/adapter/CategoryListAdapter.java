@@ -201,10 +201,10 @@ public class CategoryListAdapter extends BaseAdapter {
         HashMap<String, Object> eventData = new HashMap<>();
         if (source == 1) {
             eventData.put("课程名字", name);
-            EventTracker.getInstance().onEvent(context, "点击“我的课程-激活的课程”", eventData);
+            EventTracker.getInstance().track(context, "点击“我的课程-激活的课程”", eventData);
         } else {
             eventData.put("模块名称", name);
-            EventTracker.getInstance().onEvent(context, "点击“我的课程-课程模块”", eventData);
+            EventTracker.getInstance().track(context, "点击“我的课程-课程模块”", eventData);
         }
     }
 

@@ -17,6 +17,7 @@ import cn.elrotia.learn1.modules.courses.cytalia.dao.UserRecord;
 import download.dao.DownloadTask;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
@@ -98,9 +99,9 @@ public class CourseNodeAdapter extends LoadMoreAdapter<Container> {
 
             DownloadManager.getInstance()
                     .observeTaskList(tasks)
-                    .b(g.a.i0.b_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Subscriber<DownloadTask>() {
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<DownloadTask>() {
                         @Override
                         public void onSubscribe(Subscription s) {
                             if (subscription != null) {

@@ -31,8 +31,8 @@ import cn.elrotia.learn1.modules.courses.monitor.MonitorActivity;
 import cn.elrotia.learn1.widget.CircleProgress;
 import cn.elrotia.learn1.widget.RadarView;
 
-import g.a.i0.b_2;
-import g.a.z.b.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class MonitorReportFragment extends BaseFragment implements View.OnClickListener {
 
@@ -141,8 +141,8 @@ public class MonitorReportFragment extends BaseFragment implements View.OnClickL
             StudyApiClient
                     .getInstance()
                     .getRankInfo(userId, categoryId)
-                    .subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpErrorObserver<StudyApi.RankInfo>() {
                         @Override
                         public void showError(int code,
@@ -171,8 +171,8 @@ public class MonitorReportFragment extends BaseFragment implements View.OnClickL
             StudyApiClient
                     .getInstance()
                     .getRankScores(userId, courseId, categoryId, ((MonitorActivity)getActivity()).allEnergyCount())
-                    .subscribeOn(b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpErrorObserver<StudyApi.RankScores>() {
                         @Override
                         public void onNext(StudyApi.RankScores rankScores) {

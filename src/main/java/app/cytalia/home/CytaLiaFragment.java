@@ -1,5 +1,6 @@
 package app.cytalia.home;
 
+import analytics.stats.agent.StatsAgent;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.EventTracker;
 import app.ui.BaseFragment;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
@@ -313,18 +315,18 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                 if (item.skipType == 1) {
                     VideoListActivity.start(getActivity(), chosenCourse);
                     myMap.put("课程名称",item.courseName);
-                    d.k.a.b.a_2.c().b(getContext(), "点击学习中心“考研启动全项指导”",myMap );
+                    EventTracker.getInstance().track(getContext(), "点击学习中心“考研启动全项指导”",myMap );
                 } else if (item.skipType == 2) {          //点击普通类型课程
                     myMap.put("课程名称",item.courseName);
-                    d.k.a.b.a_2.c().b(getContext(), "点击学习中心“智能课程”",myMap );
+                    EventTracker.getInstance().track(getContext(), "点击学习中心“智能课程”",myMap );
                     CourseGuideActivity.start(getActivity(), chosenCourse);
                 } else if (item.skipType == 3) {          //点击模块类型课程
                     myMap.put("课程名称",item.titleName);
-                    d.k.a.b.a_2.c().b(getContext(), "点击学习中心“智能课程模块”",myMap );
+                    EventTracker.getInstance().track(getContext(), "点击学习中心“智能课程模块”",myMap );
                     CourseGuideActivity.start(getActivity(), chosenCourse);
                 } else if (item.skipType == 4) {          //点击视频课
                     myMap.put("纯视频课程名称",item.titleName);
-                    d.k.a.b.a_2.c().b(getContext(), "点击学习中心“纯视频课程”",myMap );
+                    EventTracker.getInstance().track(getContext(), "点击学习中心“纯视频课程”",myMap );
                     CourseService.VideoResponse course = new CourseService.VideoResponse();
                     course.vid = item.vid;
                     course.id = item.videoId;
@@ -358,7 +360,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
             public ObservableSource<List<CourseRecordHolder>> call() throws Exception {
                 return Observable.just(recentRepository.getRecordSummaries());
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<CourseRecordHolder>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<CourseRecordHolder>>() {
             //onComplete: loadCourseGroups
             @Override
             public void onSubscribe(Disposable d) {
@@ -416,7 +418,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
             public ObservableSource<Map<Category, List<Container>>> call() throws Exception {
                 return Observable.just(courseRepository.groupByCategory());
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Map<Category, List<Container>>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Map<Category, List<Container>>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -854,7 +856,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
             public List<Container> apply(Container container) throws Exception {
                 return container.getChildren();
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Container>>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Container>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 showLoading(R.string.loading2);
@@ -906,8 +908,8 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.more_button:
-                d.j.a.b_2.a(getActivity(), "study_center_more");
-                d.k.a.b.a_2.c().a(getActivity(), "点击“更多”");
+                StatsAgent.onEvent(getActivity(), "study_center_more");
+                EventTracker.getInstance().track(getActivity(), "点击“更多”");
 
                 Intent intent1 = new Intent(getActivity(), LastLearnActivity.class);
                 startActivity(intent1);
@@ -1014,14 +1016,14 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                     final CourseRecordHolder courseRecordHolder = recentItems.get(i);
                     final Container container = courseRecordHolder.getUserRecord().getContainer();
                     CourseGuideActivity.start(getContext(), container);
-                    d.j.a.b_2.a(getContext(), "study_center_recent");
-                    d.k.a.b.a_2.c().a(getContext(), "点击“最近学习-课程名称”");
+                    StatsAgent.onEvent(getContext(), "study_center_recent");
+                    EventTracker.getInstance().track(getContext(), "点击“最近学习-课程名称”");
                     HashMap<String, Object> myMap = new HashMap<>();
                     myMap.put("触发类型", "最近学习的课程卡片");
                     myMap.put("科目", courseRecordHolder.getName());
                     myMap.put("阶段", container.code.isUnderStage() ? ContainerRepository.getInstance().findStageAncestor(container).getName() : (container.code.isStage() ? container.getName() : ""));
                     myMap.put("模块", courseRecordHolder.getAlias());
-                    d.k.a.b.a_2.c().b(getContext(), "点击“超级智能课程”", myMap);
+                    EventTracker.getInstance().track(getContext(), "点击“超级智能课程”", myMap);
                 }
             });
 
@@ -1075,14 +1077,14 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                 final CourseRecordHolder courseRecordHolder = recentItems.get(position);
                 final Container container = courseRecordHolder.getUserRecord().getContainer();
                 CourseGuideActivity.start(getActivity(), container);
-                d.j.a.b_2.a(getActivity(), "study_center_recent");
-                d.k.a.b.a_2.c().a(getActivity(), "点击“最近学习-课程名称”");
+                StatsAgent.onEvent(getActivity(), "study_center_recent");
+                EventTracker.getInstance().track(getActivity(), "点击“最近学习-课程名称”");
                 HashMap<String, Object> myMap = new HashMap<>();
                 myMap.put("触发类型", "最近学习的课程卡片");
                 myMap.put("科目", courseRecordHolder.getName());
                 myMap.put("阶段", container.code.isUnderStage() ? ContainerRepository.getInstance().findStageAncestor(container).getName() : (container.code.isStage() ? container.getName() : ""));
                 myMap.put("模块", courseRecordHolder.getAlias());
-                d.k.a.b.a_2.c().b(getActivity(), "点击“超级智能课程”", myMap);
+                EventTracker.getInstance().track(getActivity(), "点击“超级智能课程”", myMap);
             }
         });
     }

@@ -62,8 +62,8 @@ public class DownloadBus {
     }
 
     public Flowable<DownloadInfo> observeTasks() {
-        return eventsOf(DownloadEvent.class).toFlowable(BackpressureStrategy.DROP).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread()).map(new Function<DownloadEvent, DownloadInfo>() {
+        return eventsOf(DownloadEvent.class).toFlowable(BackpressureStrategy.DROP).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread()).map(new Function<DownloadEvent, DownloadInfo>() {
                     @Override
                     public DownloadInfo apply(DownloadEvent downloadEvent) {
                         return downloadEvent.task;
@@ -141,7 +141,7 @@ public class DownloadBus {
     public boolean addListener(@NonNull DownloadListener2 listener) {
         synchronized (listeners) {
             if (subscription == null) {
-                eventsOf(DownloadEvent.class).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                eventsOf(DownloadEvent.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new EventSubscriber());
             }
             Iterator<WeakReference<DownloadListener2>> iterator = listeners.iterator();

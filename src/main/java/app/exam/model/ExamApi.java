@@ -1,6 +1,6 @@
 package app.exam.model;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import app.network.ResultResponse;
 
@@ -13,16 +13,16 @@ import retrofit2.http.Path;
 public interface ExamApi {
 
 	@GET("v1/user/{userId}/course/{courseId}/examlist")
-	n<List<ExamSummary>> getExamList(@Path("userId") Integer userId, @Path("courseId") Integer courseId);
+	Observable<List<ExamSummary>> getExamList(@Path("userId") Integer userId, @Path("courseId") Integer courseId);
 
 	@POST("v1/user/{userid}/course/{courseid}/exam/{exampaperid}/record")
-	n<ResultResponse> submitRecord(@Path("userid") Integer userId,
+	Observable<ResultResponse> submitRecord(@Path("userid") Integer userId,
 										  @Path("courseid") Integer courseId,
 										  @Path("exampaperid") Integer examId);
 
 
 	@GET("https://api.exam.example/v1/user/{userid}/course/{courseid}/exam/{examid}/paper/{exampaperid}/status")
-	n<ResultResponse> getExamStatus(@Path("userid") Integer userId,
+	Observable<ResultResponse> getExamStatus(@Path("userid") Integer userId,
 									@Path("courseid") Integer courseId,
 									@Path("examid") Integer examId,
 									@Path("exampaperid") Integer examPaperId);

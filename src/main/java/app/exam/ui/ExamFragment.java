@@ -157,7 +157,7 @@ public class ExamFragment extends BaseFragment {
                         .buildSummaryText(getActivity(), container, pageType);
                 return Observable.just(buildResultJson(path));
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -402,7 +402,7 @@ public class ExamFragment extends BaseFragment {
                                     OfflineExamReader.buildJsScript(questions).toString());
                         }
                     })
-                    .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<String>() {
                         @Override
                         public void accept(String path) throws Exception {

@@ -4,7 +4,7 @@ import app.network.ApiServices;
 
 import cn.elrotia.learn1.modules.courses.exercises.api.ExerciseService;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -36,12 +36,12 @@ public class ExerciseRepository {
         return exerciseService;
     }
 
-    public n<List<ExerciseService.ExamFeedback>> listExamGroups() {
+    public Observable<List<ExerciseService.ExamFeedback>> listExamGroups() {
         return getService()
                 .listExamGroups();
     }
 
-    public n<List<ExerciseService.ExamItem>> listExercises(Integer userId, Integer examGroupId, Integer subjectId) {
+    public Observable<List<ExerciseService.ExamItem>> listExercises(Integer userId, Integer examGroupId, Integer subjectId) {
         ExerciseService.ExamQuery query = new ExerciseService.ExamQuery();
         query.examGroupId = examGroupId;
         query.subjectId = subjectId;
@@ -49,7 +49,7 @@ public class ExerciseRepository {
                 .listExercises(userId, query);
     }
 
-    public n<ExerciseService.ExamCheckResult> getExamPaper(Integer userId, Integer examPaperId) {
+    public Observable<ExerciseService.ExamCheckResult> getExamPaper(Integer userId, Integer examPaperId) {
         ExerciseService.ExamCheckQuery query = new ExerciseService.ExamCheckQuery();
         query.examPaperId = examPaperId;
         return getService()

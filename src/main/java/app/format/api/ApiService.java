@@ -6,7 +6,7 @@ import app.net.header.Tag;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -19,43 +19,43 @@ import retrofit2.http.Query;
 public interface ApiService {
 
     @GET("v1/years")
-    n<List<String>> getYears();
+    Observable<List<String>> getYears();
 
     @GET("v1/regions")
-    n<List<String>> getRegions();
+    Observable<List<String>> getRegions();
 
     @GET("v1/type")
-    n<Map<String, Integer>> getTypes(@Query("data") TypeQuery query);
+    Observable<Map<String, Integer>> getTypes(@Query("data") TypeQuery query);
 
     @GET("v1/type")
-    n<List<String>> getTypeNames(@Query("data") TypeQuery query);
+    Observable<List<String>> getTypeNames(@Query("data") TypeQuery query);
 
     @GET("v1/region/{regionid}/colleges")
-    n<List<CollegeInfo>> getColleges(@Path("regionid") int regionId);
+    Observable<List<CollegeInfo>> getColleges(@Path("regionid") int regionId);
 
     @GET("v1/region/{regionid}/colleges")
-    n<List<CollegeSummary>> getCollegeSummaries(@Path("regionid") int regionId);
+    Observable<List<CollegeSummary>> getCollegeSummaries(@Path("regionid") int regionId);
 
     @GET("v1/subject")
-    n<List<SubjectEntry>> getSubjectEntries(@Query("data") SubjectQuery query);
+    Observable<List<SubjectEntry>> getSubjectEntries(@Query("data") SubjectQuery query);
 
     @GET("v1/subject")
-    n<List<SubjectGroup>> getSubjectGroups(@Query("data") SubjectQuery query);
+    Observable<List<SubjectGroup>> getSubjectGroups(@Query("data") SubjectQuery query);
 
     @GET("v1/subject")
-    n<List<SubjectCategory>> getSubjectCategories(@Query("data") SubjectQuery query);
+    Observable<List<SubjectCategory>> getSubjectCategories(@Query("data") SubjectQuery query);
 
     @GET("v1/categories")
-    n<List<String>> getCategories(@Query("data") CategoryQuery query);
+    Observable<List<String>> getCategories(@Query("data") CategoryQuery query);
 
     @GET("v1/former/message")
-    n<List<FormerMessage>> getFormerMessages(@Query("data") FormerQuery query);
+    Observable<List<FormerMessage>> getFormerMessages(@Query("data") FormerQuery query);
 
     @GET("v1/current/message")
-    n<List<CurrentMessage>> getCurrentMessages(@Query("data") CollegeQuery query);
+    Observable<List<CurrentMessage>> getCurrentMessages(@Query("data") CollegeQuery query);
 
     @GET("v1/reexamine/file")
-    n<List<ReexamineFile>> getReexamineFiles(@Query("data") ReexamineQuery query);
+    Observable<List<ReexamineFile>> getReexamineFiles(@Query("data") ReexamineQuery query);
 
     /********************************** Data models **************************************************/
     class TypeQuery implements Tag {

@@ -13,7 +13,10 @@ import app.format.api.ApiService.SubjectQuery;
 import app.format.api.ApiService.TypeQuery;
 import app.network.ApiServices;
 
-import g.a.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,11 +40,11 @@ public class DataRepository implements Presenter {
         return service;
     }
 
-    public n<List<Region>> loadRegions() {
+    public Observable<List<Region>> loadRegions() {
         TypeQuery query = new TypeQuery();
         query.setType("current");
         return getService().getTypes(query)
-                .map(new g.a.c0.n<Map<String, Integer>, List<Region>>() {
+                .map(new Function<Map<String, Integer>, List<Region>>() {
                     @Override
                     public List<Region> apply(Map<String, Integer> map) {
                         Set<String> keys = map.keySet();
@@ -55,37 +58,37 @@ public class DataRepository implements Presenter {
                         Collections.sort(regions);
                         return regions;
                     }
-                }).subscribeOn(g.a.i0.b_2.b()).observeOn(g.a.z.b.a_2.a());
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<List<CollegeInfo>> loadColleges() {
+    public Observable<List<CollegeInfo>> loadColleges() {
         int id = -1;
-        return getService().getColleges(id).subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+        return getService().getColleges(id).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<List<CurrentMessage>> loadMessages(CollegeQuery query) {
-        return getService().getCurrentMessages(query).subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+    public Observable<List<CurrentMessage>> loadMessages(CollegeQuery query) {
+        return getService().getCurrentMessages(query).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<List<SubjectGroup>> loadSubjectGroups(SubjectQuery query) {
-        return getService().getSubjectGroups(query).subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+    public Observable<List<SubjectGroup>> loadSubjectGroups(SubjectQuery query) {
+        return getService().getSubjectGroups(query).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<List<CollegeSummary>> loadCollegeSummaries(int id) {
-        return getService().getCollegeSummaries(id).subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+    public Observable<List<CollegeSummary>> loadCollegeSummaries(int id) {
+        return getService().getCollegeSummaries(id).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<List<SubjectCategory>> loadSubjectCategories(SubjectQuery query) {
-        return getService().getSubjectCategories(query).subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+    public Observable<List<SubjectCategory>> loadSubjectCategories(SubjectQuery query) {
+        return getService().getSubjectCategories(query).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<List<SubjectEntry>> loadSubjectEntries(SubjectQuery query) {
-        return getService().getSubjectEntries(query).subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+    public Observable<List<SubjectEntry>> loadSubjectEntries(SubjectQuery query) {
+        return getService().getSubjectEntries(query).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

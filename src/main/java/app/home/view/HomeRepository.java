@@ -22,7 +22,7 @@ public class HomeRepository implements BaseView {
         params.setType5("former");
         return getApi()
                 .getTypeNames(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -30,14 +30,14 @@ public class HomeRepository implements BaseView {
     public Observable<List<String>> getTypes() {
         return getApi()
                 .getRegions()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<String>> getMajors() {
         return getApi()
                 .getYears()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -51,7 +51,7 @@ public class HomeRepository implements BaseView {
     public Observable<List<ApiService.FormerMessage>> searchSpecialties(ApiService.FormerQuery query) {
         return getApi()
                 .getFormerMessages(query)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -60,7 +60,7 @@ public class HomeRepository implements BaseView {
         params.setType3(type);
         return getApi()
                 .getCategories(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -116,7 +116,7 @@ public class RateDialogFragment extends DialogFragment {
     public final void submitRate() {
         LorvoDexRepository.getInstance()
                 .submitRate(AccountStore.getUserId(), selectedRate)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override

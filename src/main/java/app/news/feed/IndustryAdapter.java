@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.R;
+import com.bumptech.glide.Glide;
 
 public class IndustryAdapter extends RecyclerView.Adapter<IndustryAdapter.IndustryViewHolder>
         implements View.OnClickListener {
@@ -96,9 +97,9 @@ public class IndustryAdapter extends RecyclerView.Adapter<IndustryAdapter.Indust
 
     @Override
     public void onBindViewHolder(@NonNull IndustryAdapter.IndustryViewHolder holder, int position) {
-        d.c.a.c_2.a(holder.itemView)
-                .a(Integer.valueOf(iconResIds[position]))
-                .a(holder.icon);
+        Glide.with(holder.itemView)
+                .load(Integer.valueOf(iconResIds[position]))
+                .into(holder.icon);
         holder.title.setText(labels[position]);
         holder.getItemView()
                 .setTag(position);

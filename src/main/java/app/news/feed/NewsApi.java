@@ -8,7 +8,7 @@ import cn.elrotia.learn1.modules.news.News;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,23 +21,23 @@ public interface NewsApi {
 
     //择校列表
     @GET("v1/info/kaoyan")
-    n<List<News>> fetchKaoyanList(@Query("data") FilterRequest request);
+    Observable<List<News>> fetchKaoyanList(@Query("data") FilterRequest request);
 
     @GET("v1/info/kaoyan/{id}")
-    n<String> fetchKaoyanDetail(@Path("id") Integer id, @Query("data") IdRequest request);
+    Observable<String> fetchKaoyanDetail(@Path("id") Integer id, @Query("data") IdRequest request);
 
 
     @GET("v1/info/kaoyan/key")
-    n<List<News>> searchKaoyan(@Query("data") KeywordRequest request);
+    Observable<List<News>> searchKaoyan(@Query("data") KeywordRequest request);
 
     @GET("v2/info/innovate")
-    n<List<News>> fetchInnovateList(@Query("data") ListRequest data);
+    Observable<List<News>> fetchInnovateList(@Query("data") ListRequest data);
 
     @GET("v2/info/innovate/key")
-    n<List<News>> searchInnovate(@Query("data") KeywordSearchRequest data);
+    Observable<List<News>> searchInnovate(@Query("data") KeywordSearchRequest data);
 
     @GET("v2/info/innovate/{id}")
-    n<String> fetchInnovateDetail(@Path("id") Integer id, @Query("data") IdTypeRequest request);
+    Observable<String> fetchInnovateDetail(@Path("id") Integer id, @Query("data") IdTypeRequest request);
 
     /**
      * 择校列表筛选请求参数

@@ -4,7 +4,9 @@ import app.network.ApiServices;
 
 import cn.elrotia.learn1.modules.news.News;
 
-import g.a.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -21,54 +23,54 @@ public class NewsRepository {
     }
 
     //新闻搜索
-    public n<List<News>> searchNews(String kw,String ztype,String dtype,int cursor) {
+    public Observable<List<News>> searchNews(String kw,String ztype,String dtype,int cursor) {
         KeywordSearchRequest  request = new KeywordSearchRequest (kw,ztype,dtype,cursor);
         return getApi().searchInnovate(request)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     //择校列表
-    public n<List<News>> fetchFilteredNews(String province, String geographical, String code, String category,
+    public Observable<List<News>> fetchFilteredNews(String province, String geographical, String code, String category,
                 Integer year,String s1,String s2,String s3,String s4,String s5,String s6,String s7,String s8,int offset) {
         FilterRequest request = new FilterRequest(province,geographical,code,category,year,s1,s2,s3,s4,s5,s6,s7,s8,offset);
         return getApi().fetchKaoyanList(request)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     //择校详情
-    public n<String> fetchNewsDetail(Integer id) {
+    public Observable<String> fetchNewsDetail(Integer id) {
         IdRequest request = new IdRequest(id);
         return getApi().fetchKaoyanDetail(id,request)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
 
-    public n<List<News>> searchNewsByKeyword(String keyword,int cursor) {
+    public Observable<List<News>> searchNewsByKeyword(String keyword,int cursor) {
         KeywordRequest request = new KeywordRequest(keyword, cursor);
         return getApi().searchKaoyan(request)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     //新闻列表
-    public n<List<News>> fetchNewsList(String ztype,String type,String dtype,int cursor) {
+    public Observable<List<News>> fetchNewsList(String ztype,String type,String dtype,int cursor) {
         ListRequest request = new ListRequest(ztype,type,dtype,cursor);
         return getApi().fetchInnovateList(request)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     //新闻详情
-    public n<String> fetchNewsDetailByType(Integer id,Integer type) {
+    public Observable<String> fetchNewsDetailByType(Integer id,Integer type) {
         IdTypeRequest request = new IdTypeRequest(id,type);
         return getApi().fetchInnovateDetail(id,request)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -66,7 +66,7 @@ public class NewsListFragment extends BaseFragment {
             listView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.a(false, 100);
+                    refreshLayout.autoRefresh(false, 100);
                 }
             }, 200);
         }
@@ -130,8 +130,8 @@ public class NewsListFragment extends BaseFragment {
                             listView.setHasMore(false);
                             ToastHelper.showLong(getContext(), "没有更多相关资讯。");
                         }
-                        if (refreshLayout.f()) {
-                            refreshLayout.m();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.refreshComplete();
                         }
                         listView.hideLoadMoreFooter();
                     }
@@ -140,8 +140,8 @@ public class NewsListFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         ToastHelper.showLong(getContext(),
                                 "获取资讯失败, 请重试。");
-                        if (refreshLayout.f()) {
-                            refreshLayout.m();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.refreshComplete();
                         }
                         listView.hideLoadMoreFooter();
                     }
@@ -162,8 +162,8 @@ public class NewsListFragment extends BaseFragment {
                 emptyView.setVisibility(View.GONE);
                 listView.setHasMore(true);
                 adapter.notifyDataSetChanged();
-                if (refreshLayout.f()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
                 return;
             }
@@ -191,8 +191,8 @@ public class NewsListFragment extends BaseFragment {
                             refreshLayout.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
                         }
-                        if (refreshLayout.f()) {
-                            refreshLayout.m();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.refreshComplete();
                         }
 
                         listView.hideLoadMoreFooter();
@@ -204,8 +204,8 @@ public class NewsListFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         ToastHelper.showLong(getContext(), "获取最新资讯失败, 请重试。");
                         listView.setHasMore(true);
-                        if (refreshLayout.f()) {
-                            refreshLayout.m();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.refreshComplete();
                         }
                         listView.hideLoadMoreFooter();
                     }
@@ -229,8 +229,8 @@ public class NewsListFragment extends BaseFragment {
                 if (!listView.isLoading()) {
                     page = 1;
                 } else {
-                    if (frame.f()) {
-                        frame.m();
+                    if (frame.isRefreshing()) {
+                        frame.refreshComplete();
                     }
                 }
                 loadLatest();
@@ -244,7 +244,7 @@ public class NewsListFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                if (!refreshLayout.f()) {
+                if (!refreshLayout.isRefreshing()) {
                     loadMore();
                 }
             }

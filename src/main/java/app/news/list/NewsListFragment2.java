@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.analytics.EventTracker;
 import app.ui.BaseFragment;
 import app.util.ToastHelper;
 import app.util.NetworkUtils;
@@ -23,8 +24,7 @@ import app.network.HttpErrorObserver;
 import app.core.access.AccountStore;
 import app.account.CollectionRepository;
 import app.news.feed.NewsRepository;
-import app.analytics.EventTracker;
-import app.report.EventReporter;
+import analytics.stats.agent.StatsAgent;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.BaseWebActivity;
@@ -209,7 +209,7 @@ public class NewsListFragment2 extends BaseFragment {
         newsList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a(false, 100);
+                refreshLayout.autoRefresh(false, 100);
             }
         }, 200);
         firstTab.setChecked(true);
@@ -426,8 +426,8 @@ public class NewsListFragment2 extends BaseFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (!newsList.isLoading()) {
                     pageNumber = 1;
-                } else if (frame.f()) {
-                    frame.m();
+                } else if (frame.isRefreshing()) {
+                    frame.refreshComplete();
                 }
                 if (isLoggedIn() && category.equals("00")) {
                     loadSubscribeInfo();
@@ -444,7 +444,7 @@ public class NewsListFragment2 extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                if (!refreshLayout.f()) {
+                if (!refreshLayout.isRefreshing()) {
                     loadNextPage();
                 }
             }
@@ -472,8 +472,8 @@ public class NewsListFragment2 extends BaseFragment {
                     newsList.setHasMore(false);
                     ToastHelper.showLong(getContext(), "没有更多相关资讯。");
                 }
-                if (refreshLayout.f()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
                 newsList.hideLoadMoreFooter();
 
@@ -482,8 +482,8 @@ public class NewsListFragment2 extends BaseFragment {
             @Override
             public void onError(Throwable exp) {
                 ToastHelper.showLong(getContext(), "获取资讯失败, 请重试。");
-                if (refreshLayout.f()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
                 newsList.hideLoadMoreFooter();
             }
@@ -492,8 +492,8 @@ public class NewsListFragment2 extends BaseFragment {
 
     public final void refreshNews() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            if (refreshLayout.f()) {
-                refreshLayout.m();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
             }
             emptyLayout.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.VISIBLE);
@@ -531,8 +531,8 @@ public class NewsListFragment2 extends BaseFragment {
             hintText.setVisibility(View.GONE);
             newsList.setHasMore(true);
             newsAdapter.notifyDataSetChanged();
-            if (refreshLayout.f()) {
-                refreshLayout.m();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
             }
             return;
         } else {
@@ -556,8 +556,8 @@ public class NewsListFragment2 extends BaseFragment {
 
             @Override
             public void onNext(List<cn.elrotia.learn1.modules.news.News> items) {
-                if (refreshLayout.f()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
                 if (!items.isEmpty()) {
                     newsItems.clear();
@@ -579,8 +579,8 @@ public class NewsListFragment2 extends BaseFragment {
             @Override
             public void onError(Throwable exp) {
                 newsList.setHasMore(true);
-                if (refreshLayout.f()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.VISIBLE);
@@ -667,12 +667,12 @@ public class NewsListFragment2 extends BaseFragment {
         HashMap<String, String> analysisParams = new HashMap<>();
         analysisParams.put("资讯ID", news.id);
         analysisParams.put("资讯名称", news.title);
-        EventTracker.onEvent(getActivity(), "info_detail", analysisParams);
+        StatsAgent.onEvent(getActivity(), "info_detail", analysisParams);
 
         HashMap<String, Object> reporterParams = new HashMap<>();
         reporterParams.put("资讯ID", news.id);
         reporterParams.put("资讯名称", news.title);
-        EventReporter.getInstance().track(getActivity(), "查看资讯详情",
+        EventTracker.getInstance().track(getActivity(), "查看资讯详情",
                 reporterParams);
     }
 
@@ -680,12 +680,12 @@ public class NewsListFragment2 extends BaseFragment {
         HashMap<String, String> analysisParams = new HashMap<>();
         analysisParams.put("一级分类名称", categoryFirst);
         analysisParams.put("二级分类名称", categorySecond);
-        EventTracker.onEvent(getActivity(), "info_level_two", analysisParams);
+        StatsAgent.onEvent(getActivity(), "info_level_two", analysisParams);
 
         HashMap<String, Object> reporterParams = new HashMap<>();
         reporterParams.put("一级分类名称", categoryFirst);
         reporterParams.put("二级分类名称", categorySecond);
-        EventReporter.getInstance().track(getActivity(), "查看分类二级分类",
+        EventTracker.getInstance().track(getActivity(), "查看分类二级分类",
               reporterParams);
     }
 
@@ -693,15 +693,15 @@ public class NewsListFragment2 extends BaseFragment {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             emptyLayout.setVisibility(View.GONE);
-            if (refreshLayout.f()) {
-                refreshLayout.m();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
             }
             switch (checkedId) {
                 case R.id.tab01: {
                     if (subTabCodes.size() > 0) {
                         newsCategoryName = categoryNames.get(typeCode);
                         allLabel = firstTab.getText().toString();
-                        refreshLayout.a(false, 100);
+                        refreshLayout.autoRefresh(false, 100);
                     }
                     trackCategoryClick(newsCategoryName, allLabel);
                     break;
@@ -715,7 +715,7 @@ public class NewsListFragment2 extends BaseFragment {
                         } else {
                             regionCode = subTabCodes.get(1);
                         }
-                        refreshLayout.a(false, 50);
+                        refreshLayout.autoRefresh(false, 50);
                         trackCategoryClick(newsCategoryName, allLabel);
                     }
                     break;
@@ -729,7 +729,7 @@ public class NewsListFragment2 extends BaseFragment {
                         } else {
                             regionCode = subTabCodes.get(2);
                         }
-                        refreshLayout.a(false, 50);
+                        refreshLayout.autoRefresh(false, 50);
                         trackCategoryClick(newsCategoryName, allLabel);
                     }
                     break;
@@ -740,7 +740,7 @@ public class NewsListFragment2 extends BaseFragment {
                         newsCategoryName = categoryNames.get(typeCode);
                         allLabel = fourthTab.getText().toString();
                         regionCode = subTabCodes.get(3);
-                        refreshLayout.a(false, 100);
+                        refreshLayout.autoRefresh(false, 100);
 
                         trackCategoryClick(newsCategoryName, allLabel);
                     }
@@ -753,7 +753,7 @@ public class NewsListFragment2 extends BaseFragment {
                         allLabel = fifthTab.getText().toString();
                         regionCode = subTabCodes.get(4);
                     }
-                    refreshLayout.a(false, 100);
+                    refreshLayout.autoRefresh(false, 100);
 
                     trackCategoryClick(newsCategoryName, allLabel);
                     break;
@@ -764,7 +764,7 @@ public class NewsListFragment2 extends BaseFragment {
                         allLabel = sixthTab.getText().toString();
                         regionCode = subTabCodes.get(5);
                     }
-                    refreshLayout.a(false, 100);
+                    refreshLayout.autoRefresh(false, 100);
 
                     trackCategoryClick(newsCategoryName, allLabel);
                     break;

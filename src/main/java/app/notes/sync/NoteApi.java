@@ -4,7 +4,7 @@ import app.net.header.Tag;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,15 +22,15 @@ public interface NoteApi {
 
     /** 拉取服务器已存在笔记 */
     @GET("v1/user/{userid}/notes")
-    n<List<NoteRecord>> fetchNotes(@Path("userid") int userId, @Query("data") NoteQuery query);
+    Observable<List<NoteRecord>> fetchNotes(@Path("userid") int userId, @Query("data") NoteQuery query);
 
     /** 上传本地笔记，返回服务器保存后的笔记 */
     @POST("v1/user/{userid}/note")
-    n<List<NoteRecord>> saveNotes(@Path("userid") int userId, @Body List<NoteRequest> request);
+    Observable<List<NoteRecord>> saveNotes(@Path("userid") int userId, @Body List<NoteRequest> request);
 
     /** 按逗号分隔的服务器 id 删除笔记，返回已删除的 id 列表 */
     @DELETE("v1/user/{userid}/note/{noteid}")
-    n<List<String>> deleteNotes(@Path("userid") int userId, @Path("noteid") String noteIds);
+    Observable<List<String>> deleteNotes(@Path("userid") int userId, @Path("noteid") String noteIds);
 
     /** 笔记 DTO（服务器返回） */
     class NoteRecord implements Tag {

@@ -16,8 +16,11 @@ import cn.elrotia.learn1.base.MyApplication;
 import cn.elrotia.learn1.modules.courses.dao.Category;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 
-import g.a.c0.p;
-import g.a.n;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,11 +34,11 @@ import java.util.List;
 public class NoteSync {
 
     /** 上传本地笔记（返回服务器保存后的笔记） */
-    public static n<List<NoteApi.NoteRecord>> uploadNotes(List<NoteEntry> notes) {
-        return n.just(notes)
-                .flatMap(new g.a.c0.n<List<NoteEntry>, n<List<NoteApi.NoteRecord>>>() {
+    public static Observable<List<NoteApi.NoteRecord>> uploadNotes(List<NoteEntry> notes) {
+        return Observable.just(notes)
+                .flatMap(new Function<List<NoteEntry>, Observable<List<NoteApi.NoteRecord>>>() {
                     @Override
-                    public n<List<NoteApi.NoteRecord>> apply(List<NoteEntry> t) {
+                    public Observable<List<NoteApi.NoteRecord>> apply(List<NoteEntry> t) {
                         List<NoteApi.NoteRequest> request = new ArrayList<>();
                         for (NoteEntry item : t) {
                             NoteApi.NoteRequest requestItem = new NoteApi.NoteRequest();
@@ -49,7 +52,7 @@ public class NoteSync {
                         int userId = AccountStore.getUserId();
                         return ApiServices.getInstance().getAuthMsuperService(NoteApi.class).saveNotes(userId, request);
                     }
-                }).subscribeOn(g.a.i0.b_2.b());
+                }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -57,23 +60,23 @@ public class NoteSync {
      * - 上传本地未同步笔记
      * - 拉取服务器全部笔记保存到本地
      */
-    public static n<Integer> syncNotes() {
+    public static Observable<Integer> syncNotes() {
         String currentTime = CacheSettings.getUserNoteUpdateTime();
         SimpleDateFormat fomate = new SimpleDateFormat("yyyy-MM-dd");
         String todayTime = fomate.format(System.currentTimeMillis());
 
         if (!MyApplication.getApp().isLogined()) {
-            return n.just(1);
+            return Observable.just(1);
         }
 
         if (todayTime.equals(currentTime)) {
-            return n.just(1);
+            return Observable.just(1);
         }
 
         List<NoteEntry> notes = new NoteRepository().listUnsynced();
 
-        return (notes.isEmpty() ? n.just(1) : uploadNotes(notes)
-                .map(new g.a.c0.n<List<NoteApi.NoteRecord>, Integer>() {
+        return (notes.isEmpty() ? Observable.just(1) : uploadNotes(notes)
+                .map(new Function<List<NoteApi.NoteRecord>, Integer>() {
                     @Override
                     public Integer apply(List<NoteApi.NoteRecord> s) {
                         if (s != null && !s.isEmpty()) {
@@ -85,15 +88,15 @@ public class NoteSync {
                         return 1;
                     }
                 }))
-                .flatMap(new g.a.c0.n<Integer, n<List<NoteApi.NoteRecord>>>() {
+                .flatMap(new Function<Integer, Observable<List<NoteApi.NoteRecord>>>() {
                     @Override
-                    public n<List<NoteApi.NoteRecord>> apply(Integer integer) {
+                    public Observable<List<NoteApi.NoteRecord>> apply(Integer integer) {
                         int userId = AccountStore.getUserId();
                         return ApiServices.getInstance().getAuthMsuperService(NoteApi.class)
                                 .fetchNotes(userId, null);
                     }
                 })
-                .map(new g.a.c0.n<List<NoteApi.NoteRecord>, Integer>() {
+                .map(new Function<List<NoteApi.NoteRecord>, Integer>() {
                     @Override
                     public Integer apply(List<NoteApi.NoteRecord> s) {
                         NoteRepository repo = new NoteRepository();
@@ -106,7 +109,7 @@ public class NoteSync {
     }
 
     /** 从服务器上删除笔记（入参：逗号分隔的服务器 id 字符串） */
-    public static n<List<String>> fetchNoteIds(String ids) {
+    public static Observable<List<String>> fetchNoteIds(String ids) {
         int userId = AccountStore.getUserId();
         return ApiServices.getInstance().getAuthMsuperService(NoteApi.class).deleteNotes(userId, ids);
     }
@@ -175,24 +178,24 @@ public class NoteSync {
 
 
     /** 本地标记删除笔记，有网络时同步删除服务器上的笔记 */
-    public static n<Integer> syncNote(final Context context, NoteEntry note) {
-        return n.just(note)
-                .map(new g.a.c0.n<NoteEntry, Integer>() {
+    public static Observable<Integer> syncNote(final Context context, NoteEntry note) {
+        return Observable.just(note)
+                .map(new Function<NoteEntry, Integer>() {
                     @Override
                     public Integer apply(NoteEntry note) {
                         saveLocalNote(note);
                         return 1;
                     }
                 })
-                .filter(new p<Integer>() {
+                .filter(new Predicate<Integer>() {
                     @Override
-                    public boolean a(Integer i) {
+                    public boolean test(Integer i) {
                         return NetworkUtils.isNetworkAvailable(context);
                     }
                 })
-                .flatMap(new g.a.c0.n<Integer, n<List<String>>>() {
+                .flatMap(new Function<Integer, Observable<List<String>>>() {
                     @Override
-                    public n<List<String>> apply(Integer integer) {
+                    public Observable<List<String>> apply(Integer integer) {
                         List<NoteEntry> markNotes = new NoteRepository().listDeleted();
                         StringBuilder remoteIds = new StringBuilder();
                         for (int i = 0; i < markNotes.size(); i++) {
@@ -204,7 +207,7 @@ public class NoteSync {
                         return NoteSync.fetchNoteIds(remoteIds.toString());
                     }
                 })
-                .map(new g.a.c0.n<List<String>, Integer>() {
+                .map(new Function<List<String>, Integer>() {
                     @Override
                     public Integer apply(List<String> n) {
                         List<Long> noteIds = new ArrayList<>();
@@ -215,8 +218,8 @@ public class NoteSync {
                         return 1;
                     }
                 })
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

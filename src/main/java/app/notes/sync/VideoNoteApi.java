@@ -4,7 +4,7 @@ import app.net.header.Tag;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,15 +22,15 @@ public interface VideoNoteApi {
 
     /** 拉取服务器视频笔记 */
     @GET("/v1/user/{userid}/videonotes")
-    n<List<VideoNoteRecord>> fetchVideoNotes(@Path("userid") int userId, @Query("data") VideoNoteQuery query);
+    Observable<List<VideoNoteRecord>> fetchVideoNotes(@Path("userid") int userId, @Query("data") VideoNoteQuery query);
 
     /** 上传视频笔记，返回服务器保存后的笔记 */
     @POST("/v1/user/{userid}/videonotes")
-    n<List<VideoNoteRecord>> saveVideoNotes(@Path("userid") int userId, @Body List<VideoNoteRequest> body);
+    Observable<List<VideoNoteRecord>> saveVideoNotes(@Path("userid") int userId, @Body List<VideoNoteRequest> body);
 
     /** 按逗号分隔的服务器 id 删除视频笔记，返回已删除的 id 列表 */
     @DELETE("/v1/user/{userid}/videonotes/{noteIds}")
-    n<List<String>> deleteVideoNotes(@Path("userid") int userId, @Path("noteIds") String noteIds);
+    Observable<List<String>> deleteVideoNotes(@Path("userid") int userId, @Path("noteIds") String noteIds);
 
     /** 视频笔记 DTO（服务器返回） */
     class VideoNoteRecord implements Tag {

@@ -11,9 +11,10 @@ import app.util.NetworkUtils;
 
 import cn.elrotia.learn1.base.MyApplication;
 
-import g.a.c0.p;
-import g.a.n;
-import g.a.s;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import java.util.concurrent.Callable;
 public class VideoNoteSync {
 
     /** 根据笔记种类拉取内容：先上传本地 → 再拉取服务器 → 入库 */
-    public static n<Integer> fetchVideoNotesByType(int typeId) {
+    public static Observable<Integer> fetchVideoNotesByType(int typeId) {
         VideoNoteApi.VideoNoteQuery note = new VideoNoteApi.VideoNoteQuery();
         note.typeId = typeId;
         note.videoId = null;
@@ -36,17 +37,17 @@ public class VideoNoteSync {
     }
 
     /** 根据参数拉取内容：请求前先同步本地未上传笔记 */
-    public static n<Integer> fetchVideoNotesByQuery(final VideoNoteApi.VideoNoteQuery note) {
+    public static Observable<Integer> fetchVideoNotesByQuery(final VideoNoteApi.VideoNoteQuery note) {
         return syncPendingVideoNotes()
-                .flatMap(new g.a.c0.n<Integer, n<List<VideoNoteApi.VideoNoteRecord>>>() {
+                .flatMap(new Function<Integer, Observable<List<VideoNoteApi.VideoNoteRecord>>>() {
                     @Override
-                    public n<List<VideoNoteApi.VideoNoteRecord>> apply(Integer status) {
+                    public Observable<List<VideoNoteApi.VideoNoteRecord>> apply(Integer status) {
                         return ApiServices.getInstance()
                                 .getAuthMsuperService(VideoNoteApi.class)
                                 .fetchVideoNotes(AccountStore.getUserId(), note);
                     }
                 })
-                .map(new g.a.c0.n<List<VideoNoteApi.VideoNoteRecord>, Integer>() {
+                .map(new Function<List<VideoNoteApi.VideoNoteRecord>, Integer>() {
                     @Override
                     public Integer apply(List<VideoNoteApi.VideoNoteRecord> list) {
                         VideoNoteStore store = new VideoNoteStore();
@@ -58,17 +59,17 @@ public class VideoNoteSync {
     }
 
     /** 上传本地未同步的视频笔记到服务器 */
-    public static n<Integer> syncPendingVideoNotes() {
+    public static Observable<Integer> syncPendingVideoNotes() {
         VideoNoteStore store = new VideoNoteStore();
         List<VideoNoteApi.VideoNoteRequest> requests = store.toDtos(store.getUnsynced());
         if (requests.isEmpty()) {
-            return n.just(1);
+            return Observable.just(1);
         }
 
         return ApiServices.getInstance()
                 .getAuthMsuperService(VideoNoteApi.class)
                 .saveVideoNotes(AccountStore.getUserId(), requests)
-                .map(new g.a.c0.n<List<VideoNoteApi.VideoNoteRecord>, Integer>() {
+                .map(new Function<List<VideoNoteApi.VideoNoteRecord>, Integer>() {
                     @Override
                     public Integer apply(List<VideoNoteApi.VideoNoteRecord> notes) {
                         new VideoNoteStore().saveFromDtos(notes);
@@ -79,10 +80,10 @@ public class VideoNoteSync {
     }
 
     /** 获取视频笔记，已登录且当天首次使用时先与服务器同步 */
-    public static n<List<VideoNote>> loadVideoNotes(final int videoId, final int typeId) {
+    public static Observable<List<VideoNote>> loadVideoNotes(final int videoId, final int typeId) {
         // 未登录时直接读取本地数据
         if (!MyApplication.getApp().isLogined()) {
-            return n.just(new VideoNoteStore().getByVideoAndType(videoId, typeId));
+            return Observable.just(new VideoNoteStore().getByVideoAndType(videoId, typeId));
         }
 
         // 今天已同步过，直接展示本地数据
@@ -90,11 +91,11 @@ public class VideoNoteSync {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String todayTime = format.format(System.currentTimeMillis());
         if (todayTime.equals(currentTime)) {
-            return n.just(new VideoNoteStore().getByVideoAndType(videoId, typeId));
+            return Observable.just(new VideoNoteStore().getByVideoAndType(videoId, typeId));
         }
 
         return fetchVideoNotesByType(typeId)
-                .map(new g.a.c0.n<Integer, List<VideoNote>>() {
+                .map(new Function<Integer, List<VideoNote>>() {
                     @Override
                     public List<VideoNote> apply(Integer s) {
                         return new VideoNoteStore().getByVideoAndType(videoId, typeId);
@@ -103,17 +104,17 @@ public class VideoNoteSync {
     }
 
     /** 保存视频笔记到本地，已登录且有网络时上传未同步的笔记 */
-    public static n<Integer> uploadVideoNote(final VideoNote local, final Context context) {
-        return n.defer(new Callable<s<List<VideoNoteApi.VideoNoteRecord>>>() {
+    public static Observable<Integer> uploadVideoNote(final VideoNote local, final Context context) {
+        return Observable.defer(new Callable<ObservableSource<List<VideoNoteApi.VideoNoteRecord>>>() {
             @Override
-            public s<List<VideoNoteApi.VideoNoteRecord>> call() throws Exception {
+            public ObservableSource<List<VideoNoteApi.VideoNoteRecord>> call() throws Exception {
                 // 先保存本地数据
                 VideoNoteStore storage = new VideoNoteStore();
                 storage.insertNote(local);
 
                 // 未登录或无网络时不上传
                 if (!MyApplication.getApp().isLogined() || !NetworkUtils.isNetworkAvailable(context)) {
-                    return n.just(new ArrayList<VideoNoteApi.VideoNoteRecord>());
+                    return Observable.just(new ArrayList<VideoNoteApi.VideoNoteRecord>());
                 }
 
                 List<VideoNote> markNotes = storage.getUnsynced();
@@ -122,13 +123,13 @@ public class VideoNoteSync {
                         .getAuthMsuperService(VideoNoteApi.class)
                         .saveVideoNotes(AccountStore.getUserId(), requests);
             }
-        }).filter(new p<List<VideoNoteApi.VideoNoteRecord>>() {
+        }).filter(new Predicate<List<VideoNoteApi.VideoNoteRecord>>() {
                     @Override
-                    public boolean a(List<VideoNoteApi.VideoNoteRecord> s) {
+                    public boolean test(List<VideoNoteApi.VideoNoteRecord> s) {
                         return !s.isEmpty();
                     }
                 })
-                .map(new g.a.c0.n<List<VideoNoteApi.VideoNoteRecord>, Integer>() {
+                .map(new Function<List<VideoNoteApi.VideoNoteRecord>, Integer>() {
                     @Override
                     public Integer apply(List<VideoNoteApi.VideoNoteRecord> notes) {
                         VideoNoteStore storage = new VideoNoteStore();
@@ -140,17 +141,17 @@ public class VideoNoteSync {
     }
 
     /** 删除视频笔记 */
-    public static n<Integer> deleteVideoNote(final Context context, final VideoNote local) {
-        return n.defer(new Callable<s<List<String>>>() {
+    public static Observable<Integer> deleteVideoNote(final Context context, final VideoNote local) {
+        return Observable.defer(new Callable<ObservableSource<List<String>>>() {
                     @Override
-                    public s<List<String>> call() throws Exception {
+                    public ObservableSource<List<String>> call() throws Exception {
                         // 先更新本地数据
                         VideoNoteStore storage = new VideoNoteStore();
                         storage.updateNote(local);
 
                         // 未登录或无网络时不请求服务器
                         if (!MyApplication.getApp().isLogined() || !NetworkUtils.isNetworkAvailable(context)) {
-                            return n.just(new ArrayList<String>());
+                            return Observable.just(new ArrayList<String>());
                         }
 
                         // 拼接待删除笔记的服务器 id
@@ -170,7 +171,7 @@ public class VideoNoteSync {
                                 .deleteVideoNotes(AccountStore.getUserId(), remoteIds.toString());
                     }
                 })
-                .map(new g.a.c0.n<List<String>, Integer>() {
+                .map(new Function<List<String>, Integer>() {
                     @Override
                     public Integer apply(List<String> n) {
                         new VideoNoteStore().deleteByIds(n);

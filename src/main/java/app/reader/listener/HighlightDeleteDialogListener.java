@@ -1,15 +1,19 @@
 package app.reader.listener;
 
+import analytics.stats.agent.StatsAgent;
 import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import app.analytics.EventTracker;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
 import app.reader.ui.PagingHelper;
 import app.reader.model.HighlightRecord;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.skytree.epub.Highlight;
 import com.skytree.epub.ReflowableControl;
 
@@ -31,28 +35,28 @@ public class HighlightDeleteDialogListener implements ViewHolder.ItemLongClickLi
 
     @Override
     public boolean onItemLongClick(View itemView, int position) {
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(context);
-        builder.a(2131755673);
-        builder.g(2131755480);
-        builder.e(2131755179);
-        builder.b(new d.a.a.f_2.m() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(2131755673);
+        builder.positiveText(2131755480);
+        builder.negativeText(2131755179);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 action) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                 HighlightRecord record = records.get(position);
                 Highlight highlight = record.toHighlight();
                 view.deleteHighlight(highlight);
                 repository.remove(record);
-                d.j.a.b_2.a(context, "mark_delete");
-                d.k.a.b.a_2.c().a(context, "点击“取消标记”");
+                StatsAgent.onEvent(context, "mark_delete");
+                EventTracker.getInstance().track(context, "点击“取消标记”");
             }
         });
-        builder.a(new d.a.a.f_2.m() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 action) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                 dialog.dismiss();
             }
         });
-        builder.d();
+        builder.show();
         return false;
     }
 }

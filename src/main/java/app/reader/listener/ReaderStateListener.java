@@ -5,6 +5,9 @@ import app.reader.ui.ReaderLayout;
 import com.skytree.epub.State;
 import com.skytree.epub.StateListener;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import java.util.concurrent.TimeUnit;
 
 public class ReaderStateListener implements StateListener {
@@ -29,10 +32,10 @@ public class ReaderStateListener implements StateListener {
                 this.screen.injectImageStyle();
             }
             // Hide the loading view one second later on the main thread
-            g.a.b_2.c()
-                    .a(1L, TimeUnit.SECONDS)
-                    .a(g.a.z.b.a_2.a())
-                    .a(new g.a.c0.a_2() {
+            Completable.complete()
+                    .delay(1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
                             screen.hideLoading();
@@ -41,7 +44,7 @@ public class ReaderStateListener implements StateListener {
                             }
                         }
                     })
-                    .b();
+                    .subscribe();
         }
     }
 }

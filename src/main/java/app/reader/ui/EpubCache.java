@@ -16,12 +16,15 @@ import app.util.ZipExtractor;
 import cn.elrotia.common.base.BaseApplication;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 
-import g.a.n;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import org.apache.commons.io.FileUtils;
 
 public class EpubCache {
     /**
@@ -45,9 +48,9 @@ public class EpubCache {
      * @param element 参数
      * @return 结果
      */
-    public static n<File> loadEpubFile(@NonNull final Container element) {
-        return n.just(element)
-                .map(new g.a.c0.n<Container, File>() {
+    public static Observable<File> loadEpubFile(@NonNull final Container element) {
+        return Observable.just(element)
+                .map(new Function<Container, File>() {
                     @Override
                     public File apply(Container e) throws Exception {
                         File epubFile = getEpubFile(e);
@@ -65,7 +68,7 @@ public class EpubCache {
                         }
                     }
                 })
-                .subscribeOn(g.a.i0.b_2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -201,7 +204,7 @@ public class EpubCache {
             } else {
                 File inputFile = new File(rootPath, outputFile.getName());
                 convertOutput = new File(getTodayBooksDir(), outputFile.getName() + "1");
-                e.a.a.b.a_2.a(inputFile, convertOutput);
+                FileUtils.copyFile(inputFile, convertOutput);
             }
             if (convertOutput.exists()) {
                 return convertOutput;

@@ -1,5 +1,7 @@
 package app.reader.ui;
 
+import analytics.stats.agent.StatsAgent;
+import app.analytics.EventTracker;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -16,8 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.event.core.EventTracker;
-import analytics.stats.sdk.core.StatsTracker;
 
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
@@ -238,7 +238,7 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
                                 moduleIds);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<NoteEntry>>() {
 
@@ -311,8 +311,8 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
             submitNote();
 
             // 添加Event事件
-            EventTracker.onEvent(getActivity(), "note_submit");
-            StatsTracker.getInstance().track(getActivity(), "点击“提交”-新建笔记");
+            StatsAgent.onEvent(getActivity(), "note_submit");
+            EventTracker.getInstance().track(getActivity(), "点击“提交”-新建笔记");
         }
 
     }
@@ -366,7 +366,7 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
                         noteRepository.importNotes(noteRecords);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -429,8 +429,8 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        EventTracker.onEvent(getActivity(), "note_add", params); // 跟踪事件
-        StatsTracker.getInstance().trackWithProperties(getActivity(), "点击“新建笔记”", umPro);
+        StatsAgent.onEvent(getActivity(), "note_add", params); // 跟踪事件
+        EventTracker.getInstance().track(getActivity(), "点击“新建笔记”", umPro);
     }
 
     /** 删除笔记。 */
@@ -466,10 +466,10 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
 
         MaterialDialog.Builder deleteDialog = new MaterialDialog.Builder(
                 getActivity());
-        deleteDialog.a(R.string.dialog_note_title)
-                .g(R.string.dialog_note_content)
-                .e(R.string.dialog_operate_confirm)
-                .b(new MaterialDialog.SingleButtonCallback() {
+        deleteDialog.content(R.string.dialog_note_title)
+                .positiveText(R.string.dialog_note_content)
+                .negativeText(R.string.dialog_operate_confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (entry.getSynFlag() == 1) {
@@ -479,13 +479,13 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .d();
+                .show();
 
         return false;
     }
@@ -500,7 +500,7 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
             public ObservableSource<Integer> call() throws Exception {
                 return Observable.just(new NoteRepository().deleteNote(note));
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override

@@ -1,5 +1,6 @@
 package app.reader.ui;
 
+import analytics.stats.agent.StatsAgent;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.EventTracker;
 import app.common.widget.DividerItemDecoration2;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
@@ -31,9 +33,17 @@ import cn.elrotia.learn1.base.MyApplication;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.widget.WxEditText;
 
-import g.a.c0.p;
-import g.a.s;
-import g.a.u;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -162,8 +172,8 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
         } else if (v == submitText) {
             submitNote();
             //事件统计
-            d.j.a.b_2.a(context, "note_submit");
-            d.k.a.b.a_2.c().a(context, "点击“提交”-新建笔记");
+            StatsAgent.onEvent(context, "note_submit");
+            EventTracker.getInstance().track(context, "点击“提交”-新建笔记");
         } else if (v == actionButton) {
             if (clickListener != null) {
                 clickListener.onSubmitClick(v);
@@ -193,8 +203,8 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
                 nodeCodes.put("课程模块", courseModule);
             }
         }
-        d.j.a.b_2.a(context, "note_add", attrs);
-        d.k.a.b.a_2.c().b(context, "点击“新建笔记”", nodeCodes);
+        StatsAgent.onEvent(context, "note_add", attrs);
+        EventTracker.getInstance().track(context, "点击“新建笔记”", nodeCodes);
     }
 
     //提交笔记
@@ -205,10 +215,10 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
             return;
         }
 
-        g.a.n.just(input)
-                .flatMap(new g.a.c0.n<String, g.a.n<List<NoteApi.NoteRecord>>>() {
+        Observable.just(input)
+                .flatMap(new Function<String, Observable<List<NoteApi.NoteRecord>>>() {
                     @Override
-                    public g.a.n<List<NoteApi.NoteRecord>> apply(String content) {
+                    public Observable<List<NoteApi.NoteRecord>> apply(String content) {
                         container.getCode();
                         Container subject = CourseRepository.getInstance().findStageAncestor(container);
 
@@ -219,17 +229,17 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
                             noteList = repository.listUnsynced();
                             return NoteSync.uploadNotes(noteList);
                         } else {
-                            return g.a.n.just(new ArrayList<NoteApi.NoteRecord>());
+                            return Observable.just(new ArrayList<NoteApi.NoteRecord>());
                         }
                     }
                 })
-                .filter(new p<List<NoteApi.NoteRecord>>() {
+                .filter(new Predicate<List<NoteApi.NoteRecord>>() {
                     @Override
-                    public boolean a(List<NoteApi.NoteRecord> list) {
+                    public boolean test(List<NoteApi.NoteRecord> list) {
                         return !list.isEmpty();
                     }
                 })
-                .map(new g.a.c0.n<List<NoteApi.NoteRecord>, Integer>() {
+                .map(new Function<List<NoteApi.NoteRecord>, Integer>() {
                     @Override
                     public Integer apply(List<NoteApi.NoteRecord> list) {
                         NoteRepository repository = new NoteRepository();
@@ -238,11 +248,11 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
                         return 1;
                     }
                 })
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
-                .subscribe(new u<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(g.a.a0.c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         if (submitCallback != null)
                             submitCallback.onStart();
                     }
@@ -277,7 +287,7 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
     //加载列表
     private void loadNotes() {
         NoteSync.syncNotes()
-                .map(new g.a.c0.n<Integer, List<NoteEntry>>() {
+                .map(new Function<Integer, List<NoteEntry>>() {
                     @Override
                     public List<NoteEntry> apply(Integer noteTotal) {
                         //课程年份
@@ -302,11 +312,11 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
                         return new NoteRepository().listByModules(bookYear, modules);
                     }
                 })
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
-                .subscribe(new u<List<NoteEntry>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<NoteEntry>>() {
                     @Override
-                    public void onSubscribe(g.a.a0.c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         if (loadCallback != null)
                             loadCallback.onStart();
                     }
@@ -357,9 +367,9 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
     //删除笔记事件
     private void deleteNote(final NoteEntry noteEntry) {
         NoteSync.syncNote(context, noteEntry)
-                .subscribe(new u<Integer>() {
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(g.a.a0.c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         if (deleteCallback != null)
                             deleteCallback.onStart();
                     }
@@ -389,13 +399,13 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
     @Override
     public boolean onItemLongClick(View view, int position) {
         final NoteEntry note = adapter.getItem(position);
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(context);
-        builder.a(R.string.title_delete);
-        builder.g(R.string.note_hint);
-        builder.e(R.string.title_ok);
-        builder.b(new d.a.a.f_2.m() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(R.string.title_delete);
+        builder.positiveText(R.string.note_hint);
+        builder.negativeText(R.string.title_ok);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull d.a.a.f_2 mMaterialDialog, @NonNull d.a.a.b_2 action) {
+            public void onClick(@NonNull MaterialDialog mMaterialDialog, @NonNull DialogAction action) {
                 if (note.getSynFlag() == 1) {
                     toggleNote(note);
                 } else {
@@ -403,28 +413,28 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
                 }
             }
         });
-        builder.a(new d.a.a.f_2.m() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull d.a.a.f_2 mMaterialDialog, @NonNull d.a.a.b_2 action) {
+            public void onClick(@NonNull MaterialDialog mMaterialDialog, @NonNull DialogAction action) {
                 mMaterialDialog.dismiss();
             }
         });
 
-        builder.d();
+        builder.show();
         return false;
     }
 
     private void toggleNote(final NoteEntry note) {
-        g.a.n.defer(new Callable<s<Integer>>() {
+        Observable.defer(new Callable<ObservableSource<Integer>>() {
             @Override
-            public s<Integer> call() throws Exception {
+            public ObservableSource<Integer> call() throws Exception {
                 NoteRepository repository = new NoteRepository();
                 int delete = repository.deleteNote(note);
-                return g.a.n.just(delete);
+                return Observable.just(delete);
             }
-        }).subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
-                .doOnComplete(new g.a.c0.a_2() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         adapter.removeItem(note);

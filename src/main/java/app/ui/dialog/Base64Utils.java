@@ -7,6 +7,7 @@ import android.util.Base64;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import org.apache.commons.io.FileUtils;
 
 @SuppressLint("DefaultLocale")
 public class Base64Utils {
@@ -43,7 +44,7 @@ public class Base64Utils {
         String base64 = null;
         try {
             if (file != null && file.exists()) {
-                byte[] bytes = e.a.a.b.a_2.a(file);
+                byte[] bytes = FileUtils.readFileToByteArray(file);
                 if (bytes != null && bytes.length > 0) {
                     base64 = new String(Base64.encode(bytes, Base64.DEFAULT));
                 }

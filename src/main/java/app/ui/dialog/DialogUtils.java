@@ -26,6 +26,8 @@ import app.util.ToastHelper;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.common.SettingStorageActivity;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import download.dao.DownloadTask;
 
 import io.reactivex.Observable;
@@ -42,15 +44,15 @@ public class DialogUtils {
     }
 
     public static class SeekProgressDialog {
-        public final d.a.a.f_2 dialog;
+        public final MaterialDialog dialog;
         public final SeekBar progressBar;
         public final TextView sizeView;
         public final TextView titleView;
         public final TextView countView;
 
         public SeekProgressDialog(Context context) {
-            d.a.a.f_2.d_2 builder =
-                    new d.a.a.f_2.d_2(context);
+            MaterialDialog.Builder builder =
+                    new MaterialDialog.Builder(context);
 
             View layout = LayoutInflater.from(context).inflate(2131493102, null);
             progressBar = (SeekBar) layout.findViewById(R.id.dialog_progress);
@@ -60,10 +62,10 @@ public class DialogUtils {
             sizeView = (TextView) layout.findViewById(R.id.dialog_progress_text);
             countView = (TextView) layout.findViewById(R.id.dialog_progress_count_text);
 
-            builder.a(layout, true);
-            builder.b(false);
+            builder.customView(layout, true);
+            builder.cancelable(false);
 
-            dialog = builder.a();
+            dialog = builder.build();
             dialog.getWindow().setBackgroundDrawableResource(2131100023);
         }
 
@@ -138,21 +140,21 @@ public class DialogUtils {
             return;
         }
 
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(context);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
         if (netType == -1) {
-            builder.a(2131755199);
-            builder.e(2131755480);
+            builder.content(2131755199);
+            builder.negativeText(2131755480);
 
-            builder.a(new d.a.a.f_2.m() {
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 which) {
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     if (fail != null) {
                         runAction(fail);
                     }
                 }
             });
-            builder.d();
+            builder.show();
         } else if (netType == 4) {
             if (!WifiChecker.isEnabled()) {
                 buildConfirmDialog(context, checkCode, pass, fail);
@@ -234,35 +236,35 @@ public class DialogUtils {
             return;
         }
 
-        d.a.a.f_2.d_2 builder =
-                new d.a.a.f_2.d_2(context);
+        MaterialDialog.Builder builder =
+                new MaterialDialog.Builder(context);
         if (checkCode) {
-            builder.a(2131755198);
+            builder.content(2131755198);
         } else {
-            builder.a(2131755201);
+            builder.content(2131755201);
         }
 
-        builder.f(2131099952);
-        builder.g(2131755196);
-        builder.e(2131755179);
+        builder.negativeColorRes(2131099952);
+        builder.positiveText(2131755196);
+        builder.negativeText(2131755179);
 
-        builder.b(new d.a.a.f_2.m() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
                 runAction(pass);
             }
         });
 
-        builder.a(new d.a.a.f_2.m() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 if (fail != null) {
                     runAction(fail);
                 }
             }
         });
-        builder.d();
+        builder.show();
     }
 
     public static void runAction(Action action) {
@@ -270,24 +272,24 @@ public class DialogUtils {
     }
 
     public static void showLowStorageDialog(final Context context) {
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(context);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
         if (StorageUtils.hasSecondaryExternalCache(context)) {
-            builder.a("存储空间不足，请清理存储空间或者在设置中切换存储卡");
-            builder.g(2131755208);
+            builder.content("存储空间不足，请清理存储空间或者在设置中切换存储卡");
+            builder.positiveText(2131755208);
         } else {
-            builder.a("存储空间不足，请清理存储空间");
-            builder.e(2131755179);
+            builder.content("存储空间不足，请清理存储空间");
+            builder.negativeText(2131755179);
         }
 
-        builder.b(new d.a.a.f_2.m() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
                 SettingStorageActivity.start(context);
             }
         });
 
-        builder.d();
+        builder.show();
     }
 }

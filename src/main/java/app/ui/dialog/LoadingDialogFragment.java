@@ -37,7 +37,7 @@ public class LoadingDialogFragment extends DialogFragment {
     @Override
     public synchronized void dismiss() {
         if (showing) {
-            if (loadingView != null && loadingView.e()) {
+            if (loadingView != null && loadingView.isAnimating()) {
                 loadingView.clearAnimation();
             }
             showing = false;
@@ -50,7 +50,7 @@ public class LoadingDialogFragment extends DialogFragment {
     @Override
     public synchronized void dismissAllowingStateLoss() {
         if (showing) {
-            if (loadingView != null && loadingView.e()) {
+            if (loadingView != null && loadingView.isAnimating()) {
                 loadingView.clearAnimation();
             }
             showing = false;

@@ -21,6 +21,7 @@ import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.eeo.EEOWebActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 
+import com.bumptech.glide.Glide;
 import java.util.List;
 
 public class CourseListFragment extends BaseFragment {
@@ -65,9 +66,9 @@ public class CourseListFragment extends BaseFragment {
             holder.setText(R.id.tv_name, item.classname);
 
             ImageView imageView = (ImageView) holder.findView(R.id.iv_thumbnail);
-            d.c.a.c_2.d(CourseListFragment.this.getContext())
-                .a(item.classimg)
-                .a(imageView);
+            Glide.with(CourseListFragment.this.getContext())
+                .load(item.classimg)
+                .into(imageView);
           }
 
           @Override

@@ -2,7 +2,7 @@ package course.video.api;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -100,14 +100,14 @@ public interface VideoApi {
     public Integer year;
   }
   @GET("v1/subject/{year}/subjects")
-  n<List<SchoolSubject>> getSubjectsByYear(@Path("year") String year);
+  Observable<List<SchoolSubject>> getSubjectsByYear(@Path("year") String year);
 
   @GET("v1/subject/{id}/info")
-  n<SubjectDetail> getSubjectDetail(@Path("id") Integer id);
+  Observable<SubjectDetail> getSubjectDetail(@Path("id") Integer id);
 
   @GET("v1/user/{uid}/video/{videoId}")
-  n<VideoPaths> getVideoPaths(@Path("uid") Integer uid, @Path("videoId") Integer videoId);
+  Observable<VideoPaths> getVideoPaths(@Path("uid") Integer uid, @Path("videoId") Integer videoId);
 
   @GET("v1/region/list")
-  n<List<Region>> getRegions();
+  Observable<List<Region>> getRegions();
 }

@@ -2,7 +2,7 @@ package course.video.api;
 
 import app.network.ApiServices;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,19 +31,19 @@ public class VideoRepository {
     return api;
   }
 
-  public n<List<VideoApi.SchoolSubject>> getSubjectsByYear(String year) {
+  public Observable<List<VideoApi.SchoolSubject>> getSubjectsByYear(String year) {
     return getApi().getSubjectsByYear(year);
   }
 
-  public n<VideoApi.SubjectDetail> getSubjectDetail(Integer subjectId) {
+  public Observable<VideoApi.SubjectDetail> getSubjectDetail(Integer subjectId) {
     return getApi().getSubjectDetail(subjectId);
   }
 
-  public n<VideoApi.VideoPaths> getVideoPaths(Integer uid, Integer videoId) {
+  public Observable<VideoApi.VideoPaths> getVideoPaths(Integer uid, Integer videoId) {
     return getApi().getVideoPaths(uid, videoId);
   }
 
-  public n<List<VideoApi.Region>> getRegions() {
+  public Observable<List<VideoApi.Region>> getRegions() {
     return getApi().getRegions();
   }
 }

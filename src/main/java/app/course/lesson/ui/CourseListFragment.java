@@ -1,5 +1,6 @@
 package app.course.lesson.ui;
 
+import app.analytics.EventTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +30,6 @@ import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 import cn.elrotia.learn1.modules.live.LiveCourseIntroduceActivity;
 import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
 
-import lib.analytics.event.tracker.EventTracker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +97,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                                     CourseService.CourseRecord record=courses.get(position);
                                     HashMap<String,Object> map= new HashMap<String,Object>();
                                     map.put("课程名称",record.liveVideoName);
-                                    EventTracker.getInstance().trackEventWithParams(getContext(), "点击“课程卡片”-我的视频课", map);
+                                    EventTracker.getInstance().track(getContext(), "点击“课程卡片”-我的视频课", map);
                                     Intent intent=LiveCourseIntroduceActivity.getIntent(getContext(), record.id, record.lessonType, record.liveVideoName, record.introduce, record.imageUrl, 2);
                                     startActivity(intent);
                                 }

@@ -1,5 +1,6 @@
 package app.course.lesson.ui;
 
+import app.analytics.EventTracker;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import analytics.EventTracker;
 
 import app.tabs.TabPagerAdapter;
 import app.ui.BaseFragment;
@@ -93,9 +93,9 @@ public class MyCourseFragment extends BaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    EventTracker.getInstance().onEvent(getContext(), "点击/滑动“我的直播课”");
+                    EventTracker.getInstance().track(getContext(), "点击/滑动“我的直播课”");
                 } else if (tab.getPosition() == 1) {
-                    EventTracker.getInstance().onEvent(getContext(), "点击/滑动“我的视频课”");
+                    EventTracker.getInstance().track(getContext(), "点击/滑动“我的视频课”");
                 }
             }
 

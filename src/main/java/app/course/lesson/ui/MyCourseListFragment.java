@@ -1,5 +1,6 @@
 package app.course.lesson.ui;
 
+import app.analytics.EventTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -14,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.EventTracker;
 
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
@@ -106,7 +106,7 @@ public class MyCourseListFragment extends BaseFragment {
                         map.put("课程状态", "未开始");
                         //未开始
                     }
-                    EventTracker.getInstance().onEventWithParams(getContext(), "播放课程-我的直播课", map);
+                    EventTracker.getInstance().track(getContext(), "播放课程-我的直播课", map);
                 }
             });
 
@@ -133,7 +133,7 @@ public class MyCourseListFragment extends BaseFragment {
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("课程名称", courseName);
                         map.put("小节名称", videoLesson.videoDetailName);
-                        EventTracker.getInstance().onEventWithParams(getContext(), "播放课程-我的视频课", map);
+                        EventTracker.getInstance().track(getContext(), "播放课程-我的视频课", map);
                         if (videoLesson.videoType == 1) {
                             Intent intent = ReplayVideoActivity.getIntent(getContext());
                             intent.putExtra("videoLesson", (Parcelable) videoAdapter.getItem(position));

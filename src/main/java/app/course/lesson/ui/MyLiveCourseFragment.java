@@ -1,5 +1,6 @@
 package app.course.lesson.ui;
 
+import app.analytics.EventTracker;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.EventTracker;
 
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
@@ -94,7 +94,7 @@ public class MyLiveCourseFragment extends BaseFragment implements View.OnClickLi
                                 CourseService.VideoLesson lesson = lessons.get(position);
                                 HashMap<String,Object> map = new HashMap<>();
                                 map.put("课程名称",lesson.liveLessonName);
-                                EventTracker.getInstance().onEventWithParams(getContext(),"点击“课程卡片”-我的直播课",map);
+                                EventTracker.getInstance().track(getContext(),"点击“课程卡片”-我的直播课",map);
                                 Intent intent = LiveCourseIntroduceActivity.getIntent(getContext(),
                                         lesson.id, lesson.lessonType, lesson.liveLessonName, lesson.introduce,
                                         lesson.imageUrl, 1);

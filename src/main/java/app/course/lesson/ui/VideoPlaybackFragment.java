@@ -1,5 +1,6 @@
 package app.course.lesson.ui;
 
+import app.analytics.EventTracker;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -20,7 +21,6 @@ import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 import cn.elrotia.liveview.PlayerVodView;
 
-import lib.analytics.event.tracker.EventTracker;
 import lib.widget.dialog.LoadingDialog;
 
 import java.util.HashMap;
@@ -86,12 +86,12 @@ public class VideoPlaybackFragment extends BaseFragment implements WeakHandler.M
 
             @Override
             public void onViewSwitch() {
-              EventTracker.getInstance().trackEvent(getContext(), "切换窗口-直播回放");
+              EventTracker.getInstance().track(getContext(), "切换窗口-直播回放");
             }
 
             @Override
             public void onStatusChanged(HashMap event) {
-              EventTracker.getInstance().trackEventWithParams(getContext(), "关闭/打开小窗口-直播回放", event);
+              EventTracker.getInstance().track(getContext(), "关闭/打开小窗口-直播回放", event);
             }
 
             @Override

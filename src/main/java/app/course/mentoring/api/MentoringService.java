@@ -4,7 +4,7 @@ import app.net.header.Tag;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -27,7 +27,7 @@ import retrofit2.http.Query;
 public interface MentoringService {
 
   @HTTP(method = "DELETE", path = "v1/user/{userid}/mentoring/course/{courseid}/question/{questionid}", hasBody = true)
-  n<String> deleteQuestion(
+  Observable<String> deleteQuestion(
       @Path("userid") int userId,
       @Path("courseid") int courseId,
       @Path("questionid") int questionId,
@@ -35,7 +35,7 @@ public interface MentoringService {
   );
 
   @GET("v1/user/{userid}/mentoring/course/{courseid}/question/{questionid}")
-  n<List<DiscussReply>> getDiscussReplies(
+  Observable<List<DiscussReply>> getDiscussReplies(
       @Path("userid") int userId,
       @Path("courseid") int courseId,
       @Path("questionid") int questionId,
@@ -43,7 +43,7 @@ public interface MentoringService {
   );
 
   @POST("v1/user/{userid}/mentoring/course/{courseid}/question/{questionid}")
-  n<QuestionDetail> postAnswer(
+  Observable<QuestionDetail> postAnswer(
       @Path("userid") int userId,
       @Path("courseid") int courseId,
       @Path("questionid") int questionId,
@@ -52,7 +52,7 @@ public interface MentoringService {
 
   @Multipart
   @POST("v1/user/{userid}/mentoring/course/{courseid}/question/{questionid}")
-  n<QuestionDetail> uploadAnswer(
+  Observable<QuestionDetail> uploadAnswer(
       @Path("userid") int userId,
       @Path("courseid") int courseId,
       @Path("questionid") int questionId,
@@ -61,7 +61,7 @@ public interface MentoringService {
   );
 
   @POST("v1/user/{userid}/mentoring/course/{courseid}/chat")
-  n<ChatResult> postChat(
+  Observable<ChatResult> postChat(
       @Path("userid") int userId,
       @Path("courseid") int courseId,
       @Body ChatSendRequest answerRequest
@@ -69,7 +69,7 @@ public interface MentoringService {
 
   @Multipart
   @POST("v1/user/{userid}/mentoring/course/{courseid}/chat")
-  n<ChatResult> uploadChat(
+  Observable<ChatResult> uploadChat(
       @Path("userid") int userId,
       @Path("courseid") int courseId,
       @Query(value = "data") ChatUploadRequest requestData,
@@ -77,7 +77,7 @@ public interface MentoringService {
   );
 
   @GET("v1/user/{userid}/mentoring/course/{courseid}/chat")
-  n<List<ChatMessage>> getChatMessages(
+  Observable<List<ChatMessage>> getChatMessages(
       @Path("userid") int userId,
       @Path("courseid") int courseId,
       @Query(value = "data") ChatUserQuery chatUserQuery,
@@ -85,27 +85,27 @@ public interface MentoringService {
   );
 
   @PUT("v1/user/{userid}/mentoring/course/{courseid}/chat")
-  n<String> markChatRead(
+  Observable<String> markChatRead(
       @Path("userid") int userId,
       @Path("courseid") int courseId,
       @Body ChatReadRequest chatReadRequest
   );
 
   @GET("v1/user/{userid}/mentoring/course/{courseid}")
-  n<DiscussListResponse> getDiscussList(
+  Observable<DiscussListResponse> getDiscussList(
       @Path("userid") int userId,
       @Path("courseid") int courseId,
       @Query(value = "data") PageQuery pageQuery
   );
 
   @GET("v1/user/{userid}/course/{courseid}/classmember")
-  n<ClassMemberResponse> getClassMembers(
+  Observable<ClassMemberResponse> getClassMembers(
       @Path("userid") int userId,
       @Path("courseid") int courseId
   );
 
   @POST("v1/user/{userid}/mentoring/course/{courseid}/question/")
-  n<QuestionRecord> postQuestion(
+  Observable<QuestionRecord> postQuestion(
       @Path("userid") int userId,
       @Path("courseid") int courseId,
       @Body QuestionCreateRequest questionCreateRequest
@@ -113,7 +113,7 @@ public interface MentoringService {
 
   @Multipart
   @POST("v1/user/{userid}/mentoring/course/{courseid}/question/")
-  n<QuestionRecord> uploadQuestion(
+  Observable<QuestionRecord> uploadQuestion(
       @Path("userid") int userId,
       @Path("courseid") int courseId,
       @Query(value = "data") QuestionUploadRequest requestData,

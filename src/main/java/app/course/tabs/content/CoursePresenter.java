@@ -137,9 +137,9 @@ public class CoursePresenter implements ContentPresenter {
     public final void bindDownloadStatus(final CourseAdapter adapter, final DownloadTask task) {
         DownloadManager.getInstance()
                 .observeTask(task)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<DownloadTask>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DownloadTask>() {
                     public Subscription subscription;
 
                     @Override

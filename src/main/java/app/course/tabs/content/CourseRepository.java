@@ -36,7 +36,7 @@ public class CourseRepository implements CourseViewBase {
         reexamineQuery.setCode(code);
 
         return getCourseService().getReexamineFiles(reexamineQuery)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

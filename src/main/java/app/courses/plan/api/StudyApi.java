@@ -4,7 +4,7 @@ import app.net.header.Tag;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,41 +17,41 @@ import retrofit2.http.Query;
 public interface StudyApi {
 
     @GET("/v1/user/{userid}/course/{courseid}/rank")
-    n<RankInfo> fetchCourseRank(@Path("userid") int userId,@Path("courseid") int courseid);
+    Observable<RankInfo> fetchCourseRank(@Path("userid") int userId,@Path("courseid") int courseid);
 
 
     @GET("v1/user/{userid}/category/{categoryid}/course/{courseid}/ratar")
-    n<RankScores> fetchRatar(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Query("data") ScoreRequest score);
+    Observable<RankScores> fetchRatar(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Query("data") ScoreRequest score);
     
     @GET("v1/user/{userid}/category/{categoryid}/course/{courseid}/plan")
-    n<PlanInfo> fetchPlan(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Query("data") GradeBody grade);
+    Observable<PlanInfo> fetchPlan(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Query("data") GradeBody grade);
 
     @GET("v1/user/{userid}/category/{categoryid}/course/{courseid}/summary")
-    n<SummaryInfo> fetchSummary(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Query("data") GradeRequest grade);
+    Observable<SummaryInfo> fetchSummary(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Query("data") GradeRequest grade);
 
     @GET("v1/user/{userid}/report/categorys")
-    n<List<CategoryInfo>> fetchCategories(@Path("userid") int userId);
+    Observable<List<CategoryInfo>> fetchCategories(@Path("userid") int userId);
 
     @GET("v1/user/{userid}/category/{categoryid}/course/{courseid}/stage/{stageindex}/recordinfo")
-    n<List<RecordInfo>> fetchRecordInfo(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Path("stageindex") int stageindex);
+    Observable<List<RecordInfo>> fetchRecordInfo(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Path("stageindex") int stageindex);
 
     @GET("v1/user/{userid}/course/{courseid}/modulemonitoringdata")
-    n<List<ModuleMonitoring>> fetchModuleMonitoring(@Path("userid") int userId, @Path("courseid") int courseid);
+    Observable<List<ModuleMonitoring>> fetchModuleMonitoring(@Path("userid") int userId, @Path("courseid") int courseid);
 
     @GET("v1/user/{userid}/course/{courseid}/monitoringdata")
-    n<MonitoringData> fetchMonitoringData(@Path("userid") int userId, @Path("courseid") int courseid);
+    Observable<MonitoringData> fetchMonitoringData(@Path("userid") int userId, @Path("courseid") int courseid);
 
     @GET("v1/user/{userid}/category/{categoryid}/course/{courseid}/state/{state}/efficiency")
-    n<List<ModuleAccuracy>> fetchEfficiency(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Path("state") int state);
+    Observable<List<ModuleAccuracy>> fetchEfficiency(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Path("state") int state);
 
     @GET("v1/user/{userid}/category/{categoryid}/course/{courseid}/state/{state}/quality")
-    n<List<QualityItem>> fetchQuality(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Path("state") int state);
+    Observable<List<QualityItem>> fetchQuality(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Path("state") int state);
 
     @GET("v1/user/{userid}/category/{categoryid}/course/{courseid}/state/{state}/learningtime")
-    n<List<LearningTimeItem>> fetchLearningTime(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Path("state") int state);
+    Observable<List<LearningTimeItem>> fetchLearningTime(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Path("state") int state);
 
     @GET("v1/user/{userid}/category/{categoryid}/course/{courseid}/stage/{stageindex}/module/{moduleid}/exerciseinfo")
-    n<ExerciseInfo> fetchExerciseInfo(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Path("stageindex") int stageindex, @Path("moduleid") int moduleid, @Query("data") ExerciseTypeRequest type);
+    Observable<ExerciseInfo> fetchExerciseInfo(@Path("userid") int userId, @Path("categoryid") int categoryId, @Path("courseid") int courseid, @Path("stageindex") int stageindex, @Path("moduleid") int moduleid, @Query("data") ExerciseTypeRequest type);
 
     class RecordInfo {
         @JSONField(name = "moduleId")

@@ -2,7 +2,9 @@ package app.courses.plan.api;
 
 import app.network.ApiServices;
 
-import g.a.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -30,48 +32,48 @@ public class StudyApiClient {
         return api;
     }
 
-    public n<List<StudyApi.ModuleMonitoring>> getModuleMonitoring(int userId,int courseid) {
-        return getApi().fetchModuleMonitoring(userId,courseid).subscribeOn(g.a.i0.b_2.b()).observeOn(g.a.z.b.a_2.a());
+    public Observable<List<StudyApi.ModuleMonitoring>> getModuleMonitoring(int userId,int courseid) {
+        return getApi().fetchModuleMonitoring(userId,courseid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public n<StudyApi.MonitoringData> getMonitoringData(int userId,int courseid) {
-        return getApi().fetchMonitoringData(userId,courseid).subscribeOn(g.a.i0.b_2.b()).observeOn(g.a.z.b.a_2.a());
+    public Observable<StudyApi.MonitoringData> getMonitoringData(int userId,int courseid) {
+        return getApi().fetchMonitoringData(userId,courseid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
-    public n<StudyApi.RankInfo> getCourseRank(int userId,int courseid) {
+    public Observable<StudyApi.RankInfo> getCourseRank(int userId,int courseid) {
         return getApi().fetchCourseRank(userId,courseid);
     }
-    public n<StudyApi.RankScores> getRatar(int userId,int categoryId,int courseid,int total) {
+    public Observable<StudyApi.RankScores> getRatar(int userId,int categoryId,int courseid,int total) {
         return getApi().fetchRatar(userId,categoryId,courseid,new StudyApi.ScoreRequest(total));
     }
-    public n<List<StudyApi.ModuleAccuracy>> getEfficiency(int userId, int categoryId,int courseid, int state) {
+    public Observable<List<StudyApi.ModuleAccuracy>> getEfficiency(int userId, int categoryId,int courseid, int state) {
         return getApi().fetchEfficiency(userId,categoryId,courseid,state);
     }
-    public n<StudyApi.ExerciseInfo> getExerciseInfo(int userId,int categoryId,int courseid, int stageindex,int moduleId,int exerciseBaseId) {
+    public Observable<StudyApi.ExerciseInfo> getExerciseInfo(int userId,int categoryId,int courseid, int stageindex,int moduleId,int exerciseBaseId) {
         StudyApi.ExerciseTypeRequest exercise = new StudyApi.ExerciseTypeRequest(exerciseBaseId);
         return getApi().fetchExerciseInfo(userId,categoryId,courseid,stageindex,moduleId,exercise);
     }
-    public n<List<StudyApi.QualityItem>> getQuality(int userId, int categoryId,int courseid, int state) {
+    public Observable<List<StudyApi.QualityItem>> getQuality(int userId, int categoryId,int courseid, int state) {
         return getApi().fetchQuality(userId,categoryId,courseid,state);
     }
-    public n<List<StudyApi.LearningTimeItem>> getLearningTime(int userId, int categoryId,int courseid, int state) {
+    public Observable<List<StudyApi.LearningTimeItem>> getLearningTime(int userId, int categoryId,int courseid, int state) {
         return getApi().fetchLearningTime(userId,categoryId,courseid,state);
     }
 
-    public n<List<StudyApi.RecordInfo>> getRecordInfo(int userId , int categoryId,int courseid, int stageindex) {
+    public Observable<List<StudyApi.RecordInfo>> getRecordInfo(int userId , int categoryId,int courseid, int stageindex) {
         return getApi().fetchRecordInfo(userId,categoryId,courseid,stageindex);
     }
 
-    public n<StudyApi.PlanInfo> getPlan(int userId, int categoryId,int courseid, String grade) {
+    public Observable<StudyApi.PlanInfo> getPlan(int userId, int categoryId,int courseid, String grade) {
         StudyApi.GradeBody body = new StudyApi.GradeBody(grade);
         return getApi().fetchPlan(userId,categoryId,courseid,body);
     }
 
-    public n<StudyApi.SummaryInfo> getSummary(int userId, int categoryId,int courseid, int grade) {
+    public Observable<StudyApi.SummaryInfo> getSummary(int userId, int categoryId,int courseid, int grade) {
         StudyApi.GradeRequest gradeRequest = new StudyApi.GradeRequest(grade);
         return getApi().fetchSummary(userId,categoryId,courseid,gradeRequest);
     }
 
-    public n<List<StudyApi.CategoryInfo>> getCategories(int userId) {
+    public Observable<List<StudyApi.CategoryInfo>> getCategories(int userId) {
         return getApi().fetchCategories(userId);
     }
 }

@@ -1,5 +1,6 @@
 package app.download.courses.ui;
 
+import analytics.stats.agent.StatsAgent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.EventTracker;
 import app.bus.EventBus;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
@@ -26,6 +28,8 @@ import app.course.cache.NodeCode;
 import app.ui.BaseFragment;
 import app.util.FormatUtils;
 import app.util.ToastHelper;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import download.dao.DownloadTask;
 
 import cn.elrotia.learn1.R;
@@ -38,10 +42,15 @@ import cn.elrotia.learn1.modules.player.VideoActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
-import g.a.c0.n;
-import g.a.s;
-import g.a.u;
-import g.a.z.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,9 +67,9 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
     public Container container;
     public boolean finished;
     public DownloadManager repository = DownloadManager.getInstance();
-    public g.a.a0.c_2 loadDisposable;
-    public g.a.a0.c_2 playDisposable;
-    public g.a.a0.c_2 eventDisposable;
+    public Disposable loadDisposable;
+    public Disposable playDisposable;
+    public Disposable eventDisposable;
 
     public LinearLayout bottomBar;
     public AppCompatTextView selectAllView;
@@ -286,24 +295,24 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
         if (loadDisposable != null) {
             loadDisposable.dispose();
         }
-        g.a.n.defer(new Callable<s<List<DownloadTask>>>() {
+        Observable.defer(new Callable<ObservableSource<List<DownloadTask>>>() {
             @Override
-            public s<List<DownloadTask>> call() throws Exception {
+            public ObservableSource<List<DownloadTask>> call() throws Exception {
                 if (finished) {//已完成
                     return repository.queryTasks(course);
                 }
                 return repository.loadTasks(course);
             }
         })
-                .flatMap(new n<List<DownloadTask>, g.a.n<DownloadTask>>() {
+                .flatMap(new Function<List<DownloadTask>, Observable<DownloadTask>>() {
                     @Override
-                    public g.a.n<DownloadTask> apply(List<DownloadTask> downloadTasks) {
-                        return g.a.n.fromIterable(downloadTasks);
+                    public Observable<DownloadTask> apply(List<DownloadTask> downloadTasks) {
+                        return Observable.fromIterable(downloadTasks);
                     }
                 })
-                .filter(new g.a.c0.p<DownloadTask>() {
+                .filter(new Predicate<DownloadTask>() {
                     @Override//按当前容器的类型过滤task
-                    public boolean a(DownloadTask task) {
+                    public boolean test(DownloadTask task) {
                         NodeCode taskCode = new NodeCode(task.getTaskId());
                         Container container = DownloadListFragment.this.container;
                         if (container != null && !container.code.isCompletedNode() && !container.code.isKindOne() && !container.code.isKindSevenStrict()) {
@@ -328,19 +337,19 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
                         }
                     }
                 })
-                .map(new n<DownloadTask, SpeedTracker>() {
+                .map(new Function<DownloadTask, SpeedTracker>() {
                     @Override
                     public SpeedTracker apply(DownloadTask task) {
                         return new SpeedTracker(task);
                     }
                 })
                 .toList()
-                .d()
-                .subscribeOn(g.a.i0.b_2.a())
-                .observeOn(a_2.a())
-                .subscribe(new u<List<SpeedTracker>>() {
+                .toObservable()
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<SpeedTracker>>() {
                     @Override
-                    public void onSubscribe(g.a.a0.c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         loadDisposable = d;
                     }
 
@@ -370,16 +379,16 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
             playDisposable.dispose();
         }
         playDisposable = repository.observeTasks()
-                .a()
-                .b(g.a.i0.b_2.a())
-                .a(a_2.a())
-                .a(new g.a.c0.f_2<DownloadTask>() {
+                .onBackpressureBuffer()
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<DownloadTask>() {
                     @Override
                     public void accept(DownloadTask task) throws Exception {
                         updateItem(task);
                     }
                 })
-                .d();
+                .subscribe();
     }
 
     // 更新下载task状态
@@ -412,8 +421,8 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
     public final void subscribeDownloadEvents() {
         if (eventDisposable == null) {
             eventDisposable = EventBus.getInstance().observe(DownloadEvent.class)
-                    .observeOn(a_2.a())
-                    .doOnNext(new g.a.c0.f_2<DownloadEvent>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new Consumer<DownloadEvent>() {
                         @Override
                         public void accept(DownloadEvent downloadEvent) throws Exception {
                             SpeedTracker tracker = findAdapterItem(downloadEvent.task);
@@ -439,18 +448,18 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.action_select_all:
-                d.j.a.b_2.a(getActivity(), "download_select_all");
-                d.k.a.b.a_2.c().a(getActivity(), "点击“全选”-编辑");
+                StatsAgent.onEvent(getActivity(), "download_select_all");
+                EventTracker.getInstance().track(getActivity(), "点击“全选”-编辑");
                 adapter.toggleSelectAll();
                 break;
             case R.id.action_delete:
                 adapter.checkedItemsObservable()
-                        .subscribeOn(g.a.i0.b_2.b())
-                        .observeOn(a_2.a())
-                        .subscribe(new u<SpeedTracker>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<SpeedTracker>() {
 
                             @Override
-                            public void onSubscribe(g.a.a0.c_2 d) {
+                            public void onSubscribe(Disposable d) {
                                 showLoading(R.string.notice_loading);
                                 hadChecked = canEdit();
                             }
@@ -522,30 +531,30 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
      */
     public final void showDeleteDialogFor(SpeedTracker tracker) {
         trackDownloadAction(0, tracker.task.getTitle());
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(getContext());
-        builder.h(R.string.notice_delete_confirm);
-        builder.a(tracker.task.getTitle());
-        builder.c(R.color.color_primary);
-        builder.g(R.string.action_cancel);
-        builder.f(R.color.color_text_4_5);
-        builder.e(R.string.action_delete);
-        builder.b(new d.a.a.f_2.m() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.title(R.string.notice_delete_confirm);
+        builder.content(tracker.task.getTitle());
+        builder.positiveColorRes(R.color.color_primary);
+        builder.positiveText(R.string.action_cancel);
+        builder.negativeColorRes(R.color.color_text_4_5);
+        builder.negativeText(R.string.action_delete);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override// 删除
-            public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 action) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                 hadChecked = canEdit();
                 adapter.addItemAndPersist(tracker);
                 refreshOptionsMenu();
                 trackDownloadAction(1, tracker.task.getTitle());
             }
         });
-        builder.a(new d.a.a.f_2.m() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override// 取消
-            public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 action) {
-                d.j.a.b_2.a(getActivity(), "download_delect_cancle");
-                d.k.a.b.a_2.c().a(getActivity(), "点击“取消”-删除弹窗");
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
+                StatsAgent.onEvent(getActivity(), "download_delect_cancle");
+                EventTracker.getInstance().track(getActivity(), "点击“取消”-删除弹窗");
             }
         });
-        builder.d();
+        builder.show();
     }
 
     public final void trackDownloadAction(int i, String title) {
@@ -553,11 +562,11 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
         HashMap<String, Object> actionMap = new HashMap<>();
         actionMap.put("文件名称", title);
         if (i == 0) {
-            d.j.a.b_2.a(getActivity(), "download_file", clickMap);
-            d.k.a.b.a_2.c().b(getActivity(), "长按或滑动“文件卡片”", actionMap);
+            StatsAgent.onEvent(getActivity(), "download_file", clickMap);
+            EventTracker.getInstance().track(getActivity(), "长按或滑动“文件卡片”", actionMap);
         } else {
-            d.j.a.b_2.a(getActivity(), "download_delete", clickMap);
-            d.k.a.b.a_2.c().b(getActivity(), "点击“删除”", actionMap);
+            StatsAgent.onEvent(getActivity(), "download_delete", clickMap);
+            EventTracker.getInstance().track(getActivity(), "点击“删除”", actionMap);
         }
     }
 
@@ -716,17 +725,17 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
         }
 
         // 发射已勾选的列表项，并删除对应的任务
-        public final g.a.n<SpeedTracker> checkedItemsObservable() {
-            return g.a.n.just(getItems())
-                    .flatMap(new n<List<SpeedTracker>, g.a.n<SpeedTracker>>() {
+        public final Observable<SpeedTracker> checkedItemsObservable() {
+            return Observable.just(getItems())
+                    .flatMap(new Function<List<SpeedTracker>, Observable<SpeedTracker>>() {
                         @Override
-                        public g.a.n<SpeedTracker> apply(List<SpeedTracker> items) {
-                            return g.a.n.fromIterable(new ArrayList<>(items));
+                        public Observable<SpeedTracker> apply(List<SpeedTracker> items) {
+                            return Observable.fromIterable(new ArrayList<>(items));
                         }
                     })
-                    .filter(new g.a.c0.p<SpeedTracker>() {
+                    .filter(new Predicate<SpeedTracker>() {
                         @Override
-                        public boolean a(SpeedTracker tracker) {
+                        public boolean test(SpeedTracker tracker) {
                             if (tracker.started) {
                                 repository.deleteFiles(tracker.task);
                                 return true;
@@ -734,7 +743,7 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
                             return false;
                         }
                     })
-                    .subscribeOn(g.a.i0.b_2.b());
+                    .subscribeOn(Schedulers.io());
         }
 
         public boolean isAllChecked() {

@@ -1,5 +1,6 @@
 package app.download.courses.ui;
 
+import analytics.stats.agent.StatsAgent;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import app.analytics.EventTracker;
 import app.ui.BaseFragment;
 import app.ui.dialog.DeviceUtils;
 import app.tabs.TabPagerAdapter;
@@ -127,8 +129,8 @@ public class DownloadTabsFragment extends BaseFragment {
                 currentPosition = position;
                 activity.invalidateOptionsMenu();
                 if (position == 0) {
-                    d.j.a.b_2.a(getActivity(), "download_on");
-                    d.k.a.b.a_2.c().a(getActivity(), "点击或滑动“下载中”");
+                    StatsAgent.onEvent(getActivity(), "download_on");
+                    EventTracker.getInstance().track(getActivity(), "点击或滑动“下载中”");
                     Fragment fragment = pagerAdapter.getItem(currentPosition);
                     if (fragment instanceof EditableFragment) {
                         EditableFragment f = (EditableFragment) fragment;
@@ -140,8 +142,8 @@ public class DownloadTabsFragment extends BaseFragment {
                     }
                 } else {
                     editText.setVisibility(View.GONE);
-                    d.j.a.b_2.a(getActivity(), "download_ready");
-                    d.k.a.b.a_2.c().a(getActivity(), "点击或滑动“已下载”");
+                    StatsAgent.onEvent(getActivity(), "download_ready");
+                    EventTracker.getInstance().track(getActivity(), "点击或滑动“已下载”");
                 }
             }
 

@@ -1,5 +1,6 @@
 package app.download.courses.ui;
 
+import analytics.stats.agent.StatsAgent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.EventTracker;
 import app.ui.BaseFragment;
 import app.util.FormatUtils;
 import app.util.ToastHelper;
@@ -24,15 +26,17 @@ import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.dao.Course;
 import cn.elrotia.learn1.modules.downloads.DownloadListActivity;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import g.a.a0.c_2;
-import g.a.c0.n;
-import g.a.c0.p;
-import g.a.i0.b_2;
-import g.a.s;
-import g.a.u;
-import g.a.z.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -42,7 +46,7 @@ import java.util.concurrent.Callable;
 
 public class DownloadedFragment extends BaseFragment {
     public LoadMoreAdapter<DownloadGroup> adapter;
-    public c_2 subscription;
+    public Disposable subscription;
     public RecyclerView recyclerView;
 
     public static DownloadedFragment newInstance() {
@@ -57,19 +61,19 @@ public class DownloadedFragment extends BaseFragment {
             subscription.dispose();
         }
 
-        g.a.n.defer(new Callable<s<DownloadTask>>() {
+        Observable.defer(new Callable<ObservableSource<DownloadTask>>() {
             @Override
-            public s<DownloadTask> call() throws Exception {
-                return g.a.n.fromIterable(DownloadManager.getInstance().getAllTasks());
+            public ObservableSource<DownloadTask> call() throws Exception {
+                return Observable.fromIterable(DownloadManager.getInstance().getAllTasks());
             }
-        }).filter(new p<DownloadTask>() {
+        }).filter(new Predicate<DownloadTask>() {
             @Override
-            public boolean a(DownloadTask task) {
+            public boolean test(DownloadTask task) {
                 return task.getTaskState() == 8;
             }
-        }).toList().d().flatMap(new n<List<DownloadTask>, g.a.n<DownloadGroup>>() {
+        }).toList().toObservable().flatMap(new Function<List<DownloadTask>, Observable<DownloadGroup>>() {
             @Override
-            public g.a.n<DownloadGroup> apply(List<DownloadTask> tasks) {
+            public Observable<DownloadGroup> apply(List<DownloadTask> tasks) {
                 Map<Course, DownloadGroup> groups = new HashMap<>();
                 for (DownloadTask task : tasks) {
                     Course course = DownloadManager.getInstance().findCourse(task);
@@ -83,7 +87,7 @@ public class DownloadedFragment extends BaseFragment {
                     group.totalSize += task.getTotalSize();
                     group.tasks.add(task);
                 }
-                return g.a.n.fromIterable(groups.values());
+                return Observable.fromIterable(groups.values());
             }
         }).toSortedList(new Comparator<DownloadGroup>() {
             @Override
@@ -98,7 +102,7 @@ public class DownloadedFragment extends BaseFragment {
                 }
                 return o1.course.code.getYear() - o2.course.code.getYear();
             }
-        }).d().subscribeOn(b_2.b()).observeOn(a_2.a()).subscribe(new u<List<DownloadGroup>>() {
+        }).toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<DownloadGroup>>() {
             @Override
             public void onNext(List<DownloadGroup> list) {
                 adapter.setItems(list);
@@ -115,7 +119,7 @@ public class DownloadedFragment extends BaseFragment {
             }
 
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 subscription = disposable;
             }
         });
@@ -191,19 +195,19 @@ public class DownloadedFragment extends BaseFragment {
 
     public final void showDeleteDialog(final DownloadGroup group) {
         logFolderEvent(0, group.course.name);
-        f_2.d_2 builder = new f_2.d_2(getContext());
-        builder.h(R.string.download_delete_item_dialog_title);
-        builder.a(R.string.download_delete_item_dialog_content, new Object[]{group.course.name});
-        builder.c(R.color.textC2);
-        builder.g(R.string.button_alert_button_sure);
-        builder.f(R.color.textC12);
-        builder.e(R.string.button_alert_button_cancel);
-        builder.b(new f_2.m() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.title(R.string.download_delete_item_dialog_title);
+        builder.content(R.string.download_delete_item_dialog_content, new Object[]{group.course.name});
+        builder.positiveColorRes(R.color.textC2);
+        builder.positiveText(R.string.button_alert_button_sure);
+        builder.negativeColorRes(R.color.textC12);
+        builder.negativeText(R.string.button_alert_button_cancel);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull f_2 materialDialog, @NonNull d.a.a.b_2 action) {
+            public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction action) {
                 logFolderEvent(1, group.course.name);
-                g.a.n.fromIterable(group.tasks).subscribeOn(b_2.b()).observeOn(a_2.a())
-                .subscribe(new u<DownloadTask>() {
+                Observable.fromIterable(group.tasks).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DownloadTask>() {
 
                     @Override
                     public void onNext(DownloadTask task) {
@@ -224,21 +228,21 @@ public class DownloadedFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSubscribe(c_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showLoading(R.string.LoadingMaskWord);
                         ToastHelper.showLongFormatted(getContext(), R.string.download_delete_item_start_hint, new Object[]{group.course.name});
                     }
                 });
             }
         });
-        builder.a(new f_2.m() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull f_2 materialDialog, @NonNull d.a.a.b_2 action) {
-                d.j.a.b_2.a(getActivity(), "download_delect_cancle");
-                d.k.a.b.a_2.c().a(getActivity(), "点击“取消”-删除弹窗");
+            public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction action) {
+                StatsAgent.onEvent(getActivity(), "download_delect_cancle");
+                EventTracker.getInstance().track(getActivity(), "点击“取消”-删除弹窗");
             }
         });
-        builder.d();
+        builder.show();
 
     }
 
@@ -249,12 +253,12 @@ public class DownloadedFragment extends BaseFragment {
         mapTA.put("文件夹名称", courseName);
         if (type == 0) {
             //长按或滑动“文件夹”
-            d.j.a.b_2.a(getActivity(), "download_folder", mapUMP);
-            d.k.a.b.a_2.c().b(getActivity(), "长按或滑动“文件夹”", mapTA);
+            StatsAgent.onEvent(getActivity(), "download_folder", mapUMP);
+            EventTracker.getInstance().track(getActivity(), "长按或滑动“文件夹”", mapTA);
         } else {
             //点击“删除”
-            d.j.a.b_2.a(getActivity(), "download_delete", mapUMP);
-            d.k.a.b.a_2.c().b(getActivity(), "点击“删除”", mapTA);
+            StatsAgent.onEvent(getActivity(), "download_delete", mapUMP);
+            EventTracker.getInstance().track(getActivity(), "点击“删除”", mapTA);
         }
     }
 }

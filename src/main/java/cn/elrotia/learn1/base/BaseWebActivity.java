@@ -1,5 +1,7 @@
 package cn.elrotia.learn1.base;
 
+import analytics.stats.agent.StatsAgent;
+import app.analytics.EventTracker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,8 +38,6 @@ import cn.elrotia.learn1.modules.news.News;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import track.ad.core.event.EventTracker;
-import track.stat.core.StatAgent;
 
 import io.reactivex.disposables.Disposable;
 
@@ -562,12 +562,12 @@ public class BaseWebActivity extends NavSlideQuiteBaseActivity
         umengProperties.put("资讯ID", infoId);
         adProperties.put("资讯ID", infoId);
         if (collect) {
-            StatAgent.onEvent(this, "info_collect", umengProperties);
+            StatsAgent.onEvent(this, "info_collect", umengProperties);
 
             EventTracker.getInstance()
                     .track(this,"收藏资讯", adProperties);
         } else {
-            StatAgent.onEvent(this, "info_uncollect", umengProperties);
+            StatsAgent.onEvent(this, "info_uncollect", umengProperties);
 
             EventTracker.getInstance()
                     .track(this,"收藏资讯-取消", adProperties);

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.base;
 
+import analytics.stats.agent.StatsAgent;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -171,7 +172,7 @@ public class MyApplication extends BaseApplication {
         resetUserData();
         UserInfoManager.getInstance().setUser(null);
         ContainerBitsCache.getInstance().resetCache();
-        d.j.a.b_2.a();
+        StatsAgent.onProfileSignOff();
         ContainerPrefs.clearAll(BaseApplication.getContext());
         CacheSettings.setUserNoteUpdateTime(null);
         CacheSettings.setVideoNoteUpdateTime(null);

@@ -76,8 +76,8 @@ public class MyIntentService extends IntentService {
 
     private void runLoginTasks() {
         final VideoScheduleStore videoScheduleStore = new VideoScheduleStore();
-        videoScheduleStore.fetchSchedules().toList().d()
-                .subscribeOn(Schedulers.b())
+        videoScheduleStore.fetchSchedules().toList().toObservable()
+                .subscribeOn(Schedulers.io())
                 .doOnNext(new Consumer<List<VideoSchedule>>() {
                     @Override
                     public void accept(List<VideoSchedule> schedules) throws Exception {
@@ -97,14 +97,14 @@ public class MyIntentService extends IntentService {
                         return Observable.empty();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
         CourseRepository.getInstance();
         FileInfoRepository.getInstance().loadServerTime()
-                .observeOn(Schedulers.b()).subscribeOn(Schedulers.b()).subscribe();
+                .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
 
         new LoginDataLoader().loadCachedToken()
-                .observeOn(Schedulers.b()).subscribeOn(Schedulers.b()).subscribe();
+                .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void upgradeFile(String fileId, int formatVersion, int dataVersion) {

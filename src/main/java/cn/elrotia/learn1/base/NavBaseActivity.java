@@ -20,12 +20,12 @@ import app.ui.dialog.LoadingDialogFragment;
 
 import cn.elrotia.common.base.BaseActivity;
 
-import d.h.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public abstract class NavBaseActivity extends BaseActivity {
 
     private View statusBarView;
-    protected a_2 statusBarManager;
+    protected SystemBarTintManager statusBarManager;
 
     private Toolbar toolbar;
     private TextView titleView;
@@ -83,7 +83,7 @@ public abstract class NavBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        statusBarManager = new a_2(this);
+        statusBarManager = new SystemBarTintManager(this);
         setProgressDialogFragment(new LoadingDialogFragment());
         Resources res = getResources();
         isLandscape = res.getBoolean(2131034115);
@@ -115,8 +115,8 @@ public abstract class NavBaseActivity extends BaseActivity {
     }
 
     protected void lowVersionSetStatusBar(boolean blackStatusBar) {
-        statusBarManager.a(blackStatusBar);
-        statusBarManager.a(2131230861);
+        statusBarManager.setStatusBarTintEnabled(blackStatusBar);
+        statusBarManager.setStatusBarTintResource(2131230861);
     }
 
     protected Toolbar setupActionBar() {

@@ -49,7 +49,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             isLoading = false;
 
             synchronized (loadMoreFooter) {
-                loadMoreFooter.a((PtrFrameLayout) null);
+                loadMoreFooter.onUIReset((PtrFrameLayout) null);
                 if (footerAdded) {
                     footerAdded = false;
                     removeFooterView(loadMoreFooter);
@@ -106,8 +106,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             loadMoreFooter.setOnClickListener(null);
         } else {
             isLoading = false;
-            loadMoreFooter.d(null);
-            loadMoreFooter.a((PtrFrameLayout) null);
+            loadMoreFooter.onUIRefreshComplete(null);
+            loadMoreFooter.onUIReset((PtrFrameLayout) null);
         }
     }
 
@@ -131,14 +131,14 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
      * 展示加载更多Footer并且调用onLoadMore回调
      */
     public final void showLoadMoreFooter() {
-        loadMoreFooter.d(null);
+        loadMoreFooter.onUIRefreshComplete(null);
         isLoading = true;
         synchronized (loadMoreFooter) {
             if (!footerAdded) {
                 footerAdded = true;
                 addFooterView(loadMoreFooter);
             }
-            loadMoreFooter.c((PtrFrameLayout) null);
+            loadMoreFooter.onUIRefreshBegin((PtrFrameLayout) null);
         }
         postDelayed(new Runnable() {
             @Override

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.account;
 
+import analytics.stats.agent.StatsAgent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.analytics.EventTracker;
 import cn.elrotia.learn1.R;
 
 /**
@@ -92,13 +94,13 @@ public class LoginActivity extends LoginBaseActivity implements View.OnLayoutCha
                 login();
                 break;
             case R.id.tv_forget_pwd:
-                d.j.a.b_2.a(this, "pwd_forget");
-                d.k.a.b.a_2.c().a(this, "点击“忘记密码”");
+                StatsAgent.onEvent(this, "pwd_forget");
+                EventTracker.getInstance().track(this, "点击“忘记密码”");
                 startActivity(CheckPhoneActivity.getIntentForgetPwd(this, 2));
                 break;
             case R.id.tv_register:
-                d.j.a.b_2.a(this, "register_login");
-                d.k.a.b.a_2.c().a(this, "点击“立即注册”");
+                StatsAgent.onEvent(this, "register_login");
+                EventTracker.getInstance().track(this, "点击“立即注册”");
                 startActivity(CheckPhoneActivity.getIntentRegister(this, loginFrom));
                 break;
             default:

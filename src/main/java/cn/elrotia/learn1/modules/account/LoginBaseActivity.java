@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.account;
 
+import analytics.stats.agent.StatsAgent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import app.analytics.EventTracker;
 import app.util.NetworkUtils;
 import app.util.ToastHelper;
 import app.network.ErrorResponse;
@@ -37,6 +39,8 @@ import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 
 import com.alibaba.fastjson.JSON;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,8 +82,8 @@ public abstract class LoginBaseActivity extends NavSlideQuiteBaseActivity implem
         } else {
             int userId = AccountStore.getUserId();
             ApiRepository.getInstance().getCoursePermissions(userId)
-                    .subscribeOn(g.a.i0.b_2.b())
-                    .observeOn(g.a.z.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpErrorObserver<List<ApiService.CoursePermission>>() {
                         @Override
                         public void onNext(List<ApiService.CoursePermission> bitstring) {
@@ -110,7 +114,7 @@ public abstract class LoginBaseActivity extends NavSlideQuiteBaseActivity implem
                             ContainerBitsCache.getInstance().resetCache();
                             UserInfoPrefs.setCategoryFlag(true);
                             onLoginSuccess();
-                            d.k.a.b.a_2.c().a(LoginBaseActivity.this, String.valueOf(userId), map);
+                            EventTracker.getInstance().identify(LoginBaseActivity.this, String.valueOf(userId), map);
                         }
 
                         @Override
@@ -188,15 +192,13 @@ public abstract class LoginBaseActivity extends NavSlideQuiteBaseActivity implem
         int userId = AccountStore.getUserId();
         HashMap<String, String> params = new HashMap<>();
         params.put("用户ID", String.valueOf(userId));
-        d.j.a.b_2.a(this, "login_success", params);
+        StatsAgent.onEvent(this, "login_success", params);
         HashMap<String, Object> map = new HashMap<>();  // Add for event statistics
         map.put("name", username);
-        d.k.a.b.a_2
-                .c()
-                .a(getApplicationContext(), String.valueOf(userId), map);
-        d.k.a.b.a_2
-                .c()
-                .b(getApplicationContext(), "登录成功", map);
+        EventTracker.getInstance()
+                .identify(getApplicationContext(), String.valueOf(userId), map);
+        EventTracker.getInstance()
+                .track(getApplicationContext(), "登录成功", map);
     }
 
     public static void trackLoginSuccessFor(LoginBaseActivity activity, String username) {
@@ -252,8 +254,8 @@ public abstract class LoginBaseActivity extends NavSlideQuiteBaseActivity implem
         }
         AccountRepository.getInstance()
                 .login(account, password)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<UserInfo2>() {
                     @Override
                     public void onNext(UserInfo2 userInfo2) {
@@ -275,8 +277,8 @@ public abstract class LoginBaseActivity extends NavSlideQuiteBaseActivity implem
                     public void onError(Throwable e) {
                         super.onError(e);
                         dismissProgressDialog();
-                        d.j.a.b_2.a(LoginBaseActivity.this, "login_fail");
-                        d.k.a.b.a_2.c().a(getApplicationContext(), "登录失败");
+                        StatsAgent.onEvent(LoginBaseActivity.this, "login_fail");
+                        EventTracker.getInstance().track(getApplicationContext(), "登录失败");
                     }
 
                     @Override

@@ -1,5 +1,7 @@
 package cn.elrotia.learn1.modules.account;
 
+import analytics.stats.agent.StatsAgent;
+import app.analytics.EventTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,8 +31,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.regex.Pattern;
 
-import tracking.behavior.event.log.EventTracker;
-import tracking.stat.agent.StatsAgent;
 
 public class ModifyPwdActivity extends NavSlideQuiteBaseActivity implements View.OnClickListener, TextWatcher {
     public EditText confirmEdit;
@@ -61,7 +61,7 @@ public class ModifyPwdActivity extends NavSlideQuiteBaseActivity implements View
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 16908332) {
-            EventTracker.getInstance().onEvent(this, "点击“修改密码-返回”");
+            EventTracker.getInstance().track(this, "点击“修改密码-返回”");
         }
         return super.onOptionsItemSelected(item);
     }
@@ -160,7 +160,7 @@ public class ModifyPwdActivity extends NavSlideQuiteBaseActivity implements View
             return;
         }
         StatsAgent.onEvent(this, "setting_modify_pwd_ok");
-        EventTracker.getInstance().onEvent(this, "点击“修改密码-确定”");
+        EventTracker.getInstance().track(this, "点击“修改密码-确定”");
         AccountRepository.getInstance().resetPassword(AccountStore.getUserId(), oldPwd, newPwd).subscribe(createObserver());
     }
 

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.account;
 
+import analytics.stats.agent.StatsAgent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import app.analytics.EventTracker;
 import app.util.NetworkUtils;
 import app.util.ToastHelper;
 import app.common.widget.ViewHolder;
@@ -31,8 +33,8 @@ import app.network.HttpErrorObserver;
 
 import cn.elrotia.learn1.R;
 
-import g.a.i0.b_2;
-import g.a.z.b.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,8 +112,8 @@ public class RegisterActivity extends LoginBaseActivity {
         }
         ApiRepository.getInstance()
                 .getUserKinds()
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<UserKind>>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
@@ -137,8 +139,8 @@ public class RegisterActivity extends LoginBaseActivity {
         }
         ApiRepository.getInstance()
                 .getGrades(1)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<Grade>>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
@@ -164,8 +166,8 @@ public class RegisterActivity extends LoginBaseActivity {
         }
         ApiRepository.getInstance()
                 .getRegions()
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<Region>>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
@@ -191,8 +193,8 @@ public class RegisterActivity extends LoginBaseActivity {
         }
         ApiRepository.getInstance()
                 .getColleges(regionId)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<College>>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
@@ -258,8 +260,8 @@ public class RegisterActivity extends LoginBaseActivity {
         }
         AccountRepository.getInstance()
                 .register(phone,password,categoryId,levelId,regionId,schoolId,phone,"ActiveSubject","SuperStudy_android",verifyCode)
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<CreateAccountResult>() {
                     @Override
                     public void showError(int code, @NonNull ErrorResponse error) {
@@ -273,16 +275,16 @@ public class RegisterActivity extends LoginBaseActivity {
 
                         dismissProgressDialog();
 
-                        d.j.a.b_2.a(RegisterActivity.this,"register_fail");
-                        d.k.a.b.a_2.c().a(getApplicationContext(),"注册失败");
+                        StatsAgent.onEvent(RegisterActivity.this,"register_fail");
+                        EventTracker.getInstance().track(getApplicationContext(),"注册失败");
                     }
 
                     @Override
                     public void onNext(CreateAccountResult response) {
                         startLogin(phone, password, fromSource);
 
-                        d.j.a.b_2.a(RegisterActivity.this,"register_success");
-                        d.k.a.b.a_2.c().a(getApplicationContext(),"完成注册");
+                        StatsAgent.onEvent(RegisterActivity.this,"register_success");
+                        EventTracker.getInstance().track(getApplicationContext(),"完成注册");
                     }
 
                     @Override

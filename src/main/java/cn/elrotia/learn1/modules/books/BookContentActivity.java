@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.books;
 
+import analytics.stats.agent.StatsAgent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.EventTracker;
 import cn.elrotia.learn1.R;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
@@ -245,13 +247,13 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
                 if (MyApplication.getApp().applyLogin(this)) {
                     if (collected) {
                         cancelCollect();
-                        d.j.a.b_2.a(this, "book_uncollect");
-                        d.k.a.b.a_2.c().a(this, "取消收藏-图书");
+                        StatsAgent.onEvent(this, "book_uncollect");
+                        EventTracker.getInstance().track(this, "取消收藏-图书");
 
                     } else {
                         collect();
-                        d.j.a.b_2.a(this, "book_collect");
-                        d.k.a.b.a_2.c().a(this, "收藏成功-图书");
+                        StatsAgent.onEvent(this, "book_collect");
+                        EventTracker.getInstance().track(this, "收藏成功-图书");
                     }
                 }
                 break;
@@ -332,12 +334,12 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
                 if (MyApplication.getApp().applyLogin(this)) {
                     if (collected) {
                         cancelCollect();
-                        d.j.a.b_2.a(this, "book_uncollect");
-                        d.k.a.b.a_2.c().a(this, "取消收藏-图书");
+                        StatsAgent.onEvent(this, "book_uncollect");
+                        EventTracker.getInstance().track(this, "取消收藏-图书");
                     } else {
                         collect();
-                        d.j.a.b_2.a(this, "book_collect");
-                        d.k.a.b.a_2.c().a(this, "收藏成功-图书");
+                        StatsAgent.onEvent(this, "book_collect");
+                        EventTracker.getInstance().track(this, "收藏成功-图书");
                     }
                     return true;
                 }
@@ -571,10 +573,10 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
     public final void recordChapterClick(String chapterName) {
         HashMap<String, String> eventObj = new HashMap<String, String>();
         eventObj.put("章节名称", chapterName);
-        d.j.a.b_2.a(this, "book_list", eventObj);
+        StatsAgent.onEvent(this, "book_list", eventObj);
         HashMap<String, Object> eventObj2 = new HashMap<String, Object>();
         eventObj2.put("章节名称", chapterName);
-        d.k.a.b.a_2.c().b(this, "点击“目录”", eventObj2);
+        EventTracker.getInstance().track(this, "点击“目录”", eventObj2);
     }
 
     public final void loadChapter(int chapterId) {

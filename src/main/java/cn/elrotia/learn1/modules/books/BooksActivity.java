@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.books;
 
+import analytics.stats.agent.StatsAgent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.analytics.EventTracker;
 import app.book.api.BookRepository;
 import app.books.list.Book;
 import app.books.list.BookListFragment;
@@ -210,7 +212,7 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
             setTitle(2131755254);
             bookApi = new BookRepository();
             if (books.isEmpty()) {
-                refreshLayout.a(false, 100);
+                refreshLayout.autoRefresh(false, 100);
             }
             loadBooksPage();
         }
@@ -232,8 +234,8 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_favorites && MyApplication.getApp().applyLogin(this)) {
-            d.j.a.b_2.a(this, "book_favorites");
-            d.k.a.b.a_2.c().a(this,"点击“收藏夹”");
+            StatsAgent.onEvent(this, "book_favorites");
+            EventTracker.getInstance().track(this,"点击“收藏夹”");
             CollectionsActivity.start(this, 2);
             return true;
         } else {
@@ -267,8 +269,8 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
                         ToastHelper.showShort(getApplicationContext(), R.string.there_is_nothing);
                     }
 
-                    if (refreshLayout.f()) {
-                        refreshLayout.m();
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.refreshComplete();
                     }
                 }
 
@@ -283,8 +285,8 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
                     page--;
                     ToastHelper.showLong(getBaseContext(), R.string.error_service);
 
-                    if (refreshLayout.f()) {
-                        refreshLayout.m();
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.refreshComplete();
                     }
                 }
 
@@ -295,8 +297,8 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
     public final void loadBooksPage() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastHelper.showShort(getApplicationContext(), "网络错误，请检查您的网络！");
-            if (refreshLayout.f()) {
-                refreshLayout.m();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
             }
             return;
         }
@@ -315,10 +317,10 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
             public void onPageSelected(int position) {
                 Map<String, String> eventMap = new HashMap<>();
                 eventMap.put("科目名称", tabTitles.get(position));
-                d.j.a.b_2.a(getApplicationContext(), "book_indicator", eventMap);
+                StatsAgent.onEvent(getApplicationContext(), "book_indicator", eventMap);
                 Map<String, String> trackMap = new HashMap<>();
                 trackMap.put("科目名称", tabTitles.get(position));
-                d.k.a.b.a_2.c().b(getApplicationContext(),"点击或滑动“科目导航”",trackMap);
+                EventTracker.getInstance().track(getApplicationContext(),"点击或滑动“科目导航”",trackMap);
             }
 
             @Override
@@ -340,8 +342,8 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if (frame.f()) {
-                    frame.m();
+                if (frame.isRefreshing()) {
+                    frame.refreshComplete();
                 } else {
                     page = 1;
                     loadBooksPage();
@@ -381,8 +383,8 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
         @Override
         public void onError(Throwable t) {
             ToastHelper.showLong(getBaseContext(), R.string.error_service);
-            if (refreshLayout.f()) {
-                refreshLayout.m();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
             }
         }
 
@@ -390,8 +392,8 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
         @Override
         public void onComplete() {
             // 刷新结束
-            if (refreshLayout.f()) {
-                refreshLayout.m();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
             }
         }
 

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.common;
 
+import app.analytics.EventTracker;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,6 @@ import app.course.lesson.ui.VodSiteHelper;
 import app.download.courses.ui.DownloadTabsFragment;
 import app.config.MineFragment;
 
-import analytics.sdk.agent.events.EventTracker;
 
 import cn.elrotia.common.base.BaseApplication;
 import cn.elrotia.learn1.R;
@@ -52,8 +52,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 
-import g.a.n;
-import g.a.z.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -143,8 +144,8 @@ public class MainActivity extends NavSlideQuiteBaseActivity
   //检查弹窗次数
   public final void checkPopupTimes() {
     FileInfoRepository.getInstance().fetchFilePage("f3a7c67d-c9f5-45d9-b329-eb306221657d", 1, 1)
-            .subscribeOn(g.a.i0.b_2.b())
-            .observeOn(a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new HttpErrorObserver<FileApi.FileListResponse>() {
               @Override
               public void onNext(FileApi.FileListResponse response) {
@@ -235,27 +236,27 @@ public class MainActivity extends NavSlideQuiteBaseActivity
                     if (courseTitle != null) {
                       setTitle(courseTitle.replace("\n", ""));
                     }
-                    EventTracker.getInstance().trackEvent(MainActivity.this, "点击底部tab“课程”");
+                    EventTracker.getInstance().track(MainActivity.this, "点击底部tab“课程”");
                     break;
                   case R.id.main_tab_study_center:
                     switchFragment(learningCenterTab);
                     setTitle(R.string.tab_study_center);
-                    EventTracker.getInstance().trackEvent(MainActivity.this, "点击底部tab“学习中心”");
+                    EventTracker.getInstance().track(MainActivity.this, "点击底部tab“学习中心”");
                     break;
                   case R.id.main_tab_live:
                     switchFragment(liveTab);
                     setTitle(R.string.tab_live);
-                    EventTracker.getInstance().trackEvent(MainActivity.this, "点击底部tab“直播课堂”");
+                    EventTracker.getInstance().track(MainActivity.this, "点击底部tab“直播课堂”");
                     break;
                   case R.id.main_tab_download:
                     switchFragment(downloadTab);
                     setTitle(R.string.tab_download);
-                    EventTracker.getInstance().trackEvent(MainActivity.this, "点击底部tab“下载”");
+                    EventTracker.getInstance().track(MainActivity.this, "点击底部tab“下载”");
                     break;
                   case R.id.main_tab_mine:
                     switchFragment(mineTab);
                     setTitle(R.string.tab_mine);
-                    EventTracker.getInstance().trackEvent(MainActivity.this, "点击底部tab“我的”");
+                    EventTracker.getInstance().track(MainActivity.this, "点击底部tab“我的”");
                     break;
                 }
               }
@@ -295,7 +296,7 @@ public class MainActivity extends NavSlideQuiteBaseActivity
       public void onClick(View view) {
         Intent intent = new Intent(MainActivity.this, ChatWebActivity.class);
         intent.putExtra("chatFlag",1);
-        EventTracker.getInstance().trackEvent(MainActivity.this, "点击“点击领取”按钮（教资弹窗）");
+        EventTracker.getInstance().track(MainActivity.this, "点击“点击领取”按钮（教资弹窗）");
         startActivity(intent);
       }
     });
@@ -305,7 +306,7 @@ public class MainActivity extends NavSlideQuiteBaseActivity
               @Override
               public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, ChatWebActivity.class);
-                EventTracker.getInstance().trackEvent(MainActivity.this, "点击“立即咨询”按钮（考研弹窗）");
+                EventTracker.getInstance().track(MainActivity.this, "点击“立即咨询”按钮（考研弹窗）");
                 startActivity(intent);
               }
             });
@@ -422,7 +423,7 @@ public class MainActivity extends NavSlideQuiteBaseActivity
     if (!exitPending) {
       exitPending = true;
       ToastHelper.showLong(this, messageId);
-      n.just(true)
+      Observable.just(true)
               .delay(2, TimeUnit.SECONDS)
               .subscribe(
                       new HttpErrorObserver<Object>() {
@@ -610,13 +611,13 @@ public class MainActivity extends NavSlideQuiteBaseActivity
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
         if(tab.getPosition() == 0){
-          EventTracker.getInstance().trackEvent(MainActivity.this, "点击底部tab“课程”");
+          EventTracker.getInstance().track(MainActivity.this, "点击底部tab“课程”");
         }else if(tab.getPosition() == 1){
-          EventTracker.getInstance().trackEvent(MainActivity.this, "点击底部tab“学习中心”");
+          EventTracker.getInstance().track(MainActivity.this, "点击底部tab“学习中心”");
         }else if(tab.getPosition() == 2){
-          EventTracker.getInstance().trackEvent(MainActivity.this, "点击底部tab“下载”");
+          EventTracker.getInstance().track(MainActivity.this, "点击底部tab“下载”");
         }else if(tab.getPosition() == 3){
-          EventTracker.getInstance().trackEvent(MainActivity.this, "点击底部tab“我的”");
+          EventTracker.getInstance().track(MainActivity.this, "点击底部tab“我的”");
         }
       }
 

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.common;
 
+import analytics.stats.agent.StatsAgent;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
+import app.analytics.EventTracker;
 import app.lib.base.adapter.GuidePagerAdapter;
 import app.lib.base.device.EmulatorDetector;
 import app.asset.WeakHandler;
@@ -62,9 +64,13 @@ import cn.elrotia.learn1.base.MyIntentService;
 import cn.elrotia.learn1.modules.account.LoginActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.bokecc.sdk.mobile.util.HttpUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,13 +134,13 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
     // 每次启动应用时, 更新一次服务器时间
     FileInfoRepository.getInstance()
         .loadServerTime()
-        .observeOn(g.a.i0.b_2.b())
-        .subscribeOn(g.a.i0.b_2.b())
+        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .subscribe();
     new CourseRepository()
         .loadCachedToken()
-        .observeOn(g.a.i0.b_2.b())
-        .subscribeOn(g.a.i0.b_2.b())
+        .observeOn(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .subscribe();
     new CourseRepository()
         .fetchCourseInfo(6)
@@ -267,8 +273,8 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
       showProgressDialog(R.string.progress_message_login);
     }
     AccountRepository.getInstance().requestLogin(username, password)
-        .subscribeOn(g.a.i0.b_2.b())
-        .observeOn(g.a.z.b.a_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new HttpErrorObserver<AccountApi.LoginResponse>() {
           @Override public void onNext(AccountApi.LoginResponse loginResponse) {
             // 保存用户信息
@@ -428,18 +434,18 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
     for (int i = 0; i < packageInfos.size(); i++) {
       String packageName = packageInfos.get(i).packageName;
       if (packageName.equals("cn.elrotia.learn")) {
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(this);
-        builder.a(R.string.old_app_installed_message);
-        builder.a(false);
-        builder.b(false);
-        builder.g(R.string.ok);
-        builder.b(new d.a.a.f_2.m() {
-          @Override public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 which) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.content(R.string.old_app_installed_message);
+        builder.canceledOnTouchOutside(false);
+        builder.cancelable(false);
+        builder.positiveText(R.string.ok);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+          @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             dialog.dismiss();
             SplashActivity.this.finish();
           }
         });
-        builder.d();
+        builder.show();
         return;
       }
     }
@@ -447,23 +453,23 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
   }
 
   public final void showUnsupportedDevice(String emulatorReport) {
-    d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(this);
-    builder.a("非常抱歉，该机型暂不支持安装，请联系管理员！");
-    builder.a(false);
-    builder.b(false);
-    builder.g(R.string.ok);
-    builder.a(new DialogInterface.OnShowListener() {
+    MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+    builder.content("非常抱歉，该机型暂不支持安装，请联系管理员！");
+    builder.canceledOnTouchOutside(false);
+    builder.cancelable(false);
+    builder.positiveText(R.string.ok);
+    builder.showListener(new DialogInterface.OnShowListener() {
       @Override public void onShow(DialogInterface dialog) {
-        d.j.a.b_2.b(SplashActivity.this, "模拟器安装退出异常:" + emulatorReport);
+        StatsAgent.reportError(SplashActivity.this, "模拟器安装退出异常:" + emulatorReport);
       }
     });
-    builder.b(new d.a.a.f_2.m() {
-      @Override public void a(@NonNull d.a.a.f_2 dialog, @NonNull d.a.a.b_2 which) {
+    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
+      @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         dialog.dismiss();
         SplashActivity.this.finish();
       }
     });
-    builder.d();
+    builder.show();
   }
 
   public final void reportUserAnalytics() {
@@ -472,6 +478,6 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
     HashMap<String, Object> params = new HashMap<>();
     params.put("name", account);
     params.put("用户ID", uid);
-    d.k.a.b.a_2.c().a(getApplicationContext(), uid, params);
+    EventTracker.getInstance().identify(getApplicationContext(), uid, params);
   }
 }

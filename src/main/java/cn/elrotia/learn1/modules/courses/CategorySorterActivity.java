@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.courses;
 
+import analytics.stats.agent.StatsAgent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,8 +72,8 @@ public class CategorySorterActivity extends NavSlideQuiteBaseActivity {
       CourseRepository.getInstance().loadCourses(ids);
       setResult(Activity.RESULT_OK, null);
       finish();
-      d.j.a.b_2.a(this, "category_sorter_ok");
-	  d.j.a.b_2.a(this, "点击“课程排序”确定标签");
+      StatsAgent.onEvent(this, "category_sorter_ok");
+	  StatsAgent.onEvent(this, "点击“课程排序”确定标签");
       return true;
     }
     return super.onOptionsItemSelected(item);

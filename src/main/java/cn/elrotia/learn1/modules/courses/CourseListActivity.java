@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.courses;
 
+import analytics.stats.agent.StatsAgent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.EventTracker;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
 import app.main.learn.modules.courses.cache.CourseRepository;
@@ -18,10 +20,12 @@ import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.courses.dao.Course;
 
-import g.a.c0.n;
-import g.a.w;
-import g.a.x;
-import g.a.z.b.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -84,14 +88,14 @@ public class CourseListActivity extends NavSlideQuiteBaseActivity {
   }
 
   public final void fetchChildContainers(final Container container) {
-    w.a(container).a(new n<Container, List<Container>>() {
+    Single.just(container).map(new Function<Container, List<Container>>() {
       @Override
       public List<Container> apply(Container container) throws Exception {
         return container.getChildren();
       }
-    }).b(g.a.i0.b_2.a()).a(a_2.a()).a(new x<List<Container>>() {
+    }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<Container>>() {
       @Override
-      public void onSubscribe(g.a.a0.c_2 d) {
+      public void onSubscribe(Disposable d) {
         showProgressDialog(R.string.text_loading);
       }
 
@@ -113,10 +117,10 @@ public class CourseListActivity extends NavSlideQuiteBaseActivity {
   public final void trackContainerClick(Container container) {
     HashMap<String, String> params = new HashMap<>();
     params.put("科目名称", container.name);
-    d.j.a.b_2.a(CourseListActivity.this, "subject_click", params);
+    StatsAgent.onEvent(CourseListActivity.this, "subject_click", params);
 
 	HashMap<String, Object> taiMap = new HashMap<>();
 	taiMap.put("科目名称", container.name);
-	d.k.a.b.a_2.c().b(this, "点击“科目卡片”", taiMap);
+	EventTracker.getInstance().track(this, "点击“科目卡片”", taiMap);
   }
 }

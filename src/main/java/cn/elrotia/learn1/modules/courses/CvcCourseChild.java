@@ -9,7 +9,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import cn.elrotia.learn1.R;
 
-import d.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 public class CvcCourseChild implements Parcelable {
 
@@ -33,14 +33,14 @@ public class CvcCourseChild implements Parcelable {
     Context context = view.getContext();
     String urlStart = "http";
     if (icon.startsWith(urlStart) || icon.startsWith("file")) {
-      c_2.d(context).a(icon).a(view);
+      Glide.with(context).load(icon).into(view);
     } else {
       int resId = view.getResources().getIdentifier(icon,
           "drawable", context.getPackageName());
       if (resId <= 0) {
         resId = R.drawable.learn_ic_bg_common_error;
       }
-      c_2.d(context).a(Integer.valueOf(resId)).a(view);
+      Glide.with(context).load(Integer.valueOf(resId)).into(view);
     }
   }
 

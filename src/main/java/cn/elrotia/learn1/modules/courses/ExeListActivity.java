@@ -42,6 +42,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,7 +290,7 @@ public class ExeListActivity extends NavSlideQuiteBaseActivity implements View.O
                 String path = OfflineExamReader.writeJsFile("exercise", scriptUrl);
                 return Observable.just(path);
             }
-        }).subscribeOn(g.a.i0.b_2.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override

@@ -320,7 +320,7 @@ public class WrongExercisesRetryActivity extends NavSlideQuiteBaseActivity {
             public ObservableSource<String> call() throws Exception {
                 return Observable.just(OfflineExamReader.writeJsFile("exercise", jsonStr));
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.exercises;
 
+import analytics.stats.agent.StatsAgent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
+import app.analytics.EventTracker;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.ToastHelper;
@@ -123,8 +125,8 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
     }
 
     public final void reportNextClick() {
-        d.j.a.b_2.a(this, "smart_next", new HashMap<>());
-        d.k.a.b.a_2.c().a(this, "点击“下一步”");
+        StatsAgent.onEvent(this, "smart_next", new HashMap<>());
+        EventTracker.getInstance().track(this, "点击“下一步”");
     }
 
     @Override
@@ -306,7 +308,7 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
                                 return 1;
                             }
                         })
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.trampoline())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError(new Consumer<Throwable>() {
                             @Override
@@ -419,7 +421,7 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
                 return Observable.just(OfflineExamReader.writeJsFile("exercise", scriptText));
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
 

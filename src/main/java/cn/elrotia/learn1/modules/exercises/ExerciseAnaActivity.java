@@ -362,7 +362,7 @@ public class ExerciseAnaActivity extends NavSlideQuiteBaseActivity {
                 String path = OfflineExamReader.writeJsFile("ana", builder.toString());
                 return Observable.just(path);
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {

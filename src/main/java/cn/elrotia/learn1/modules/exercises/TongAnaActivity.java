@@ -358,7 +358,7 @@ public class TongAnaActivity extends NavSlideQuiteBaseActivity {
                         OfflineExamReader.buildJsScript(ExerciseRepository.getInstance().buildChapterItems(
                                 container,moduleList,index)).toString()));
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                  .doOnNext(new Consumer<String>() {
                      @Override public void accept(final String jsUrl) throws Exception {

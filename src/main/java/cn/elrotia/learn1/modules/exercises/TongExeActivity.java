@@ -34,6 +34,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -312,7 +313,7 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
                 holder.setRatio(Float.parseFloat(ratio));
                 holder.setText(text);
                 holder.setLabel(label);
-                g.a.b_2.c().a(new Action() {
+                Completable.complete().doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         saveResult(holder);
@@ -322,7 +323,7 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
                             presenter.openExercise(container, TongExeActivity.this.index);
                         }
                     }
-                }).b(Schedulers.c()).b();
+                }).subscribeOn(Schedulers.trampoline()).subscribe();
 
 
             }
@@ -385,7 +386,7 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
                         OfflineExamReader.buildJsScript(repo.buildExerciseItems(container, moduleList, index)).toString());
                 return Observable.just(path);
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<String>() {
             @Override
             public void accept(String script) throws Exception {
                 //加载动态脚本

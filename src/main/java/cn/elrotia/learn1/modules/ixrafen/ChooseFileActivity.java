@@ -48,9 +48,9 @@ public class ChooseFileActivity extends NavSlideQuiteBaseActivity implements Vie
     public void onClick(View v) {
         if (v.getId() == R.id.btn_confirm) {
             if (fileType == 1) {
-                EventTracker.getInstance().onEvent(this, "点击“添加附件-确定”（辅导矩阵）");
+                EventTracker.getInstance().track(this, "点击“添加附件-确定”（辅导矩阵）");
             } else if (fileType == 2) {
-                EventTracker.getInstance().onEvent(this, "点击“添加附件-确定”（辅导矩阵）");
+                EventTracker.getInstance().track(this, "点击“添加附件-确定”（辅导矩阵）");
             }
             setResult();
             finish();
@@ -82,9 +82,9 @@ public class ChooseFileActivity extends NavSlideQuiteBaseActivity implements Vie
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             if (fileType == 1) {
-                EventTracker.getInstance().onEvent(this, "点击“添加附件-返回”（辅导矩阵）");
+                EventTracker.getInstance().track(this, "点击“添加附件-返回”（辅导矩阵）");
             } else if (fileType == 2) {
-                EventTracker.getInstance().onEvent(this, "点击“添加附件-返回”（辅导矩阵）");
+                EventTracker.getInstance().track(this, "点击“添加附件-返回”（辅导矩阵）");
             }
         }
         return super.onOptionsItemSelected(item);

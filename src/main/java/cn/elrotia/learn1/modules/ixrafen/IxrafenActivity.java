@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.ixrafen;
 
+import analytics.stats.agent.StatsAgent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +15,6 @@ import app.course.model.ThemeRecord;
 import app.course.model.UserRepository;
 import app.network.ErrorResponse;
 import app.network.HttpErrorObserver;
-import app.stats.StatAgent;
 import app.ixrafen.IxrafenRepository;
 import app.ixrafen.IxrafenService;
 import app.util.ToastHelper;
@@ -61,7 +61,7 @@ public class IxrafenActivity extends NavSlideQuiteBaseActivity implements View.O
         }
         IxrafenRepository.getInstance()
                 .fetchPrivileges(AccountStore.getUserId())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new HttpErrorObserver<IxrafenService.PrivilegeInfo>() {
@@ -164,8 +164,8 @@ public class IxrafenActivity extends NavSlideQuiteBaseActivity implements View.O
                 } else {
                     ToastHelper.showShort(this, R.string.ixrafen_no_privilege);
                 }
-                StatAgent.onEvent(this, "hackspace_student");
-                EventTracker.getInstance().onEvent(this, "点击“同学-交流空间”");
+                StatsAgent.onEvent(this, "hackspace_student");
+                EventTracker.getInstance().track(this, "点击“同学-交流空间”");
                 break;
             case R.id.ll_best:
                 Uri uri = Uri.parse("http://g.tutoring-portal.example");
@@ -216,8 +216,8 @@ public class IxrafenActivity extends NavSlideQuiteBaseActivity implements View.O
         HashMap<String, String> paramsEvent = new HashMap<>();
         HashMap<String, Object> paramsBaiDu = new HashMap<>();
         paramsEvent.put("课程名字", courseName);
-        StatAgent.onEvent(this, "ixrafen_course", paramsEvent);
+        StatsAgent.onEvent(this, "ixrafen_course", paramsEvent);
         paramsBaiDu.put("课程名字", courseName);
-        EventTracker.getInstance().onEventWithParams(this, "点击“辅导矩阵-课程名称”", paramsBaiDu);
+        EventTracker.getInstance().track(this, "点击“辅导矩阵-课程名称”", paramsBaiDu);
     }
 }

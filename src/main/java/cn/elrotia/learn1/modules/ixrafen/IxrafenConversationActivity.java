@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.ixrafen;
 
+import analytics.stats.agent.StatsAgent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.analytics.EventTracker;
 import app.common.widget.EndlessScrollListener;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
@@ -48,8 +50,10 @@ import cn.elrotia.learn1.modules.quademex.CyMemberActivity;
 import cn.elrotia.learn1.modules.user.UserAvatarActivity;
 import cn.elrotia.learn1.widget.RichEditor;
 
-import g.a.a0.b_2;
-import g.a.a0.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -74,7 +78,7 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
     private static final int ACTION_FILE = 1;
     private static final int ACTION_SEND = 2;
 
-    public b_2 disposables = new b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public RecyclerView recyclerView;
     public RichEditor richEditor;
     public LoadMoreAdapter adapter;
@@ -191,9 +195,9 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus && fromSource == FROM_IXRAFEN) {
                     if (subjectType == 1) {
-                        d.k.a.b.a_2.c().a(IxrafenConversationActivity.this,"点击“发言输入框”（辅导矩阵）");
+                        EventTracker.getInstance().track(IxrafenConversationActivity.this,"点击“发言输入框”（辅导矩阵）");
                     } else {
-                        d.k.a.b.a_2.c().a(IxrafenConversationActivity.this,"点击“发言输入框”（交流空间）");
+                        EventTracker.getInstance().track(IxrafenConversationActivity.this,"点击“发言输入框”（交流空间）");
                     }
                 }
             }
@@ -249,31 +253,31 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
         if (action==ACTION_PHOTO) {
             if (fromSource == FROM_IXRAFEN) {
                 if (subjectType == 1) {
-                    d.j.a.b_2.a(this,"ixrafen_picture");
-                    d.k.a.b.a_2.c().a(this,"点击“添加图片”（辅导矩阵）");
+                    StatsAgent.onEvent(this,"ixrafen_picture");
+                    EventTracker.getInstance().track(this,"点击“添加图片”（辅导矩阵）");
                 } else {
-                    d.j.a.b_2.a(this,"hackspace_picture");
-                    d.k.a.b.a_2.c().a(this,"点击“添加图片”（交流空间）");
+                    StatsAgent.onEvent(this,"hackspace_picture");
+                    EventTracker.getInstance().track(this,"点击“添加图片”（交流空间）");
                 }
             }
         } else if (action==ACTION_FILE) {
             if (fromSource == FROM_IXRAFEN) {
                 if (subjectType == 1) {
-                    d.j.a.b_2.a(this,"ixrafen_annex");
-                    d.k.a.b.a_2.c().a(this,"点击“添加附件”（辅导矩阵）");
+                    StatsAgent.onEvent(this,"ixrafen_annex");
+                    EventTracker.getInstance().track(this,"点击“添加附件”（辅导矩阵）");
                 } else {
-                    d.j.a.b_2.a(this,"hackspace_annex");
-                    d.k.a.b.a_2.c().a(this,"点击“添加附件”（交流空间）");
+                    StatsAgent.onEvent(this,"hackspace_annex");
+                    EventTracker.getInstance().track(this,"点击“添加附件”（交流空间）");
                 }
             }
         } else if (action==ACTION_SEND) {
             if (fromSource == FROM_IXRAFEN) {
                 if (subjectType == 1) {
-                    d.j.a.b_2.a(this,"ixrafen_send");
-                    d.k.a.b.a_2.c().a(this,"点击“发言-课程&班级”");
+                    StatsAgent.onEvent(this,"ixrafen_send");
+                    EventTracker.getInstance().track(this,"点击“发言-课程&班级”");
                 } else {
-                    d.j.a.b_2.a(this,"hackspace_send");
-                    d.k.a.b.a_2.c().a(this,"点击“发言-同学&班级”");
+                    StatsAgent.onEvent(this,"hackspace_send");
+                    EventTracker.getInstance().track(this,"点击“发言-同学&班级”");
                 }
             }
         }
@@ -361,10 +365,10 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
         if (id == R.id.action_coaches) {
             showTeacherPopup(this.teachers);
             if (subjectType == 1) {
-                d.j.a.b_2.a(this,"ixrafen_teacher");
-                d.k.a.b.a_2.c().a(this, "点击“辅导老师”（辅导矩阵）");
+                StatsAgent.onEvent(this,"ixrafen_teacher");
+                EventTracker.getInstance().track(this, "点击“辅导老师”（辅导矩阵）");
             } else {
-                d.k.a.b.a_2.c().a(this, "点击“辅导老师-交流空间”");
+                EventTracker.getInstance().track(this, "点击“辅导老师-交流空间”");
             }
             return true;
         } else if (id == R.id.action_members) {
@@ -373,9 +377,9 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
         }else if (id == android.R.id.home) {
             if (fromSource==FROM_IXRAFEN) {
                 if (subjectType == 1) {
-                    d.k.a.b.a_2.c().a(this, "点击“课程&班级-返回”（辅导矩阵）");
+                    EventTracker.getInstance().track(this, "点击“课程&班级-返回”（辅导矩阵）");
                 } else {
-                    d.k.a.b.a_2.c().a(this, "点击“同学&班级-返回”（交流空间）");
+                    EventTracker.getInstance().track(this, "点击“同学&班级-返回”（交流空间）");
                 }
             }
         }
@@ -395,7 +399,7 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
     public void onStop() {
         super.onStop();
         disposables.dispose();
-        disposables.a();
+        disposables.clear();
     }
 
     public class TextChangeListener implements RichEditor.OnTextChangeListener {
@@ -415,9 +419,9 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -452,13 +456,13 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
         }
         if(fromSource ==FROM_IXRAFEN || fromSource==FROM_HACKSPACE_WX) {
             IxrafenRepository.getInstance().postTheme(AccountStore.getUserId(), subjectId, subjectType, 1, Base64Utils.encodeBase64(content),1)
-                    .subscribeOn(g.a.i0.b_2.b())
-                    .observeOn(g.a.z.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createReplyObserver(subjectType,"",1));
         }else{
             QuademexRepository.getInstance().createTheme(groupId, Base64Utils.encodeBase64(content), 1)
-                    .subscribeOn(g.a.i0.b_2.b())
-                    .observeOn(g.a.z.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createSendObserver());
         }
 
@@ -483,8 +487,8 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
     public final void loadClassInfo() {
         IxrafenRepository ixrafenRepo = IxrafenRepository.getInstance();
         ixrafenRepo.fetchClassInfo(AccountStore.getUserId(), subjectType, resolveSubjectId())
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<ClassInfo>() {
                     @Override
                     public void showError(int code, @NonNull ErrorResponse error) {
@@ -493,9 +497,9 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -532,8 +536,8 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
             adapter.setLoadMoreEnabled(false);
         }
         IxrafenRepository ixrafenRepo = IxrafenRepository.getInstance();
-        ixrafenRepo.fetchThemes(AccountStore.getUserId(), subjectId, subjectType, 10, pageNum,1).subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+        ixrafenRepo.fetchThemes(AccountStore.getUserId(), subjectId, subjectType, 10, pageNum,1).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<ThemeInfo>>() {
 
                     @Override
@@ -543,9 +547,9 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -585,9 +589,9 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -724,11 +728,11 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
 
                 if(fromSource==FROM_IXRAFEN) {
                     if (subjectType == 1) {
-                        d.j.a.b_2.a(getApplicationContext(),"ixrafen_detail");
-                        d.k.a.b.a_2.c().a(getApplicationContext(), "点击“回复内容-详情”（辅导矩阵）");
+                        StatsAgent.onEvent(getApplicationContext(),"ixrafen_detail");
+                        EventTracker.getInstance().track(getApplicationContext(), "点击“回复内容-详情”（辅导矩阵）");
                     } else {
-                        d.j.a.b_2.a(getApplicationContext(), "hackspace_detail");
-                        d.k.a.b.a_2.c().a(getApplicationContext(), "点击“回复内容-详情”（交流空间）");
+                        StatsAgent.onEvent(getApplicationContext(), "hackspace_detail");
+                        EventTracker.getInstance().track(getApplicationContext(), "点击“回复内容-详情”（交流空间）");
                     }
                 }
 
@@ -759,13 +763,13 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
                         }
                         if (fromSource ==FROM_IXRAFEN || fromSource==FROM_HACKSPACE_WX) {
                             IxrafenRepository.getInstance().postTheme(AccountStore.getUserId(), this.subjectId, subjectType, file.getName(), Base64Utils.getFileExtension(file), 3,base64,1)
-                                    .subscribeOn(g.a.i0.b_2.b())
-                                    .observeOn(g.a.z.b.a_2.a())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(createReplyObserver(subjectType,file.getName(),3));
                         }else{
                             QuademexRepository.getInstance().createTheme(groupId, base64, 3,file.getName(),Base64Utils.getFileExtension(file))
-                                    .subscribeOn(g.a.i0.b_2.b())
-                                    .observeOn(g.a.z.b.a_2.a())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(createSendObserver());
                         }
                     } else {
@@ -792,13 +796,13 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
                         }
                         if (fromSource == FROM_IXRAFEN || fromSource==FROM_HACKSPACE_WX) {
                             IxrafenRepository.getInstance().postTheme(AccountStore.getUserId(), this.subjectId, subjectType, file.getName(), Base64Utils.getFileExtension(file), 2, base64,1)
-                                    .subscribeOn(g.a.i0.b_2.b())
-                                    .observeOn(g.a.z.b.a_2.a())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(createReplyObserver(subjectType,file.getName(),2));
                         }else{
                             QuademexRepository.getInstance().createTheme(groupId, base64, 2,file.getName(),Base64Utils.getFileExtension(file))
-                                    .subscribeOn(g.a.i0.b_2.b())
-                                    .observeOn(g.a.z.b.a_2.a())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(createSendObserver());
                         }
                     } else {
@@ -828,9 +832,9 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.ixrafen;
 
+import analytics.stats.agent.StatsAgent;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.analytics.EventTracker;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.ToastHelper;
@@ -41,8 +43,10 @@ import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.user.UserAvatarActivity;
 import cn.elrotia.learn1.widget.RichEditor;
 
-import g.a.a0.c_2;
-import g.a.z.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -53,7 +57,7 @@ import java.util.List;
 
 public class IxrafenDetailActivity extends UserAvatarActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
-    public g.a.a0.b_2 disposables = new g.a.a0.b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public String pendingContent;
 
@@ -152,9 +156,9 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         if (id == android.R.id.home) {
             // 返回
             if (type == 1) {
-                d.k.a.b.a_2.c().a(this, "点击“回复内容-返回”（辅导矩阵）");
+                EventTracker.getInstance().track(this, "点击“回复内容-返回”（辅导矩阵）");
             } else if (type == 2) {
-                d.k.a.b.a_2.c().a(this, "点击“回复内容-返回”（交流空间）");
+                EventTracker.getInstance().track(this, "点击“回复内容-返回”（交流空间）");
             }
         }
         return super.onOptionsItemSelected(item);
@@ -284,14 +288,14 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             // 发送课程消息
             IxrafenRepository.getInstance()
                     .postComment(AccountStore.getUserId(), subjectId, themeId, type, 1, Base64Utils.encodeBase64(pendingContent))
-                    .subscribeOn(g.a.i0.b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createPostObserver("", 1, type));
         } else {
             // 发送交流消息
             QuademexRepository.getInstance().postComment(groupId, themeId, Base64Utils.encodeBase64(pendingContent), 1)
-                    .subscribeOn(g.a.i0.b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createGroupPostObserver());
         }
     }
@@ -299,8 +303,8 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
     public final void loadCourseMessages() {
         IxrafenRepository.getInstance()
                 .fetchComments(AccountStore.getUserId(), subjectId, themeId, type, 30, pageCursor, 1, ownerName)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<IxrafenService.ThemeComment>>() {
                     @Override
                     public void showError(int errorCode, @NonNull ErrorResponse response) {
@@ -337,8 +341,8 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
 
     public final void loadGroupMessages() {
         QuademexRepository.getInstance().getComments(groupId, themeId, pageIndex)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<QuademexService.ThemeComment>>() {
                     @Override
                     public void showError(int errorCode, @NonNull ErrorResponse response) {
@@ -352,9 +356,9 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -519,8 +523,8 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             @Override
             public void onClick(DialogInterface dialog, int arg1) {
                 IxrafenRepository.getInstance().deleteComment(AccountStore.getUserId(), subjectId, themeId,
-                        commentId, type).subscribeOn(g.a.i0.b_2.b())
-                        .observeOn(a_2.a()).subscribe(new HttpErrorObserver<IxrafenService.DeleteResult>() {
+                        commentId, type).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpErrorObserver<IxrafenService.DeleteResult>() {
                     @Override
                     public void showError(int errorCode, @NonNull ErrorResponse response) {
                         super.showError(errorCode, response);
@@ -533,9 +537,9 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                     }
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -584,14 +588,14 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                             AccountStore.getUserId(), subjectId, themeId, type,
                             file.getName(), Base64Utils.getFileExtension(file), 3, encoded
                     )
-                    .subscribeOn(g.a.i0.b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createPostObserver(file.getName(), 3, type));
         } else {
             QuademexRepository.getInstance().postAttachment(groupId, themeId, encoded, 3,
                     file.getName(), Base64Utils.getFileExtension(file))
-                    .subscribeOn(g.a.i0.b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createGroupPostObserver());
         }
     }
@@ -623,15 +627,15 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             IxrafenRepository.getInstance()
                     .postAttachment(AccountStore.getUserId(), subjectId, themeId, type,
                             file.getName(), Base64Utils.getFileExtension(file), 2, encoded)
-                    .subscribeOn(g.a.i0.b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createPostObserver(file.getName(), 2, type));
         } else {
             QuademexRepository.getInstance()
                     .postAttachment(groupId, themeId, encoded, 2,
                             file.getName(), Base64Utils.getFileExtension(file))
-                    .subscribeOn(g.a.i0.b_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createGroupPostObserver());
         }
     }
@@ -640,7 +644,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
     public void onStop() {
         super.onStop();
         disposables.dispose();
-        disposables.a();
+        disposables.clear();
         webView.clearCache(false);
     }
 
@@ -675,9 +679,9 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -719,9 +723,9 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                disposables.b(d);
+                disposables.add(d);
             }
 
             @Override
@@ -736,31 +740,31 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             case 0:
                 // 添加图片
                 if (type == 1) {
-                    d.j.a.b_2.a(this, "ixrafen_picture");
-                    d.k.a.b.a_2.c().a(this, "点击“添加图片”（辅导矩阵）");
+                    StatsAgent.onEvent(this, "ixrafen_picture");
+                    EventTracker.getInstance().track(this, "点击“添加图片”（辅导矩阵）");
                 } else {
-                    d.j.a.b_2.a(this, "hackspace_picture");
-                    d.k.a.b.a_2.c().a(this, "点击“添加图片”（交流空间）");
+                    StatsAgent.onEvent(this, "hackspace_picture");
+                    EventTracker.getInstance().track(this, "点击“添加图片”（交流空间）");
                 }
                 break;
             case 1:
                 // 添加附件
                 if (type == 1) {
-                    d.j.a.b_2.a(this, "ixrafen_annex");
-                    d.k.a.b.a_2.c().a(this, "点击“添加附件”（辅导矩阵）");
+                    StatsAgent.onEvent(this, "ixrafen_annex");
+                    EventTracker.getInstance().track(this, "点击“添加附件”（辅导矩阵）");
                 } else {
-                    d.j.a.b_2.a(this, "hackspace_annex");
-                    d.k.a.b.a_2.c().a(this, "点击“添加附件”（交流空间）");
+                    StatsAgent.onEvent(this, "hackspace_annex");
+                    EventTracker.getInstance().track(this, "点击“添加附件”（交流空间）");
                 }
                 break;
             case 2:
                 // 发言
                 if (type == 1) {
-                    d.j.a.b_2.a(this, "ixrafen_send");
-                    d.k.a.b.a_2.c().a(this, "点击“发言-课程&班级”");
+                    StatsAgent.onEvent(this, "ixrafen_send");
+                    EventTracker.getInstance().track(this, "点击“发言-课程&班级”");
                 } else {
-                    d.j.a.b_2.a(this, "hackspace_send");
-                    d.k.a.b.a_2.c().a(this, "点击“发言-同学&班级”");
+                    StatsAgent.onEvent(this, "hackspace_send");
+                    EventTracker.getInstance().track(this, "点击“发言-同学&班级”");
                 }
                 break;
         }

@@ -66,7 +66,7 @@ public class ShowImageActivity extends NavSlideQuiteBaseActivity implements View
                             return targetFile;
                         }
                     })
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<String>() {
                         @Override

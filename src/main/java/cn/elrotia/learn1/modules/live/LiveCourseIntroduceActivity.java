@@ -29,8 +29,8 @@ import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.c.a.c_2;
-import d.k.a.b.a_2;
+import com.bumptech.glide.Glide;
+import app.analytics.EventTracker;
 
 public class LiveCourseIntroduceActivity extends NavSlideQuiteBaseActivity {
 
@@ -77,7 +77,7 @@ public class LiveCourseIntroduceActivity extends NavSlideQuiteBaseActivity {
 
     public final void initData() {
         nameText.setText(lessonName);
-        c_2.a(this).a(imageUrl).a(coverImage);
+        Glide.with(this).load(imageUrl).into(coverImage);
         if (!isTablet) {
             introText.setText(introduce);
         }
@@ -134,9 +134,9 @@ public class LiveCourseIntroduceActivity extends NavSlideQuiteBaseActivity {
                             @Override
                             public void onTabSelected(TabLayout.Tab tab) {
                                 if (tab.getPosition() == 0) {
-                                    a_2.c().a(LiveCourseIntroduceActivity.this, "点击“课程介绍”-我的直播课");
+                                    EventTracker.getInstance().track(LiveCourseIntroduceActivity.this, "点击“课程介绍”-我的直播课");
                                 } else if (tab.getPosition() == 1) {
-                                    a_2.c().a(LiveCourseIntroduceActivity.this, "点击“课程列表”-我的直播课");
+                                    EventTracker.getInstance().track(LiveCourseIntroduceActivity.this, "点击“课程列表”-我的直播课");
                                 }
                             }
 
@@ -210,9 +210,9 @@ public class LiveCourseIntroduceActivity extends NavSlideQuiteBaseActivity {
                             @Override
                             public void onTabSelected(TabLayout.Tab tab) {
                                 if (tab.getPosition() == 0) {
-                                    a_2.c().a(LiveCourseIntroduceActivity.this, "点击“课程介绍”-我的视频课");
+                                    EventTracker.getInstance().track(LiveCourseIntroduceActivity.this, "点击“课程介绍”-我的视频课");
                                 } else if (tab.getPosition() == 1) {
-                                    a_2.c().a(LiveCourseIntroduceActivity.this, "点击“课程列表”-我的视频课");
+                                    EventTracker.getInstance().track(LiveCourseIntroduceActivity.this, "点击“课程列表”-我的视频课");
                                 }
                             }
 
@@ -288,10 +288,10 @@ public class LiveCourseIntroduceActivity extends NavSlideQuiteBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (sourceType == 1) {
-            a_2.c().a(LiveCourseIntroduceActivity.this, "返回-我的直播课详情页");
+            EventTracker.getInstance().track(LiveCourseIntroduceActivity.this, "返回-我的直播课详情页");
 
         } else if (sourceType == 2) {
-            a_2.c().a(LiveCourseIntroduceActivity.this, "返回-我的视频课详情页");
+            EventTracker.getInstance().track(LiveCourseIntroduceActivity.this, "返回-我的视频课详情页");
         }
     }
 

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.live;
 
+import app.analytics.EventTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +12,6 @@ import cn.elrotia.common.base.BaseActivity;
 import cn.elrotia.learn1.R;
 import cn.elrotia.liveview.LiveView;
 
-import d.k.a.b.a_2;
 
 public class LiveVideoActivity extends BaseActivity {
 
@@ -42,22 +42,22 @@ public class LiveVideoActivity extends BaseActivity {
         liveView.setOnPlayLiveListener(new LiveView.PlayLiveListener() {
             @Override
             public void onAskShown() {
-                a_2.c().a(LiveVideoActivity.this, "点击答疑框-直播页面");
+                EventTracker.getInstance().track(LiveVideoActivity.this, "点击答疑框-直播页面");
             }
 
             @Override
             public void onChatShown() {
-                a_2.c().a(LiveVideoActivity.this, "点击评论框-直播页面");
+                EventTracker.getInstance().track(LiveVideoActivity.this, "点击评论框-直播页面");
             }
 
             @Override
             public void onQaSent() {
-                a_2.c().a(LiveVideoActivity.this, "提交问题-直播答疑");
+                EventTracker.getInstance().track(LiveVideoActivity.this, "提交问题-直播答疑");
             }
 
             @Override
             public void onChatSent() {
-                a_2.c().a(LiveVideoActivity.this, "发送评论内容-直播页面");
+                EventTracker.getInstance().track(LiveVideoActivity.this, "发送评论内容-直播页面");
             }
 
             @Override
@@ -91,6 +91,6 @@ public class LiveVideoActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         liveView.leaveRoom();
-        a_2.c().a(this, "返回-直播页面");
+        EventTracker.getInstance().track(this, "返回-直播页面");
     }
 }

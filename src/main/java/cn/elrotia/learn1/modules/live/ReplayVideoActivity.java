@@ -94,11 +94,11 @@ public class ReplayVideoActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.tb_note:
                 showCatalogPopup();
-                EventTracker.getInstance().trackEvent(this, "点击“笔记”-直播回放");
+                EventTracker.getInstance().track(this, "点击“笔记”-直播回放");
                 break;
             case R.id.tb_listall:
                 showLessonPopup();
-                EventTracker.getInstance().trackEvent(this, "点击“课程目录”-直播回放");
+                EventTracker.getInstance().track(this, "点击“课程目录”-直播回放");
                 break;
         }
     }
@@ -136,7 +136,7 @@ public class ReplayVideoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventTracker.getInstance().trackEvent(this, "返回-直播回放");
+        EventTracker.getInstance().track(this, "返回-直播回放");
     }
 
     public final void showCatalogPopup() {
@@ -247,7 +247,7 @@ public class ReplayVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void addNote(String noteContent) {
-        EventTracker.getInstance().trackEvent(this, "创建笔记-直播回放");
+        EventTracker.getInstance().track(this, "创建笔记-直播回放");
         int lessonId = lesson != null ? lesson.id : videoLesson.id;
         noteApi.createNote(liveLessonId, lessonId, noteContent).subscribe(new HttpErrorObserver<String>() {
             @Override
@@ -264,7 +264,7 @@ public class ReplayVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void deleteNote(int noteId) {
-        EventTracker.getInstance().trackEvent(this, "删除笔记-直播回放");
+        EventTracker.getInstance().track(this, "删除笔记-直播回放");
         noteApi.removeNote(noteId).subscribe(new HttpErrorObserver<String>() {
             @Override
             public void onNext(String aBoolean) {

@@ -97,7 +97,7 @@ public class MentoringPartyActivity extends NavSlideQuiteBaseActivity {
 
     public final void loadData(){
         MentoringRepository.getInstance().getClassMembers(AccountStore.getUserId(),courseId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<MentoringService.ClassMemberResponse>() {
                     @Override
@@ -181,7 +181,7 @@ public class MentoringPartyActivity extends NavSlideQuiteBaseActivity {
         MentoringRepository.getInstance().markChatRead(
                 AccountStore.getUserId(),
                 courseId,chatUserId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.news;
 
+import analytics.stats.agent.StatsAgent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.analytics.EventTracker;
 import app.core.access.AccountStore;
 import app.news.list.NewsListFragment2;
 import app.ui.dialog.DeviceUtils;
@@ -117,11 +119,11 @@ public class NewsActivity extends NavSlideQuiteBaseActivity implements View.OnCl
                 // 属性：一级分类名称
                 HashMap<String, String> infoLevel = new HashMap<>();
                 infoLevel.put("一级分类名称", tabTitles.get(position));
-                d.j.a.b_2.a(getApplicationContext(), "info_level_one", infoLevel);
+                StatsAgent.onEvent(getApplicationContext(), "info_level_one", infoLevel);
                 // 查看资讯一级分类
                 HashMap<String, String> infoLevel2 = new HashMap<>();
                 infoLevel2.put("一级分类名称", tabTitles.get(position));
-                d.k.a.b.a_2.c().b(getApplicationContext(), "查看资讯一级分类", infoLevel2);
+                EventTracker.getInstance().track(getApplicationContext(), "查看资讯一级分类", infoLevel2);
             }
 
             @Override
@@ -152,9 +154,9 @@ public class NewsActivity extends NavSlideQuiteBaseActivity implements View.OnCl
         if (id == R.id.action_search) {
             startActivity(NewsSearchByKeyActivity.getIntent(this, 1));
             //事件追踪
-            d.j.a.b_2.a(NewsActivity.this, "info_search_event");
+            StatsAgent.onEvent(NewsActivity.this, "info_search_event");
             // 搜索资讯-搜索按钮
-            d.k.a.b.a_2.c().a(NewsActivity.this, "搜索资讯-搜索按钮");
+            EventTracker.getInstance().track(NewsActivity.this, "搜索资讯-搜索按钮");
             return true;
         }
         return super.onOptionsItemSelected(item);

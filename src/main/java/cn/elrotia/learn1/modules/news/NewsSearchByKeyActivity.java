@@ -1,5 +1,7 @@
 package cn.elrotia.learn1.modules.news;
 
+import analytics.stats.agent.StatsAgent;
+import app.analytics.EventTracker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,8 +17,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import analytics.stats.StatsAgent;
-import analytics.tracker.EventTracker;
 
 import app.news.list.NewsListAdapter;
 import app.news.feed.NewsRepository;

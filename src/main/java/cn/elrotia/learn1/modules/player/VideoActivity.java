@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.player;
 
+import analytics.stats.agent.StatsAgent;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -19,8 +20,10 @@ import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
 import androidx.viewpager.widget.ViewPager;
 
+import app.analytics.EventTracker;
 import app.util.NetworkUtils;
 import app.util.ToastHelper;
+import com.afollestad.materialdialogs.MaterialDialog;
 import download.dao.DownloadTask;
 import app.core.access.AccountStore;
 import app.course.flow.CourseEntryHandler;
@@ -433,18 +436,18 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
     public final void reportNextStep() {
         HashMap<String, String> umengParam = new HashMap<>();
         umengParam.put("知识模块名称", parentContainer.label);
-        d.j.a.b_2.a(this, "smart_next", umengParam);
+        StatsAgent.onEvent(this, "smart_next", umengParam);
 
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("知识模块名称", parentContainer.label);
-        d.k.a.b.a_2.c().b(this, "点击\u201C下一步\u201D", paramMap);
+        EventTracker.getInstance().track(this, "点击\u201C下一步\u201D", paramMap);
     }
 
     public final void showPlayLimitDialog() {
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(this);
-        builder.a("视频不能播放，播放次数已经达到上限");
-        builder.e(R.string.ok);
-        builder.d();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.content("视频不能播放，播放次数已经达到上限");
+        builder.negativeText(R.string.ok);
+        builder.show();
     }
 
     public final Observable<CourseService.VideoResponse> fetchVideoResponse() {
@@ -458,7 +461,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                         }
                         return videoResponse;
                     }
-                }).subscribeOn(Schedulers.b());
+                }).subscribeOn(Schedulers.io());
         return result;
     }
 
@@ -575,7 +578,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                         return Observable.just(-1);
                     }
                 }
-        ).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
+        ).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
                 showProgressDialog(R.string.dialog_loading_message);
@@ -617,7 +620,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                 int epubStatus = downloadManager.getStatus(epubTask);
                 return new Pair<DownloadTask, Integer>(epubTask, epubStatus);
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(createEpubPairObserver());
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(createEpubPairObserver());
     }
 
     public final void setupTabs(boolean showNotesTab) {
@@ -699,7 +702,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                     return Observable.just(vid);
                 }
             }
-        }).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpErrorObserver<String>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpErrorObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 loadDisposable = d;
@@ -735,7 +738,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                 limitDisposable.dispose();
             }
             viewLimiter.getRecord(vid)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createLimitObserver());
         } else {
@@ -753,7 +756,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
 
     public final void saveLesson(boolean play) {
         DownloadManager downloadManager = DownloadManager.getInstance();
-        downloadManager.downloadBook(parentContainer, bookElement, videoResponse.book, play).subscribeOn(Schedulers.a()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<DownloadTask>() {
+        downloadManager.downloadBook(parentContainer, bookElement, videoResponse.book, play).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<DownloadTask>() {
             @Override
             public void accept(DownloadTask downloadTask) throws Exception {
                 if (!play) {
@@ -774,7 +777,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
         downloadTask.setPriority(downloadTask.getPriority() + 1);
         DownloadManager.getInstance().resetAll();
         // the download is tracked one item at a time until it becomes playable (state 8)
-        DownloadManager.getInstance().observeTask(downloadTask).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Subscriber<DownloadTask>() {
+        DownloadManager.getInstance().observeTask(downloadTask).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DownloadTask>() {
             public DialogUtils.SeekProgressDialog seekDialog;
 
             @Override
@@ -974,7 +977,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
         @Override
         public void run() {
             DownloadManager.getInstance().downloadVideo(parentContainer, videoResponse, forceRefresh).toList()
-                    .d().observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpErrorObserver<List<DownloadTask>>() {
+                    .toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpErrorObserver<List<DownloadTask>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     showProgressDialog(R.string.dialog_loading_message);

@@ -20,6 +20,7 @@ import app.network.HttpErrorObserver;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 
+import com.bumptech.glide.Glide;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -70,7 +71,7 @@ public class PlusCoursePendingActivity extends NavSlideQuiteBaseActivity {
                 TextView college = (TextView) holder.getView(R.id.vod_college);
                 TextView transTime = (TextView) holder.getView(R.id.trans_time);
                 TextView transed = (TextView) holder.getView(R.id.trans_state);
-                d.c.a.c_2.a(PlusCoursePendingActivity.this).a(getItem(position).courseImg).a(bg);
+                Glide.with(PlusCoursePendingActivity.this).load(getItem(position).courseImg).into(bg);
                 courseName.setText(getItem(position).courseName);
                 if (getItem(position).courseType.intValue() == 1) {
                     speaker.setText("主讲人："+getItem(position).courseSpeaker);
@@ -109,7 +110,7 @@ public class PlusCoursePendingActivity extends NavSlideQuiteBaseActivity {
 
     public final void loadData() {
         InvalidCourseRepository.getInstance().listInvalidCourses(AccountStore.getUserId())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<InvalidCourseApi.InvalidCourse>>() {
                     @Override

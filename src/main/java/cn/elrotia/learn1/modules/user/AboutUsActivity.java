@@ -1,5 +1,7 @@
 package cn.elrotia.learn1.modules.user;
 
+import analytics.stats.agent.StatsAgent;
+import app.analytics.EventTracker;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -17,7 +19,6 @@ import c.a.update.AppUpdater;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 
-import d.k.a.b.a_2;
 
 /**
  * 关于
@@ -118,8 +119,8 @@ public class AboutUsActivity extends NavSlideQuiteBaseActivity implements View.O
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_check_update) {//检测更新
-            d.j.a.b_2.a(this, "about_check_update");
-            a_2.c().a(this, "点击“检测更新”");
+            StatsAgent.onEvent(this, "about_check_update");
+            EventTracker.getInstance().track(this, "点击“检测更新”");
             checkForUpdate();
         }
     }

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.user;
 
+import analytics.stats.agent.StatsAgent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.analytics.EventTracker;
 import app.util.ToastHelper;
 import app.core.access.AccountStore;
 import app.course.cache.ContainerBitsCache;
@@ -29,6 +31,8 @@ import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,8 +96,8 @@ public class ActivateSubjectActivity extends NavSlideQuiteBaseActivity implement
      */
     public final void submitActivation() {
         mGaStore.activateCourses(userId, code, "ActiveSubject", null)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override
                     public void onNext(String value) {
@@ -114,8 +118,8 @@ public class ActivateSubjectActivity extends NavSlideQuiteBaseActivity implement
     public final void openCourseSelection() {
         //查询一共可以激活几个章节
         mGaStore.getActiveCount(code)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override
                     public void onNext(@NonNull String value) {
@@ -142,8 +146,8 @@ public class ActivateSubjectActivity extends NavSlideQuiteBaseActivity implement
 
     public final void verifyCode() {
         mGaStore.getActiveStatus(code)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override
                     public void onNext(@NonNull String value) {
@@ -185,8 +189,8 @@ public class ActivateSubjectActivity extends NavSlideQuiteBaseActivity implement
     public final void loadCourseList() {
         ApiRepository.getInstance()
                 .getCoursePermissions(AccountStore.getUserId())
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<ApiService.CoursePermission>>() {
                     @Override
                     public void onNext(@androidx.annotation.NonNull List<ApiService.CoursePermission> coursePermissions) {
@@ -242,8 +246,8 @@ public class ActivateSubjectActivity extends NavSlideQuiteBaseActivity implement
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_btn_submit) {//输验证码
-            d.j.a.b_2.a(this, "apply_submit");
-            d.k.a.b.a_2.c().a(this, "点击“提交”");
+            StatsAgent.onEvent(this, "apply_submit");
+            EventTracker.getInstance().track(this, "点击“提交”");
 
             //获取激活码
             code = mCode.getText().toString();
@@ -264,8 +268,8 @@ public class ActivateSubjectActivity extends NavSlideQuiteBaseActivity implement
                 }
             }
         }else if (id == R.id.tv_apply_code) { //激活码申请流程
-            d.j.a.b_2.a(this, "apply_code");
-            d.k.a.b.a_2.c().a(this, "点击“申请激活码”");
+            StatsAgent.onEvent(this, "apply_code");
+            EventTracker.getInstance().track(this, "点击“申请激活码”");
             ActivationHelper.startConsult(this);
         }
     }
@@ -293,10 +297,10 @@ public class ActivateSubjectActivity extends NavSlideQuiteBaseActivity implement
     public final void reportConsultEvent() {
         HashMap<String, String> hp = new HashMap<>();
         hp.put("页面名称", "激活课程");
-        d.j.a.b_2.a(this.getApplicationContext(), "consult_course", hp);
+        StatsAgent.onEvent(this.getApplicationContext(), "consult_course", hp);
         HashMap<String, Object> m = new HashMap<>();
         m.put("页面名称", "激活课程");
-        d.k.a.b.a_2.c().b(this.getApplicationContext(), "点击“咨询课程”", m);
+        EventTracker.getInstance().track(this.getApplicationContext(), "点击“咨询课程”", m);
     }
 
     public static Intent getIntent(Context context) {

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.user;
 
+import analytics.stats.agent.StatsAgent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -124,9 +125,9 @@ public class BindEmailActivity extends NavSlideQuiteBaseActivity implements View
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.code_btn) {
-            d.j.a.b_2.a(this, "bind_code");
+            StatsAgent.onEvent(this, "bind_code");
         } else if(id == R.id.tv_btn_submit) {
-            d.j.a.b_2.a(this, "bind_submit");
+            StatsAgent.onEvent(this, "bind_submit");
         }
     }
 

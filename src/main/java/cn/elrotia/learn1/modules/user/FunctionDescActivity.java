@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.user;
 
+import app.analytics.EventTracker;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -10,7 +11,6 @@ import android.webkit.WebViewClient;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 
-import d.k.a.b.a_2;
 
 /**
  * 功能说明
@@ -94,13 +94,13 @@ public class FunctionDescActivity extends NavSlideQuiteBaseActivity {
 
             if ((webView.getUrl().equals("http://page.coursehub.example/kechengjianjie/readme/01.html") || webView.getUrl().equals("http://page.coursehub.example/kechengjianjie/readme/08.html"))) {
                 //如果只有两个界面时，直接返回
-                a_2.c().a(this, "点击“功能说明-返回”");
+                EventTracker.getInstance().track(this, "点击“功能说明-返回”");
                 finish();
 
             } else {
                 //在内页时，进行跳转
                 webView.loadUrl("http://page.coursehub.example/kechengjianjie/readme/01.html");
-                a_2.c().a(this, "点击“功能说明内容-返回”");
+                EventTracker.getInstance().track(this, "点击“功能说明内容-返回”");
 
             }
             return false;

@@ -1,5 +1,7 @@
 package cn.elrotia.learn1.modules.user;
 
+import analytics.stats.agent.StatsAgent;
+import app.analytics.EventTracker;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
@@ -26,8 +28,6 @@ import app.network.user.ApiRepository;
 import app.network.user.ApiService;
 import app.ui.dialog.RecyclerPopupWindow2;
 
-import vendor.stats.agent.EventTracker;
-import vendor.track.sdk.event.ActionTracker;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
@@ -255,16 +255,16 @@ public class UserInfoActivity extends NavSlideQuiteBaseActivity
         {
             case R.id.base_activity_user_render_region_item:
             {
-                EventTracker.onEvent(this, "user_info_regions");
-                ActionTracker.getInstance().track(this, "点击“地区”");
+                StatsAgent.onEvent(this, "user_info_regions");
+                EventTracker.getInstance().track(this, "点击“地区”");
 
                 showPicker(2);
                 break;
             }
             case R.id.base_activity_user_render_college_item:
             {
-                EventTracker.onEvent(this, "user_info_schools");
-                ActionTracker.getInstance().track(this, "点击“院校”");
+                StatsAgent.onEvent(this, "user_info_schools");
+                EventTracker.getInstance().track(this, "点击“院校”");
                 showPicker(4);
                 break;
             }
@@ -297,15 +297,15 @@ public class UserInfoActivity extends NavSlideQuiteBaseActivity
         {
             case R.id.activity_user_info_right_menu:
             {
-                EventTracker.onEvent(this, "user_info_save");
-                ActionTracker.getInstance().track(this, "点击“我的信息-保存”");
+                StatsAgent.onEvent(this, "user_info_save");
+                EventTracker.getInstance().track(this, "点击“我的信息-保存”");
 
                 saveUserInfo();
                 return true;
             }
             case android.R.id.home:
-                EventTracker.onEvent(this, "user_info_return");
-                ActionTracker.getInstance().track(this, "点击“我的信息-返回”");
+                StatsAgent.onEvent(this, "user_info_return");
+                EventTracker.getInstance().track(this, "点击“我的信息-返回”");
                 break;
         }
 
@@ -496,16 +496,16 @@ public class UserInfoActivity extends NavSlideQuiteBaseActivity
         {
             zones.put("地区名称", value);
             zonem.put("地区名称", value);
-            EventTracker.onEvent(UserInfoActivity.this,
+            StatsAgent.onEvent(UserInfoActivity.this,
                     "user_info_region", zones);
-            ActionTracker.getInstance().trackWithProperties(this, "点击“地名”", zonem);
+            EventTracker.getInstance().track(this, "点击“地名”", zonem);
         } else
         {
             zones.put("院校名称", value);
             zonem.put("院校名称", value);
-            EventTracker.onEvent(UserInfoActivity.this,
+            StatsAgent.onEvent(UserInfoActivity.this,
                     "user_info_school", zones);
-            ActionTracker.getInstance().trackWithProperties(this, "点击“院校名称”", zonem);
+            EventTracker.getInstance().track(this, "点击“院校名称”", zonem);
         }
     }
 }

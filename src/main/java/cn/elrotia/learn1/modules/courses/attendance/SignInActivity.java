@@ -18,9 +18,9 @@ import app.network.HttpErrorObserver;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 
-import g.a.a0.c_2;
-import g.a.i0.b_2;
-import g.a.z.b.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class SignInActivity extends NavSlideQuiteBaseActivity {
 
     public RecyclerView recyclerView;
     public LoadMoreAdapter<TeachService.ClassSession> adapter;
-    public c_2 disposable;
+    public Disposable disposable;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, SignInActivity.class);
@@ -79,10 +79,10 @@ public class SignInActivity extends NavSlideQuiteBaseActivity {
         }
         TeachRepository.getInstance()
                 .fetchSessions(AccountStore.getUserId())
-                .subscribeOn(b_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<TeachService.ClassSession>>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         disposable = d;
                     }

@@ -27,8 +27,8 @@ import cn.elrotia.common.base.BaseApplication;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 
-import g.a.i0.b_2;
-import g.a.z.b.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -198,8 +198,8 @@ public class DisunityExamActivity extends NavSlideQuiteBaseActivity implements V
     public final void loadRegions() {
         showProgressDialog(R.string.app_loading, true);
         VideoRepository.getInstance().getRegions()
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<VideoApi.Region>>() {
                     @Override
                     public void onNext(List<VideoApi.Region> regions) {
@@ -227,8 +227,8 @@ public class DisunityExamActivity extends NavSlideQuiteBaseActivity implements V
 
     public final void loadExams() {
         VideoRepository.getInstance().getSubjectsByYear(String.valueOf(UserInfoPrefs.getYear()))
-                .subscribeOn(b_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<VideoApi.SchoolSubject>>() {
                     @Override
                     public void onNext(List<VideoApi.SchoolSubject> schoolSubjects) {

@@ -28,8 +28,8 @@ import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 import cn.elrotia.learn1.modules.courses.lorvodex.api.LorvoDexService;
 import cn.elrotia.learn1.widget.CustomRatingBar;
 
-import g.a.i0.b_2;
-import g.a.z.b.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class DailyDetailActivity extends NavSlideQuiteBaseActivity implements Vi
             return;
         }
         LorvoDexRepository.getInstance().saveDailyDiary(studentId, diaryId, request)
-                .subscribeOn(b_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -215,7 +215,7 @@ public class DailyDetailActivity extends NavSlideQuiteBaseActivity implements Vi
 
     public final void loadSubjects() {
         LorvoDexRepository.getInstance().queryByStudentPhone(
-                studentId, studentPhone).subscribeOn(b_2.b()).observeOn(a_2.a())
+                studentId, studentPhone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<LorvoDexService.SubjectInfo>() {
                     @Override
                     public void onNext(LorvoDexService.SubjectInfo subjectInfo) {
@@ -238,7 +238,7 @@ public class DailyDetailActivity extends NavSlideQuiteBaseActivity implements Vi
             return;
         }
         LorvoDexRepository.getInstance().updateDailyDiary(studentId, targetId, request)
-                .subscribeOn(b_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override
                     public void onNext(String s) {
@@ -277,7 +277,7 @@ public class DailyDetailActivity extends NavSlideQuiteBaseActivity implements Vi
 
     public final void loadDetail() {
         LorvoDexRepository.getInstance().queryDailyDetail(studentId, diaryId)
-                .subscribeOn(b_2.b()).observeOn(a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<LorvoDexService.DiaryDetail>() {
                     @Override
                     public void onNext(LorvoDexService.DiaryDetail detail) {

@@ -28,8 +28,10 @@ import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 import cn.elrotia.learn1.modules.courses.lorvodex.api.LorvoDexService;
 import cn.elrotia.learn1.widget.CustomRatingBar;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -160,8 +162,8 @@ public class DailyReviewActivity extends NavSlideQuiteBaseActivity implements Vi
             subscription.dispose();
         }
         subscription = RxBus.getInstance().observe(String.class)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String action) {
@@ -195,8 +197,8 @@ public class DailyReviewActivity extends NavSlideQuiteBaseActivity implements Vi
         int userId = AccountStore.getUserId();
         LorvoDexRepository.getInstance()
                 .queryDailyDetail(userId, dailyId)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<LorvoDexService.DiaryDetail>() {
                     @Override
                     public void onNext(LorvoDexService.DiaryDetail diary) {
@@ -303,8 +305,8 @@ public class DailyReviewActivity extends NavSlideQuiteBaseActivity implements Vi
         detail.studyPlan = studyPlan;
         LorvoDexRepository.getInstance()
                 .saveDailyDiary(userId, dailyId, detail)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override
                     public void onNext(String stantard) {

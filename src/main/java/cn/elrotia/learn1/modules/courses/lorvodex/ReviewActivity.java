@@ -80,7 +80,7 @@ public class ReviewActivity extends NavSlideQuiteBaseActivity implements View.On
         int userId= AccountStore.getUserId();
         LorvoDexRepository.getInstance()
                 .submitDailyDiary(userId,dailyId,diaryDetail)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override

@@ -25,7 +25,7 @@ import app.courses.plan.api.StudyApi.CategoryInfo;
 import app.courses.plan.api.StudyApiClient;
 import app.network.HttpErrorObserver;
 import app.tabs.LazyTabPagerAdapter;
-import tracking.analytics.core.event.EventTracker;
+import app.analytics.EventTracker;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
@@ -410,7 +410,7 @@ public class MonitorActivity extends NavSlideQuiteBaseActivity {
         }
         showProgressDialog(R.string.loading);
         StudyApiClient.getInstance().fetchCategories(AccountStore.getUserId())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<CategoryInfo>>() {
                     @Override

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.courses.monitor;
 
+import app.analytics.EventTracker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +27,6 @@ import cn.elrotia.learn1.modules.courses.dao.Container;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import tracking.sdk.api.events.EventTracker;
 
 import java.util.HashMap;
 
@@ -157,7 +157,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
         int uid = AccountStore.getUserId();
 
         StudyApiClient.getInstance().getSummaryInfo(uid, subject, major, UserInfoPrefs.getYear())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<StudyApi.SummaryInfo>()
                 {
@@ -375,47 +375,47 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
         if (pos == 1)
         {
             propertyKey = "点击“学习质量-优良”";
-            EventTracker.getInstance().trackEvent(this, propertyKey, map);
+            EventTracker.getInstance().track(this, propertyKey, map);
         } else if (pos == 2)
         {
             propertyKey = "点击“学习质量-合格”";
-            EventTracker.getInstance().trackEvent(this, propertyKey, map);
+            EventTracker.getInstance().track(this, propertyKey, map);
         } else if (pos == 3)
         {
             propertyKey = "点击“学习质量-不合格”";
-            EventTracker.getInstance().trackEvent(this, propertyKey, map);
+            EventTracker.getInstance().track(this, propertyKey, map);
         } else if (pos == 4)
         {
             propertyKey = "点击“学习质量-未做”";
-            EventTracker.getInstance().trackEvent(this, propertyKey, map);
+            EventTracker.getInstance().track(this, propertyKey, map);
         } else if (pos == 5)
         {
             propertyKey = "点击“学习时间-较少”";
-            EventTracker.getInstance().trackEvent(this, propertyKey, map);
+            EventTracker.getInstance().track(this, propertyKey, map);
         } else if (pos == 6)
         {
             propertyKey = "点击“学习时间-正常”";
-            EventTracker.getInstance().trackEvent(this, propertyKey, map);
+            EventTracker.getInstance().track(this, propertyKey, map);
         } else if (pos == 7)
         {
             propertyKey = "点击“学习时间-较多”";
-            EventTracker.getInstance().trackEvent(this, propertyKey, map);
+            EventTracker.getInstance().track(this, propertyKey, map);
         } else if (pos == 8)
         {
             propertyKey = "点击“学习效率-学神”";
-            EventTracker.getInstance().trackEvent(this, propertyKey, map);
+            EventTracker.getInstance().track(this, propertyKey, map);
         } else if (pos == 9)
         {
             propertyKey = "点击“学习效率-学霸”";
-            EventTracker.getInstance().trackEvent(this, propertyKey, map);
+            EventTracker.getInstance().track(this, propertyKey, map);
         } else if (pos == 10)
         {
             propertyKey = "点击“学习效率-学浅”";
-            EventTracker.getInstance().trackEvent(this, propertyKey, map);
+            EventTracker.getInstance().track(this, propertyKey, map);
         } else if (pos == 11)
         {
             propertyKey = "点击“学习效率-学渣”";
-            EventTracker.getInstance().trackEvent(this, propertyKey, map);
+            EventTracker.getInstance().track(this, propertyKey, map);
         }
 
     }

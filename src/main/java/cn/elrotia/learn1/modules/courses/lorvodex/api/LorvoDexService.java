@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import g.a.n;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.List;
@@ -21,47 +21,47 @@ import retrofit2.http.Query;
 
 public interface LorvoDexService {
     @GET("v1/user/{userid}/week/diary")
-    n<List<DailyWeek>> listDiaries(@Path("userid") Integer userid, @Query("data") DailyWeek data);
+    Observable<List<DailyWeek>> listDiaries(@Path("userid") Integer userid, @Query("data") DailyWeek data);
 
     @GET("v1/user/{userid}/week/diary/{diaryid}")
-    n<DiaryDetail> getDiary(@Path("userid") Integer userid, @Path("diaryid") Integer diaryid);
+    Observable<DiaryDetail> getDiary(@Path("userid") Integer userid, @Path("diaryid") Integer diaryid);
 
     @PUT("v1/user/{userid}/week/{type}/diary/{diaryid}")
-    n<String> updateDiary(@Path("userid") Integer userid, @Path("type") Integer type,@Path("diaryid") Integer diaryid, @Body Map<String, DiaryDetail> data);
+    Observable<String> updateDiary(@Path("userid") Integer userid, @Path("type") Integer type,@Path("diaryid") Integer diaryid, @Body Map<String, DiaryDetail> data);
 
     @POST("v1/user/{userid}/week/{weekIntervalId}/diary")
-    n<String> createDiary(@Path("userid") Integer userid,
+    Observable<String> createDiary(@Path("userid") Integer userid,
                           @Path("weekIntervalId") Integer weekIntervalId,
                           @Body Map<String, DiaryDetail> dataMap);
 
     @DELETE("v1/user/{userid}/week/diary/{diaryid}")
-    n<String> deleteDiary(@Path("userid") Integer userid, @Path("diaryid") Integer diaryid);
+    Observable<String> deleteDiary(@Path("userid") Integer userid, @Path("diaryid") Integer diaryid);
 
     @GET("v1/user/{userid}/week/rate")
-    n<Integer> getWeekRate(@Path("userid") Integer userid);
+    Observable<Integer> getWeekRate(@Path("userid") Integer userid);
 
     //  获取教师首页信息
     @GET("v1/user/{userid}/teacher/week/infos")
-    n<TeacherWeekInfo> getTeacherWeekInfo(@Path("userid") Integer userid,
+    Observable<TeacherWeekInfo> getTeacherWeekInfo(@Path("userid") Integer userid,
                                           @Query("data") TeacherWeekQuery data);
 
     //  获取阶段
     @GET("v1/user/{userid}/produce")
-    n<List<ProduceItem>> listProduces(@Path("userid") Integer userid,
+    Observable<List<ProduceItem>> listProduces(@Path("userid") Integer userid,
                                       @Query("data") GradeQuery data);
 
     //  获取年级
     @GET("v1/user/{userid}/grade")
-    n<List<ProduceItem>> listGrades(@Path("userid") Integer userid,
+    Observable<List<ProduceItem>> listGrades(@Path("userid") Integer userid,
                                     @Query("data") GradeQuery data);
 
     //  周日报评分
     @POST("v1/user/{userid}/week/teacher/rate")
-    n<String> submitRate(@Path("userid") Integer userid, @Body RateRequest rateRequest);
+    Observable<String> submitRate(@Path("userid") Integer userid, @Body RateRequest rateRequest);
 
     //  获取学科信息
     @GET("v1/user/{userid}/subject")
-    n<SubjectInfo> getSubjects(@Path("userid") Integer userid,
+    Observable<SubjectInfo> getSubjects(@Path("userid") Integer userid,
                                @Query("data") Map<String, String> map);
 
     class DailyWeek implements Parcelable {
