@@ -335,7 +335,7 @@ public class CourseEntryHandler {
     public final void saveStatusList(Container container) {
         List<UserStudyStatus> list = new ArrayList<UserStudyStatus>();
         if (container.node.isStageGroup() || container.node.isTestGroup()) {
-            List<Container> containerPackages = studyState.getChildren(container);
+            List<Container> containerPackages = studyState.loadRelated(container);
             for (Container pack : containerPackages) {
                 UserStudyStatus temp = new UserStudyStatus();
                 temp.setContainerId(pack.getId());
@@ -443,7 +443,7 @@ public class CourseEntryHandler {
             statusDao.save(targetStatus);
         } else {
             List<UserStudyStatus> list = new ArrayList<>();
-            List<Container> containerList = studyState.getChildren(currentContainer);
+            List<Container> containerList = studyState.loadRelated(currentContainer);
             if (codeImpl.getStageType() == 3 || codeImpl.getStageType() == 4) {
                 List<UserStudyStatus> existingTestList = statusDao.findByContainers(containerList, codeImpl.getStageType());
                 if (existingTestList != null && !existingTestList.isEmpty()) {

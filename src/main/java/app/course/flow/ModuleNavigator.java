@@ -80,7 +80,7 @@ public class ModuleNavigator {
     }
 
     public final List<Container> selectModules(Container targetCon, int index) {
-        Container con = courseHelper.findFirstChapter(targetCon);
+        Container con = courseHelper.findChapterOf(targetCon);
         List<Container> modulesL = new ArrayList<>();
         List<Container> modules = new ArrayList<>();
         List<Container> resB = courseHelper.loadChildren(con);

@@ -96,7 +96,7 @@ public class StudyRecordBuilder {
         nodeCode.markKindFour();
 
         Course course = courseService.getCourse(year);
-        Container container = courseService.findFirstChapter(course);
+        Container container = courseService.findChapterOf(course);
         List<Container> containers = courseService.loadRelated(container);
         for (Container c : containers) {
             navigationNodes.put(c.code.toSegmentKey(), c.getId());
@@ -114,7 +114,7 @@ public class StudyRecordBuilder {
         nodeCode.setYear(year);
         nodeCode.markKindFour();
         Course course = courseService.getCourse(year);
-        Container container = courseService.findFirstChapter(course);
+        Container container = courseService.findChapterOf(course);
         List<Container> containers = courseService.loadChildren(container);
         for (Container c : containers) {
             if (c.code.isIndexOne() && c.code.isKindFour() && c.code.isPartOnly()) {
@@ -133,7 +133,7 @@ public class StudyRecordBuilder {
         nodeCode.setHead(head);
         nodeCode.setYear(year);
         nodeCode.markKindFive();
-        Container containers = courseService.findContainerByNode(nodeCode);
+        Container containers = courseService.findContainerByCode(nodeCode);
         int t1 = 0;
         int e1 = 0;
         // 子节点按出现顺序编号为 t1、t2… 与 e1、e2…
@@ -158,7 +158,7 @@ public class StudyRecordBuilder {
         nodeCode.setHead(head);
         nodeCode.setYear(year);
         nodeCode.markKindFour();
-        Container container = courseService.findContainerByNode(nodeCode);
+        Container container = courseService.findContainerByCode(nodeCode);
 
         List<Container> containers = courseService.loadChildren(container);
         List<Container> es = new ArrayList<>();
@@ -366,7 +366,7 @@ public class StudyRecordBuilder {
                 directoryNode.setYear(course);
                 directoryNode.markKindFour();
                 directoryNode.setSequence(x.getStageRelationIndex());
-                Container chapter= courseService.findContainerByNode(directoryNode);
+                Container chapter= courseService.findContainerByCode(directoryNode);
                 Container lastModule=courseService.findLastModule(chapter);
                 if(lastModule!=null){
                     code.setScore(lastModule.code.getScore());
@@ -587,7 +587,7 @@ public class StudyRecordBuilder {
                 directoryNode.setYear(course);
                 directoryNode.markKindFour();
                 directoryNode.setSequence(x.getStageRelationIndex());
-                Container chapter=courseService.findContainerByNode(directoryNode);
+                Container chapter=courseService.findContainerByCode(directoryNode);
                 Container lastModule=courseService.findLastModule(chapter);
                 if(lastModule!=null){
                     code.setScore(lastModule.code.getScore());

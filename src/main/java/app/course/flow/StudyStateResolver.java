@@ -59,7 +59,7 @@ public class StudyStateResolver {
             } else {
                 result.setFinished(false);
                 result.setIndex(progress.getStage());
-                current = courseRepo.findContainerAt(container.code.getHead(), progress.getModuleId().intValue());
+                current = courseRepo.findContainer(container.code.getHead(), progress.getModuleId().intValue());
             }
         }
         if (current != null) {
@@ -115,7 +115,7 @@ public class StudyStateResolver {
         key.setYear(container.code.getYear());
         key.markKindFour();
         key.setSequence(1);
-        Container phase = courseRepo.findContainerByNode(key);
+        Container phase = courseRepo.findContainerByCode(key);
         return courseRepo.findFirstVideoInStage(phase);
     }
 
@@ -128,7 +128,7 @@ public class StudyStateResolver {
         key.setHead(container.getCode().getHead());
         key.setYear(container.getCode().getYear());
         key.markKindSix();
-        Container exercise = courseRepo.findContainerByNode(key);
+        Container exercise = courseRepo.findContainerByCode(key);
         return records.findUnfinishedRecords(exercise);
     }
 
@@ -166,7 +166,7 @@ public class StudyStateResolver {
                 key.setYear(container.code.getYear());
                 key.markKindFour();
                 key.setSequence(stage);
-                Container phaseNext = courseRepo.findContainerByNode(key);
+                Container phaseNext = courseRepo.findContainerByCode(key);
                 container = courseRepo.findFirstVideoInStage(phaseNext);
             } else {
                 result.setIndex(progress.getStage());
@@ -183,7 +183,7 @@ public class StudyStateResolver {
         key.setHead(container.getCode().getHead());
         key.setYear(container.getCode().getYear());
         key.markKindSix();
-        Container exercise = courseRepo.findContainerByNode(key);
+        Container exercise = courseRepo.findContainerByCode(key);
         int total = 0;
         for (Container child : exercise.getChildren()) {
             if (child.getCode().getPart() == 6) {

@@ -24,7 +24,6 @@ import app.course.model.UserScore;
 import app.course.model.UserScoreManager;
 import app.course.model.UserStudyStatusManager;
 import app.course.model.WrongExerciseStore;
-import app.course.remote.StudyRecordApi;
 import app.course.result.AnswerRecord;
 import app.course.result.ExerciseScoreRecord;
 import app.course.result.PlatformSyncInfo;
@@ -69,7 +68,7 @@ public class StudySyncManager {
     public WrongExerciseStore chapterRecordDao;
     public StageUserRecordManager quizRecordDao;
     public StageScoreStore reviewRecordDao;
-    public StudyRecordApi studyApi;
+    public app.course.remote.CourseRepository studyApi;
     public CourseRepository syncClient;
     public TestandmetUserScoreRepository resourceRecordDao;
     public TestandmetUserRecordRepository courseNodeDao;
@@ -92,7 +91,7 @@ public class StudySyncManager {
         if (chapterRecordDao == null) {
             chapterRecordDao = new WrongExerciseStore();
         }
-        if (studyApi == null) { studyApi = new StudyRecordApi(); }
+        if (studyApi == null) { studyApi = new app.course.remote.CourseRepository(); }
         if (syncClient == null) {
             syncClient = CourseRepository.getInstance();
         }
@@ -105,7 +104,7 @@ public class StudySyncManager {
     }
 
     // 供 ExpiryCheckSubscriber 调用的访问方法
-    public static StudyRecordApi access$000(StudySyncManager manager) {
+    public static app.course.remote.CourseRepository access$000(StudySyncManager manager) {
         return manager.studyApi;
     }
 
@@ -287,7 +286,7 @@ public class StudySyncManager {
     public void syncStageNode(Container node) {
         if (node.code.isStageOrBelow()) {
             int userId = AccountStore.getUserId();
-            studyApi.listByLevel(userId,node.getLevel())
+            studyApi.fetchStudyProgress(userId,node.getLevel())
                     .subscribe(new ExpiryCheckSubscriber(this, node));
         } else {
             throw new IllegalArgumentException("必须是阶段及以下节点");
@@ -695,7 +694,7 @@ public class StudySyncManager {
      */
     public void syncNodeStudy(final int productId, int categoryId, int packageBaseId) {
         int userId = ((AccountStore) null).getUserId();
-        studyApi.fetchTestAndMetData(userId,categoryId,packageBaseId)
+        studyApi.fetchDetailItem(userId,categoryId,packageBaseId)
                 .subscribe(new HttpErrorObserver<TestAndMetUserData>() {
             @Override
             public void onNext(TestAndMetUserData testAndMetUserData) {

@@ -146,7 +146,7 @@ public class NoteRepository {
             return s;
         }
         CourseRepository repository = CourseRepository.getInstance();
-        Container stage = repository.findFirstChapter(course);
+        Container stage = repository.findChapterOf(course);
         if (stage == null) {
             titleCache.put(mId, course.getName());
             return titleCache.get(mId);

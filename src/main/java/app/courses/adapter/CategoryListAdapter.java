@@ -114,7 +114,7 @@ public class CategoryListAdapter extends BaseAdapter {
                 final Container target = adapter.getItem(position);
                 if (target.code.isSmartLearning()) {
                     CourseRepository courseRepository = new CourseRepository();
-                    courseRepository.checkExpired(AccountStore.getUserId(), target.getLevel())
+                    courseRepository.fetchStudyProgress(AccountStore.getUserId(), target.getLevel())
                             .subscribe(new HttpErrorObserver<CourseService.StudyProgressResult>() {
                                 @Override
                                 public void onNext(CourseService.StudyProgressResult result) {

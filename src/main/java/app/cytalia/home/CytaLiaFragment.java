@@ -34,8 +34,7 @@ import app.ui.BaseFragment;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
 import app.category.ui.CacheSettings;
-import app.core.feature.modules.courses.studycenter.source.CourseRepository;
-import app.core.feature.modules.courses.data.ContainerRepository;
+import app.course.remote.CourseRepository;
 import app.courses.adapter.ApplyTableListAdapter;
 import app.courses.adapter.CategoryListAdapter;
 import app.courses.adapter.StudyRecordAdapter;
@@ -311,7 +310,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
             public void onItemClick(View itemView, int pos) {
                 HashMap<String, Object> myMap = new HashMap<>();
                 CourseService.RecommendCourse item = bannerAdapter.getItem(pos);
-                Container chosenCourse = ContainerRepository.getInstance().findContainer(item.database, item.containerId);
+                Container chosenCourse = app.course.cache.CourseRepository.getInstance().findContainer(item.database, item.containerId);
                 if (item.skipType == 1) {
                     VideoListActivity.start(getActivity(), chosenCourse);
                     myMap.put("课程名称",item.courseName);
@@ -1021,7 +1020,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                     HashMap<String, Object> myMap = new HashMap<>();
                     myMap.put("触发类型", "最近学习的课程卡片");
                     myMap.put("科目", courseRecordHolder.getName());
-                    myMap.put("阶段", container.code.isUnderStage() ? ContainerRepository.getInstance().findStageAncestor(container).getName() : (container.code.isStage() ? container.getName() : ""));
+                    myMap.put("阶段", container.code.isUnderStage() ? app.course.cache.CourseRepository.getInstance().findStageAncestor(container).getName() : (container.code.isStage() ? container.getName() : ""));
                     myMap.put("模块", courseRecordHolder.getAlias());
                     EventTracker.getInstance().track(getContext(), "点击“超级智能课程”", myMap);
                 }
@@ -1082,7 +1081,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                 HashMap<String, Object> myMap = new HashMap<>();
                 myMap.put("触发类型", "最近学习的课程卡片");
                 myMap.put("科目", courseRecordHolder.getName());
-                myMap.put("阶段", container.code.isUnderStage() ? ContainerRepository.getInstance().findStageAncestor(container).getName() : (container.code.isStage() ? container.getName() : ""));
+                myMap.put("阶段", container.code.isUnderStage() ? app.course.cache.CourseRepository.getInstance().findStageAncestor(container).getName() : (container.code.isStage() ? container.getName() : ""));
                 myMap.put("模块", courseRecordHolder.getAlias());
                 EventTracker.getInstance().track(getActivity(), "点击“超级智能课程”", myMap);
             }

@@ -449,7 +449,7 @@ public class ExamFragment extends BaseFragment {
             }
         };
         new CourseRepository()
-                .fetchFavorite(AccountStore.getUserId(), id, level)
+                .collectQuestion(AccountStore.getUserId(), id, level)
                 .subscribe(ob);
     }
 

@@ -113,7 +113,7 @@ public class VideoPlaybackFragment extends BaseFragment implements WeakHandler.M
             int playType = lessonDetail.playNumber;
             limit = playType > limit ? playType : limit;
           new CourseRepository()
-              .reportPlayCount(liveLessonId, 3, lessonDetail.id,
+              .fetchByFour(liveLessonId, 3, lessonDetail.id,
                   limit + 1)
               .subscribe(new HttpErrorObserver<Object>() {
                 @Override

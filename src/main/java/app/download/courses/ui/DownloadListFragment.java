@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.EventTracker;
-import app.bus.EventBus;
+import app.download.queue.DownloadBus;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
 import app.course.cache.ContainerBitsCache;
@@ -420,7 +420,7 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
 
     public final void subscribeDownloadEvents() {
         if (eventDisposable == null) {
-            eventDisposable = EventBus.getInstance().observe(DownloadEvent.class)
+            eventDisposable = DownloadBus.getInstance().eventsOf(DownloadEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<DownloadEvent>() {
                         @Override

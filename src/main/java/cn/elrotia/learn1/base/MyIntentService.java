@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.category.ui.FileInfoRepository;
 import app.download.cache.ResourceDownloader;
-import app.shared.learn.data.store.course.CourseRepository;
+import app.course.cache.CourseRepository;
 import app.course.model.VideoSchedule;
 import app.course.model.VideoScheduleStore;
 import app.shared.learn.data.store.local.sync.LoginDataLoader;

@@ -40,7 +40,7 @@ import app.account.AccountApi;
 import app.account.AccountRepository;
 import app.course.home.CourseStorage;
 import app.lib.learn.modules.course.cache.CommonDataCache;
-import app.lib.learn.modules.course.cytalia.repository.CourseRepository;
+import app.course.remote.CourseRepository;
 import app.download.courses.ui.DownloadManager;
 import app.category.ui.CacheSettings;
 import app.category.ui.CategoryRepository;

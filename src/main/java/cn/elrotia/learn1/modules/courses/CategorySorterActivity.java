@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import app.main.learn.modules.courses.cache.CourseRepository;
+import app.course.cache.CourseRepository;
 import app.course.home.CategoryAdapter;
 
 import cn.elrotia.learn1.R;

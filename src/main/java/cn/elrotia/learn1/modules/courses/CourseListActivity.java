@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.EventTracker;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
-import app.main.learn.modules.courses.cache.CourseRepository;
+import app.course.cache.CourseRepository;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
 import app.core.access.AccountStore;
-import app.main.learn.modules.courses.remote.api.CourseRemoteRepository;
+import app.course.remote.CourseRepository;
 import app.network.HttpErrorObserver;
 
 import cn.elrotia.learn1.R;
@@ -48,7 +48,7 @@ public class CourseNoticeActivity extends NavSlideQuiteBaseActivity {
     public final void loadNotices() {
         int cliendId = AccountStore.getUserId();
         int courseId = getIntent().getIntExtra(COURSE_ID, 0);
-        new CourseRemoteRepository().listCoursesByKey(cliendId, courseId)
+        new CourseRepository().listCoursesByKey(cliendId, courseId)
                 .subscribe(new HttpErrorObserver<List<CourseService.CourseNotice>>() {
 
                     @Override

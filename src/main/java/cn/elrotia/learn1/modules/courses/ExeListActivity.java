@@ -509,7 +509,7 @@ public class ExeListActivity extends NavSlideQuiteBaseActivity implements View.O
 
     public final void addFavorite(final int elementId, int elementGroup){
         CourseRepository repository = new CourseRepository();
-        repository.setFavorite(AccountStore.getUserId(), elementId, elementGroup).subscribe(new HttpErrorObserver<Object>() {
+        repository.collectQuestion(AccountStore.getUserId(), elementId, elementGroup).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 ToastHelper.showShort(ExeListActivity.this, "收藏成功");
@@ -520,7 +520,7 @@ public class ExeListActivity extends NavSlideQuiteBaseActivity implements View.O
 
     public final void cancelFavorite(final int elementId){
         CourseRepository repository = new CourseRepository();
-        repository.listCourseRecords(AccountStore.getUserId(), elementId).subscribe(new HttpErrorObserver<Object>() {
+        repository.fetchDetailOf(AccountStore.getUserId(), elementId).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 ToastHelper.showShort(ExeListActivity.this, "取消成功");

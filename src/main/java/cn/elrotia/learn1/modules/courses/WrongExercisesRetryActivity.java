@@ -98,7 +98,7 @@ public class WrongExercisesRetryActivity extends NavSlideQuiteBaseActivity {
     public List<CourseService.ExeElement> exeElements = new ArrayList<>();
 
     public final void loadExercises() {
-        new CourseRepository().listWrongExercises(AccountStore.getUserId(), courseContainer.getLevel(), pageIndex, pageSize, 1, -1, 0).subscribe(new HttpErrorObserver<List<CourseService.ExeElement>>() {
+        new CourseRepository().listExerciseElements(AccountStore.getUserId(), courseContainer.getLevel(), pageIndex, pageSize, 1, -1, 0).subscribe(new HttpErrorObserver<List<CourseService.ExeElement>>() {
             @Override
             public void onNext(List<CourseService.ExeElement> exeElementList) {
                 dismissProgressDialog();
@@ -294,7 +294,7 @@ public class WrongExercisesRetryActivity extends NavSlideQuiteBaseActivity {
 
     public final void addFavorite(int stemId, int followLevel) {
         CourseRepository courseRepository = new CourseRepository();
-        courseRepository.saveFavorite(AccountStore.getUserId(), stemId, followLevel).subscribe(new HttpErrorObserver<Object>() {
+        courseRepository.collectQuestion(AccountStore.getUserId(), stemId, followLevel).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 ToastHelper.showShort(WrongExercisesRetryActivity.this, "收藏成功");
@@ -306,7 +306,7 @@ public class WrongExercisesRetryActivity extends NavSlideQuiteBaseActivity {
 
     public final void submitAnswerRecord(String answer, String key) {
         CourseRepository courseRepository = new CourseRepository();
-        courseRepository.saveAnswerRecord(AccountStore.getUserId(), answer, key).subscribe(new HttpErrorObserver<Object>() {
+        courseRepository.submitQuestion(AccountStore.getUserId(), answer, key).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object o) {
 

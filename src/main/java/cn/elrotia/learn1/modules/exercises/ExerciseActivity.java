@@ -21,7 +21,6 @@ import app.course.flow.CourseEntryHandler;
 import app.course.model.ExerciseRecord;
 import app.course.model.StemStatsStore;
 import app.course.model.UserRecordManager;
-import app.course.remote.CourseApi;
 import app.course.result.ValueHolder;
 import app.core.access.AccountStore;
 import app.exam.ui.ExerciseRepository;
@@ -67,14 +66,14 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
     public CourseEntryHandler stats;
 
     public long startTime;
-    public CourseApi api;
+    public app.course.remote.CourseRepository api;
 
     public boolean pendingInit = true;
 
     public final void initData() {
         dbHelper = new UserRecordManager();
         recordStore = new StemStatsStore();
-        api = new CourseApi();
+        api = new app.course.remote.CourseRepository();
         stats = CourseEntryHandler.getInstance(this);
 
         setTitle(CourseRepository.getInstance().findMatchingChild(container).getName());
@@ -381,7 +380,7 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
     }
 
     public final void addFavorite(final int id, int level) {
-        new CourseApi().addFavorite(AccountStore.getUserId(), id, level).subscribe(new HttpErrorObserver<Object>() {
+        new app.course.remote.CourseRepository().collectQuestion(AccountStore.getUserId(), id, level).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object resp) {
                 ToastHelper.showShort(ExerciseActivity.this, "收藏成功");
@@ -391,7 +390,7 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
     }
 
     public final void cancelFavorite(final int id) {
-        new CourseApi().fetchDetailOf(AccountStore.getUserId(), id).subscribe(new HttpErrorObserver<Object>() {
+        new app.course.remote.CourseRepository().fetchDetailOf(AccountStore.getUserId(), id).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object resp) {
                 ToastHelper.showShort(ExerciseActivity.this, "取消成功");

@@ -27,7 +27,6 @@ import app.course.model.UserRecordManager;
 import app.course.model.UserScore;
 import app.course.model.UserScoreManager;
 import app.course.model.UserStudyStatusManager;
-import app.course.remote.CourseRemote;
 import app.exam.offline.OfflineExamReader;
 import app.exam.ui.ExerciseRepository;
 import app.network.HttpErrorObserver;
@@ -400,7 +399,7 @@ public class ExerciseAnaActivity extends NavSlideQuiteBaseActivity {
     }
 
     private void removeFavorite(final int sid) {
-        CourseRemote remote = new CourseRemote();
+        app.course.remote.CourseRepository remote = new app.course.remote.CourseRepository();
         int userId = AccountStore.getUserId();
         remote.fetchDetailOf(userId, sid).subscribe(new HttpErrorObserver<Object>() {
             @Override
@@ -412,9 +411,9 @@ public class ExerciseAnaActivity extends NavSlideQuiteBaseActivity {
     }
 
     private void addFavorite(final int sid, int level) {
-        CourseRemote courseService = new CourseRemote();
+        app.course.remote.CourseRepository courseService = new app.course.remote.CourseRepository();
         int userId = AccountStore.getUserId();
-        courseService.fetchFavorite(userId, sid, level).subscribe(new HttpErrorObserver<Object>() {
+        courseService.collectQuestion(userId, sid, level).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object s) {
                 ToastHelper.showShort(ExerciseAnaActivity.this, "收藏成功");

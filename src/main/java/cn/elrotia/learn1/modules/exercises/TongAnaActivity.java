@@ -15,9 +15,8 @@ import app.util.StorageUtils;
 import app.util.ToastHelper;
 import app.network.HttpErrorObserver;
 import app.core.access.AccountStore;
-import app.core.learn.modules.course.cache.CourseRepository;
+import app.course.cache.CourseRepository;
 import app.course.cache.NodeCode;
-import app.core.learn.modules.course.record.api.FavoriteRepository;
 import app.course.model.TestandmetUserScore;
 import app.course.model.TestandmetUserScoreRepository;
 import app.course.model.UserAnswer;
@@ -374,7 +373,7 @@ public class TongAnaActivity extends NavSlideQuiteBaseActivity {
 
     }
     private void cancelFavorite(final int nodeId) {
-        FavoriteRepository favoriteRepository = new FavoriteRepository();
+        app.course.remote.CourseRepository favoriteRepository = new app.course.remote.CourseRepository();
         favoriteRepository.fetchDetailOf(AccountStore.getUserId(),nodeId).subscribe(
                 new HttpErrorObserver<Object>() {
                     @Override
@@ -387,8 +386,8 @@ public class TongAnaActivity extends NavSlideQuiteBaseActivity {
     }
 
     private void addFavorite(final int nodeId,final int level) {
-        FavoriteRepository favoriteRepository = new FavoriteRepository();
-        favoriteRepository.addFavorite(AccountStore.getUserId(),nodeId,level).subscribe(
+        app.course.remote.CourseRepository favoriteRepository = new app.course.remote.CourseRepository();
+        favoriteRepository.collectQuestion(AccountStore.getUserId(),nodeId,level).subscribe(
                 new HttpErrorObserver<Object>() {
                     @Override
                     public void onNext(Object o) {

@@ -408,7 +408,7 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
     public final void addFavorite(final int id, int level) {
         //收藏
         CourseRepository repo = new CourseRepository();
-        repo.addFavorite(AccountStore.getUserId(), id, level).subscribe(new HttpErrorObserver<Object>() {
+        repo.collectQuestion(AccountStore.getUserId(), id, level).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 ToastHelper.showShort(TongExeActivity.this, "收藏成功");

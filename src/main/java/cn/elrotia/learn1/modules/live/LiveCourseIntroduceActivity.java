@@ -82,7 +82,7 @@ public class LiveCourseIntroduceActivity extends NavSlideQuiteBaseActivity {
             introText.setText(introduce);
         }
         if (sourceType == 1) {
-            new CourseRepository().getLiveLessonDetail(lessonId, lessonType).subscribe(new HttpErrorObserver<CourseService.LiveLessonDetailResponse>() {
+            new CourseRepository().fetchLiveLessonDetail(lessonId, lessonType).subscribe(new HttpErrorObserver<CourseService.LiveLessonDetailResponse>() {
                 @Override
                 public void onNext(CourseService.LiveLessonDetailResponse liveLessonDetailResponse) {
 
@@ -160,7 +160,7 @@ public class LiveCourseIntroduceActivity extends NavSlideQuiteBaseActivity {
             });
 
         } else if (sourceType == 2) {
-            new CourseRepository().getVideoLessonDetail(lessonId, 2).subscribe(new HttpErrorObserver<CourseService.VideoDetailResponse>() {
+            new CourseRepository().fetchVideoDetail(lessonId, 2).subscribe(new HttpErrorObserver<CourseService.VideoDetailResponse>() {
                 @Override
                 public void onNext(CourseService.VideoDetailResponse videoDetailResponse) {
 

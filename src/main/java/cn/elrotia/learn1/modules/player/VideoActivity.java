@@ -27,9 +27,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import download.dao.DownloadTask;
 import app.core.access.AccountStore;
 import app.course.flow.CourseEntryHandler;
-import app.core.learn.modules.courses.center.remote.CourseRepository;
+import app.course.remote.CourseRepository;
 import app.course.model.VideoScheduleStore;
-import app.core.learn.modules.courses.data.CourseDao;
 import app.course.cache.NodeCode;
 import app.download.courses.ui.DownloadException;
 import app.download.courses.ui.DownloadManager;
@@ -169,7 +168,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
         Intent intent = new Intent(context, VideoActivity.class);
         intent.putExtra("extra_is_smart", smart);
         if (container.code.hasFlag()) {
-            Container parentContainer = CourseDao.getInstance().findModuleAncestor(container);
+            Container parentContainer = app.course.cache.CourseRepository.getInstance().findModuleAncestor(container);
             intent.putExtra("extra_parent", parentContainer);
         } else {
             intent.putExtra("extra_parent", container);
@@ -555,7 +554,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                     @Override
                     public ObservableSource<Integer> call() throws Exception {
                         if (element.code.isKindFour()) {
-                            videoResponse = CourseDao.getInstance().findVideoResponse(element);
+                            videoResponse = app.course.cache.CourseRepository.getInstance().findVideoResponse(element);
                             return Observable.just(1);
                         }
                         if (videoResponse != null && videoResponse.book != null) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import app.fullscreen.BitSets;
 import app.course.cache.ContainerBitsCache;
 import app.course.cache.ContainerDaoSession;
-import app.core.data.modules.course.cache.CourseRepository;
+import app.course.cache.CourseRepository;
 import app.course.cache.NodeCode;
 
 import de.greenrobot.dao.DaoException;
@@ -66,7 +66,7 @@ public class Container implements Parcelable {
             children = childrenRef.get();
         }
         if (children == null) {
-            children = CourseRepository.getInstance().fetchChildren(this);
+            children = CourseRepository.getInstance().loadRelated(this);
             setChildren(children);
         }
         return new ArrayList<>(children);

@@ -12,7 +12,7 @@ import app.fullscreen.BitSets;
 import app.util.ToastHelper;
 import app.core.data.image.ImageLoader;
 import app.course.cache.NodeCode;
-import app.core.data.modules.course.remote.api.CourseApi;
+import app.course.remote.CourseRepository;
 import app.network.HttpErrorObserver;
 
 import cn.elrotia.learn1.R;
@@ -133,7 +133,7 @@ public class Course extends Container implements Parcelable {
             }
         }
 
-        CourseApi api = new CourseApi();
+        CourseRepository api = new CourseRepository();
         api.fetchCode(this.code.getHead(), this.code.getYear(), kind)
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override

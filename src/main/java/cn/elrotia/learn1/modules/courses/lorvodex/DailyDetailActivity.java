@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
 import app.util.ToastHelper;
-import app.core.event.bus.MessageBus;
+import app.download.queue.DownloadBus;
 import app.core.access.AccountStore;
 import app.lorvodex.repository.LorvoDexRepository;
 import app.network.HttpErrorObserver;
@@ -242,7 +242,7 @@ public class DailyDetailActivity extends NavSlideQuiteBaseActivity implements Vi
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override
                     public void onNext(String s) {
-                        MessageBus.getInstance().post("daily_commit_success");
+                        DownloadBus.getInstance().push("daily_commit_success");
                         finish();
                     }
                 });

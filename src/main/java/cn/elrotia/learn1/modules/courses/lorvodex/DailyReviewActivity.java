@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.access.AccountStore;
 import app.lorvodex.repository.LorvoDexRepository;
 import app.network.HttpErrorObserver;
-import app.common.event.bus.RxBus;
+import app.download.queue.DownloadBus;
 import app.util.ToastHelper;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
@@ -161,7 +161,7 @@ public class DailyReviewActivity extends NavSlideQuiteBaseActivity implements Vi
         if (subscription != null) {
             subscription.dispose();
         }
-        subscription = RxBus.getInstance().observe(String.class)
+        subscription = DownloadBus.getInstance().eventsOf(String.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
@@ -253,7 +253,7 @@ public class DailyReviewActivity extends NavSlideQuiteBaseActivity implements Vi
         if (from == FROM_TEACHER_WRITE) {
             addReviewButton.setVisibility(View.VISIBLE);
         } else {
-            RxBus.getInstance().post("daily_watch_success");
+            DownloadBus.getInstance().push("daily_watch_success");
             viewerLayout.setVisibility(View.VISIBLE);
         }
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {

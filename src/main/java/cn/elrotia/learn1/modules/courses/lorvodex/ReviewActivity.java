@@ -16,7 +16,7 @@ import android.widget.EditText;
 import app.core.access.AccountStore;
 import app.lorvodex.repository.LorvoDexRepository;
 import app.network.HttpErrorObserver;
-import app.common.event.bus.EventBus;
+import app.download.queue.DownloadBus;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
@@ -86,7 +86,7 @@ public class ReviewActivity extends NavSlideQuiteBaseActivity implements View.On
                     @Override
                     public void onNext(String stringResultJson) {
 
-                        EventBus.getInstance().post("teacher_review_save");
+                        DownloadBus.getInstance().push("teacher_review_save");
                         finish();
                     }
                 });

@@ -22,14 +22,13 @@ import app.util.NetworkUtils;
 import app.ui.dialog.DeviceUtils;
 import app.core.access.AccountStore;
 import app.course.home.ModuleChooserDialog;
-import app.core.learn.modules.courses.cache.CourseRepository;
+import app.course.cache.CourseRepository;
 import app.courses.adapter.ApplyTableAdapter;
 import app.courses.adapter.ApplyTableDragAdapter;
 import app.courses.adapter.ApplyTableRecyclerAdapter;
 import app.cytalia.callback.ApplyChangeListener;
 import app.cytalia.callback.DaoSessionSource;
 import app.cytalia.drag.TouchMoveCallback;
-import app.core.learn.modules.courses.center.remote.RemoteCourseRepository;
 import app.config.UserInfoPrefs;
 import app.network.HttpErrorObserver;
 
@@ -346,7 +345,7 @@ public class MoreActivity extends NavSlideQuiteBaseActivity implements DaoSessio
         //判断网络是否可用
         boolean reachable = NetworkUtils.isNetworkConnected(getApplicationContext());
         if (reachable) {
-            RemoteCourseRepository repository = new RemoteCourseRepository();
+            app.course.remote.CourseRepository repository = new app.course.remote.CourseRepository();
             repository.fetchLessonInfo(UserInfoPrefs.getUserId()).subscribe(new HttpErrorObserver<CourseService.CountdownResponse>() {
                 @Override
                 public void onNext(CourseService.CountdownResponse r){
