@@ -1,36 +1,36 @@
 package app.config;
 
-import app.core.learn.data.PrefsManager;
+import app.learning.main.prefs.PrefsManager;
 import app.core.access.AccountStore;
 
 public class UserInfoPrefs {
 
     public static void setYear(int year) {
-        PrefsManager.getInstance().setInt("user_year", year);
+        PrefsManager.getInstance().putInt("user_year", year);
     }
 
     public static void setRegionId(int id) {
-        PrefsManager.getInstance().setInt("user_info_regionID", id);
+        PrefsManager.getInstance().putInt("user_info_regionID", id);
     }
 
     public static void setRegion(String region){
-        PrefsManager.getInstance().setString("user_info_region", region);
+        PrefsManager.getInstance().putString("user_info_region", region);
     }
 
     public static void setCollege(String college) {
-        PrefsManager.getInstance().setString("user_info_college", college);
+        PrefsManager.getInstance().putString("user_info_college", college);
     }
 
     public static void setCollegeId(int id) {
-        PrefsManager.getInstance().setInt("user_info_collegeID", id);
+        PrefsManager.getInstance().putInt("user_info_collegeID", id);
     }
 
     public static void setCategoryFlag(boolean categoryFlag) {
-        PrefsManager.getInstance().setBoolean("user_category_flag", categoryFlag);
+        PrefsManager.getInstance().putBoolean("user_category_flag", categoryFlag);
     }
 
     public static void setCourseState(int courseId, String state) {
-        PrefsManager.getInstance().setBoolean("course_id_" + courseId, state != null && state.equals("true"));
+        PrefsManager.getInstance().putBoolean("course_id_" + courseId, state != null && state.equals("true"));
     }
 
     public static void setSuper(boolean isSuper) {
@@ -61,20 +61,20 @@ public class UserInfoPrefs {
 
     public static void saveUserInfo(UserInfo2 user) {
         AccountStore.setAccount(user.username);
-        PrefsManager.getInstance().setString("user_info_phone", user.phone);
-        PrefsManager.getInstance().setInt("user_year", Integer.parseInt(user.grade));
-        PrefsManager.getInstance().setInt("user_info_gradeID", user.gradeId);
-        PrefsManager.getInstance().setString("user_info_region", user.region);
-        PrefsManager.getInstance().setInt("user_info_regionID", user.regionId);
-        PrefsManager.getInstance().setString("user_info_college", user.college);
-        PrefsManager.getInstance().setInt("user_info_collegeID", user.collegeId);
-        PrefsManager.getInstance().setString("user_info_city", user.city);
-        PrefsManager.getInstance().setInt("user_info_cityID", user.cityId);
-        PrefsManager.getInstance().setLong("user_info_registerTime", user.registerTime.longValue());
-        PrefsManager.getInstance().setInt("user_info_userKind", user.userKind);
-        PrefsManager.getInstance().setString("user_info_email", user.email);
-        PrefsManager.getInstance().setInt("user_info_kind", user.kind);
-        PrefsManager.getInstance().setString("user_info_name", user.name);
+        PrefsManager.getInstance().putString("user_info_phone", user.phone);
+        PrefsManager.getInstance().putInt("user_year", Integer.parseInt(user.grade));
+        PrefsManager.getInstance().putInt("user_info_gradeID", user.gradeId);
+        PrefsManager.getInstance().putString("user_info_region", user.region);
+        PrefsManager.getInstance().putInt("user_info_regionID", user.regionId);
+        PrefsManager.getInstance().putString("user_info_college", user.college);
+        PrefsManager.getInstance().putInt("user_info_collegeID", user.collegeId);
+        PrefsManager.getInstance().putString("user_info_city", user.city);
+        PrefsManager.getInstance().putInt("user_info_cityID", user.cityId);
+        PrefsManager.getInstance().putLong("user_info_registerTime", user.registerTime.longValue());
+        PrefsManager.getInstance().putInt("user_info_userKind", user.userKind);
+        PrefsManager.getInstance().putString("user_info_email", user.email);
+        PrefsManager.getInstance().putInt("user_info_kind", user.kind);
+        PrefsManager.getInstance().putString("user_info_name", user.name);
     }
 
     public static int getKind() {
@@ -90,15 +90,15 @@ public class UserInfoPrefs {
     }
 
     public static String getName() {
-        return PrefsManager.getInstance().getStoredString("user_info_name");
+        return PrefsManager.getInstance().getString("user_info_name");
     }
 
     public static String getPhone() {
-        return PrefsManager.getInstance().getStoredString("user_info_phone");
+        return PrefsManager.getInstance().getString("user_info_phone");
     }
 
     public static String getRegion() {
-        return PrefsManager.getInstance().getStoredString("user_info_region");
+        return PrefsManager.getInstance().getString("user_info_region");
     }
 
     public static int getUserKind() {
@@ -106,10 +106,10 @@ public class UserInfoPrefs {
     }
 
     public static String getEmail() {
-        return PrefsManager.getInstance().getStoredString("user_info_email");
+        return PrefsManager.getInstance().getString("user_info_email");
     }
 
     public static String getCollege() {
-        return PrefsManager.getInstance().getStoredString("user_info_college");
+        return PrefsManager.getInstance().getString("user_info_college");
     }
 }

@@ -8,7 +8,7 @@ import androidx.collection.LruCache;
 
 import app.util.StorageUtils;
 
-import app.lib.common.crypto.CipherManager;
+import common.app.base.cipher.CipherManager;
 
 import java.io.File;
 
@@ -41,12 +41,37 @@ public class CachedPrefs {
     public void putString2(String key, String value) {
         if (value != null)
             cache.put(key, value);
+        else
+            cache.remove(key);
         prefs.edit().putString(key, value).apply();
     }
 
     public void putInt2(String key, int value) {
         cache.put(key, value);
         prefs.edit().putInt(key, value).apply();
+    }
+
+    public void putString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        putInt2(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        cache.put(key, value);
+        prefs.edit().putLong(key, value).apply();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        cache.put(key, value);
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public void clear() {
+        cache.evictAll();
+        prefs.edit().clear().apply();
     }
 
     /************************ putXXX End *****************************/
@@ -62,6 +87,37 @@ public class CachedPrefs {
             }
         }
         return (String) value;
+    }
+
+    public String getString(String key, String defaultValue) {
+        String value = getString(key);
+        return value != null ? value : defaultValue;
+    }
+
+    public long getLong(String key) {
+        Object value = cache.get(key);
+        if (value == null) {
+            if (!prefs.contains(key))
+                return 0L;
+            value = prefs.getLong(key, 0L);
+            cache.put(key, value);
+        }
+        return (Long) value;
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        Object value = cache.get(key);
+        if (value == null) {
+            if (!prefs.contains(key))
+                return defaultValue;
+            value = prefs.getBoolean(key, defaultValue);
+            cache.put(key, value);
+        }
+        return (Boolean) value;
     }
 
     public int getInt(String key) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.EventTracker;
-import app.binding.ImageLoader;
+import media.image.loader.ImageLoader;
 import app.book.api.BookRepository;
 import app.common.widget.EndlessScrollListener;
 import app.common.widget.LoadMoreAdapter;

@@ -3,7 +3,7 @@ package app.core.access;
 import android.text.TextUtils;
 
 import app.category.ui.CacheSettings;
-import app.learn.main.store.PrefsManager;
+import app.learning.main.prefs.PrefsManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -72,7 +72,7 @@ public class AccountStore {
     }
 
     public static String getNewsSub(int type) {
-        return PrefsManager.getInstance().readString("news_sub" + type);
+        return PrefsManager.getInstance().getString("news_sub" + type);
     }
 
     public static void setTeacher(Boolean isTeacher) {
@@ -94,7 +94,7 @@ public class AccountStore {
     }
 
     public static String getExamMarkJson() {
-        return PrefsManager.getInstance().getStringWithDefault("exam_mark" + getUserId(), "{}");
+        return PrefsManager.getInstance().getString("exam_mark" + getUserId(), "{}");
     }
 
     public static void setStudent(Boolean isStudent) {
@@ -102,7 +102,7 @@ public class AccountStore {
     }
 
     public static void setNewsSub(int type, String json) {
-        PrefsManager.getInstance().saveString("news_sub" + type, json);
+        PrefsManager.getInstance().putString("news_sub" + type, json);
     }
 
     public static void removeExamMarkKey(String subject, int id) {
@@ -125,7 +125,7 @@ public class AccountStore {
         String examMark = getExamMarkJson();
         JSONObject markObjRoot = JSON.parseObject(examMark);
         markObjRoot.put(subject, markObj);
-        PrefsManager.getInstance().saveString("exam_mark" + getUserId(),
+        PrefsManager.getInstance().putString("exam_mark" + getUserId(),
                 markObjRoot.toJSONString());
     }
 
@@ -134,7 +134,7 @@ public class AccountStore {
     }
 
     public static int getInt(int getuiId, String key) {
-        return PrefsManager.getInstance().getIntWithDefault(getuiId + key, 0);
+        return PrefsManager.getInstance().getInt(getuiId + key, 0);
     }
 
 

@@ -17,7 +17,7 @@ import app.util.ToastHelper;
 import app.account.CollectionRepository;
 import app.books.list.Book;
 import app.network.HttpErrorObserver;
-import app.learn.main.store.ImageLoader;
+import media.image.loader.ImageLoader;
 
 import cn.elrotia.learn1.R;
 

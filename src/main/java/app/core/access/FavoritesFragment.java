@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.EventTracker;
-import app.binding.ImageLoader;
+import media.image.loader.ImageLoader;
 import app.books.list.Book;
 import app.account.CollectionRepository;
 import app.common.widget.LoadMoreAdapter;

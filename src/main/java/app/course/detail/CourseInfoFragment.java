@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import app.ui.BaseFragment;
 import app.network.HttpErrorObserver;
-import c.a.d.d.ImageLoader;
+import media.image.loader.ImageLoader;
 import app.core.access.AccountStore;
 import app.course.remote.CourseRepository;
 import app.course.model2.Course2;

@@ -1,7 +1,7 @@
 package app.course.home;
 
 import app.config.UserInfoPrefs;
-import app.pref.PreferenceStore;
+import app.learning.main.prefs.PrefsManager;
 
 import cn.elrotia.learn1.modules.courses.CvcCourseChild;
 import cn.elrotia.learn1.modules.courses.dao.Container;
@@ -14,15 +14,15 @@ import java.util.List;
 public class CourseStorage {
 
     public static void saveCategoryOrder(List<Integer> categories) {
-        PreferenceStore.getInstance().putString("courses_category_order", JSON.toJSONString(categories));
+        PrefsManager.getInstance().putString("courses_category_order", JSON.toJSONString(categories));
     }
 
     public static void saveSecurityCourses(String courses) {
-        PreferenceStore.getInstance().putString("security_courses", courses);
+        PrefsManager.getInstance().putString("security_courses", courses);
     }
 
     public static String getSecurityCourses() {
-        return PreferenceStore.getInstance().getString("security_courses", "[]");
+        return PrefsManager.getInstance().getString("security_courses", "[]");
     }
 
     public static List<CvcCourseChild> getTeacherCourses() {
@@ -30,15 +30,15 @@ public class CourseStorage {
     }
 
     public static void saveTeacherCourses(String courses) {
-        PreferenceStore.getInstance().putString("teacher_courses", courses);
+        PrefsManager.getInstance().putString("teacher_courses", courses);
     }
 
     public static String getTeacherCoursesJson() {
-        return PreferenceStore.getInstance().getString("teacher_courses", "[]");
+        return PrefsManager.getInstance().getString("teacher_courses", "[]");
     }
 
     public static List<Integer> getCategoryOrder() {
-        return JSON.parseArray(PreferenceStore.getInstance().get("courses_category_order"),
+        return JSON.parseArray(PrefsManager.getInstance().getString("courses_category_order"),
                 Integer.class);
     }
 
@@ -47,11 +47,11 @@ public class CourseStorage {
     }
 
     public static String getCourseUrlsJson() {
-        return PreferenceStore.getInstance().getString("courses_urls", "[]");
+        return PrefsManager.getInstance().getString("courses_urls", "[]");
     }
 
     public static void saveCourseUrls(String urls) {
-        PreferenceStore.getInstance().putString("courses_urls", urls);
+        PrefsManager.getInstance().putString("courses_urls", urls);
     }
 
     public static List<CvcCourseChild> getSecurityCourseList() {
@@ -59,20 +59,20 @@ public class CourseStorage {
     }
 
     public static void saveStagesScope(String scope) {
-        PreferenceStore.getInstance().putTimed("courses_stages_scope", scope);
+        PrefsManager.getInstance().putTimed("courses_stages_scope", scope);
     }
 
 
     public static String getStagesScope(long id) {
-        return PreferenceStore.getInstance().getTimed("courses_stages_scope", id);
+        return PrefsManager.getInstance().getTimed("courses_stages_scope", id);
     }
 
     public static String getVideoList(Container cvcCourseChild, long id) {
-        return PreferenceStore.getInstance().getTimed("courses_video_list_"+ UserInfoPrefs.getYear() + cvcCourseChild.getId(), id);
+        return PrefsManager.getInstance().getTimed("courses_video_list_"+ UserInfoPrefs.getYear() + cvcCourseChild.getId(), id);
     }
 
 
     public static void saveVideoList(Container cvcCourseChild,String modules) {
-        PreferenceStore.getInstance().putTimed("courses_video_list_"+ UserInfoPrefs.getYear() + cvcCourseChild.getId(), modules);
+        PrefsManager.getInstance().putTimed("courses_video_list_"+ UserInfoPrefs.getYear() + cvcCourseChild.getId(), modules);
     }
 }

@@ -44,7 +44,7 @@ import app.course.result.CourseRecordHolder;
 import app.course.popup.CourseGroupPopup;
 import app.course.remote.TextHolder;
 import app.config.UserInfoPrefs;
-import app.core.feature.image.ImageLoader;
+import media.image.loader.ImageLoader;
 import app.ui.dialog.DeviceUtils;
 import app.util.DensityUtil;
 import app.util.NetworkUtils;

@@ -12,7 +12,7 @@ import app.util.NetworkUtils;
 import app.category.ui.FileApi;
 import app.category.ui.FileInfoRepository;
 import app.download.courses.ui.DownloadStorage;
-import app.core.main.prefs.PreferenceStore;
+import app.learning.main.prefs.PrefsManager;
 
 import com.alibaba.fastjson.JSON;
 
@@ -49,27 +49,27 @@ public class ResourceDownloader {
     }
 
     public static int getFormatVersion(String fileId, int defaultVersion) {
-        return PreferenceStore.getInstance().getInt("common_db_format_version_" + fileId, defaultVersion);
+        return PrefsManager.getInstance().getInt("common_db_format_version_" + fileId, defaultVersion);
     }
 
     public static void setFormatVersion(String fileId, int version) {
-        PreferenceStore.getInstance().putInt("common_db_format_version_" + fileId, version);
+        PrefsManager.getInstance().putInt("common_db_format_version_" + fileId, version);
     }
 
     public static int getDataVersion(String fileId, int defaultVersion) {
-        return PreferenceStore.getInstance().getInt("common_db_data_version_" + fileId, defaultVersion);
+        return PrefsManager.getInstance().getInt("common_db_data_version_" + fileId, defaultVersion);
     }
 
     public static void setDataVersion(String fileId, int version) {
-        PreferenceStore.getInstance().putInt("common_db_data_version_" + fileId, version);
+        PrefsManager.getInstance().putInt("common_db_data_version_" + fileId, version);
     }
 
     public static void setFilePath(String fileId, String filePath) {
-        PreferenceStore.getInstance().putString("common_db_file_path_" + fileId, filePath);
+        PrefsManager.getInstance().putString("common_db_file_path_" + fileId, filePath);
     }
 
     public static String getFilePath(String fileId) {
-        return PreferenceStore.getInstance().getString("common_db_file_path_" + fileId);
+        return PrefsManager.getInstance().getString("common_db_file_path_" + fileId);
     }
 
     public final File getDownloadDir(FileApi.FileInfo fileInfo) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.asset.FileIo;
 import app.course.cache.NodeCode;
-import app.crypto.CipherManager;
+import common.app.base.cipher.CipherManager;
 import app.util.StorageUtils;
 
 import cn.elrotia.common.base.BaseApplication;

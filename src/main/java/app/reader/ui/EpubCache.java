@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.asset.FileIo;
 import app.course.cache.CourseRepository;
 import app.course.cache.NodeCode;
-import app.crypto.CipherManager;
+import common.app.base.cipher.CipherManager;
 import app.download.courses.ui.DownloadException;
 import app.download.courses.ui.DownloadStorage;
 import app.util.StorageUtils;

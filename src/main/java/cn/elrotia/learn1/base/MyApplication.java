@@ -13,7 +13,7 @@ import android.os.Build;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.shared.common.crypto.CipherManager;
+import common.app.base.cipher.CipherManager;
 import app.shared.common.token.TokenStore;
 import app.util.DeviceUtils;
 import app.util.ToastHelper;
@@ -41,7 +41,7 @@ import app.course.model.UserStudyStatusManager;
 import app.course.model.VideoScheduleStore;
 import app.course.model.WrongExerciseStore;
 import app.config.UserInfoManager;
-import app.shared.learn.prefs.PrefsManager;
+import app.learning.main.prefs.PrefsManager;
 
 import cn.elrotia.common.base.BaseApplication;
 import cn.elrotia.learn1.modules.account.LoginActivity;

@@ -15,7 +15,7 @@ import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
 import app.books.list.Book;
 import app.books.list.Chapter;
-import app.shared.core.image.ImageLoader;
+import media.image.loader.ImageLoader;
 import app.network.HttpErrorObserver;
 import app.util.ToastHelper;
 

@@ -25,7 +25,7 @@ import app.common.widget.EndlessScrollListener;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
 import app.core.access.AccountStore;
-import app.shared.core.image.ImageLoader;
+import media.image.loader.ImageLoader;
 import app.network.HttpErrorObserver;
 import app.ui.dialog.DeviceUtils;
 import app.util.NetworkUtils;

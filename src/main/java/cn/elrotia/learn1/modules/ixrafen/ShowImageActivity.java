@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.asset.FileIo;
-import app.binding.ImageLoader;
+import media.image.loader.ImageLoader;
 import app.util.StorageUtils;
 import app.util.ToastHelper;
 

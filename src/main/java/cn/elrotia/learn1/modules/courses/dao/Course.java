@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.fullscreen.BitSets;
 import app.util.ToastHelper;
-import app.core.data.image.ImageLoader;
+import media.image.loader.ImageLoader;
 import app.course.cache.NodeCode;
 import app.course.remote.CourseRepository;
 import app.network.HttpErrorObserver;

@@ -17,7 +17,7 @@ import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
 import app.util.ToastHelper;
 import app.ui.dialog.RecyclerPopupWindow;
-import app.shared.learn.image.ImageLoader;
+import media.image.loader.ImageLoader;
 import course.video.api.VideoApi;
 import course.video.api.VideoRepository;
 import app.config.UserInfoPrefs;
