@@ -114,7 +114,7 @@ public class CategoryListAdapter extends BaseAdapter {
                 final Container target = adapter.getItem(position);
                 if (target.code.isSmartLearning()) {
                     CourseRepository courseRepository = new CourseRepository();
-                    courseRepository.checkExpired(AccountStore.getUserId(), target.getLevel())
+                    courseRepository.fetchStudyProgress(AccountStore.getUserId(), target.getLevel())
                             .subscribe(new HttpErrorObserver<CourseService.StudyProgressResult>() {
                                 @Override
                                 public void onNext(CourseService.StudyProgressResult result) {
@@ -201,10 +201,10 @@ public class CategoryListAdapter extends BaseAdapter {
         HashMap<String, Object> eventData = new HashMap<>();
         if (source == 1) {
             eventData.put("课程名字", name);
-            EventTracker.getInstance().onEvent(context, "点击“我的课程-激活的课程”", eventData);
+            EventTracker.getInstance().track(context, "点击“我的课程-激活的课程”", eventData);
         } else {
             eventData.put("模块名称", name);
-            EventTracker.getInstance().onEvent(context, "点击“我的课程-课程模块”", eventData);
+            EventTracker.getInstance().track(context, "点击“我的课程-课程模块”", eventData);
         }
     }
 

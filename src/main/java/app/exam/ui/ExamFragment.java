@@ -158,7 +158,7 @@ public class ExamFragment extends BaseFragment {
                         .buildSummaryText(getActivity(), container, pageType);
                 return Observable.just(buildResultJson(path));
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -403,7 +403,7 @@ public class ExamFragment extends BaseFragment {
                                     OfflineExamReader.buildJsScript(questions).toString());
                         }
                     })
-                    .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<String>() {
                         @Override
                         public void accept(String path) throws Exception {
@@ -450,7 +450,7 @@ public class ExamFragment extends BaseFragment {
             }
         };
         new CourseRepository()
-                .fetchFavorite(AccountStore.getUserId(), id, level)
+                .collectQuestion(AccountStore.getUserId(), id, level)
                 .subscribe(ob);
     }
 

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.base;
 
+import analytics.stats.agent.StatsAgent;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -12,7 +13,7 @@ import android.os.Build;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.shared.common.crypto.CipherManager;
+import common.app.base.cipher.CipherManager;
 import app.shared.common.token.TokenStore;
 import app.util.DeviceUtils;
 import app.util.ToastHelper;
@@ -40,7 +41,7 @@ import app.course.model.UserStudyStatusManager;
 import app.course.model.VideoScheduleStore;
 import app.course.model.WrongExerciseStore;
 import app.config.UserInfoManager;
-import app.shared.learn.prefs.PrefsManager;
+import app.learning.main.prefs.PrefsManager;
 
 import cn.elrotia.common.base.BaseApplication;
 import cn.elrotia.learn1.modules.account.LoginActivity;
@@ -171,7 +172,7 @@ public class MyApplication extends BaseApplication {
         resetUserData();
         UserInfoManager.getInstance().setUser(null);
         ContainerBitsCache.getInstance().resetCache();
-        d.j.a.b_2.a();
+        StatsAgent.onProfileSignOff();
         ContainerPrefs.clearAll(BaseApplication.getContext());
         CacheSettings.setUserNoteUpdateTime(null);
         CacheSettings.setVideoNoteUpdateTime(null);

@@ -42,6 +42,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,7 +290,7 @@ public class ExeListActivity extends NavSlideQuiteBaseActivity implements View.O
                 String path = OfflineExamReader.writeJsFile("exercise", scriptUrl);
                 return Observable.just(path);
             }
-        }).subscribeOn(g.a.i0.b_2.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -508,7 +509,7 @@ public class ExeListActivity extends NavSlideQuiteBaseActivity implements View.O
 
     public final void addFavorite(final int elementId, int elementGroup){
         CourseRepository repository = new CourseRepository();
-        repository.setFavorite(AccountStore.getUserId(), elementId, elementGroup).subscribe(new HttpErrorObserver<Object>() {
+        repository.collectQuestion(AccountStore.getUserId(), elementId, elementGroup).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 ToastHelper.showShort(ExeListActivity.this, "收藏成功");
@@ -519,7 +520,7 @@ public class ExeListActivity extends NavSlideQuiteBaseActivity implements View.O
 
     public final void cancelFavorite(final int elementId){
         CourseRepository repository = new CourseRepository();
-        repository.listCourseRecords(AccountStore.getUserId(), elementId).subscribe(new HttpErrorObserver<Object>() {
+        repository.fetchDetailOf(AccountStore.getUserId(), elementId).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 ToastHelper.showShort(ExeListActivity.this, "取消成功");

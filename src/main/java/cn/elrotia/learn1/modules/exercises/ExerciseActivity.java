@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.exercises;
 
+import analytics.stats.agent.StatsAgent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
+import app.analytics.EventTracker;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.ToastHelper;
@@ -19,7 +21,6 @@ import app.course.flow.CourseEntryHandler;
 import app.course.model.ExerciseRecord;
 import app.course.model.StemStatsStore;
 import app.course.model.UserRecordManager;
-import app.course.remote.CourseApi;
 import app.course.result.ValueHolder;
 import app.core.access.AccountStore;
 import app.exam.ui.ExerciseRepository;
@@ -65,14 +66,14 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
     public CourseEntryHandler stats;
 
     public long startTime;
-    public CourseApi api;
+    public app.course.remote.CourseRepository api;
 
     public boolean pendingInit = true;
 
     public final void initData() {
         dbHelper = new UserRecordManager();
         recordStore = new StemStatsStore();
-        api = new CourseApi();
+        api = new app.course.remote.CourseRepository();
         stats = CourseEntryHandler.getInstance(this);
 
         setTitle(CourseRepository.getInstance().findMatchingChild(container).getName());
@@ -123,8 +124,8 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
     }
 
     public final void reportNextClick() {
-        d.j.a.b_2.a(this, "smart_next", new HashMap<>());
-        d.k.a.b.a_2.c().a(this, "点击“下一步”");
+        StatsAgent.onEvent(this, "smart_next", new HashMap<>());
+        EventTracker.getInstance().track(this, "点击“下一步”");
     }
 
     @Override
@@ -306,7 +307,7 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
                                 return 1;
                             }
                         })
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.trampoline())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError(new Consumer<Throwable>() {
                             @Override
@@ -379,7 +380,7 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
     }
 
     public final void addFavorite(final int id, int level) {
-        new CourseApi().addFavorite(AccountStore.getUserId(), id, level).subscribe(new HttpErrorObserver<Object>() {
+        new app.course.remote.CourseRepository().collectQuestion(AccountStore.getUserId(), id, level).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object resp) {
                 ToastHelper.showShort(ExerciseActivity.this, "收藏成功");
@@ -389,7 +390,7 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
     }
 
     public final void cancelFavorite(final int id) {
-        new CourseApi().fetchDetailOf(AccountStore.getUserId(), id).subscribe(new HttpErrorObserver<Object>() {
+        new app.course.remote.CourseRepository().fetchDetailOf(AccountStore.getUserId(), id).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object resp) {
                 ToastHelper.showShort(ExerciseActivity.this, "取消成功");
@@ -419,7 +420,7 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
                 return Observable.just(OfflineExamReader.writeJsFile("exercise", scriptText));
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
 

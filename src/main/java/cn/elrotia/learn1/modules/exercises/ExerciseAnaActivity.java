@@ -28,7 +28,6 @@ import app.course.model.UserRecordManager;
 import app.course.model.UserScore;
 import app.course.model.UserScoreManager;
 import app.course.model.UserStudyStatusManager;
-import app.course.remote.CourseRemote;
 import app.exam.offline.OfflineExamReader;
 import app.exam.ui.ExerciseRepository;
 import app.network.HttpErrorObserver;
@@ -363,7 +362,7 @@ public class ExerciseAnaActivity extends NavSlideQuiteBaseActivity {
                 String path = OfflineExamReader.writeJsFile("ana", builder.toString());
                 return Observable.just(path);
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -401,7 +400,7 @@ public class ExerciseAnaActivity extends NavSlideQuiteBaseActivity {
     }
 
     private void removeFavorite(final int sid) {
-        CourseRemote remote = new CourseRemote();
+        app.course.remote.CourseRepository remote = new app.course.remote.CourseRepository();
         int userId = AccountStore.getUserId();
         remote.fetchDetailOf(userId, sid).subscribe(new HttpErrorObserver<Object>() {
             @Override
@@ -413,9 +412,9 @@ public class ExerciseAnaActivity extends NavSlideQuiteBaseActivity {
     }
 
     private void addFavorite(final int sid, int level) {
-        CourseRemote courseService = new CourseRemote();
+        app.course.remote.CourseRepository courseService = new app.course.remote.CourseRepository();
         int userId = AccountStore.getUserId();
-        courseService.fetchFavorite(userId, sid, level).subscribe(new HttpErrorObserver<Object>() {
+        courseService.collectQuestion(userId, sid, level).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object s) {
                 ToastHelper.showShort(ExerciseAnaActivity.this, "收藏成功");

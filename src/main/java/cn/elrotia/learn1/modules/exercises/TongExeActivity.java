@@ -35,6 +35,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -313,7 +314,7 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
                 holder.setRatio(Float.parseFloat(ratio));
                 holder.setText(text);
                 holder.setLabel(label);
-                g.a.b_2.c().a(new Action() {
+                Completable.complete().doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         saveResult(holder);
@@ -323,7 +324,7 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
                             presenter.openExercise(container, TongExeActivity.this.index);
                         }
                     }
-                }).b(Schedulers.c()).b();
+                }).subscribeOn(Schedulers.trampoline()).subscribe();
 
 
             }
@@ -386,7 +387,7 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
                         OfflineExamReader.buildJsScript(repo.buildExerciseItems(container, moduleList, index)).toString());
                 return Observable.just(path);
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<String>() {
             @Override
             public void accept(String script) throws Exception {
                 //加载动态脚本
@@ -408,7 +409,7 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
     public final void addFavorite(final int id, int level) {
         //收藏
         CourseRepository repo = new CourseRepository();
-        repo.addFavorite(AccountStore.getUserId(), id, level).subscribe(new HttpErrorObserver<Object>() {
+        repo.collectQuestion(AccountStore.getUserId(), id, level).subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 ToastHelper.showShort(TongExeActivity.this, "收藏成功");

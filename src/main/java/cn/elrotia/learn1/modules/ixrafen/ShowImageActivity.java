@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.asset.FileIo;
-import app.binding.ImageLoader;
+import media.image.loader.ImageLoader;
 import app.util.StorageUtils;
 import app.util.ToastHelper;
 
@@ -66,7 +66,7 @@ public class ShowImageActivity extends NavSlideQuiteBaseActivity implements View
                             return targetFile;
                         }
                     })
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Consumer<String>() {
                         @Override

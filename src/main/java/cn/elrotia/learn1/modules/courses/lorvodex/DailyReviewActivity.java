@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.access.AccountStore;
 import app.lorvodex.repository.LorvoDexRepository;
 import app.network.HttpErrorObserver;
-import app.common.event.bus.RxBus;
+import app.download.queue.DownloadBus;
 import app.util.ToastHelper;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
@@ -28,8 +28,10 @@ import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 import cn.elrotia.learn1.modules.courses.lorvodex.api.LorvoDexService;
 import cn.elrotia.learn1.widget.CustomRatingBar;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -159,9 +161,9 @@ public class DailyReviewActivity extends NavSlideQuiteBaseActivity implements Vi
         if (subscription != null) {
             subscription.dispose();
         }
-        subscription = RxBus.getInstance().observe(String.class)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+        subscription = DownloadBus.getInstance().eventsOf(String.class)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String action) {
@@ -195,8 +197,8 @@ public class DailyReviewActivity extends NavSlideQuiteBaseActivity implements Vi
         int userId = AccountStore.getUserId();
         LorvoDexRepository.getInstance()
                 .queryDailyDetail(userId, dailyId)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<LorvoDexService.DiaryDetail>() {
                     @Override
                     public void onNext(LorvoDexService.DiaryDetail diary) {
@@ -251,7 +253,7 @@ public class DailyReviewActivity extends NavSlideQuiteBaseActivity implements Vi
         if (from == FROM_TEACHER_WRITE) {
             addReviewButton.setVisibility(View.VISIBLE);
         } else {
-            RxBus.getInstance().post("daily_watch_success");
+            DownloadBus.getInstance().push("daily_watch_success");
             viewerLayout.setVisibility(View.VISIBLE);
         }
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -303,8 +305,8 @@ public class DailyReviewActivity extends NavSlideQuiteBaseActivity implements Vi
         detail.studyPlan = studyPlan;
         LorvoDexRepository.getInstance()
                 .saveDailyDiary(userId, dailyId, detail)
-                .subscribeOn(g.a.i0.b_2.b())
-                .observeOn(g.a.z.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override
                     public void onNext(String stantard) {

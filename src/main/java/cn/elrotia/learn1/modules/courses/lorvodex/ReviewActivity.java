@@ -16,7 +16,7 @@ import android.widget.EditText;
 import app.core.access.AccountStore;
 import app.lorvodex.repository.LorvoDexRepository;
 import app.network.HttpErrorObserver;
-import app.common.event.bus.EventBus;
+import app.download.queue.DownloadBus;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
@@ -80,13 +80,13 @@ public class ReviewActivity extends NavSlideQuiteBaseActivity implements View.On
         int userId= AccountStore.getUserId();
         LorvoDexRepository.getInstance()
                 .submitDailyDiary(userId,dailyId,diaryDetail)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override
                     public void onNext(String stringResultJson) {
 
-                        EventBus.getInstance().post("teacher_review_save");
+                        DownloadBus.getInstance().push("teacher_review_save");
                         finish();
                     }
                 });
