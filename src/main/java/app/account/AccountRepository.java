@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.base.common.token.TokenStore;
+import app.lib.common.auth.TokenStore;
 import app.core.access.AccountStore;
 import app.config.UserInfo2;
 import app.config.UserInfoPrefs;

@@ -153,7 +153,7 @@ public class FileInfoRepository {
         return getApi().fetchFiles(fileId, limit, cursor)
                 .flatMap(response -> {
                     if (response.count <= 0) {
-                        return Observable.just(new ArrayList<>());
+                        return Observable.<List<FileApi.FileInfo>>just(new ArrayList<>());
                     } else {
                         return Observable.just(response.entities);
                     }

@@ -11,12 +11,13 @@ import app.util.LogUtils;
 import app.util.NetworkUtils;
 import app.category.ui.FileApi;
 import app.category.ui.FileInfoRepository;
+import app.core.download.FileUtils;
 import app.download.courses.ui.DownloadStorage;
 import app.core.main.prefs.PreferenceStore;
 
 import com.alibaba.fastjson.JSON;
 
-import vendor.util.common.Digests;
+import codec.digest.util.Digests;
 import vendor.util.common.io.StreamUtils;
 
 import io.reactivex.Observable;
@@ -232,7 +233,7 @@ public class ResourceDownloader {
         } finally {
             StreamUtils.close(input);
         }
-        return Digests.hexString(md5.digest(), 32);
+        return FileUtils.toPaddedHex(md5.digest(), 32);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.os.Build;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.shared.common.crypto.CipherManager;
-import app.shared.common.token.TokenStore;
+import app.lib.common.auth.TokenStore;
 import app.util.DeviceUtils;
 import app.util.ToastHelper;
 import app.core.access.AccountStore;

@@ -27,7 +27,7 @@ import app.lib.base.adapter.GuidePagerAdapter;
 import app.lib.base.device.EmulatorDetector;
 import app.asset.WeakHandler;
 import app.fullscreen.FullScreenHelper;
-import app.lib.base.token.TokenStore;
+import app.lib.common.auth.TokenStore;
 import app.util.DeviceUtils;
 import app.util.LogUtils;
 import app.util.NetworkUtils;

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import app.common.util.WebViewHelper;
 import app.core.access.AccountStore;
 import app.category.ui.CacheSettings;
-import common.app.base.token.TokenStore;
+import app.lib.common.auth.TokenStore;
 import common.app.base.cipher.CipherKeys;
 import common.app.base.cipher.CipherManager;
 import app.util.DeviceUtils;
@@ -30,7 +30,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.smtt.sdk.WebView;
 
-import external.codec.digest.Digests;
+import codec.digest.util.Digests;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -1,0 +1,33 @@
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** CourseService: a category's courses and the courses' pages. */
+final class CourseEndpoints {
+
+    static void register(BackendServer server) {
+        server.on("GET", "v1/category/{categoryid}/courses", call -> {
+            JSONObject courses = call.store.find("categoryCourses", "categoryId", call.intVar("categoryid"));
+            if (courses == null) {
+                throw new BackendServer.ApiError(404, "x404", "没有这个分类");
+            }
+            return courses;
+        });
+        server.on("GET", "v1/courses/urls", CourseEndpoints::courseUrls);
+    }
+
+    /** The pages' paths are stored; the answer puts them on the host the app asked. */
+    static Object courseUrls(Call call) {
+        List<JSONObject> urls = new ArrayList<>();
+        for (int i = 0; i < call.store.table("courseUrls").size(); i++) {
+            JSONObject url = (JSONObject) call.store.table("courseUrls").getJSONObject(i).clone();
+            url.put("url", "http://" + call.header("Host") + "/" + url.getString("path"));
+            url.remove("path");
+            urls.add(url);
+        }
+        return urls;
+    }
+}
