@@ -28,9 +28,9 @@ final class FileEndpoints {
         return response;
     }
 
-    /** Ids come one ("id"), comma separated, or as a set ("[a, b]"); paged by cursor and limit. */
+    /** One id or several, comma separated; paged by cursor and limit. */
     static Object files(Call call) {
-        List<String> ids = Arrays.asList(call.var("fileIds").replaceAll("[\\[\\] ]", "").split(","));
+        List<String> ids = Arrays.asList(call.var("fileIds").split(","));
         List<JSONObject> matching = new ArrayList<>();
         for (int i = 0; i < call.store.table("files").size(); i++) {
             JSONObject file = call.store.table("files").getJSONObject(i);

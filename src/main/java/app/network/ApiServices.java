@@ -1,6 +1,7 @@
 package app.network;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -14,13 +15,17 @@ import cn.elrotia.learn1.R;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.util.Collection;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -68,7 +73,7 @@ public class ApiServices {
                 .baseUrl(context.getString(baseUrl))
                 .client(headerClient)
                 .addConverterFactory(new JsonConverterFactory())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
                 .create(service);
     }
@@ -97,7 +102,7 @@ public class ApiServices {
         }
     }
 
-    /** fastjson 转换, 另把 @Query("data") 的参数对象写成 JSON */
+    /** fastjson 转换; @Query("data") 的参数对象写成 JSON, 路径中的集合写成逗号分隔的列表 */
     public static class JsonConverterFactory extends Retrofit2ConverterFactory {
         @Override
         public Converter<?, String> stringConverter(@NonNull Type type, @NonNull Annotation[] annotations,
@@ -105,6 +110,9 @@ public class ApiServices {
             for (Annotation annotation : annotations) {
                 if (annotation instanceof Query && "data".equals(((Query) annotation).value())) {
                     return value -> JSON.toJSONString(value);
+                }
+                if (annotation instanceof Path && Collection.class.isAssignableFrom(getRawType(type))) {
+                    return value -> TextUtils.join(",", (Collection<?>) value);
                 }
             }
             return null;
