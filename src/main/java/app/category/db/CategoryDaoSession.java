@@ -41,7 +41,7 @@ public class CategoryDaoSession extends AbstractDaoSession {
         subjectDao = new SubjectDao(subjectDaoConfig, this);
 
         registerDao(Region.class, regionDao);
-        registerDao(Subject.class, subjectDao);
+        registerDao(School.class, schoolDao);
         registerDao(Subject.class, subjectDao);
     }
 

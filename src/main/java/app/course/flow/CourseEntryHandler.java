@@ -186,7 +186,7 @@ public class CourseEntryHandler {
 
                         //处理容器加载
                         currentContainer = containerFlags.getContainer();
-                        containerLoader = containerFactory.findByContainer(currentContainer);
+                        containerLoader = containerFactory.getRecordFor(currentContainer);
                         if (containerLoader == null) {
                             ToastHelper.show(context, "请先激活课程");
                             return;

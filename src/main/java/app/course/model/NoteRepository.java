@@ -146,7 +146,7 @@ public class NoteRepository {
             return s;
         }
         CourseRepository repository = CourseRepository.getInstance();
-        Container stage = repository.findFirstChapter(course);
+        Container stage = repository.findChapterOf(course);
         if (stage == null) {
             titleCache.put(mId, course.getName());
             return titleCache.get(mId);
@@ -161,7 +161,7 @@ public class NoteRepository {
 
             List<Container> modules = repository.listModules(container);
             for (Container module : modules) {
-                int myId = module.code.getId();
+                int myId = module.code.getScore();
                 if (myId == mId) {
                     String title = container.getName() + " " + module.getName();
                     titleCache.put(myId, title);
@@ -184,7 +184,7 @@ public class NoteRepository {
         entry.setSynFlag(0);
         entry.setType(record.type);
         entry.setContent(record.content);
-        entry.setId(record.id);
+        entry.setId((long) record.id);
         entry.setIsDelete(0);
 
         return entry;

@@ -48,7 +48,7 @@ public class ReaderSettingManager {
         result.setFontIndex(setting.fontIndex);
         result.setKeepScreenOn(setting.keepScreenOn ? 1 : 0);
         result.setVolumeKeyPaging(setting.volumeKeyPaging ? 1 : 0);
-        result.setFullScreen(setting.fullScreen ? 1 : 0);
+        result.setFullScreen(setting.fullScreenRead ? 1 : 0);
         result.setNightMode(setting.nightMode ? 1 : 0);
 
         return result;
@@ -69,7 +69,7 @@ public class ReaderSettingManager {
             result.fontIndex = entity.getFontIndex();
             result.keepScreenOn = entity.getKeepScreenOn() == 1;
             result.volumeKeyPaging = entity.getVolumeKeyPaging() == 1;
-            result.fullScreen = entity.getFullScreen() == 1;
+            result.fullScreenRead = entity.getFullScreen() == 1;
             result.nightMode  = entity.getNightMode() == 1;
         } else {
             result.bookCode = 0;
@@ -83,7 +83,7 @@ public class ReaderSettingManager {
             result.fontIndex = 2;
             result.keepScreenOn = true;
             result.volumeKeyPaging = true;
-            result.fullScreen = true;
+            result.fullScreenRead = true;
             result.nightMode = true;
 
             this.saveSetting(result);

@@ -121,9 +121,9 @@ public class StageScoreStore {
             return false;
         }
         LearnRecord record = getDao().queryBuilder()
-                .where(StageUserScoreDao.Properties.CategoryId.eq(container.getCode().getCategoryId()),
-                        StageUserScoreDao.Properties.StageRelationIndex.eq(container.getCode().getStageRelationIndex()),
-                        StageUserScoreDao.Properties.ExerciseBaseId.eq(container.getCode().getExerciseBaseId()))
+                .where(StageUserScoreDao.Properties.CategoryId.eq(container.getCode().getYear()),
+                        StageUserScoreDao.Properties.StageRelationIndex.eq(container.getCode().getSequence()),
+                        StageUserScoreDao.Properties.ExerciseBaseId.eq(container.getCode().getLevel()))
                 .limit(1).build().unique();
         if(record == null){
             return true;
@@ -147,8 +147,8 @@ public class StageScoreStore {
         }
 
         return getDao().queryBuilder()
-                .where(StageUserScoreDao.Properties.CategoryId.eq(container.getCode().getCategoryId()),
-                        StageUserScoreDao.Properties.ExerciseBaseId.eq(container.getCode().getExerciseBaseId()),
+                .where(StageUserScoreDao.Properties.CategoryId.eq(container.getCode().getYear()),
+                        StageUserScoreDao.Properties.ExerciseBaseId.eq(container.getCode().getLevel()),
                         StageUserScoreDao.Properties.StageRelationIndex.eq(relationIndex))
                 .limit(1).build().unique();
     }

@@ -197,7 +197,7 @@ public class StudyDaoSession extends AbstractDaoSession {
         registerDao(ExerciseBitmap.class, userCategoryDao);
         registerDao(ProgressRecord.class, testandmetUserRecordDao);
         registerDao(TestandmetUserScore.class, testandmetUserScoreDao);
-        registerDao(ThemeRecord.class, userDao);
+        registerDao(User.class, userDao);
         registerDao(ThemeCoach.class, themeCoachDao);
         registerDao(UserStudyStatus2.class, replyThemeCoachDao);
         registerDao(UserProp.class, userPropsDao);

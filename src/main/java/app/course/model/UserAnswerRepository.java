@@ -83,7 +83,7 @@ public class UserAnswerRepository {
                 .build()
                 .list();
         for (UserAnswer item : toUpdate) {
-            item.setRankIndex(2);
+            item.setSynFlag(2);
         }
         dao.updateInTx(toUpdate);
     }
@@ -101,7 +101,7 @@ public class UserAnswerRepository {
                 .build()
                 .list();
         for (UserAnswer item : toUpdate) {
-            item.setRankIndex(2);
+            item.setSynFlag(2);
         }
         dao.updateInTx(toUpdate);
     }
@@ -158,7 +158,7 @@ public class UserAnswerRepository {
                 .build()
                 .list();
         for (UserAnswer item : toUpdate) {
-            item.setRankIndex(2);
+            item.setSynFlag(2);
         }
         dao.updateInTx(toUpdate);
     }

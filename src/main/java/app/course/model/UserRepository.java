@@ -50,13 +50,13 @@ public class UserRepository  {
                         public User apply(IxrafenService.PrivilegeInfo privilegeInfo) {
                             User user = new User();
                             user.setAccount(AccountStore.getAccount());
-                            user.setColligate(privilegeInfo.colligate);
-                            user.setPolitics(privilegeInfo.politics);
-                            user.setMath(privilegeInfo.math);
-                            user.setEnglish(privilegeInfo.english);
-                            user.setSpecialty(privilegeInfo.specialty);
-                            user.setStudent(privilegeInfo.student);
-                            user.setBest(privilegeInfo.best);
+                            user.setColligateCourseId(privilegeInfo.colligate);
+                            user.setPoliticsCourseId(privilegeInfo.politics);
+                            user.setMathCourseId(privilegeInfo.math);
+                            user.setEnglishCourseId(privilegeInfo.english);
+                            user.setSpecialtyCourseId(privilegeInfo.specialty);
+                            user.setStudentCourseId(privilegeInfo.student);
+                            user.setBestCourseId(privilegeInfo.best);
                             saveUser(user);
                             return findUserByPhone(phone);
                         }

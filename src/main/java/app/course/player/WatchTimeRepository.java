@@ -2,7 +2,7 @@ package app.course.player;
 
 import app.util.NetworkUtils;
 import app.core.access.AccountStore;
-import app.learning.main.modules.data.model.db.DaoSessionHolder;
+import app.course.model.DaoSessionHolder;
 import app.category.ui.CacheSettings;
 import app.category.ui.FileInfoRepository;
 import app.network.ApiServices;

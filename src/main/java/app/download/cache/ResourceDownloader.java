@@ -17,7 +17,7 @@ import app.core.main.prefs.PreferenceStore;
 import com.alibaba.fastjson.JSON;
 
 import vendor.util.common.Digests;
-import vendor.util.common.io.StreamUtils;
+import streams.StreamUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;

@@ -1,7 +1,7 @@
 package app.reader.ui;
 
 import app.course.cache.CourseRepository;
-import app.core.feature.modules.courses.db.dao.DaoSessionHolder;
+import app.course.model.DaoSessionHolder;
 import app.course.model.StudyDaoSession;
 import app.reader.model.HighlightRecord;
 

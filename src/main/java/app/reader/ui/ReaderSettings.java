@@ -9,6 +9,15 @@ import java.util.ArrayList;
  */
 public class ReaderSettings {
 
+    // 书号（0 为全局设置）
+    public int bookCode;
+
+    // 屏幕常亮
+    public boolean keepScreenOn;
+
+    // 夜间模式
+    public boolean nightMode;
+
     public int fontSize;
 
     public String fontName;

@@ -79,16 +79,16 @@ public class DownloadService extends Service {
                 if (!tasks.isEmpty()) {
                     RemoteViews views = notification.contentView;
                     int rate;
-                    if (task.getTaskSize() > 0L) {
-                        rate = (int) (task.downloadedSize * 100L / task.getTaskSize());
+                    if (task.getTotalSize() > 0L) {
+                        rate = (int) (task.downloadedSize * 100L / task.getTotalSize());
                     } else {
                         rate = 0;
                     }
-                    if (!TextUtils.isEmpty(task.getGroupIcon())) {
-                        views.setImageViewUri(ViewIds.small_icon, Uri.parse(task.getGroupIcon()));
+                    if (!TextUtils.isEmpty(task.getUrl())) {
+                        views.setImageViewUri(ViewIds.small_icon, Uri.parse(task.getUrl()));
                     }
-                    if (!TextUtils.isEmpty(task.getGroupName())) {
-                        views.setTextViewText(ViewIds.title, task.getGroupName());
+                    if (!TextUtils.isEmpty(task.getName())) {
+                        views.setTextViewText(ViewIds.title, task.getName());
                     }
                     views.setTextViewText(ViewIds.finished, "已完成: " + finishedCount);
                     views.setProgressBar(ViewIds.progress, 100, rate, false);

@@ -95,47 +95,47 @@ public class RealDownloadDao extends AbstractDao<DownloadTask, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getGroupId());
-        stmt.bindString(3, entity.getGroupName());
-        stmt.bindString(4, entity.getGroupIcon());
+        stmt.bindLong(2, entity.getGroupKey());
+        stmt.bindString(3, entity.getName());
+        stmt.bindString(4, entity.getUrl());
 
-        Integer groupPriority = entity.getGroupPriority();
+        Integer groupPriority = entity.getSortIndex();
         if (groupPriority != null) {
             stmt.bindLong(5, groupPriority);
         }
         stmt.bindString(6, entity.getTaskId());
-        stmt.bindString(7, entity.getTaskName());
+        stmt.bindString(7, entity.getTitle());
         stmt.bindLong(8, entity.getTaskState());
-        stmt.bindLong(9, entity.getTaskType());
+        stmt.bindLong(9, entity.getMaxRetry());
 
-        Integer taskPriority = entity.getTaskPriority();
+        Integer taskPriority = entity.getPriority();
         if (taskPriority != null) {
             stmt.bindLong(10, taskPriority);
         }
-        stmt.bindString(11, entity.getTaskUrl());
-        stmt.bindLong(12, entity.getTaskSize());
-        stmt.bindString(13, entity.getChecksum());
+        stmt.bindString(11, entity.getExtraInfo());
+        stmt.bindLong(12, entity.getTotalSize());
+        stmt.bindString(13, entity.getMd5());
         stmt.bindString(14, entity.getFileName());
-        stmt.bindString(15, entity.getCachePath());
-        stmt.bindString(16, entity.getSavePath());
+        stmt.bindString(15, entity.getDirPath());
+        stmt.bindString(16, entity.getUnzipDir());
 
         java.util.Date createTime = entity.getCreateTime();
         if (createTime != null) {
             stmt.bindLong(17, createTime.getTime());
         }
 
-        java.util.Date updateTime = entity.getUpdateTime();
+        java.util.Date updateTime = entity.getFinishTime();
         if (updateTime != null) {
             stmt.bindLong(18, updateTime.getTime());
         }
-        stmt.bindString(19, entity.getDesc().toJSONString());
+        stmt.bindString(19, entity.getConfig().toJSONString());
     }
 
     /** @inheritdoc */
     @Override
     public void attachEntity(DownloadTask entity) {
         super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
+        entity.releaseSession(daoSession);
     }
 
     /** @inheritdoc */
@@ -176,25 +176,25 @@ public class RealDownloadDao extends AbstractDao<DownloadTask, Long> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, DownloadTask entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setGroupId(cursor.getLong(offset + 1));
-        entity.setGroupName(cursor.getString(offset + 2));
-        entity.setGroupIcon(cursor.getString(offset + 3));
-        entity.setGroupPriority(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setRowId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setGroupKey(cursor.getLong(offset + 1));
+        entity.setName(cursor.getString(offset + 2));
+        entity.setUrl(cursor.getString(offset + 3));
+        entity.setSortIndex(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setTaskId(cursor.getString(offset + 5));
-        entity.setTaskName(cursor.getString(offset + 6));
+        entity.setTitle(cursor.getString(offset + 6));
         entity.setTaskState(cursor.getInt(offset + 7));
-        entity.setTaskType(cursor.getInt(offset + 8));
-        entity.setTaskPriority(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
-        entity.setTaskUrl(cursor.getString(offset + 10));
-        entity.setTaskSize(cursor.getLong(offset + 11));
-        entity.setChecksum(cursor.getString(offset + 12));
+        entity.setMaxRetry(cursor.getInt(offset + 8));
+        entity.setPriority(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setExtraInfo(cursor.getString(offset + 10));
+        entity.setTotalSize(cursor.getLong(offset + 11));
+        entity.setMd5(cursor.getString(offset + 12));
         entity.setFileName(cursor.getString(offset + 13));
-        entity.setCachePath(cursor.getString(offset + 14));
-        entity.setSavePath(cursor.getString(offset + 15));
+        entity.setDirPath(cursor.getString(offset + 14));
+        entity.setUnzipDir(cursor.getString(offset + 15));
         entity.setCreateTime(cursor.isNull(offset + 16) ? null : new java.util.Date(cursor.getLong(offset + 16)));
-        entity.setUpdateTime(cursor.isNull(offset + 17) ? null : new java.util.Date(cursor.getLong(offset + 17)));
-        entity.setDesc(cursor.isNull(offset + 18)
+        entity.setFinishTime(cursor.isNull(offset + 17) ? null : new java.util.Date(cursor.getLong(offset + 17)));
+        entity.setConfig(cursor.isNull(offset + 18)
                 ? new JSONObject()
                 : JSON.parseObject(cursor.getString(offset + 18)));
     }
@@ -202,7 +202,7 @@ public class RealDownloadDao extends AbstractDao<DownloadTask, Long> {
     /** @inheritdoc */
     @Override
     public Long updateKeyAfterInsert(DownloadTask entity, long rowId) {
-        entity.setId(rowId);
+        entity.setRowId(rowId);
         return rowId;
     }
 

@@ -20,7 +20,7 @@ import app.core.access.AccountStore;
 import app.category.ui.CacheSettings;
 import app.course.cache.ContainerBitsCache;
 import app.sync.prefs.ContainerPrefs;
-import app.shared.learn.data.store.local.repo.DaoSessionHolder;
+import app.course.model.DaoSessionHolder;
 import app.course.model.NoteRepository;
 import app.course.model.ReaderPagingRepo;
 import app.course.model.ReaderSettingManager;

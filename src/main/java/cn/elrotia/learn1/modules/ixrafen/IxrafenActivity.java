@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.analytics.EventTracker;
 import app.core.access.AccountStore;
-import app.course.model.ThemeRecord;
+import app.course.model.User;
 import app.course.model.UserRepository;
 import app.network.ErrorResponse;
 import app.network.HttpErrorObserver;
@@ -80,7 +80,7 @@ public class IxrafenActivity extends NavSlideQuiteBaseActivity implements View.O
 
                             @Override
                             public void onNext(IxrafenService.PrivilegeInfo info) {
-                                ThemeRecord record = new ThemeRecord();
+                                User record = new User();
                                 record.setAccount(AccountStore.getAccount());
                                 record.setPoliticsCourseId(Integer.valueOf(info.politics));
                                 record.setColligateCourseId(Integer.valueOf(info.colligate));
@@ -98,7 +98,7 @@ public class IxrafenActivity extends NavSlideQuiteBaseActivity implements View.O
     }
 
     public final void loadCachedData() {
-        ThemeRecord record = ixrafenCache.findUserByPhone(AccountStore.getAccount());
+        User record = ixrafenCache.findUserByPhone(AccountStore.getAccount());
         politicsCourseId = record.getPoliticsCourseId();
         colligateCourseId = record.getColligateCourseId();
         mathCourseId = record.getMathCourseId();

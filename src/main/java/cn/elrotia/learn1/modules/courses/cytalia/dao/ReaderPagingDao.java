@@ -188,7 +188,7 @@ public class ReaderPagingDao extends AbstractDao<ReaderPaging, Long> {
     @Override
     public void attachEntity(ReaderPaging entity) {
         super.attachEntity(entity);
-        entity.setDaoSession(daoSession);
+        entity.attach(daoSession);
     }
 
     /**

@@ -95,17 +95,17 @@ public class ReaderSettingDao extends AbstractDao<ReaderSetting, Integer> {
             stmt.bindLong(4, lineSpacing);
         }
  
-        Integer foreground = entity.getForeground();
+        Integer foreground = entity.getParagraphSpacing();
         if (foreground != null) {
             stmt.bindLong(5, foreground);
         }
  
-        Integer background = entity.getBackground();
+        Integer background = entity.getLetterSpacing();
         if (background != null) {
             stmt.bindLong(6, background);
         }
  
-        Integer theme = entity.getTheme();
+        Integer theme = entity.getThemeIndex();
         if (theme != null) {
             stmt.bindLong(7, theme);
         }
@@ -115,27 +115,27 @@ public class ReaderSettingDao extends AbstractDao<ReaderSetting, Integer> {
             stmt.bindDouble(8, brightness);
         }
  
-        Integer transitionType = entity.getTransitionType();
+        Integer transitionType = entity.getFontIndex();
         if (transitionType != null) {
             stmt.bindLong(9, transitionType);
         }
  
-        Integer lockRotation = entity.getLockRotation();
+        Integer lockRotation = entity.getKeepScreenOn();
         if (lockRotation != null) {
             stmt.bindLong(10, lockRotation);
         }
  
-        Integer doublePaged = entity.getDoublePaged();
+        Integer doublePaged = entity.getVolumeKeyPaging();
         if (doublePaged != null) {
             stmt.bindLong(11, doublePaged);
         }
  
-        Integer allow3G = entity.getAllow3G();
+        Integer allow3G = entity.getFullScreen();
         if (allow3G != null) {
             stmt.bindLong(12, allow3G);
         }
  
-        Integer globalPagination = entity.getGlobalPagination();
+        Integer globalPagination = entity.getNightMode();
         if (globalPagination != null) {
             stmt.bindLong(13, globalPagination);
         }
@@ -174,21 +174,21 @@ public class ReaderSettingDao extends AbstractDao<ReaderSetting, Integer> {
         entity.setFontName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTextStyle(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
         entity.setLineSpacing(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-        entity.setForeground(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
-        entity.setBackground(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setTheme(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setParagraphSpacing(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setLetterSpacing(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setThemeIndex(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setBrightness(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
-        entity.setTransitionType(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
-        entity.setLockRotation(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
-        entity.setDoublePaged(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
-        entity.setAllow3G(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
-        entity.setGlobalPagination(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setFontIndex(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setKeepScreenOn(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setVolumeKeyPaging(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setFullScreen(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setNightMode(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
      }
 
     @Override
     public void attachEntity(ReaderSetting entity) {
         super.attachEntity(entity);
-        entity.setDaoSession(daoSession);
+        entity.attach(daoSession);
     }
 
     /** @inheritdoc */

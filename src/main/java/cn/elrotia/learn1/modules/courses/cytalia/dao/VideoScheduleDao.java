@@ -53,7 +53,7 @@ public class VideoScheduleDao extends AbstractDao<VideoSchedule, String> {
         stmt.bindLong(2, entity.getSchedule());
         stmt.bindLong(3, entity.getSync());
  
-        Date createTime = entity.getCreateTime();
+        Date createTime = entity.getUpdateTime();
         if (createTime != null) {
             stmt.bindLong(4, createTime.getTime());
         }
@@ -95,7 +95,7 @@ public class VideoScheduleDao extends AbstractDao<VideoSchedule, String> {
         entity.setVid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setSchedule(cursor.getInt(offset + 1));
         entity.setSync(cursor.getInt(offset + 2));
-        entity.setCreateTime(cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)));
+        entity.setUpdateTime(cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)));
      }
     
     @Override

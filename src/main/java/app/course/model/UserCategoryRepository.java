@@ -1,0 +1,67 @@
+package app.course.model;
+
+import cn.elrotia.learn1.modules.courses.cytalia.dao.UserCategoryDao;
+import cn.elrotia.learn1.modules.courses.dao.Container;
+
+import java.util.List;
+
+/**
+ * 用户已激活的课程（user_category）：每门课的权限位与学习起点
+ */
+public class UserCategoryRepository {
+
+    public static UserCategoryDao dao;
+
+    public final UserCategoryDao getDao() {
+        if (dao == null) {
+            dao = DaoSessionHolder.getSession().getUserCategoryDao();
+        }
+        return dao;
+    }
+
+    public static void resetDao() {
+        dao = null;
+    }
+
+    public boolean insertAll(List<ExerciseBitmap> categories) {
+        getDao().insertInTx(categories);
+        return true;
+    }
+
+    public void deleteAll2() {
+        getDao().deleteAll();
+    }
+
+    /**
+     * 本地没有任何已激活课程时返回 null
+     */
+    public List<ExerciseBitmap> getAll() {
+        List<ExerciseBitmap> list = getDao().loadAll();
+        return list.isEmpty() ? null : list;
+    }
+
+    /**
+     * 容器所在课程（code 的 year 段即课程 id）的激活记录，未激活为 null
+     */
+    public ExerciseBitmap getRecordFor(Container container) {
+        return getDao().queryBuilder()
+                .where(UserCategoryDao.Properties.CategoryId.eq(container.getCode().getYear()))
+                .limit(1)
+                .unique();
+    }
+
+    /**
+     * 课程的激活记录，未激活时给一条空记录（不保存）
+     */
+    public ExerciseBitmap getOrCreateRecord(int categoryId) {
+        ExerciseBitmap record = getDao().queryBuilder()
+                .where(UserCategoryDao.Properties.CategoryId.eq(categoryId))
+                .limit(1)
+                .unique();
+        if (record == null) {
+            record = new ExerciseBitmap();
+            record.setCategoryId(categoryId);
+        }
+        return record;
+    }
+}

@@ -1,0 +1,37 @@
+package app.course.result;
+
+import cn.elrotia.learn1.modules.courses.cytalia.dao.UserRecord;
+
+/**
+ * 最近学习：一门课最新的学习记录，课程名与所在模块名
+ */
+public class CourseRecordHolder {
+
+    public UserRecord userRecord;
+    public String name;
+    public String alias;
+
+    public UserRecord getUserRecord() {
+        return userRecord;
+    }
+
+    public void setUserRecord(UserRecord userRecord) {
+        this.userRecord = userRecord;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+}
