@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.core.download.FileUtils;
 import app.core.common.net.Downloader;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
