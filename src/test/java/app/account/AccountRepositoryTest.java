@@ -1,0 +1,132 @@
+package app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.telephony.TelephonyManager;
+
+import app.config.UserInfo2;
+import app.core.access.AccountStore;
+import app.lib.common.auth.TokenStore;
+import app.network.ErrorResponse;
+import app.network.HttpErrorObserver;
+import app.network.user.ApiRepository;
+
+import backend.BackendServer;
+
+import cn.elrotia.common.base.BaseApplication;
+import cn.elrotia.learn1.R;
+
+import io.reactivex.Observable;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AccountRepositoryTest {
+
+    /**
+     * AccountRepository's own steps, which it inherits from this base; AccountRepository itself
+     * waits out of the build (MyIntentService), so its handleLogin is not run here.
+     */
+    static final AccountRepositoryBase REPOSITORY = new AccountRepositoryBase() {
+        @Override
+        public Observable<UserInfo2> handleLogin(Observable<AccountApi.LoginResponse> login) {
+            return null;
+        }
+    };
+
+    @Before
+    public void startBackend() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer.start(app.getString(R.string.api_base_url));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("865000000000001");
+        // the repositories hand results to the main thread, on which the test waits
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    /** Registers an account with the code the server sends to the phone; returns its user id. */
+    public static int register(String phone, String password) {
+        String code = REPOSITORY.requestVerifyCode(phone).blockingFirst().code;
+        REPOSITORY.getCallApi().createAccount(new AccountCreateRequest(phone, password, 3, 2026, 1, 101,
+                phone, "ActiveSubject", "SuperStudy_android", code)).blockingFirst();
+        return REPOSITORY.requestLogin(phone, password).blockingFirst().userId;
+    }
+
+    /** The error the server answered, as HttpErrorObserver hands it to showError. */
+    public static ErrorResponse errorOf(Observable<?> request) throws InterruptedException {
+        AtomicReference<ErrorResponse> error = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        request.subscribe(new HttpErrorObserver<Object>() {
+            @Override
+            public void onNext(Object value) {
+            }
+
+            @Override
+            public void showError(int status, ErrorResponse errorResponse) {
+                super.showError(status, errorResponse);
+                error.set(errorResponse);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return error.get();
+    }
+
+    @Test
+    public void aNewAccountLogsInWithItsPasswordAndNotWithAnother() throws Exception {
+        assertFalse(REPOSITORY.getAccountStatus("13800000001").blockingFirst().status);
+        int userId = register("13800000001", "secret1");
+        assertTrue(REPOSITORY.getAccountStatus("13800000001").blockingFirst().status);
+
+        AccountApi.LoginResponse login = REPOSITORY.requestLogin("13800000001", "secret1").blockingFirst();
+        assertEquals(userId, login.userId);
+        assertEquals(2026, login.grade);
+        assertFalse(login.isSuper);
+        assertEquals("北京大学", ApiRepository.getInstance().getUser(userId).blockingFirst().college);
+
+        ErrorResponse error = errorOf(REPOSITORY.requestLogin("13800000001", "secret2"));
+        assertEquals("x100001", error.error);
+        assertEquals("用户名或密码错误", error.msg);
+    }
+
+    @Test
+    public void theLoggedInUserChangesThePasswordGivingTheOldOne() throws Exception {
+        int userId = register("13800000003", "secret1");
+        AccountApi.LoginResponse login = REPOSITORY.requestLogin("13800000003", "secret1").blockingFirst();
+        AccountStore.setUserId(userId);
+        AccountStore.setLoggedIn(true);
+        TokenStore.saveToken(login.token);
+
+        assertEquals("x001010008", errorOf(REPOSITORY.changePassword(userId, "secret9", "secret2")).error);
+        REPOSITORY.changePassword(userId, "secret1", "secret2").blockingFirst();
+        assertEquals(userId, REPOSITORY.requestLogin("13800000003", "secret2").blockingFirst().userId);
+        assertEquals("x100001", errorOf(REPOSITORY.requestLogin("13800000003", "secret1")).error);
+    }
+
+    @Test
+    public void aWrongCodeRegistersNoAccount() throws Exception {
+        REPOSITORY.requestVerifyCode("13800000002").blockingFirst();
+        ErrorResponse error = errorOf(REPOSITORY.getCallApi().createAccount(new AccountCreateRequest(
+                "13800000002", "secret1", 3, 2026, 1, 101, "13800000002", "ActiveSubject",
+                "SuperStudy_android", "wrong")));
+        assertEquals("x100002", error.error);
+        assertFalse(REPOSITORY.getAccountStatus("13800000002").blockingFirst().status);
+    }
+}
