@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -58,14 +59,31 @@ public final class BackendServer {
         CollectionEndpoints.register(this);
     }
 
-    /** Starts the server on the port of the given base URL (once per process) and returns it. */
-    public static synchronized BackendServer start(String baseUrl) throws IOException {
-        if (running == null) {
-            BackendServer server = new BackendServer(URI.create(baseUrl).getPort(), Store.load());
-            server.http.start();
-            running = server;
+    /**
+     * Starts the server on the port of the given base URL (once, until stop) and returns it. While
+     * another process on this machine holds the port, it waits for it up to a minute.
+     */
+    public static synchronized BackendServer start(String baseUrl) throws IOException, InterruptedException {
+        for (int tries = 0; running == null; tries++) {
+            try {
+                running = new BackendServer(URI.create(baseUrl).getPort(), Store.load());
+                running.http.start();
+            } catch (BindException e) {
+                if (tries == 300) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
         }
         return running;
+    }
+
+    /** Stops the server; the next start begins again from data.json. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running = null;
+        }
     }
 
     /** Registers a route; {name} in the pattern matches one path segment. */

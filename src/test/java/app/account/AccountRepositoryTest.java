@@ -29,6 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class AccountRepositoryTest {
             return null;
         }
     };
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
 
     @Before
     public void startBackend() throws Exception {

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ import org.robolectric.annotation.Config;
 public class FileInfoRepositoryTest {
     static final String POPUP = "f3a7c67d-c9f5-45d9-b329-eb306221657d";
     static final String WATCH_LIMIT = "0a5ebe6d-e44b-4040-9f51-f85ffca363ee";
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
 
     @Before
     public void startBackend() throws Exception {

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class)
 public class ApiRepositoryTest {
     final ApiRepository repository = ApiRepository.getInstance();
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
 
     @Before
     public void startBackend() throws Exception {
