@@ -18,6 +18,7 @@ public class DeviceUtilsTest {
     @Test
     public void theDeviceIdIsStoredAndStaysTheSameAfterARestart() {
         Context context = RuntimeEnvironment.getApplication();
+        AppPrefs.instance = null;
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         String id = DeviceUtils.getUniqueId(context);
 

@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import app.core.access.AccountStore;
 import app.util.WebViewSetup;
 
+import codec.digest.util.Digests;
+
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 
@@ -36,7 +38,7 @@ public class AnswerRecordWebActivity extends NavSlideQuiteBaseActivity {
         String validateTime = System.currentTimeMillis() + "";
         //校验串：用户名与时间戳拼接后取摘要
         String targetStr = username + "sls" + validateTime + "sls";
-        String validateTarget = e.a.a.a_2.a(targetStr);
+        String validateTarget = Digests.digest(targetStr);
         String url = "https://s.exams.example/sls/examinationpaper/applogin?username=" + username +
                 "&validateTime=" + validateTime + "&validateTarget=" + validateTarget + "&plvToken=username,";
         //设置webView 的的缓存模式

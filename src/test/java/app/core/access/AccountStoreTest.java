@@ -1,0 +1,49 @@
+package app.core.access;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.category.ui.CacheSettings;
+import app.learning.main.prefs.PrefsManager;
+import app.ui.AppPrefs;
+
+import cn.elrotia.common.base.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AccountStoreTest {
+
+    @Before
+    public void startWithTheAppsOwnPrefs() {
+        AppPrefs.instance = null;
+    }
+
+    @Test
+    public void theLoginIsReadBackAfterARestart() {
+        AccountStore.setToken("token-42");
+        AccountStore.setLoggedIn(true);
+        AppPrefs.instance = null;
+
+        assertEquals("token-42", AccountStore.getToken());
+        assertTrue(AccountStore.isLoggedIn());
+    }
+
+    @Test
+    public void clearedAndExpiredValuesAreNotServed() throws Exception {
+        CacheSettings.setUserNoteUpdateTime("2020-01-02");
+        CacheSettings.setUserNoteUpdateTime(null);
+        assertNull(CacheSettings.getUserNoteUpdateTime());
+
+        PrefsManager.getInstance().putTimed("courses_stages_scope", "[1,2]");
+        assertEquals("[1,2]", PrefsManager.getInstance().getTimed("courses_stages_scope", 7200000L));
+        Thread.sleep(5);
+        assertNull(PrefsManager.getInstance().getTimed("courses_stages_scope", 1L));
+    }
+}
