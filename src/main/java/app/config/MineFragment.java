@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import app.ui.BaseFragment;
 import app.util.ToastHelper;
 import app.ui.dialog.DeviceUtils;
-import app.core.learn.helper.ActivationHelper;
+import app.activation.ActivationHelper;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.MyApplication;
@@ -147,7 +147,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.tv_consult_course:
                 reportConsultClick();
-                ActivationHelper.openConsult(getActivity());
+                ActivationHelper.open(getActivity());
                 break;
             case R.id.tv_favorites:
                 if (MyApplication.getApp().isLogined())

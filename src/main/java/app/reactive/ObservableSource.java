@@ -1,6 +1,8 @@
 package app.reactive;
 
+import io.reactivex.Observer;
+
 public interface ObservableSource<T> {
-    void subscribe(Observer2<? super T> observer);
+    void subscribe(Observer<? super T> observer);
 
 }

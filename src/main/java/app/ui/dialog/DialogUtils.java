@@ -184,7 +184,7 @@ public class DialogUtils {
                                         clientIpResponse.clientIp, "/userident/find");
 
                                 return locator.find(
-                                        NetworkUtils.getDeviceId(context),
+                                        app.util.DeviceUtils.getUniqueId(context),
                                         clientIpResponse.clientIp,
                                         1005,
                                         ident,

@@ -259,7 +259,7 @@ public class QuickAction extends DialogFragment implements DialogInterface.OnSho
                 .findViewById(IdRes2.quick_action_iv_arrow_end);
         mContainer = view.findViewById(IdRes2.quick_action_container);
         mDefaultArrowWidth =
-                DensityUtil.convertSize(getResources().getDimensionPixelOffset(DimenRes.element_size_micro));
+                getResources().getDimensionPixelOffset(DimenRes.element_size_micro);
         if (mContentView != null) {
             if (mContentView.getParent() != null) {
                 ((ViewGroup)mContentView.getParent()).removeView(mContentView);

@@ -528,7 +528,7 @@ public class BaseWebActivity extends NavSlideQuiteBaseActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         if (fromType == FROM_INFO || fromType == FROM_FAV_INFO) {
             //显示收藏菜单
-            getMenuInflater().inflate(R.menu.menu_collection, menu);
+            getMenuInflater().inflate(R.menu.collect, menu);
             MyApplication app = MyApplication.getApp();
             if (app.isLogined()) {
                 fetchCollectStatus();

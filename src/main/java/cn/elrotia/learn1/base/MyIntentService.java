@@ -10,7 +10,6 @@ import app.download.cache.ResourceDownloader;
 import app.course.cache.CourseRepository;
 import app.course.model.VideoSchedule;
 import app.course.model.VideoScheduleStore;
-import app.shared.learn.data.store.local.sync.LoginDataLoader;
 import app.course.player.WatchTimeRecord;
 import app.course.player.WatchTimeRepository;
 
@@ -103,7 +102,7 @@ public class MyIntentService extends IntentService {
         FileInfoRepository.getInstance().loadServerTime()
                 .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
 
-        new LoginDataLoader().loadCachedToken()
+        new app.course.remote.CourseRepository().loadCachedToken()
                 .observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
     }
 

@@ -62,7 +62,7 @@ public abstract class LoginBaseActivity extends NavSlideQuiteBaseActivity implem
      * 登录成功
      */
     public final void onLoginSuccess() {
-        AccountStore.setLoginState(true);
+        AccountStore.setLoggedIn(true);
         ToastHelper.showShort(this, R.string.login_success);
         dismissProgressDialog();
         if (loginFrom == FROM_NORMAL) {

@@ -154,14 +154,13 @@ public class ModifyPwdActivity extends NavSlideQuiteBaseActivity implements View
         }
         String oldPwd = this.oldPwdEdit.getText().toString().trim();
         String newPwd = this.newPwdEdit.getText().toString().trim();
-        AccountStore.getInstance();
         if (!oldPwd.equals(AccountStore.getPassword())) {
             ToastHelper.showShort(this, "原密码错误");
             return;
         }
         StatsAgent.onEvent(this, "setting_modify_pwd_ok");
         EventTracker.getInstance().track(this, "点击“修改密码-确定”");
-        AccountRepository.getInstance().resetPassword(AccountStore.getUserId(), oldPwd, newPwd).subscribe(createObserver());
+        AccountRepository.getInstance().changePassword(AccountStore.getUserId(), oldPwd, newPwd).subscribe(createObserver());
     }
 
     public final HttpErrorObserver<String> createObserver() {

@@ -21,13 +21,13 @@ import app.ui.dialog.RecyclerDialog;
 import app.ui.dialog.RecyclerPopupWindow2;
 import app.core.access.MixedListAdapter;
 import app.account.AccountRepository;
-import app.account.CreateAccountResult;
+import app.account.AccountApi.CreateAccountResult;
 import app.network.user.ApiRepository;
-import app.network.user.College;
-import app.network.user.Grade;
-import app.network.user.Region;
-import app.network.user.TextHolder;
-import app.network.user.UserKind;
+import app.network.user.ApiService.College;
+import app.network.user.ApiService.Grade;
+import app.network.user.ApiService.Region;
+import app.network.user.ApiService.TextHolder;
+import app.network.user.ApiService.UserKind;
 import app.network.ErrorResponse;
 import app.network.HttpErrorObserver;
 
@@ -312,7 +312,7 @@ public class RegisterActivity extends LoginBaseActivity {
                         dropdownPopup = new RecyclerPopupWindow2(this, optionAdapter);
                         setDismissListener(dropdownPopup);
                         if (!dropdownPopup.isShowing()) {
-                            dropdownPopup.showAtLocation(findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                            dropdownPopup.showAtLocation((View) findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                         }
                     }else{
                         dropdownDialog=new RecyclerDialog(this,optionAdapter);
@@ -330,7 +330,7 @@ public class RegisterActivity extends LoginBaseActivity {
                         dropdownPopup = new RecyclerPopupWindow2(this, optionAdapter);
                         setDismissListener(dropdownPopup);
                         if (!dropdownPopup.isShowing()) {
-                            dropdownPopup.showAtLocation(findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                            dropdownPopup.showAtLocation((View) findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                         }
                     }else{
                         dropdownDialog=new RecyclerDialog(this,optionAdapter);
@@ -354,7 +354,7 @@ public class RegisterActivity extends LoginBaseActivity {
                         dropdownPopup = new RecyclerPopupWindow2(this, optionAdapter);
                         setDismissListener(dropdownPopup);
                         if (!dropdownPopup.isShowing()) {
-                            dropdownPopup.showAtLocation(findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                            dropdownPopup.showAtLocation((View) findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                         }
                     }else{
                         dropdownDialog=new RecyclerDialog(this,optionAdapter);
@@ -372,7 +372,7 @@ public class RegisterActivity extends LoginBaseActivity {
                         dropdownPopup = new RecyclerPopupWindow2(this, optionAdapter);
                         setDismissListener(dropdownPopup);
                         if (!dropdownPopup.isShowing()) {
-                            dropdownPopup.showAtLocation(findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                            dropdownPopup.showAtLocation((View) findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                         }
                     }else{
                         dropdownDialog=new RecyclerDialog(this,optionAdapter);
@@ -390,7 +390,7 @@ public class RegisterActivity extends LoginBaseActivity {
                         dropdownPopup = new RecyclerPopupWindow2(this, optionAdapter);
                         setDismissListener(dropdownPopup);
                         if (!dropdownPopup.isShowing()) {
-                            dropdownPopup.showAtLocation(findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+                            dropdownPopup.showAtLocation((View) findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                         }
                     }else{
                         dropdownDialog=new RecyclerDialog(this,optionAdapter);

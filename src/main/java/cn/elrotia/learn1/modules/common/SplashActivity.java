@@ -387,7 +387,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
       case MSG_NEXT_ACTION_REAL:
         if (!showGuidePages()) {
           String lockMessage = CacheSettings.getLockMessage();
-          List<String> categoryCodes = new CategoryRepository().findIncludedCategoryCodes(lockMessage);
+          ArrayList<String> categoryCodes = new CategoryRepository().findIncludedCategoryCodes(lockMessage);
           MainActivity.start(SplashActivity.this, categoryCodes, lockMessage);
           exitWithAnimation();
         }

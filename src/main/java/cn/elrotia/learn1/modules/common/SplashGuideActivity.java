@@ -20,7 +20,7 @@ import app.category.ui.CategoryRepository;
 import cn.elrotia.common.base.BaseActivity;
 import cn.elrotia.learn1.R;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class SplashGuideActivity extends BaseActivity {
   public FrameLayout guideContainer;
@@ -64,7 +64,7 @@ public class SplashGuideActivity extends BaseActivity {
           overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
           finish();
           String lockMessage = CacheSettings.getLockMessage();
-          List<String> categoryCodes = new CategoryRepository().findIncludedCategoryCodes(lockMessage);
+          ArrayList<String> categoryCodes = new CategoryRepository().findIncludedCategoryCodes(lockMessage);
           MainActivity.start(SplashGuideActivity.this, categoryCodes, lockMessage);
         }
       }

@@ -22,7 +22,7 @@ import app.course.model.UserCategoryRepository;
 import app.config.UserInfoPrefs;
 import app.network.user.ApiRepository;
 import app.network.user.ApiService;
-import app.core.main.helper.ActivationHelper;
+import app.activation.ActivationHelper;
 import app.network.HttpErrorObserver;
 
 import cn.elrotia.learn1.R;
@@ -270,7 +270,7 @@ public class ActivateSubjectActivity extends NavSlideQuiteBaseActivity implement
         }else if (id == R.id.tv_apply_code) { //激活码申请流程
             StatsAgent.onEvent(this, "apply_code");
             EventTracker.getInstance().track(this, "点击“申请激活码”");
-            ActivationHelper.startConsult(this);
+            ActivationHelper.open(this);
         }
     }
 
@@ -287,7 +287,7 @@ public class ActivateSubjectActivity extends NavSlideQuiteBaseActivity implement
 
         if (id == R.id.menu_mendian_time) {
             reportConsultEvent();
-            ActivationHelper.startConsult(this);
+            ActivationHelper.open(this);
         }
 
 

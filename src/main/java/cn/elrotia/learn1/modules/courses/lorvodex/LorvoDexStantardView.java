@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.core.call.ActivationHelper;
+import app.activation.ActivationHelper;
 import app.course.format.DateRangeFormatter;
 import app.ui.dialog.DeviceUtils;
 import app.common.widget.GroupedAdapter;
