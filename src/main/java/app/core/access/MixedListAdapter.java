@@ -24,16 +24,16 @@ public class MixedListAdapter extends LoadMoreAdapter {
         super(R.layout.text_item, items);
         columnType = type;
         switch (columnType) {
-            case 0:
+            case 1:
                 lessonItems = (List<ApiService.Grade>) items;
                 break;
-            case 1:
+            case 2:
                 teacherItems = (List<ApiService.Region>) items;
                 break;
             case 3:
                 examItems = (List<ApiService.TextHolder>) items;
                 break;
-            case 2:
+            case 0:
                 noticeItems = (List<ApiService.UserKind>) items;
                 break;
             case 4:
@@ -46,16 +46,16 @@ public class MixedListAdapter extends LoadMoreAdapter {
     public void bindItem(ViewHolder holder, int position) {
         TextView textView = (TextView) holder.getView().findViewById(R.id.name);
         switch (columnType) {
-            case 0:
+            case 1:
                 textView.setText(lessonItems.get(position).name);
                 break;
-            case 1:
+            case 2:
                 textView.setText(teacherItems.get(position).name);
                 break;
             case 3:
                 textView.setText(examItems.get(position).value);
                 break;
-            case 2:
+            case 0:
                 textView.setText(noticeItems.get(position).name);
                 break;
             case 4:
