@@ -17,7 +17,7 @@ import app.course.model.TestandmetUserScore;
 import app.course.model.TestandmetUserScoreRepository;
 import app.course.model.UserAnswer;
 import app.course.model.UserAnswerRepository;
-import app.course.model.UserCategory;
+import app.course.model.ExerciseBitmap;
 import app.course.model.UserCategoryRepository;
 import app.course.model.UserRecordManager;
 import app.course.model.UserScore;
@@ -658,7 +658,7 @@ public class StudySyncManager {
         new ArrayList<>();
         int relationIndex = result.code.getRelationIndex();
         final int productId = result.code.getId();
-        UserCategory category = new UserCategoryRepository().getOrCreateRecord(productId);
+        ExerciseBitmap category = new UserCategoryRepository().getOrCreateRecord(productId);
         //用来快速处理CourseData中多属性的数据 以储存到本地
         StudyRecordBuilder builder = new StudyRecordBuilder();
         List<StageUserRecord> exerciseRecords = builder.buildExerciseRecords(stageUserRecords,
@@ -803,7 +803,7 @@ public class StudySyncManager {
 
     public final ProgressDataLists buildNodeSyncData(int productId, int categoryId, int packageBaseId, TestAndMetUserData testAndMetUserData) {
         ProgressDataLists localSyn = null;
-        UserCategory category = new UserCategoryRepository().getOrCreateRecord(categoryId);
+        ExerciseBitmap category = new UserCategoryRepository().getOrCreateRecord(categoryId);
         StudyRecordBuilder builder = new StudyRecordBuilder();
         List<ProgressRecord> elements = builder.buildCourseRecords(testAndMetUserData.getTestandmetUserRecordLists(), productId, categoryId, category.getStartRelationId());
         List<TestandmetUserScore> groups = builder.buildQuestionRecords(testAndMetUserData.getTestandmetUserScoreLists(), productId, categoryId, category.getStartRelationId());

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import app.core.download.DownloadException;
 import app.core.download.DownloadListener2;
-import com.app.download.dao.DownloadInfo;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -48,7 +47,7 @@ public class DownloadBus {
     }
 
     public void publish(int state, DownloadException result,
-                         DownloadInfo task) {
+                         download.dao.DownloadTask task) {
         DownloadEvent event = new DownloadEvent();
         event.type = state;
         event.error = result;
@@ -61,11 +60,11 @@ public class DownloadBus {
         subject.onNext(event);
     }
 
-    public Flowable<DownloadInfo> observeTasks() {
+    public Flowable<download.dao.DownloadTask> observeTasks() {
         return eventsOf(DownloadEvent.class).toFlowable(BackpressureStrategy.DROP).subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread()).map(new Function<DownloadEvent, DownloadInfo>() {
+                .observeOn(AndroidSchedulers.mainThread()).map(new Function<DownloadEvent, download.dao.DownloadTask>() {
                     @Override
-                    public DownloadInfo apply(DownloadEvent downloadEvent) {
+                    public download.dao.DownloadTask apply(DownloadEvent downloadEvent) {
                         return downloadEvent.task;
                     }
                 });

@@ -1,7 +1,6 @@
 package app.download.queue;
 
 import app.core.download.DownloadException;
-import com.app.download.dao.DownloadInfo;
 
 public class DownloadEvent {
 
@@ -15,6 +14,6 @@ public class DownloadEvent {
     static final int CANCELED = 1;
 
     public DownloadException error;
-    public DownloadInfo task;
+    public download.dao.DownloadTask task;
     public int type;
 }

@@ -287,7 +287,7 @@ public class SchoolFilterPresenter implements HomePresenterView,
     }
 
     public final void loadPage(int page) {
-        ApiService.QueryParams query = view.getQuery();
+        ApiService.FormerQuery query = view.getQuery();
         query.setPage(Integer.valueOf(page));
         repository.getFormerMessages(query)
                 .subscribe(new Observer<List<ApiService.FormerMessage>>() {
