@@ -21,7 +21,7 @@ public class ExpiryCheckSubscriber extends HttpErrorObserver<CourseService.Study
         if (result.result) {
 			ToastHelper.showShort(StudySyncManager.getContext(this.syncManager), "您的智能学习年份已过期，如有需要请联系管理员");
         } else {
-            StudySyncManager.getStudyApi(this.syncManager).fetchSyncInfo(this.container).subscribe(new StudyStatusSubscriber(this));
+            StudySyncManager.getStudyApi(this.syncManager).listLearnRecords(this.container).subscribe(new StudyStatusSubscriber(this));
         }
     }
 }

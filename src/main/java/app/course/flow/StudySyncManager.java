@@ -541,7 +541,7 @@ public class StudySyncManager {
 
     public void uploadCourseSnapshots(final int productId, StageEntriesResponse courseData) {
         int userId = AccountStore.getUserId();
-        studyApi.uploadFeedback(userId,productId,courseData)
+        studyApi.uploadStageEntries(userId,productId,courseData)
                 .subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object o) {
@@ -721,7 +721,7 @@ public class StudySyncManager {
 
     public void syncNodeDetail(final int productId, final int categoryId, final int packageBaseId) {
         int userId = AccountStore.getUserId();
-        studyApi.fetchHelperItem(userId,categoryId,packageBaseId)
+        studyApi.fetchSyncInfo(userId,categoryId,packageBaseId)
                 .subscribe(new HttpErrorObserver<PlatformSyncInfo>() {
             @Override
             public void onNext(PlatformSyncInfo data) {
@@ -752,7 +752,7 @@ public class StudySyncManager {
     public final void uploadNodeSnapshot(final int productId, final int packageBaseId, ReportDataWrapper
             reportData) {
         int userId = AccountStore.getUserId();
-        studyApi.uploadStageInside(userId, productId, reportData)
+        studyApi.uploadReport(userId, productId, reportData)
                 .subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object o) {
