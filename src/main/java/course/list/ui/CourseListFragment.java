@@ -18,7 +18,7 @@ import app.course.remote.CourseRepository;
 import app.network.HttpErrorObserver;
 import app.ui.BaseFragment;
 import cn.elrotia.learn1.R;
-import cn.elrotia.learn1.modules.courses.eeo.EEOWebActivity;
+import cn.elrotia.learn1.modules.courses.ClassInWebActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 
 import com.bumptech.glide.Glide;
@@ -84,7 +84,7 @@ public class CourseListFragment extends BaseFragment {
           public void onItemClick(View view, int position) {
             CourseService.ClassInfo item = adapter.getItem(position);
 
-            EEOWebActivity.start(getContext(), item.classurl, item.classname);
+            ClassInWebActivity.start(getContext(), item.classurl, item.classname);
           }
         });
       }

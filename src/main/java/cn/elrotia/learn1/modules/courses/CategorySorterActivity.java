@@ -51,7 +51,7 @@ public class CategorySorterActivity extends NavSlideQuiteBaseActivity {
 
     ListView listView = (DragListView) findViewById(R.id.list_view);
     adapter = new CategoryAdapter(this);
-    adapter.setData(categories);
+    adapter.setItems(categories);
     listView.setAdapter(adapter);
   }
 
@@ -64,10 +64,10 @@ public class CategorySorterActivity extends NavSlideQuiteBaseActivity {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.done) {
-      List<Category> categories = adapter.getData();
+      List<Category> categories = adapter.getItems();
       List<Integer> ids = new ArrayList<>();
       for (Category category : categories) {
-        ids.add(category.type.getId());
+        ids.add(category.code.getHead());
       }
       CourseRepository.getInstance().loadCourses(ids);
       setResult(Activity.RESULT_OK, null);

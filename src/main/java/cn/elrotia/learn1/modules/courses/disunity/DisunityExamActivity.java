@@ -178,7 +178,7 @@ public class DisunityExamActivity extends NavSlideQuiteBaseActivity implements V
                 if (expandAdapter.getChildren(groupPosition).get(childPosition).flag) {
                     DisunityVideoListActivity.start(DisunityExamActivity.this, expandAdapter.getChildren(groupPosition).get(childPosition).id, expandAdapter.getChildren(groupPosition).get(childPosition).name);
                 } else {
-                    ToastHelper.show(DisunityExamActivity.this, R.string.app_expired_toast);
+                    ToastHelper.showShort(DisunityExamActivity.this, R.string.app_expired_toast);
                 }
             }
         });

@@ -35,8 +35,8 @@ public class DailyWeekAdapter extends LoadMoreAdapter<LorvoDexService.DailyWeek>
             holder.setVisible(R.id.look_diary, false);
         }
 
-        holder.setOnClickListener(R.id.look_diary, v -> activity.onLookDaily(position, v));
-        holder.setOnClickListener(R.id.edit_diary, v -> activity.onEditDaily(position, v));
-        holder.setOnClickListener(R.id.delete_diary, v -> activity.onDeleteDaily(position, v));
+        holder.setOnClickListener(R.id.look_diary, new DailyWeekAdapter$EditClickListener(this, position));
+        holder.setOnClickListener(R.id.edit_diary, new DailyWeekAdapter$StartEditClickListener(this, position));
+        holder.setOnClickListener(R.id.delete_diary, new DailyWeekAdapter$DeleteClickListener(this, position));
     }
 }

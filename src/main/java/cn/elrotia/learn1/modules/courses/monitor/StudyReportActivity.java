@@ -247,7 +247,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
                             summaryInfo, container);
                 } else
                 {
-                    StudySummaryActivity.start(this, STUDY_QUALITY_FLAG, STUDY_QUALITY_POSTION_ONE, summaryInfo,
+                    StudyPadSummaryActivity.start(this, STUDY_QUALITY_FLAG, STUDY_QUALITY_POSTION_ONE, summaryInfo,
                             container);
                 }
                 break;
@@ -259,7 +259,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
                             container);
                 } else
                 {
-                    StudySummaryActivity.start(this, STUDY_QUALITY_FLAG, STUDY_QUALITY_POSTION_TWO, summaryInfo,
+                    StudyPadSummaryActivity.start(this, STUDY_QUALITY_FLAG, STUDY_QUALITY_POSTION_TWO, summaryInfo,
                             container);
                 }
 
@@ -272,7 +272,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
                             container);
                 } else
                 {
-                    StudySummaryActivity.start(this, STUDY_QUALITY_FLAG, STUDY_QUALITY_POSTION_THREE, summaryInfo,
+                    StudyPadSummaryActivity.start(this, STUDY_QUALITY_FLAG, STUDY_QUALITY_POSTION_THREE, summaryInfo,
                             container);
                 }
                 break;
@@ -284,7 +284,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
                             container);
                 } else
                 {
-                    StudySummaryActivity.start(this, STUDY_QUALITY_FLAG, STUDY_QUALITY_POSTION_FOUR, summaryInfo,
+                    StudyPadSummaryActivity.start(this, STUDY_QUALITY_FLAG, STUDY_QUALITY_POSTION_FOUR, summaryInfo,
                             container);
                 }
                 break;
@@ -296,7 +296,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
                             container);
                 } else
                 {
-                    StudySummaryActivity.start(this, STUDY_TIME_FLAG, STUDY_TIME_POSTION_ONE, summaryInfo, container);
+                    StudyPadSummaryActivity.start(this, STUDY_TIME_FLAG, STUDY_TIME_POSTION_ONE, summaryInfo, container);
                 }
                 break;
             case R.id.time_standard:
@@ -307,7 +307,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
                             container);
                 } else
                 {
-                    StudySummaryActivity.start(this, STUDY_TIME_FLAG, STUDY_TIME_POSTION_TWO, summaryInfo, container);
+                    StudyPadSummaryActivity.start(this, STUDY_TIME_FLAG, STUDY_TIME_POSTION_TWO, summaryInfo, container);
                 }
                 break;
             case R.id.time_more:
@@ -318,7 +318,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
                             container);
                 } else
                 {
-                    StudySummaryActivity.start(this, STUDY_TIME_FLAG, STUDY_TIME_POSTION_THREE, summaryInfo, container);
+                    StudyPadSummaryActivity.start(this, STUDY_TIME_FLAG, STUDY_TIME_POSTION_THREE, summaryInfo, container);
                 }
                 break;
             case R.id.eta_god:
@@ -328,7 +328,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
                     StudyPadSummaryActivity.start(this, STUDY_ETA_FLAG, STUDY_ETA_POSTION_ONE, summaryInfo, container);
                 } else
                 {
-                    StudySummaryActivity.start(this, STUDY_ETA_FLAG, STUDY_ETA_POSTION_ONE, summaryInfo, container);
+                    StudyPadSummaryActivity.start(this, STUDY_ETA_FLAG, STUDY_ETA_POSTION_ONE, summaryInfo, container);
                 }
                 break;
             case R.id.eta_excellent:
@@ -338,7 +338,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
                     StudyPadSummaryActivity.start(this, STUDY_ETA_FLAG, STUDY_ETA_POSTION_TWO, summaryInfo, container);
                 } else
                 {
-                    StudySummaryActivity.start(this, STUDY_ETA_FLAG, STUDY_ETA_POSTION_TWO, summaryInfo, container);
+                    StudyPadSummaryActivity.start(this, STUDY_ETA_FLAG, STUDY_ETA_POSTION_TWO, summaryInfo, container);
                 }
                 break;
             case R.id.eta_shallow:
@@ -349,7 +349,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
                             container);
                 } else
                 {
-                    StudySummaryActivity.start(this, STUDY_ETA_FLAG, STUDY_ETA_POSTION_THREE, summaryInfo, container);
+                    StudyPadSummaryActivity.start(this, STUDY_ETA_FLAG, STUDY_ETA_POSTION_THREE, summaryInfo, container);
                 }
                 break;
             case R.id.eta_poor:
@@ -359,7 +359,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
                     StudyPadSummaryActivity.start(this, STUDY_ETA_FLAG, STUDY_ETA_POSTION_FOUR, summaryInfo, container);
                 } else
                 {
-                    StudySummaryActivity.start(this, STUDY_ETA_FLAG, STUDY_ETA_POSTION_FOUR, summaryInfo, container);
+                    StudyPadSummaryActivity.start(this, STUDY_ETA_FLAG, STUDY_ETA_POSTION_FOUR, summaryInfo, container);
                 }
                 break;
         }

@@ -346,7 +346,7 @@ public class MoreActivity extends NavSlideQuiteBaseActivity implements DaoSessio
         boolean reachable = NetworkUtils.isNetworkConnected(getApplicationContext());
         if (reachable) {
             app.course.remote.CourseRepository repository = new app.course.remote.CourseRepository();
-            repository.fetchLessonInfo(UserInfoPrefs.getUserId()).subscribe(new HttpErrorObserver<CourseService.CountdownResponse>() {
+            repository.fetchLessonInfo(UserInfoPrefs.getYear()).subscribe(new HttpErrorObserver<CourseService.CountdownResponse>() {
                 @Override
                 public void onNext(CourseService.CountdownResponse r){
                     countDown =  "" + r.countDown;
@@ -440,7 +440,7 @@ public class MoreActivity extends NavSlideQuiteBaseActivity implements DaoSessio
             newsRecycler.addItemDecoration(new GridSpaceDecoration(0, 40));
         }
         newsAdapter.notifyDataSetChanged();
-        newsAdapter.setItemClickListener(new ApplyTableRecyclerAdapter.OnItemClickListener() {
+        newsAdapter.setOnItemClickListener(new ApplyTableRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // 移除state为0 的项目
@@ -495,7 +495,7 @@ public class MoreActivity extends NavSlideQuiteBaseActivity implements DaoSessio
                 }
             }
         });
-        newsAdapter.setNameClickListener(new ApplyTableRecyclerAdapter.OnNameClickListener() {
+        newsAdapter.setOnNameClickListener(new ApplyTableRecyclerAdapter.OnNameClickListener() {
             @Override
             public void onNameClick(View view, String name) {
                 openFunction(name);
@@ -546,7 +546,7 @@ public class MoreActivity extends NavSlideQuiteBaseActivity implements DaoSessio
             TouchMoveCallback mineCallBack = new TouchMoveCallback(otherAdapter);
             ItemTouchHelper mineObj = new ItemTouchHelper(mineCallBack);
             mineObj.attachToRecyclerView(otherRecycler);
-            otherAdapter.setDragListener(mineCallBack);
+            otherAdapter.attachTouchCallback(mineCallBack);
         }
         otherAdapter.setItems(otherApplies);
 
