@@ -57,6 +57,7 @@ public final class BackendServer {
         FileEndpoints.register(this);
         CourseEndpoints.register(this);
         CollectionEndpoints.register(this);
+        AttendanceEndpoints.register(this);
     }
 
     /**

@@ -1,0 +1,60 @@
+package cn.elrotia.learn1.modules.courses;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.access.AccountStore;
+
+import backend.BackendServer;
+
+import cn.elrotia.learn1.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the screen tests of the courses area share: the backend with a signed-in user, waiting, rows. */
+public final class ScreenTests {
+
+    /** Starts the backend stand-in with an account of this id and phone, signed in on the app. */
+    public static BackendServer startAs(int userId, String phone, String name) throws Exception {
+        RxAndroidPlugins.reset();
+        BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
+        JSONObject account = new JSONObject();
+        account.put("userId", userId);
+        account.put("phone", phone);
+        account.put("username", name);
+        server.store.table("accounts").add(account);
+        AccountStore.setUserId(userId);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (results come from io threads), ten seconds at most. */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The laid-out row of a list. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
