@@ -8,16 +8,12 @@ import app.category.ui.CacheSettings;
 import app.learning.main.prefs.PrefsManager;
 import app.ui.AppPrefs;
 
-import cn.elrotia.common.base.BaseApplication;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class AccountStoreTest {
 
     @Before
