@@ -58,6 +58,9 @@ public final class BackendServer {
         CourseEndpoints.register(this);
         CollectionEndpoints.register(this);
         AttendanceEndpoints.register(this);
+        LorvoDexEndpoints.register(this);
+        ExamEndpoints.register(this);
+        StudyCenterEndpoints.register(this);
     }
 
     /**
