@@ -57,6 +57,10 @@ public final class BackendServer {
         FileEndpoints.register(this);
         CourseEndpoints.register(this);
         CollectionEndpoints.register(this);
+        AttendanceEndpoints.register(this);
+        LorvoDexEndpoints.register(this);
+        ExamEndpoints.register(this);
+        StudyCenterEndpoints.register(this);
     }
 
     /**
