@@ -474,4 +474,112 @@ public class NodeCode {
     public int hashCode() {
         return toString().hashCode();
     }
+
+    /*
+     * 按含义取编码段：其他代码按节点含义调用这些名字，含义与编码段的对应只在这里决定。
+     * head 分类（课程组）；year 课程（学习库的 category_id、服务器的 courseid）；kind 课程类型；
+     * sequence 阶段序号；part 模块类型（1 主线，8/9 测试）；score 模块；flag 元素类型；level 元素级别；index 序号。
+     */
+    public int getId() { return getYear(); }
+
+    public int getCategoryId() { return getYear(); }
+
+    public int getCourseId() { return getYear(); }
+
+    public int getEnd() { return getYear(); }
+
+    public int getMajorId() { return getYear(); }
+
+    public int getIconKey() { return getYear(); }
+
+    public boolean usesDefaultIcon() { return !hasYear(); }
+
+    public int getCourseGroupId() { return getHead(); }
+
+    public int getCourseType() { return getHead(); }
+
+    public int getSubjectId() { return getHead(); }
+
+    public int getStart() { return getHead(); }
+
+    public int getSort() { return getHead(); }
+
+    public int getSortOrder() { return getHead(); }
+
+    /** 目录项自身的 id：课程为 year，分类为 head */
+    public int getValue() { return hasYear() ? getYear() : getHead(); }
+
+    public int getType() { return getKind(); }
+
+    public boolean isVideoCourse() { return isKindSeven(); }
+
+    public boolean hasVideos() { return isKindOne(); }
+
+    public boolean isSmartLearning() { return isBlankKindFour(); }
+
+    public boolean isMockStage() { return isKindFive(); }
+
+    /** 视频课程没有讲义与笔记 */
+    public boolean isHidden() { return isKindSeven(); }
+
+    public boolean isExcluded() { return isHidden(); }
+
+    /** 测试阶段组单独统计 */
+    public boolean isLocked() { return isKindFive(); }
+
+    public boolean isDisabled() { return isLocked(); }
+
+    public int getRelationIndex() { return getSequence(); }
+
+    public boolean isStageOrBelow() { return hasSequenceOrPart(); }
+
+    public boolean isStage() { return isCourseEnd(); }
+
+    public boolean isTopLevel() { return isCourseEnd(); }
+
+    public boolean isUnderStage() { return hasPart(); }
+
+    public int getNodeType() { return getPart(); }
+
+    public boolean isValid() { return getPart() > 0; }
+
+    public int getModuleId() { return getScore(); }
+
+    public int getNodeId() { return getScore(); }
+
+    public int getChapterId() { return getScore(); }
+
+    public boolean isCacheable() { return isPartOnly(); }
+
+    public boolean isCourse() { return isPartOnly(); }
+
+    public boolean isSubLevel() { return isPartOnly(); }
+
+    public boolean isModule() { return isPartOnly() && isIndexOne(); }
+
+    public boolean isPassed() { return isIndexOne(); }
+
+    public int getSectionId() { return getFlag(); }
+
+    public boolean isTracked() { return hasFlag(); }
+
+    public boolean isStandardVideo() { return isFlagTwo(); }
+
+    public boolean isDetailedVideo() { return isFlagOne(); }
+
+    public int getSubType() { return getLevel(); }
+
+    public boolean isLesson() { return hasFlag() && isLevelTwo(); }
+
+    public boolean isQuiz() { return hasFlag() && isLevelThree(); }
+
+    public boolean isHomework() { return hasFlag() && isLevelFour(); }
+
+    public boolean isPractice() { return hasFlag() && (isLevelFive() || isLevelTwentyOne() || isLevelThirtyOne()); }
+
+    public boolean isReview() { return hasFlag() && isLevelSix(); }
+
+    public boolean isExam() { return hasFlag() && isLevelSeven(); }
+
+    public boolean isSummary() { return hasFlag() && isLevelEight(); }
 }

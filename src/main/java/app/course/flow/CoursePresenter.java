@@ -223,8 +223,8 @@ public class CoursePresenter {
     public void saveLog(Container con, final ValueHolder value, int index) {
         TestandmetUserScore us = new TestandmetUserScore();
         ExerciseBitmap user = manager.getRecordFor(con);
-        us.setSourceId(con.getCode().getYear());
-        us.setEntityId(con.getId());
+        us.setSourceId((long) con.getCode().getYear());
+        us.setContainerId(con.getId());
         us.setSequenceNo(con.getCode().getPart() + 1);
         us.setRelationIndex(con.getCode().getPart());
         us.setRecordTime(new Date(System.currentTimeMillis()));

@@ -19,9 +19,9 @@ public class ExpiryCheckSubscriber extends HttpErrorObserver<CourseService.Study
     @Override
     public void onNext(CourseService.StudyProgressResult result) {
         if (result.result) {
-			ToastHelper.showShort(StudySyncManager.getContext(this.syncManager), "您的智能学习年份已过期，如有需要请联系管理员");
+			ToastHelper.showShort(this.syncManager.context, "您的智能学习年份已过期，如有需要请联系管理员");
         } else {
-            StudySyncManager.getStudyApi(this.syncManager).fetchSyncInfo(this.container).subscribe(new StudyStatusSubscriber(this));
+            this.syncManager.studyApi.listLearnRecords(this.container).subscribe(new StudyStatusSubscriber(this));
         }
     }
 }

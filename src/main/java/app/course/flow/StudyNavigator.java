@@ -339,7 +339,7 @@ public class StudyNavigator {
         record.setStage(index);
         record.setAttempts(tmp.getTotal());
         record.setAnswerCount(tmp.getIndex());
-        recordService.insertLearnRecord(record);
+        recordService.insert2(record);
     }
 
     public void saveGroupedRecords(Container container, ValueHolder tmp) {

@@ -476,7 +476,7 @@ public class StudyRecordBuilder {
                 newModel.setExerciseBaseId(x.getExerciseBaseId());
                 newModel.setRelationIndex(x.getProductType());
                 newModel.setWrongCount(x.getWrongCount());
-                newModel.setRecordIndex(x.getTestandmetRelationIndex());
+                newModel.setRankIndex(x.getTestandmetRelationIndex());
                 newModel.setSynFlag(0);
                 newModel.setRecordTime(new Date(System.currentTimeMillis()));
                 newModel.setCategoryId(course);
@@ -489,7 +489,7 @@ public class StudyRecordBuilder {
                     index="e"+x.getTestandmetRelationIndex();
                 }
                 Long  id=this.indexIdsByCourse.get(course).get(index);
-                newModel.setNodeId(id);
+                newModel.setContainerId(id);
                 tmps.add(newModel);
             }
 

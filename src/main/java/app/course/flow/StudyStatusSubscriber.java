@@ -17,20 +17,20 @@ public class StudyStatusSubscriber extends HttpErrorObserver<List<PlatformSyncIn
 	@Override
 	public void onNext(List<PlatformSyncInfo> response) {
         if (response.get(0).getPc().getStatus() == 0) {
-			CourseStudyRecord courseStudyRecord = StudySyncManager.buildCourseBundleFor(this.owner.syncManager, this.owner.container);
+			CourseStudyRecord courseStudyRecord = this.owner.syncManager.buildCourseBundle(this.owner.container);
             StudyEntriesBody body = new StudyEntriesBody();
 			body.setEntries(courseStudyRecord);
-            StudySyncManager.uploadCourseStudyFor(this.owner.syncManager, this.owner.container, body);
+            this.owner.syncManager.uploadCourseStudy(this.owner.container, body);
         } else if (response.get(0).getSynchro().getStatus() == 0) {
-            StudySyncManager.syncCourseWithModeFor(this.owner.syncManager, this.owner.container, true);
+            this.owner.syncManager.syncCourseWithMode(this.owner.container, true);
         } else {
-            StudySyncManager.syncCourseWithModeFor(this.owner.syncManager, this.owner.container, false);
+            this.owner.syncManager.syncCourseWithMode(this.owner.container, false);
         }
 	}
 
 	@Override
 	public void onError(Throwable e) {
 		super.onError(e);
-		StudySyncManager.triggerErrorBroadcast(this.owner.syncManager);
+		this.owner.syncManager.sendErrorBroadcast();
 	}
 }

@@ -17,7 +17,7 @@ import app.course.model.TestandmetUserScore;
 import app.course.model.TestandmetUserScoreRepository;
 import app.course.model.UserAnswer;
 import app.course.model.UserAnswerRepository;
-import app.course.model.UserCategory;
+import app.course.model.ExerciseBitmap;
 import app.course.model.UserCategoryRepository;
 import app.course.model.UserRecordManager;
 import app.course.model.UserScore;
@@ -127,9 +127,9 @@ public class StudySyncManager {
         List<Integer> moduleIds = collectNodeIds(result);
         db.beginTransaction();
         userRecordDao.resetSynFlags(productId, relationIndex);
-        progressDao.markModulesUnsynced(productId, moduleIds);
+        progressDao.markModulesSynced(productId, moduleIds);
         userStudyStatusDao.markModulesUnsynced(productId, moduleIds);
-        exerciseRecordDao.markModulesUnsynced(productId, moduleIds);
+        exerciseRecordDao.resetSynFlags(productId, moduleIds);
         chapterRecordDao.updateSynFlagByModules(productId, moduleIds);
         db.setTransactionSuccessful();
         db.endTransaction();
@@ -185,7 +185,7 @@ public class StudySyncManager {
         List<Integer> moduleIds = collectNodeIds(result);
         // 从本地数据库中获取同步数据
         List<UserRecord> userRecordList = userRecordDao.findRecordsBySynFlag(productId,relationIndex,1);
-        List<UserStudyStatus> markModuleList = userStudyStatusDao.findUnsyncedStatuses(productId,moduleIds,1);
+        List<UserStudyStatus> markModuleList = userStudyStatusDao.findStatusesBySyncFlag(productId,moduleIds,1);
         List<UserAnswer> loadAnswerList = progressDao.findBySynFlag(productId,moduleIds,1);
         List<UserScore> queryScoreList = exerciseRecordDao.findBySynFlag(productId,moduleIds,1);
         List<ModuleRecord> queryModuleList = chapterRecordDao.queryByModulesAndSyn(productId,moduleIds,1);
@@ -218,14 +218,14 @@ public class StudySyncManager {
             request.setExerciseBaseId(record.getExerciseBaseId());
             request.setModuleId(record.getModuleId().intValue());
             request.setPackageBaseId(record.getPackageBaseId());
-            request.setScore(record.getScoreValue());
+            request.setScore(record.getScore());
             request.setStartRelationGroup(record.getStartRelationGroup());
             requestList1.add(request);
         }
         ArrayList<AnswerRecord> requestList = new ArrayList<>();
         for (UserAnswer records : loadAnswerList) {
             AnswerRecord request = new AnswerRecord();
-            request.setExerciseBaseId(records.getExerciseBaseId());
+            request.setExerciseBaseId(records.getExerciseId());
             request.setUserAnswer(records.getAnswerText());
             request.setModuleId(records.getModuleId().intValue());
             request.setPackageBaseId(records.getPackageBaseId());
@@ -235,11 +235,11 @@ public class StudySyncManager {
         ArrayList<WrongExerciseItem> data = new ArrayList<>();
         for (ModuleRecord record : queryModuleList) {
             WrongExerciseItem response = new WrongExerciseItem();
-            response.setStemId(record.getStemId());
-            response.setExerciseBaseId(record.getExerciseBaseId());
-            response.setModuleId(record.getModuleId().intValue());
-            response.setPackageBaseId(record.getPackageBaseId());
-            response.setProductType(record.getProductType());
+            response.setStemId(record.getAnswerCount());
+            response.setExerciseBaseId(record.getWrongCount());
+            response.setModuleId(record.getSubjectId());
+            response.setPackageBaseId(record.getCorrectCount());
+            response.setProductType(record.getFinishedCount());
             data.add(response);
         }
         CourseStudyRecord courseData = new CourseStudyRecord();
@@ -300,7 +300,7 @@ public class StudySyncManager {
         List<Integer> moduleIdList = collectNodeIds(result);
         // 从本地数据库中获取同步数据
         List<UserRecord> userRecordList = userRecordDao.findRecordsBySynFlag(productId,relationIndex,1);
-        List<UserStudyStatus> markModuleList = userStudyStatusDao.findUnsyncedStatuses(productId,moduleIdList,1);
+        List<UserStudyStatus> markModuleList = userStudyStatusDao.findStatusesBySyncFlag(productId,moduleIdList,1);
         List<UserAnswer> loadAnswerList = progressDao.findBySynFlag(productId,moduleIdList,1);
         List<UserScore> queryScoreList = exerciseRecordDao.findBySynFlag(productId,moduleIdList,1);
         List<ModuleRecord> queryModuleList = chapterRecordDao.queryByModulesAndSyn(productId,moduleIdList,1);
@@ -467,7 +467,7 @@ public class StudySyncManager {
         ArrayList<AnswerRecord> stageUserAnswers = new ArrayList<>();
         for (UserAnswer record : userRecordList) {
             AnswerRecord stageUserAnswer = new AnswerRecord();
-            stageUserAnswer.setExerciseBaseId(record.getExerciseBaseId());
+            stageUserAnswer.setExerciseBaseId(record.getExerciseId());
             stageUserAnswer.setUserAnswer(record.getAnswerText());
             stageUserAnswer.setPackageBaseId(record.getPackageBaseId());
             stageUserAnswer.setModuleId(record.getModuleId().intValue());
@@ -487,11 +487,11 @@ public class StudySyncManager {
         ArrayList<WrongExerciseItem> wrongExercises = new ArrayList<>();
         for (ModuleRecord record : moduleRecordList) {
             WrongExerciseItem wrongExercise = new WrongExerciseItem();
-            wrongExercise.setStemId(record.getStemId());
-            wrongExercise.setProductType(record.getProductType());
-            wrongExercise.setPackageBaseId(record.getPackageBaseId());
-            wrongExercise.setExerciseBaseId(record.getExerciseBaseId());
-            wrongExercise.setModuleId(record.getModuleId().intValue());
+            wrongExercise.setStemId(record.getAnswerCount());
+            wrongExercise.setProductType(record.getFinishedCount());
+            wrongExercise.setPackageBaseId(record.getCorrectCount());
+            wrongExercise.setExerciseBaseId(record.getWrongCount());
+            wrongExercise.setModuleId(record.getSubjectId());
             wrongExercises.add(wrongExercise);
         }
         // 构建新的 CourseData
@@ -541,7 +541,7 @@ public class StudySyncManager {
 
     public void uploadCourseSnapshots(final int productId, StageEntriesResponse courseData) {
         int userId = AccountStore.getUserId();
-        studyApi.uploadFeedback(userId,productId,courseData)
+        studyApi.uploadStageEntries(userId,productId,courseData)
                 .subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object o) {
@@ -557,11 +557,11 @@ public class StudySyncManager {
     }
 
     public final void updateCourseSynFlags(int productId) {
-        chapterRecordDao.updateSynFlagByCategory(productId);
-        progressDao.updateSynFlagByCategory(productId);
-        userStudyStatusDao.updateSynFlagByCategory(productId);
-        quizRecordDao.updateSynFlagByCategory(productId);
-        reviewRecordDao.updateSynFlagByCategory(productId);
+        chapterRecordDao.updateSynFlagByPackages(productId);
+        progressDao.markSpecialSynced(productId);
+        userStudyStatusDao.resetSyncFlags(productId);
+        quizRecordDao.resetSyncFlags(productId);
+        reviewRecordDao.updateSynFlag(productId);
     }
 
     public final void removeCourseRecords(final int productId) {
@@ -617,17 +617,17 @@ public class StudySyncManager {
             userAnswer.setPackageBaseId(record.getPackageBaseId());
             userAnswer.setModuleId(record.getModuleId().intValue());
             userAnswer.setProductType(record.getProductType());
-            userAnswer.setExerciseBaseId(record.getExerciseBaseId());
+            userAnswer.setExerciseBaseId(record.getExerciseId());
             requestData.add(userAnswer);
         }
         ArrayList<WrongExerciseDetail> exerciseDetails = new ArrayList<>();
         for (ModuleRecord record : wrongExerciseDetails) {
             WrongExerciseDetail exerciseDetail = new WrongExerciseDetail();
-            exerciseDetail.setModuleId(record.getModuleId().intValue());
-            exerciseDetail.setPackageBaseId(record.getPackageBaseId());
-            exerciseDetail.setExerciseBaseId(record.getExerciseBaseId());
-            exerciseDetail.setProductType(record.getProductType());
-            exerciseDetail.setStemId(record.getStemId());
+            exerciseDetail.setModuleId(record.getSubjectId());
+            exerciseDetail.setPackageBaseId(record.getCorrectCount());
+            exerciseDetail.setExerciseBaseId(record.getWrongCount());
+            exerciseDetail.setProductType(record.getFinishedCount());
+            exerciseDetail.setStemId(record.getAnswerCount());
             exerciseDetails.add(exerciseDetail);
         }
         testData.setTestandmetUserRecordLists(records);
@@ -658,28 +658,28 @@ public class StudySyncManager {
         new ArrayList<>();
         int relationIndex = result.code.getRelationIndex();
         final int productId = result.code.getId();
-        UserCategory category = new UserCategoryRepository().getOrCreateRecord(productId);
+        ExerciseBitmap category = new UserCategoryRepository().getOrCreateRecord(productId);
         //用来快速处理CourseData中多属性的数据 以储存到本地
         StudyRecordBuilder builder = new StudyRecordBuilder();
         List<StageUserRecord> exerciseRecords = builder.buildExerciseRecords(stageUserRecords,
-                relationIndex, productId, category.getStartRelationId(), category.getProductType());
-        List<LearnRecord> scoreRecords = builder.buildLearnRecords(stageUserScores,
+                relationIndex, productId, category.getModuleId(), category.getPackageBaseId());
+        List<LearnRecord> scoreRecords = builder.buildSectionRecords(stageUserScores,
                 relationIndex,
                 productId,
-                category.getStartRelationId(),
-                category.getProductType());
-        List<UserAnswer> answer = builder.buildIndexedRecords(stageUserAnswers,
+                category.getModuleId(),
+                category.getPackageBaseId());
+        List<UserAnswer> answer = builder.buildScoreRecordsWithIndex(stageUserAnswers,
                 relationIndex,
                 productId,
-                category.getStartRelationId());
-        List<UserStudyStatus> studyStatus = builder.buildUserStudyStatuses(userStudyStatus,
+                category.getModuleId());
+        List<UserStudyStatus> studyStatus = builder.buildStudyStatusesWithIndex(userStudyStatus,
                 relationIndex,
                 productId,
-                category.getProductType());
+                category.getPackageBaseId());
         List<ModuleRecord> progress = builder.buildProgressRecordsWithIndex((List) wrongExercises,
                 relationIndex,
                 productId,
-                category.getStartRelationId());
+                category.getModuleId());
         StudyDataLists localSnap = new StudyDataLists();
         localSnap.setStudyEntries(exerciseRecords);
         localSnap.setScoreItems(scoreRecords);
@@ -721,7 +721,7 @@ public class StudySyncManager {
 
     public void syncNodeDetail(final int productId, final int categoryId, final int packageBaseId) {
         int userId = AccountStore.getUserId();
-        studyApi.fetchHelperItem(userId,categoryId,packageBaseId)
+        studyApi.fetchSyncInfo(userId,categoryId,packageBaseId)
                 .subscribe(new HttpErrorObserver<PlatformSyncInfo>() {
             @Override
             public void onNext(PlatformSyncInfo data) {
@@ -752,7 +752,7 @@ public class StudySyncManager {
     public final void uploadNodeSnapshot(final int productId, final int packageBaseId, ReportDataWrapper
             reportData) {
         int userId = AccountStore.getUserId();
-        studyApi.uploadStageInside(userId, productId, reportData)
+        studyApi.uploadReport(userId, productId, reportData)
                 .subscribe(new HttpErrorObserver<Object>() {
             @Override
             public void onNext(Object o) {
@@ -803,12 +803,12 @@ public class StudySyncManager {
 
     public final ProgressDataLists buildNodeSyncData(int productId, int categoryId, int packageBaseId, TestAndMetUserData testAndMetUserData) {
         ProgressDataLists localSyn = null;
-        UserCategory category = new UserCategoryRepository().getOrCreateRecord(categoryId);
+        ExerciseBitmap category = new UserCategoryRepository().getOrCreateRecord(categoryId);
         StudyRecordBuilder builder = new StudyRecordBuilder();
-        List<ProgressRecord> elements = builder.buildCourseRecords(testAndMetUserData.getTestandmetUserRecordLists(), productId, categoryId, category.getStartRelationId());
-        List<TestandmetUserScore> groups = builder.buildQuestionRecords(testAndMetUserData.getTestandmetUserScoreLists(), productId, categoryId, category.getStartRelationId());
-        List<UserAnswer> answers = builder.buildScoreRecordsByIndex((List) testAndMetUserData.getUserAnswer(), productId, categoryId, category.getStartRelationId());
-        List<ModuleRecord> wrongItems = builder.buildWrongExerciseRecords(testAndMetUserData.getWrongExercise(), productId, categoryId, category.getStartRelationId());
+        List<ProgressRecord> elements = builder.buildCourseRecords(testAndMetUserData.getTestandmetUserRecordLists(), productId, categoryId, category.getModuleId());
+        List<TestandmetUserScore> groups = builder.buildQuestionRecords(testAndMetUserData.getTestandmetUserScoreLists(), productId, categoryId, category.getModuleId());
+        List<UserAnswer> answers = builder.buildScoreRecordsByIndex((List) testAndMetUserData.getUserAnswer(), productId, categoryId, category.getModuleId());
+        List<ModuleRecord> wrongItems = builder.buildIndexedRecords(testAndMetUserData.getWrongExercise(), productId, categoryId, category.getModuleId());
         localSyn = new ProgressDataLists();
         localSyn.setElements(elements);
         localSyn.setGroups(groups);
@@ -834,10 +834,10 @@ public class StudySyncManager {
 
 
     public final void clearNodeRecordsByRange(int productId, int relationType) {
-        List<ProgressRecord> userRecordResponses = courseNodeDao.findByPackage(productId, relationType);
-        List<TestandmetUserScore> scoreRequests = resourceRecordDao.findByPackage(productId, relationType);
-        List<UserAnswer> answerList = progressDao.findByPackage(productId, relationType);
-        List<ModuleRecord> moduleRecordList = chapterRecordDao.getByPackage(productId, relationType);
+        List<ProgressRecord> userRecordResponses = courseNodeDao.findByCategoryAndPackage(productId, relationType);
+        List<TestandmetUserScore> scoreRequests = resourceRecordDao.findByCategoryAndPackage(productId, relationType);
+        List<UserAnswer> answerList = progressDao.findByCategoryAndPackage(productId, relationType);
+        List<ModuleRecord> moduleRecordList = chapterRecordDao.getByCategoryAndPackage(productId, relationType);
         SQLiteDatabase db = userRecordDao.getDatabase2();
         db.beginTransaction();
         courseNodeDao.deleteRecords(userRecordResponses);
@@ -850,7 +850,7 @@ public class StudySyncManager {
 
     public final void purgeNodeRecords(int productId, int relationType) {
         chapterRecordDao.updateSynFlagByPackage(productId,relationType);
-        progressDao.updateSynFlagByPackage(productId,relationType);
+        progressDao.markPackageSynced(productId,relationType);
         courseNodeDao.markSynced(productId, relationType);
         resourceRecordDao.markSynced(productId, relationType);
     }

@@ -91,7 +91,7 @@ public class CourseCategoryFragment extends BaseFragment implements View.OnClick
             List<Category> categoryList = new ArrayList<>();
             Category securityCategory = new Category();
             securityCategory.setCode(categories.get(0).getCode());
-            securityCategory.setCarouselId(categories.get(0).getCarouselId());
+            securityCategory.carouselId = categories.get(0).carouselId;
             securityCategory.setName("求职超级指导课程");
             categoryList.add(securityCategory);
             categoryList.addAll(categories);

@@ -162,4 +162,34 @@ public class TestandmetUserScore {
         this.percent = percent;
     }
 
+
+    public int score;
+
+    public int rankIndex;
+
+    public int sequenceNo;
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public int getRankIndex() {
+        return rankIndex;
+    }
+
+    public void setRankIndex(int rankIndex) {
+        this.rankIndex = rankIndex;
+    }
+
+    public int getSequenceNo() {
+        return sequenceNo;
+    }
+
+    public void setSequenceNo(int sequenceNo) {
+        this.sequenceNo = sequenceNo;
+    }
 }

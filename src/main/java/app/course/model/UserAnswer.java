@@ -6,7 +6,7 @@ public class UserAnswer {
 
     public Long id;
 
-    public Long exerciseId;
+    public Integer exerciseId;
 
     public Integer categoryId;
 
@@ -25,6 +25,12 @@ public class UserAnswer {
     public int attemptCount;
 
     public int scoreValue;
+
+    public Long entityId; // container_id
+
+    public int productType;
+
+    public int level;
 
     public void saveTo(StudyDaoSession session) {
         if (session == null) return;
@@ -72,7 +78,7 @@ public class UserAnswer {
         return answerText;
     }
 
-    public UserAnswer(Long id, Long exerciseId, Integer categoryId, Integer moduleId, int synFlag,
+    public UserAnswer(Long id, Integer exerciseId, Integer categoryId, Integer moduleId, int synFlag,
             int packageBaseId, String answerText, Date answerTime, int rankIndex, int attemptCount,
             int scoreValue) {
         this.id = id;
@@ -91,7 +97,7 @@ public class UserAnswer {
     public UserAnswer() {
     }
 
-    public Long getExerciseId() {
+    public Integer getExerciseId() {
         return exerciseId;
     }
 
@@ -111,7 +117,7 @@ public class UserAnswer {
         this.rankIndex = rankIndex;
     }
 
-    public void setExerciseId(Long exerciseId) {
+    public void setExerciseId(Integer exerciseId) {
         this.exerciseId = exerciseId;
     }
 
@@ -137,5 +143,29 @@ public class UserAnswer {
 
     public void setAnswerTime(Date answerTime) {
         this.answerTime = answerTime;
+    }
+
+    public Long getEntityId() {
+        return entityId;
+    }
+
+    public void setEntityId(Long entityId) {
+        this.entityId = entityId;
+    }
+
+    public int getProductType() {
+        return productType;
+    }
+
+    public void setProductType(int productType) {
+        this.productType = productType;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
     }
 }

@@ -5,18 +5,18 @@ import java.util.Date;
 public class UserScore {
 
     public Long id;
-    public Long moduleId;
+    public Long containerId;
     public Integer categoryId;
-    public Integer exerciseBaseId;
-    public int score;
+    public Integer moduleId;
     public int packageBaseId;
-    public int percent;
-    public int elementId;
+    public int exerciseBaseId;
+    public int score;
+    public int rightNum;
     public Date createTime;
     public int synFlag;
-    public int wrongCount;
-    public int finishedCount;
-    public int totalCount;
+    public int startRelationGroup;
+    public int productType;
+    public int stage;
     
     public void attach(StudyDaoSession session) {
         if (session != null)
@@ -30,60 +30,60 @@ public class UserScore {
         return createTime;
     }
 
-    public int getPackageBaseId() {
-        return packageBaseId;
+    public int getExerciseBaseId() {
+        return exerciseBaseId;
     }
 
     public Long getId() {
         return id;
     }
 
-    public Long getModuleId() {
-        return moduleId;
+    public Long getContainerId() {
+        return containerId;
     }
 
-    public void setFinishedCount(int finishedCount) {
-        this.finishedCount = finishedCount;
+    public void setProductType(int productType) {
+        this.productType = productType;
     }
 
-    public void setElementId(int elementId) {
-        this.elementId = elementId;
-    }
-
-    public void setPercent(int percent) {
-        this.percent = percent;
-    }
-
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
-    }
-
-    public void setWrongCount(int wrongCount) {
-        this.wrongCount = wrongCount;
-    }
-
-    public int getFinishedCount() {
-        return finishedCount;
-    }
-
-    public Integer getCategoryId() {
-        return categoryId;
-    }
-
-    public void setExerciseBaseId(Integer exerciseBaseId) {
-        this.exerciseBaseId = exerciseBaseId;
-    }
-
-    public void setCategoryId(Integer categoryId) {
-        this.categoryId = categoryId;
+    public void setRightNum(int rightNum) {
+        this.rightNum = rightNum;
     }
 
     public void setScore(int score) {
         this.score = score;
     }
 
+    public void setStage(int stage) {
+        this.stage = stage;
+    }
+
+    public void setStartRelationGroup(int startRelationGroup) {
+        this.startRelationGroup = startRelationGroup;
+    }
+
+    public int getProductType() {
+        return productType;
+    }
+
+    public Integer getCategoryId() {
+        return categoryId;
+    }
+
+    public void setModuleId(Integer moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public void setCategoryId(Integer categoryId) {
+        this.categoryId = categoryId;
+    }
+
     public void setPackageBaseId(int packageBaseId) {
         this.packageBaseId = packageBaseId;
+    }
+
+    public void setExerciseBaseId(int exerciseBaseId) {
+        this.exerciseBaseId = exerciseBaseId;
     }
 
     public void setCreateTime(Date createTime) {
@@ -94,58 +94,58 @@ public class UserScore {
         this.synFlag = synFlag;
     }
 
-    public Integer getExerciseBaseId() {
-        return exerciseBaseId;
+    public Integer getModuleId() {
+        return moduleId;
     }
 
-    public int getElementId() {
-        return elementId;
+    public int getRightNum() {
+        return rightNum;
     }
 
-    public int getPercent() {
-        return percent;
+    public int getScore() {
+        return score;
     }
 
-    public int getTotalCount() {
-        return totalCount;
+    public int getStage() {
+        return stage;
     }
 
-    public int getWrongCount() {
-        return wrongCount;
+    public int getStartRelationGroup() {
+        return startRelationGroup;
     }
 
     public int getSynFlag() {
         return synFlag;
     }
 
-    public void setModuleId(Long moduleId) {
-        this.moduleId = moduleId;
+    public void setContainerId(Long containerId) {
+        this.containerId = containerId;
     }
 
-    public UserScore(Long id, Long moduleId, Integer categoryId,
-            Integer exerciseBaseId, int score, int packageBaseId, int percent,
-            int elementId, Date createTime, int synFlag, int wrongCount,
-            int finishedCount, int totalCount) {
+    public UserScore(Long id, Long containerId, Integer categoryId,
+            Integer moduleId, int packageBaseId, int exerciseBaseId, int score,
+            int rightNum, Date createTime, int synFlag, int startRelationGroup,
+            int productType, int stage) {
         this.id = id;
-        this.moduleId = moduleId;
+        this.containerId = containerId;
         this.categoryId = categoryId;
+        this.moduleId = moduleId;
+        this.packageBaseId = packageBaseId;
         this.exerciseBaseId = exerciseBaseId;
         this.score = score;
-        this.packageBaseId = packageBaseId;
-        this.percent = percent;
-        this.elementId = elementId;
+        this.rightNum = rightNum;
         this.createTime = createTime;
         this.synFlag = synFlag;
-        this.wrongCount = wrongCount;
-        this.finishedCount = finishedCount;
-        this.totalCount = totalCount;
+        this.startRelationGroup = startRelationGroup;
+        this.productType = productType;
+        this.stage = stage;
     }
 
     public UserScore() {
     }
 
-    public int getScore() {
-        return score;
+    public int getPackageBaseId() {
+        return packageBaseId;
     }
 
 

@@ -117,7 +117,7 @@ public class UserScoreManager {
         if (score == null)
             return false;
 
-        return score.getPercent() >= 60;
+        return score.getScore() >= 60;
     }
 
     public static void clearDao() {

@@ -90,8 +90,8 @@ public class CategoryNotesFragment extends Fragment {
             public void onBindChild(ViewHolder<HighlightRecord> holder, int groupPosition, int childPosition) {
                 HighlightRecord record = holder.item;
                 holder.setText(2131297294, record.getText());
-                holder.setText(2131296671, dateFormat.format(record.getDate()));
-                holder.setText(2131297297, record.getLength());
+                holder.setText(2131296671, dateFormat.format(record.getDatetime()));
+                holder.setText(2131297297, record.getContainerNames());
             }
         };
         recyclerView.addItemDecoration(new DividerDecoration(getActivity()));

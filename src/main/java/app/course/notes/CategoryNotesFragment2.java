@@ -171,7 +171,7 @@ public class CategoryNotesFragment2 extends BaseFragment {
                 .map(new Function<Container, Container>() {
                     @Override
                     public Container apply(Container o) throws Exception {
-                        List<NoteEntry> notes = NoteSync.fetchNoteIds(o.getCode().getValue());
+                        List<NoteEntry> notes = new NoteRepository().listByCategory(o.getCode().getValue());
                         if (!notes.isEmpty()) {
                             containers.add(o);
                             notesByContainer.put(o, notes);

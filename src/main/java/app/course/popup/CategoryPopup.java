@@ -46,7 +46,7 @@ public class CategoryPopup extends PopupWindow {
 
         final List<Category> list = CourseRepository.getInstance().getAllCategories();
         categoryAdapter = new CategoryAdapter(context);
-        categoryAdapter.setCategories(list);
+        categoryAdapter.setItems(list);
 
         categoryList.setAdapter(categoryAdapter);
     }

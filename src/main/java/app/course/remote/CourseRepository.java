@@ -75,9 +75,9 @@ public class CourseRepository {
     }
 
     public Observable<List<CourseStudyRecord>> listCourseRecords(int courseGroupId, int categoryId, int moduleId) {
-        CourseService.StageQuery body = new CourseService.StageQuery(categoryId, moduleId);
+        CourseService.CategoryStageQuery body = new CourseService.CategoryStageQuery(categoryId, moduleId);
         return getService()
-                .downloadSyncedStageInside(courseGroupId, categoryId, moduleId, 1, body)
+                .downloadStageInsideBySync(courseGroupId, categoryId, moduleId, 1, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -91,7 +91,7 @@ public class CourseRepository {
 
     public Observable<CourseService.ExamOpenStatus> fetchDetailOf(int courseGroupId, int categoryId, int moduleId, int packageId) {
         return getService()
-                .getExamInsideLastItem(courseGroupId, categoryId, moduleId,
+                .checkExamOpen(courseGroupId, categoryId, moduleId,
                         new CourseService.ExamSyncPointQuery(packageId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -99,7 +99,7 @@ public class CourseRepository {
 
     public Observable<StageRecordLists> fetchStageRecords(int courseGroupId, int categoryId, CourseService.CategoryQuery categoryQuery) {
         return getService()
-                .downloadStageRecords(courseGroupId, categoryId, categoryQuery)
+                .getStageMiddleSyncPoint(courseGroupId, categoryId, categoryQuery)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -136,7 +136,7 @@ public class CourseRepository {
 
     public Observable<Object> uploadStageEntries(int courseGroupId, int categoryId, StageEntriesResponse body) {
         return getService()
-                .uploadStageEntries(courseGroupId, categoryId, body)
+                .uploadStageMiddle(courseGroupId, categoryId, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -150,7 +150,7 @@ public class CourseRepository {
 
     public Observable<List<CourseService.PlaybackNote>> listExercises(int courseGroupId, int episodeId) {
         return getService()
-                .getLiveLessonNoteDetails(AccountStore.getUserId(), courseGroupId, 2, episodeId)
+                .getNotes(AccountStore.getUserId(), courseGroupId, 2, episodeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -158,17 +158,17 @@ public class CourseRepository {
     public Observable<List<PlatformSyncInfo>> listLearnRecords(Container container) {
         int userId = AccountStore.getUserId();
         int categoryId = container.code.getCategoryId();
-        int moduleId = container.code.getModuleId();
-        CourseService.StageQuery query = new CourseService.StageQuery(categoryId, moduleId);
+        int moduleId = container.code.getSequence();
+        CourseService.CategoryStageQuery query = new CourseService.CategoryStageQuery(categoryId, moduleId);
         return getService()
-                .getStageInsideSyncPoints(userId, categoryId, moduleId, query)
+                .getStageInsideSyncPoint(userId, categoryId, moduleId, query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<CourseModule>> fetchNotes(int courseGroupId, int categoryId) {
         return getService()
-                .getCourseModules(courseGroupId, categoryId)
+                .getModules2(courseGroupId, categoryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -310,7 +310,7 @@ public class CourseRepository {
 
     public Observable<Object> uploadReport(int courseGroupId, int categoryId, ReportDataWrapper reportDataWrapper) {
         return getService()
-                .uploadReportData(courseGroupId, categoryId, reportDataWrapper)
+                .uploadExam(courseGroupId, categoryId, reportDataWrapper)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -318,7 +318,7 @@ public class CourseRepository {
     public Observable<PlatformSyncInfo> fetchSyncInfo(int courseGroupId, int categoryId, int moduleId) {
         CourseService.CategoryPackageQuery query = new CourseService.CategoryPackageQuery(categoryId, moduleId);
         return getService()
-                .getExamSyncInfo(courseGroupId, categoryId, moduleId, query)
+                .getExamSyncPoint(courseGroupId, categoryId, moduleId, query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -401,13 +401,13 @@ public class CourseRepository {
                         }
                         int courseGroupId = container.code.getCourseGroupId();
                         int categoryId = container.code.getCategoryId();
-                        int moduleId = container.code.getModuleId();
-                        int sectionId = container.code.getSectionId();
+                        int moduleId = container.code.getSequence();
+                        int sectionId = container.code.getScore();
                         CourseService.VideoYearQuery videoYearQuery = new CourseService.VideoYearQuery();
                         videoYearQuery.year = UserInfoPrefs.getYear();
                         videoYearQuery.code = container.code.toString();
                         return CourseRepository.serviceOf(CourseRepository.this)
-                                .getCourseVideos(courseGroupId, categoryId, moduleId, sectionId, videoYearQuery)
+                                .getModuleVideos(courseGroupId, categoryId, moduleId, sectionId, videoYearQuery)
                                 .doOnNext(new Consumer<List<CourseService.VideoResponse>>() {
                                     @Override
                                     public void accept(List<CourseService.VideoResponse> videoResponses) {
@@ -448,7 +448,7 @@ public class CourseRepository {
     }
 
     public Observable<List<CourseStudyRecord>> listProgress(int courseGroupId, int categoryId, int moduleId) {
-        CourseService.StageQuery query = new CourseService.StageQuery(categoryId, moduleId);
+        CourseService.CategoryStageQuery query = new CourseService.CategoryStageQuery(categoryId, moduleId);
         return getService().downloadStageInside(courseGroupId, categoryId, moduleId, query)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread());
@@ -470,7 +470,7 @@ public class CourseRepository {
 
     public Observable<Course2> fetchPoster(int courseGroupId, int categoryId) {
         return getService()
-                .getCourseDetail(courseGroupId, categoryId)
+                .getCourseDetail2(courseGroupId, categoryId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -19,6 +19,13 @@ public class AnswerRecord {
     @JSONField(name = "user_answer")
     public String user_answer;
 
+    @JSONField(name = "level")
+    public int level;
+
+    public int getLevel() {
+        return level;
+    }
+
     public int getExerciseBaseId() {
         return exercise_base_id;
     }

@@ -54,20 +54,20 @@ public class ModuleStatsFragment extends BaseFragment {
 
         if (!getActivity().isFinishing()) {
             showProgress("获取模块学习详情...");
-            StudyApiClient.getInstance().fetchExerciseInfo(userId, productId, studyType, stageId, moduleId, evaluateType)
+            StudyApiClient.getInstance().getExerciseInfo(userId, productId, studyType, stageId, moduleId, evaluateType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpErrorObserver<StudyApi.ExerciseInfo>() {
                         @Override
                         public void onNext(StudyApi.ExerciseInfo value) {
                             dismissProgress2();
-                            String mainValue = value.getMainValue();
-                            String subValue = value.getSubValue();
-                            String rowOneValue = value.getRowOneValue();
-                            String rowTwoValue = value.getRowTwoValue();
-                            String aquirePercent = value.getAcquirePercent();
-                            int okExercise = value.getOkExercise();
-                            ArrayList<ExerciseRecord> records = value.getRecords();
+                            String mainValue = value.getStemAndAnalysisTime();
+                            String subValue = value.getStemTime();
+                            String rowOneValue = value.getAnswerTime();
+                            String rowTwoValue = value.getTextTime();
+                            String aquirePercent = value.getVideoTime();
+                            int okExercise = value.getRate();
+                            ArrayList<ExerciseRecord> records = value.getExerciseRecords();
                             showStats(mainValue, subValue, rowOneValue, rowTwoValue, aquirePercent, okExercise, records);
                         }
 
@@ -166,7 +166,7 @@ public class ModuleStatsFragment extends BaseFragment {
             public void bindItem(ViewHolder viewHolder, int position) {
                 TextView timeText = (TextView) viewHolder.getView(R.id.txt_time_consuming);
                 ExerciseRecord record = (ExerciseRecord) viewHolder.item;
-                timeText.setText("题目" + record.getQuestionNo());
+                timeText.setText("题目" + record.getStemIndex());
 
                 ImageView testResult = (ImageView) viewHolder.getView(R.id.img_result);
                 if (record.isCorrect()) {
@@ -178,8 +178,8 @@ public class ModuleStatsFragment extends BaseFragment {
                 }
 
                 TextView titleText = (TextView) viewHolder.getView(R.id.txt_title);
-                LogUtils.logError(record.getTitle() + "===============");
-                titleText.setText(String.valueOf(record.getTitle()));
+                LogUtils.logError(record.getTime() + "===============");
+                titleText.setText(String.valueOf(record.getTime()));
             }
         };
         list.setAdapter(mAdapter);

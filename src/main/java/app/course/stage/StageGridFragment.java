@@ -54,8 +54,8 @@ public class StageGridFragment extends BaseFragment {
         loadStageLists();
         Container course = ((MonitorActivity) getActivity()).getCourseContainer();
         TestandmetUserScoreRepository repository = new TestandmetUserScoreRepository();
-        List<TestandmetUserScore> listTests = repository.getTestScores(course);
-        List<TestandmetUserScore> listModules = repository.getModuleScores(course);
+        List<TestandmetUserScore> listTests = repository.findPrimaryScores(course);
+        List<TestandmetUserScore> listModules = repository.findSecondaryScores(course);
         ModuleStatusAdapter moduleStatusAdapter = new ModuleStatusAdapter(getActivity(), firstList, listTests);
         firstGrid.setAdapter(moduleStatusAdapter);
 

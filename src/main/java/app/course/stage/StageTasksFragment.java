@@ -49,7 +49,7 @@ public class StageTasksFragment extends BaseFragment {
         int studyType = activity.getCourseContainer().getCode().getType();
         stageIndex = getArguments().getInt("stage_index", 0);
         showProgress("获取本阶段学习详情...");
-        StudyApiClient.getInstance().fetchQuality(userId, productId, studyType, stageIndex)
+        StudyApiClient.getInstance().getRecordInfo(userId, productId, studyType, stageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<RecordInfo>>() {
@@ -101,9 +101,9 @@ public class StageTasksFragment extends BaseFragment {
 
                 RecordInfo task = viewHolder.getItem();
                 textName.setText(task.getModuleName());
-                if (task.hasRecord()) {
+                if (task.hasPackage()) {
                     textRedSpot.setVisibility(View.VISIBLE);
-                    textSub.setText(task.getTaskCount() + "学习任务");
+                    textSub.setText(task.getPackageName() + "学习任务");
                 } else {
                     textRedSpot.setVisibility(View.GONE);
                     textSub.setText("暂无学习记录");
@@ -116,7 +116,7 @@ public class StageTasksFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 RecordInfo task = tasks.get(position);
-                if (task.hasRecord()) {
+                if (task.hasPackage()) {
                     Intent intent = new Intent(getActivity(), ModuleDetailActivity.class);
                     Bundle localBundle = new Bundle();
                     localBundle.putParcelable("course_node", ((MonitorActivity) getActivity()).getCourseContainer());

@@ -111,7 +111,7 @@ public class StudyReportFragment extends BaseFragment {
 		int userId = AccountStore.getUserId();
 		switch (from){
 			case 1:
-				StudyApiClient.getInstance().fetchRecordInfo(userId, courseId, productId, stage)
+				StudyApiClient.getInstance().getQuality(userId, courseId, productId, stage)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new HttpErrorObserver<List<QualityItem>>() {
@@ -133,7 +133,7 @@ public class StudyReportFragment extends BaseFragment {
 						});
 				break;
 			case 2:
-				StudyApiClient.getInstance().fetchExerciseTimes(userId, courseId, productId, stage)
+				StudyApiClient.getInstance().getLearningTime(userId, courseId, productId, stage)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new HttpErrorObserver<List<LearningTimeItem>>() {
@@ -155,7 +155,7 @@ public class StudyReportFragment extends BaseFragment {
 						});
 				break;
 			case 3:
-				StudyApiClient.getInstance().fetchLearningTime(userId, courseId, productId, stage)
+				StudyApiClient.getInstance().getEfficiency(userId, courseId, productId, stage)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new HttpErrorObserver<List<ModuleAccuracy>>() {

@@ -40,7 +40,7 @@ import java.util.List;
 public class CourseListFragment extends BaseFragment implements View.OnClickListener{
 
     private RecyclerView courseList;
-    private LoadMoreAdapter<CourseService.CourseRecord> adapter;
+    private LoadMoreAdapter<CourseService.VideoLesson> adapter;
     private TextView loginButton;
     private TextView registerButton;
     private TextView activateButton;
@@ -72,17 +72,17 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
         }
         showProgress("数据加载中");
         new CourseRepository().listItems(2)
-                .subscribe(new HttpErrorObserver<List<CourseService.CourseRecord>>(){
+                .subscribe(new HttpErrorObserver<List<CourseService.VideoLesson>>(){
                     @Override
-                    public void onNext(List<CourseService.CourseRecord> courses) {
+                    public void onNext(List<CourseService.VideoLesson> courses) {
                         dismissProgress2();
                         if(courses!=null&&!courses.isEmpty()){
                             guestLayout.setVisibility(View.INVISIBLE);
                             emptyLayout.setVisibility(View.INVISIBLE);
                           courseList.setVisibility(View.VISIBLE);
-                            adapter=new LoadMoreAdapter<CourseService.CourseRecord>(2131493286){
+                            adapter=new LoadMoreAdapter<CourseService.VideoLesson>(2131493286){
                                 @Override
-                                public void bindItem(ViewHolder<CourseService.CourseRecord> holder, int position) {
+                                public void bindItem(ViewHolder<CourseService.VideoLesson> holder, int position) {
                                     TextView title=holder.itemView.findViewById(R.id.course_title);
                                     title.setText(holder.getItem().liveVideoName);
                                   holder.setImageUrl(R.id.course_cover, holder.item.imageUrl);
@@ -94,7 +94,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                             adapter.setOnItemClickListener(new ViewHolder.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    CourseService.CourseRecord record=courses.get(position);
+                                    CourseService.VideoLesson record=courses.get(position);
                                     HashMap<String,Object> map= new HashMap<String,Object>();
                                     map.put("课程名称",record.liveVideoName);
                                     EventTracker.getInstance().track(getContext(), "点击“课程卡片”-我的视频课", map);

@@ -32,7 +32,7 @@ public class CourseRepository implements CourseViewBase {
         String code = container.getCode().toString();
 
         ApiService.ReexamineQuery reexamineQuery = new ApiService.ReexamineQuery();
-        reexamineQuery.setYear2(year);
+        reexamineQuery.setYear(year);
         reexamineQuery.setCode(code);
 
         return getCourseService().getReexamineFiles(reexamineQuery)

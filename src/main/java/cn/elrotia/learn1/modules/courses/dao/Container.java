@@ -76,6 +76,19 @@ public class Container implements Parcelable {
         return code;
     }
 
+    // 同一编码的其他调用名
+    public NodeCode getNode() {
+        return code;
+    }
+
+    public NodeCode getNodeCode() {
+        return code;
+    }
+
+    public NodeCode getCourseInfo() {
+        return code;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (obj == null) {

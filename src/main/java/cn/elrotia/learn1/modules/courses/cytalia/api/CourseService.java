@@ -342,6 +342,16 @@ public interface CourseService {
     @GET("/v1/user/{userid}/videolessons")
     Observable<List<VideoLesson>> getVideoLessons(@Path("userid") int userid,
                                                   @Query("data") LessonTypeQuery request);
+
+    /** 用户的课程条目 */
+    class CourseItem {
+    }
+
+    @GET("/v1/user/{userid}/course/items")
+    Observable<List<CourseItem>> getCourseItems(@Path("userid") int userid);
+
+    @GET("/v1/user/{userid}/live/{livelessonid}/note")
+    Observable<String> getLessonNote(@Path("userid") int userID, @Path("livelessonid") int livelessonId);
     class LiveLessonDetailResponse{
         @JSONField(name = "lessonIntro")
         public String lessonIntro;
@@ -1133,20 +1143,20 @@ public interface CourseService {
     }
 
     @GET("v1/user/{userid}/sync/course/{courseid}/stage/{stageid}/sync/{syncFlag}/stageinside/download")
-    Observable<List<StageEntriesResponse>> downloadStageInsideBySync(@Path("userid") int userId,
+    Observable<List<CourseStudyRecord>> downloadStageInsideBySync(@Path("userid") int userId,
                                                                      @Path("courseid") int courseId,
                                                                      @Path("syncFlag") int syncFlag,
                                                                      @Path("stageid") int stageId,
                                                                      @Query("data") CategoryStageQuery query);
 
     @GET("v1/user/{userid}/sync/category/{categoryid}/course/{courseid}/stageinside/download")
-    Observable<List<StageEntriesResponse>> downloadCategoryStageInside(@Path("userid") int userId,
+    Observable<List<CourseStudyRecord>> downloadCategoryStageInside(@Path("userid") int userId,
                                                                        @Path("categoryid") int categoryId,
                                                                        @Path("courseid") int courseId,
                                                                        @Query("data") CategoryQuery query);
 
     @GET("v1/user/{userid}/sync/course/{courseid}/stage/{stageid}/stageinside/download")
-    Observable<List<StageEntriesResponse>> downloadStageInside(@Path("userid") int userId,
+    Observable<List<CourseStudyRecord>> downloadStageInside(@Path("userid") int userId,
                                                                @Path("courseid") int courseId,
                                                                @Path("stageid") int stageId,
                                                                @Query("data") CategoryStageQuery query);
@@ -1162,20 +1172,20 @@ public interface CourseService {
                                          @Body StudyEntriesBody body);
 
     @GET("v1/user/{userid}/sync/course/{courseid}/stagemiddle/download")
-    Observable<StageRecordLists> downloadStageMiddle(@Path("userid") int userId, @Path("courseid") int courseId,
+    Observable<StageUserData> downloadStageMiddle(@Path("userid") int userId, @Path("courseid") int courseId,
                                                      @Query("data") CategoryQuery query);
 
     @GET("v1/user/{userid}/sync/course/{courseid}/stagemiddle/download")
-    Observable<StageRecordLists> downloadStageMiddleByPackage(@Path("userid") int userId, @Path("courseid") int courseId,
+    Observable<StageUserData> downloadStageMiddleByPackage(@Path("userid") int userId, @Path("courseid") int courseId,
                                                               @Query("data") PackageSyncQuery query);
 
     @GET("v1/user/{userid}/sync/course/{courseid}/stagemiddle/syncpoint")
-    Observable<StageUserData> getStageMiddleSyncPoint(@Path("userid") int userId, @Path("courseid") int courseId,
+    Observable<StageRecordLists> getStageMiddleSyncPoint(@Path("userid") int userId, @Path("courseid") int courseId,
                                                       @Query("data") CategoryQuery query);
 
     @POST("v1/user/{userid}/sync/course/{courseid}/stagemiddle/upload")
     Observable<Object> uploadStageMiddle(@Path("userid") int userId, @Path("courseid") int courseId,
-                                         @Body CourseStudyRecord body);
+                                         @Body StageEntriesResponse body);
 
     @POST("v1/user/{userid}/sync/course/{courseid}/exam/upload")
     Observable<Object> uploadExam(@Path("userid") int userId, @Path("courseid") int courseId,

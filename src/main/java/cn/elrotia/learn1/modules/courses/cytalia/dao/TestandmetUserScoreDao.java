@@ -34,6 +34,9 @@ public class TestandmetUserScoreDao extends AbstractDao<TestandmetUserScore, Lon
         public final static Property WrongCount = new Property(10, int.class, "wrongCount", false, "wrong_count");
         public final static Property TotalCount = new Property(11, int.class, "totalCount", false, "count_score");
         public final static Property Percent = new Property(12, float.class, "percent", false, "percent");
+        public final static Property Score = new Property(13, int.class, "score", false, "score");
+        public final static Property RankIndex = new Property(14, int.class, "rankIndex", false, "rank_index");
+        public final static Property SequenceNo = new Property(15, int.class, "sequenceNo", false, "sequence_no");
     }
 
     public StudyDaoSession daoSession;
@@ -59,7 +62,10 @@ public class TestandmetUserScoreDao extends AbstractDao<TestandmetUserScore, Lon
                 "\"correct_count\" INTEGER NOT NULL," + // 9: correctCount
                 "\"wrong_count\" INTEGER NOT NULL," + // 10: wrongCount
                 "\"count_score\" INTEGER NOT NULL," + // 11: totalCount
-                "\"percent\" REAL NOT NULL);"); // 12: percent
+                "\"percent\" REAL NOT NULL," + // 12: percent
+                "\"score\" INTEGER NOT NULL," + // 13: score
+                "\"rank_index\" INTEGER NOT NULL," + // 14: rankIndex
+                "\"sequence_no\" INTEGER NOT NULL);"); // 15: sequenceNo
     }
 
     @Override
@@ -94,6 +100,9 @@ public class TestandmetUserScoreDao extends AbstractDao<TestandmetUserScore, Lon
         stmt.bindLong(11, entity.getWrongCount());
         stmt.bindLong(12, entity.getTotalCount());
         stmt.bindDouble(13, entity.getPercent());
+        stmt.bindLong(14, entity.getScore());
+        stmt.bindLong(15, entity.getRankIndex());
+        stmt.bindLong(16, entity.getSequenceNo());
     }
 
     @Override
@@ -109,7 +118,7 @@ public class TestandmetUserScoreDao extends AbstractDao<TestandmetUserScore, Lon
 
     @Override
     public TestandmetUserScore readEntity(Cursor cursor, int offset) {
-        return new TestandmetUserScore(
+        TestandmetUserScore entity = new TestandmetUserScore(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // containerId
                 cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // relationIndex
                 cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // sourceId
@@ -124,6 +133,14 @@ public class TestandmetUserScoreDao extends AbstractDao<TestandmetUserScore, Lon
                 cursor.getInt(offset + 11), // totalCount
                 cursor.getFloat(offset + 12) // percent
         );
+        readExtra(cursor, entity, offset);
+        return entity;
+    }
+
+    public final void readExtra(Cursor cursor, TestandmetUserScore entity, int offset) {
+        entity.setScore(cursor.getInt(offset + 13));
+        entity.setRankIndex(cursor.getInt(offset + 14));
+        entity.setSequenceNo(cursor.getInt(offset + 15));
     }
 
     @Override
@@ -141,6 +158,7 @@ public class TestandmetUserScoreDao extends AbstractDao<TestandmetUserScore, Lon
         entity.setWrongCount(cursor.getInt(offset + 10));
         entity.setTotalCount(cursor.getInt(offset + 11));
         entity.setPercent(cursor.getFloat(offset + 12));
+        readExtra(cursor, entity, offset);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class UserAnswerDao extends AbstractDao<UserAnswer, Long> {
 
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "id");
-        public final static Property ExerciseBaseId = new Property(1, Long.class, "exerciseId", false, "exercise_base_id");
+        public final static Property ExerciseBaseId = new Property(1, Integer.class, "exerciseId", false, "exercise_base_id");
         public final static Property CategoryId = new Property(2, Integer.class, "categoryId", false, "category_id");
         public final static Property ModuleId = new Property(3, Integer.class, "moduleId", false, "module_id");
         public final static Property SynFlag = new Property(4, int.class, "synFlag", false, "syn_flag");
@@ -32,6 +32,9 @@ public class UserAnswerDao extends AbstractDao<UserAnswer, Long> {
         public final static Property RankIndex = new Property(8, int.class, "rankIndex", false, "rank_index");
         public final static Property AttemptCount = new Property(9, int.class, "attemptCount", false, "attempt_count");
         public final static Property ScoreValue = new Property(10, int.class, "scoreValue", false, "score_value");
+        public final static Property ContainerId = new Property(11, Long.class, "entityId", false, "container_id");
+        public final static Property ProductType = new Property(12, int.class, "productType", false, "product_type");
+        public final static Property Level = new Property(13, int.class, "level", false, "level");
     }
 
     public StudyDaoSession daoSession;
@@ -55,7 +58,10 @@ public class UserAnswerDao extends AbstractDao<UserAnswer, Long> {
                 "\"answer_time\" INTEGER," + // 7: answerTime
                 "\"rank_index\" INTEGER NOT NULL," + // 8: rankIndex
                 "\"attempt_count\" INTEGER NOT NULL," + // 9: attemptCount
-                "\"score_value\" INTEGER NOT NULL);"); // 10: scoreValue
+                "\"score_value\" INTEGER NOT NULL," + // 10: scoreValue
+                "\"container_id\" INTEGER," + // 11: entityId
+                "\"product_type\" INTEGER NOT NULL," + // 12: productType
+                "\"level\" INTEGER NOT NULL);"); // 13: level
     }
 
     @Override
@@ -67,7 +73,7 @@ public class UserAnswerDao extends AbstractDao<UserAnswer, Long> {
             stmt.bindLong(1, id);
         }
 
-        Long exerciseId = entity.getExerciseId();
+        Integer exerciseId = entity.getExerciseId();
         if (exerciseId != null) {
             stmt.bindLong(2, exerciseId);
         }
@@ -96,6 +102,13 @@ public class UserAnswerDao extends AbstractDao<UserAnswer, Long> {
         stmt.bindLong(9, entity.getRankIndex());
         stmt.bindLong(10, entity.getAttemptCount());
         stmt.bindLong(11, entity.getScoreValue());
+
+        Long entityId = entity.getEntityId();
+        if (entityId != null) {
+            stmt.bindLong(12, entityId);
+        }
+        stmt.bindLong(13, entity.getProductType());
+        stmt.bindLong(14, entity.getLevel());
     }
 
     @Override
@@ -111,9 +124,9 @@ public class UserAnswerDao extends AbstractDao<UserAnswer, Long> {
 
     @Override
     public UserAnswer readEntity(Cursor cursor, int offset) {
-        return new UserAnswer(
+        UserAnswer entity = new UserAnswer(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // exerciseId
+                cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // exerciseId
                 cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // categoryId
                 cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // moduleId
                 cursor.getInt(offset + 4), // synFlag
@@ -124,12 +137,20 @@ public class UserAnswerDao extends AbstractDao<UserAnswer, Long> {
                 cursor.getInt(offset + 9), // attemptCount
                 cursor.getInt(offset + 10) // scoreValue
         );
+        readExtra(cursor, entity, offset);
+        return entity;
+    }
+
+    public final void readExtra(Cursor cursor, UserAnswer entity, int offset) {
+        entity.setEntityId(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
+        entity.setProductType(cursor.getInt(offset + 12));
+        entity.setLevel(cursor.getInt(offset + 13));
     }
 
     @Override
     public void readEntity(Cursor cursor, UserAnswer entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setExerciseId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setExerciseId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setCategoryId(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
         entity.setModuleId(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
         entity.setSynFlag(cursor.getInt(offset + 4));
@@ -139,6 +160,7 @@ public class UserAnswerDao extends AbstractDao<UserAnswer, Long> {
         entity.setRankIndex(cursor.getInt(offset + 8));
         entity.setAttemptCount(cursor.getInt(offset + 9));
         entity.setScoreValue(cursor.getInt(offset + 10));
+        readExtra(cursor, entity, offset);
     }
 
     @Override

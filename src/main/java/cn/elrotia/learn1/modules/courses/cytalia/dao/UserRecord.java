@@ -1,5 +1,8 @@
 package cn.elrotia.learn1.modules.courses.cytalia.dao;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import app.course.cache.CourseRepository;
 import app.course.model.StudyDaoSession;
 
@@ -11,7 +14,7 @@ import java.util.Date;
 /**
  * 学习记录 user_record：一次学习（看视频、读讲义、做题）落在哪个模块、何时、多久
  */
-public class UserRecord {
+public class UserRecord implements Parcelable {
 
     public Long id;
     public Long containerId;
@@ -180,4 +183,39 @@ public class UserRecord {
     public void setDuration(int duration) {
         this.duration = duration;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeValue(containerId);
+        dest.writeValue(subjectId);
+        dest.writeValue(moduleId);
+        dest.writeIntArray(new int[]{page, flag, status, type, videoTime, synFlag, isDelete, duration});
+        dest.writeValue(createTime == null ? null : createTime.getTime());
+    }
+
+    public static final Creator<UserRecord> CREATOR = new Creator<UserRecord>() {
+        @Override
+        public UserRecord createFromParcel(Parcel in) {
+            ClassLoader loader = UserRecord.class.getClassLoader();
+            Long id = (Long) in.readValue(loader);
+            Long containerId = (Long) in.readValue(loader);
+            Integer subjectId = (Integer) in.readValue(loader);
+            Integer moduleId = (Integer) in.readValue(loader);
+            int[] v = in.createIntArray();
+            Long time = (Long) in.readValue(loader);
+            return new UserRecord(id, containerId, subjectId, moduleId, v[0], v[1], v[2],
+                    time == null ? null : new Date(time), v[3], v[4], v[5], v[6], v[7]);
+        }
+
+        @Override
+        public UserRecord[] newArray(int size) {
+            return new UserRecord[size];
+        }
+    };
 }

@@ -77,7 +77,7 @@ public class UserScoreDao extends AbstractDao<UserScore, Long>
 			stmt.bindLong(1, id);
 		}
  
-		Long containerId = entity.getModuleId();
+		Long containerId = entity.getContainerId();
 		if (containerId != null) {
 			stmt.bindLong(2, containerId);
 		}
@@ -87,19 +87,19 @@ public class UserScoreDao extends AbstractDao<UserScore, Long>
 			stmt.bindLong(3, categoryId);
 		}
  
-		Integer moduleId = entity.getExerciseBaseId();
+		Integer moduleId = entity.getModuleId();
 		if (moduleId != null) {
 			stmt.bindLong(4, moduleId);
 		}
-		stmt.bindLong(5, entity.getScore());
-		stmt.bindLong(6, entity.getPackageBaseId());
-		stmt.bindLong(7, entity.getPercent());
-		stmt.bindLong(8, entity.getElementId());
+		stmt.bindLong(5, entity.getPackageBaseId());
+		stmt.bindLong(6, entity.getExerciseBaseId());
+		stmt.bindLong(7, entity.getScore());
+		stmt.bindLong(8, entity.getRightNum());
 		stmt.bindLong(9, entity.getCreateTime().getTime());
 		stmt.bindLong(10, entity.getSynFlag());
-		stmt.bindLong(11, entity.getWrongCount());
-		stmt.bindLong(12, entity.getFinishedCount());
-		stmt.bindLong(13, entity.getTotalCount());
+		stmt.bindLong(11, entity.getStartRelationGroup());
+		stmt.bindLong(12, entity.getProductType());
+		stmt.bindLong(13, entity.getStage());
 	}
 
     /** @inheritdoc */
@@ -140,18 +140,18 @@ public class UserScoreDao extends AbstractDao<UserScore, Long>
     @Override
     public void readEntity(Cursor cursor, UserScore entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setModuleId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setContainerId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setCategoryId(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
-        entity.setExerciseBaseId(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-        entity.setScore(cursor.getInt(offset + 4));
-        entity.setPackageBaseId(cursor.getInt(offset + 5));
-        entity.setPercent(cursor.getInt(offset + 6));
-        entity.setElementId(cursor.getInt(offset + 7));
+        entity.setModuleId(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setPackageBaseId(cursor.getInt(offset + 4));
+        entity.setExerciseBaseId(cursor.getInt(offset + 5));
+        entity.setScore(cursor.getInt(offset + 6));
+        entity.setRightNum(cursor.getInt(offset + 7));
         entity.setCreateTime(new Date(cursor.getLong(offset + 8)));
         entity.setSynFlag(cursor.getInt(offset + 9));
-        entity.setWrongCount(cursor.getInt(offset + 10));
-        entity.setFinishedCount(cursor.getInt(offset + 11));
-        entity.setTotalCount(cursor.getInt(offset + 12));
+        entity.setStartRelationGroup(cursor.getInt(offset + 10));
+        entity.setProductType(cursor.getInt(offset + 11));
+        entity.setStage(cursor.getInt(offset + 12));
     }
     
     /** @inheritdoc */
