@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.io.TextFiles;
+import org.apache.commons.io.FileUtils;
 
 public class OfflineExamReader {
 
@@ -132,7 +132,7 @@ public class OfflineExamReader {
 	}
 
 	public JSONObject readExamJson(File file) throws Exception {
-		String ciphertext = TextFiles.readText(file);
+		String ciphertext = FileUtils.readFileToString(file, "UTF-8");
 		String plaintext = storage.decrypt(ciphertext);
 		return JSON.parseObject(plaintext);
 	}

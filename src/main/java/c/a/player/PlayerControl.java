@@ -18,10 +18,10 @@ public interface PlayerControl {
     // 监听接口
     interface PlayerControlListener {
         // 开始seek时
-        void onSeekStart(PlayerControl playerControl, long seekPosition);
+        void onScrubStart(PlayerControl playerControl, long seekPosition);
         // 正在seek
-        void onProgressChanged(PlayerControl playerControl, long currentPosition, boolean fromUser);
+        void onScrubMove(PlayerControl playerControl, long currentPosition);
         // 结束seek
-        void onSeekStop(PlayerControl playerControl, long seekPosition);
+        void onScrubStop(PlayerControl playerControl, long seekPosition, boolean canceled);
     }
 }

@@ -890,8 +890,8 @@ public class PlaybackControlView extends FrameLayout {
      */
     @SuppressLint("InlinedApi")
     public static boolean isMediaKey(int keyCode) {
-        return keyCode == KeyEvent.KEYCODE_FAST_FORWARD
-                || keyCode == KeyEvent.KEYCODE_REWIND
+        return keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD
+                || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
@@ -908,9 +908,9 @@ public class PlaybackControlView extends FrameLayout {
             return false;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (keyCode == KeyEvent.KEYCODE_FAST_FORWARD) {
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                 fastForward();
-            } else if (keyCode == KeyEvent.KEYCODE_REWIND) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
                 rewind();
             } else if (event.getRepeatCount() == 0) {
                 if (player == null) {
