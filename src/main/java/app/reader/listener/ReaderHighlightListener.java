@@ -32,7 +32,7 @@ public class ReaderHighlightListener implements HighlightListener {
 
 
     public ReaderHighlightListener(Context context, HighlightStore store, ReaderLayout screen, Container container) {
-        this.bookKey = container.key.hashCode();
+        this.bookKey = container.getCode().toString().hashCode();
         this.context = context;
         this.screen = screen;
         this.container = container;

@@ -143,13 +143,13 @@ public class HighlightRecord {
         // Joins the container names into one display path
         StringBuilder sb = new StringBuilder();
         for (Container item : list) {
-            if (item.getCode().isTopLevel()) {
+            if (item.getCode().isPartOnly()) {
                 sb.append(item.getName());
-            } else if (item.getCode().isSubLevel()) {
+            } else if (item.getCode().isIndexOne()) {
                 sb.append(" " + item.getName());
             }
         }
-        return buildRecord(highlight, container.getCode().getCourseId(), sb.toString());
+        return buildRecord(highlight, container.getCode().getYear(), sb.toString());
     }
 
 

@@ -24,7 +24,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import org.apache.commons.io.FileUtils;
 
 public class EpubCache {
     /**
@@ -204,7 +203,7 @@ public class EpubCache {
             } else {
                 File inputFile = new File(rootPath, outputFile.getName());
                 convertOutput = new File(getTodayBooksDir(), outputFile.getName() + "1");
-                FileUtils.copyFile(inputFile, convertOutput);
+                org.apache.commons.io.FileUtils.copyFile(inputFile, convertOutput);
             }
             if (convertOutput.exists()) {
                 return convertOutput;

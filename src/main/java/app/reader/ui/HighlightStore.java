@@ -41,10 +41,10 @@ public class HighlightStore {
                     .orderAsc(ReaderHighlightDao.Properties.ChapterIndex)
                     .build();
         }
-        List<HighlightRecord> records = cachedQuery.forCurrentThread()
-                .setParameter(0, bookCode)
-                .setParameter(1, chapterIndex)
-                .list();
+        Query<HighlightRecord> query = cachedQuery.forCurrentThread();
+        query.setParameter(0, bookCode);
+        query.setParameter(1, chapterIndex);
+        List<HighlightRecord> records = query.list();
         Highlights highlights = new Highlights();
         for (HighlightRecord record : records) {
             highlights.addHighlight(record.toHighlight());

@@ -219,13 +219,13 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
                         final List<Integer> moduleIds = new ArrayList<>();
 
                         for (Container item1 : allChild1) {
-                            if (item1.info.isCourse()) {
+                            if (item1.code.isPartOnly()) {
 
                                 List<Container> allChild2 = CourseRepository.getInstance()
                                         .getSiblings(item1);
                                 for (Container item2 : allChild2) {
-                                    if (item2.info.isModule()) {
-                                        moduleIds.add(item2.info.getModuleId());
+                                    if (item2.code.isIndexOne()) {
+                                        moduleIds.add(item2.code.getScore());
                                     }
                                 }
 
@@ -234,7 +234,7 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
                         }
 
                         NoteRepository noteRepository = new NoteRepository();
-                        return noteRepository.listByModules(container.getCode().getCourseId(),
+                        return noteRepository.listByModules(container.getCode().getYear(),
                                 moduleIds);
                     }
                 })
@@ -414,13 +414,13 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
             umPro.put("课程模块", courseModuleName);
         } else if (this.type == NoteAddFragment.TYPE_VIDEO) {
             // 当在视频页:标准视频、精细视频
-            if (container.info.isStandardVideo()) { // 标准视频
+            if (container.code.isLevelTwentyOne()) { // 标准视频
                 params.put("笔记位置", "标准视频");
                 params.put("课程模块", courseModuleName);
 
                 umPro.put("笔记位置", "标准视频");
                 umPro.put("课程模块", courseModuleName);
-            } else if (container.info.isDetailedVideo()) { // 精细视频
+            } else if (container.code.isLevelThirtyOne()) { // 精细视频
                 params.put("笔记位置", "精细视频");
                 params.put("课程模块", courseModuleName);
 
