@@ -57,6 +57,8 @@ public final class BackendServer {
         FileEndpoints.register(this);
         CourseEndpoints.register(this);
         CollectionEndpoints.register(this);
+        AttendanceEndpoints.register(this);
+        QuademexEndpoints.register(this);
     }
 
     /**

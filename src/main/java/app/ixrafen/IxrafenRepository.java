@@ -1,6 +1,7 @@
 package app.ixrafen;
 
 import app.network.ApiServices;
+import app.ixrafen.IxrafenService.*;
 
 import io.reactivex.Observable;
 

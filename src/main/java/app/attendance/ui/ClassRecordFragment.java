@@ -31,7 +31,7 @@ public class ClassRecordFragment extends CourseFilterFragment {
     }
 
     public final void setupViews() {
-        popupAdapter = new AnimatedListPopup<>(getActivity(), R.layout.popup_class_record);
+        popupAdapter = new AnimatedListPopup<>(getActivity(), R.layout.filter_dialog_period_list);
 
         recordAdapter = new LoadMoreAdapter<TeachService.ClassRecord>(R.layout.row_record_item) {
             @Override

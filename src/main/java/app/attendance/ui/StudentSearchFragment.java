@@ -40,7 +40,7 @@ public class StudentSearchFragment extends CourseFilterFragment {
     }
 
     public final void setupViews() {
-        popupAdapter = new AnimatedListPopup<>(getActivity(), R.layout.popup_class_session);
+        popupAdapter = new AnimatedListPopup<>(getActivity(), R.layout.filter_dialog_class_list);
 
         studentAdapter = new LoadMoreAdapter<TeachService.Student>(R.layout.row_student_item) {
             @Override

@@ -42,7 +42,7 @@ public class FilterPresenter implements SwipeRefreshLayout.OnRefreshListener,
     public FilterPresenter(Presenter presenter, SelectionView view) {
         this.model = (DataRepository) presenter;
         this.view = view;
-        view.attach2(this);
+        view.attach(this);
     }
 
     public void reload() {
@@ -181,11 +181,11 @@ public class FilterPresenter implements SwipeRefreshLayout.OnRefreshListener,
         }
         int regionId = region.getId();
         ApiService.SubjectQuery query = new ApiService.SubjectQuery(regionId, -1);
-        model.loadSubjects(query)
+        model.loadSubjectCategories(query)
                 .subscribe(createSpinnerSubscriber(spinner, new ListCallback() {
                     @Override
                     public void onResult(List list) {
-                        view.setSubjectItems(list);
+                        view.setSubjectCategoryItems(list);
                     }
                 }));
     }

@@ -65,7 +65,7 @@ public class SelectionFragment extends BaseFragment implements SelectionView {
         presenter.bindSortSpinner(collegeSpinner);
         presenter.bindMajorSpinner(summarySpinner);
         presenter.bindYearSpinner(regionSpinner);
-        presenter.bindSpecialtySpinner(subjectCategorySpinner);
+        presenter.bindSubjectSpinner(subjectCategorySpinner);
         presenter.bindRegionSpinner(subjectGroupSpinner);
         presenter.bindTypeSpinner(typeSpinner);
     }

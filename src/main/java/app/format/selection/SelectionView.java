@@ -14,6 +14,8 @@ public interface SelectionView extends TokenListener {
 
     ApiService.SubjectGroup getSelectedSubjectGroup();
 
+    ApiService.SubjectEntry getSelectedTypeItem();
+
     void setSubjectCategoryItems(List categories);
 
     ApiService.SubjectCategory getSelectedSubjectCategory();

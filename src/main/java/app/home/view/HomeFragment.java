@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment implements HomeView, View.OnClick
     }
 
     @Override
-    public void attach2(Token token) {
+    public void attach(Token token) {
         this.presenter = (SchoolFilterPresenter) token;
     }
 
@@ -100,27 +100,27 @@ public class HomeFragment extends BaseFragment implements HomeView, View.OnClick
     @Override
     public ApiService.FormerQuery buildQuery() {
         ApiService.FormerQuery query = new ApiService.FormerQuery();
-        String region = (String) regionSpinner.getAdapter().getSelectedItem();
-        String subRegion = (String) typeSpinner.getAdapter().getSelectedItem();
+        String region = (String) regionSpinner.getAdapter().getSelected();
+        String subRegion = (String) typeSpinner.getAdapter().getSelected();
         String college = keywordEdit.getText().toString();
         String subCollege = ((ChoiceGridAdapter) regionList.getAdapter()).getSelectedItem();
         String year = yearEdit.getText().toString();
         String subject = ((ChoiceGridAdapter) majorList.getAdapter()).getSelectedItem();
         String major = collegeEdit.getText().toString();
         if (!TextUtils.isEmpty(region))
-            query.setRegion2(region);
+            query.setRegion(region);
         if (!TextUtils.isEmpty(subRegion))
-            query.setYear3(subRegion);
+            query.setYear(subRegion);
         if (!TextUtils.isEmpty(year))
-            query.setSchool2(year);
+            query.setSchool(year);
         if (!TextUtils.isEmpty(college))
-            query.setFaculty2(college);
+            query.setFaculty(college);
         if (!TextUtils.isEmpty(subCollege))
-            query.setType4(subCollege);
+            query.setType(subCollege);
         if (!TextUtils.isEmpty(subject))
-            query.setSubject2(subject);
+            query.setSubject(subject);
         if (!TextUtils.isEmpty(major))
-            query.setSpecialty2(major);
+            query.setSpecialty(major);
         query.setLimit(20);
         return query;
     }

@@ -19,7 +19,7 @@ public class HomeRepository implements BaseView {
 
     public Observable<List<String>> getRegions() {
         ApiService.TypeQuery params = new ApiService.TypeQuery();
-        params.setType5("former");
+        params.setType("former");
         return getApi()
                 .getTypeNames(params)
                 .subscribeOn(Schedulers.io())
@@ -57,7 +57,7 @@ public class HomeRepository implements BaseView {
 
     public Observable<List<String>> getSubjects(String type) {
         ApiService.CategoryQuery params = new ApiService.CategoryQuery();
-        params.setType3(type);
+        params.setType(type);
         return getApi()
                 .getCategories(params)
                 .subscribeOn(Schedulers.io())

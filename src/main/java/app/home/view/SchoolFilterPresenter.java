@@ -48,7 +48,7 @@ public class SchoolFilterPresenter implements HomePresenterView,
     public SchoolFilterPresenter(BaseView repository, HomeView view) {
         this.repository = (HomeRepository) repository;
         this.view = view;
-        this.view.setPresenter(this);
+        this.view.attach(this);
     }
 
     public final int setupSpinner(Spinner plain) {
@@ -282,37 +282,37 @@ public class SchoolFilterPresenter implements HomePresenterView,
     public void reload() {
         scrollListener.reset();
         view.clearItems();
-        view.resetNoMoreData();
+        view.resetList();
         loadPage(1);
     }
 
     public final void loadPage(int page) {
-        ApiService.QueryParams query = view.getQuery();
-        query.setPage(Integer.valueOf(page));
-        repository.getFormerMessages(query)
+        ApiService.FormerQuery query = view.buildQuery();
+        query.setCursor(Integer.valueOf(page));
+        repository.searchSpecialties(query)
                 .subscribe(new Observer<List<ApiService.FormerMessage>>() {
                     @Override
                     public void onNext(List<ApiService.FormerMessage> items) {
                         // a short page means there is nothing more to load
                         if (items.size() < view.getPageSize()) {
-                            view.setNoMoreData();
+                            view.showEmpty();
                         }
-                        view.addItems(items);
+                        view.showItems(items);
                     }
 
                     @Override
                     public void onComplete() {
-                        view.finishLoading();
+                        view.hideRefreshing();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.finishLoading();
+                        view.hideRefreshing();
                     }
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        view.startLoading();
+                        view.showRefreshing();
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package app.news.feed;
 
 import app.network.ApiServices;
+import app.news.feed.NewsApi.*;
 
 import cn.elrotia.learn1.modules.news.News;
 

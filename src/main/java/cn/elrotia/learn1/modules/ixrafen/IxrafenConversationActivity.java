@@ -48,7 +48,7 @@ import quademex.api.QuademexService.ThemeTopic;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.quademex.CyMemberActivity;
 import cn.elrotia.learn1.modules.user.UserAvatarActivity;
-import cn.elrotia.learn1.widget.RichEditor;
+import jp.wasabeef.richeditor.RichEditor;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

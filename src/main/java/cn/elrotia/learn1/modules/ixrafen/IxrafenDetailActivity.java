@@ -41,7 +41,7 @@ import app.ui.dialog.Base64Utils;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.user.UserAvatarActivity;
-import cn.elrotia.learn1.widget.RichEditor;
+import jp.wasabeef.richeditor.RichEditor;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

@@ -36,7 +36,7 @@ import app.network.HttpErrorObserver;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.CvcCourseChild;
 import cn.elrotia.learn1.modules.user.UserAvatarActivity;
-import cn.elrotia.learn1.widget.RichEditor;
+import jp.wasabeef.richeditor.RichEditor;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

@@ -15,9 +15,9 @@ import app.core.access.AccountStore;
 import app.ui.dialog.DeviceUtils;
 import app.util.ToastHelper;
 import quademex.api.QuademexRepository;
-import quademex.api.GroupMembers;
-import quademex.api.GroupUser;
-import quademex.api.TeacherInfo;
+import quademex.api.QuademexService.GroupMembers;
+import quademex.api.QuademexService.GroupUser;
+import quademex.api.QuademexService.TeacherInfo;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;

@@ -24,8 +24,8 @@ import app.network.ErrorResponse;
 import app.network.HttpErrorObserver;
 import app.util.ToastHelper;
 import quademex.api.QuademexRepository;
-import quademex.api.NamedItem;
-import quademex.api.ProjectSummary;
+import quademex.api.QuademexService.NamedItem;
+import quademex.api.QuademexService.ProjectSummary;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
