@@ -37,10 +37,12 @@ public class SignInActivityTest {
     @Test
     public void listsTheStudentsOwnSessionsWithTheirSignInState() throws Exception {
         BackendServer server = ScreenTests.startAs(20001, "13800000201", "张三");
-        server.store.table("teachClasses").add(JSON.parseObject("{\"id\":\"t1\",\"teachtime\":\"2025-04-01\","
-                + "\"subject\":\"政治\",\"module\":\"马原\",\"teacher\":\"赵老师\",\"teachhour\":3,"
-                + "\"students\":[20001,20002],\"signed\":[20002]}"));
-        server.store.table("teachClasses").add(JSON.parseObject("{\"id\":\"t2\",\"students\":[20002]}"));
+        server.store.table("students").add(JSON.parseObject("{\"id\":\"s1\",\"classId\":\"x1\",\"phone\":\"13800000201\",\"username\":\"张三\"}"));
+        server.store.table("students").add(JSON.parseObject("{\"id\":\"s2\",\"classId\":\"x2\",\"phone\":\"13800000202\",\"username\":\"李四\"}"));
+        server.store.table("classRecords").add(JSON.parseObject("{\"id\":\"r1\",\"classId\":\"x1\",\"teachtime\":\"2025-04-01\","
+                + "\"subject\":\"政治\",\"module\":\"马原\",\"teacher\":\"赵老师\",\"teachhour\":3}"));
+        server.store.table("classRecords").add(JSON.parseObject("{\"id\":\"r2\",\"classId\":\"x2\"}"));
+        server.store.table("signIns").add(JSON.parseObject("{\"recordId\":\"r2\",\"studentId\":\"s2\"}"));
 
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         ScreenTests.waitUntil(() -> activity.adapter.getDataCount() > 0);
