@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.core.download.DownloadException;
 import app.core.download.DownloadListener2;
-import com.app.download.dao.DownloadInfo;
+import download.dao.DownloadTask;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -48,7 +48,7 @@ public class DownloadBus {
     }
 
     public void publish(int state, DownloadException result,
-                         DownloadInfo task) {
+                         DownloadTask task) {
         DownloadEvent event = new DownloadEvent();
         event.type = state;
         event.error = result;
@@ -61,11 +61,11 @@ public class DownloadBus {
         subject.onNext(event);
     }
 
-    public Flowable<DownloadInfo> observeTasks() {
+    public Flowable<DownloadTask> observeTasks() {
         return eventsOf(DownloadEvent.class).toFlowable(BackpressureStrategy.DROP).subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread()).map(new Function<DownloadEvent, DownloadInfo>() {
+                .observeOn(AndroidSchedulers.mainThread()).map(new Function<DownloadEvent, DownloadTask>() {
                     @Override
-                    public DownloadInfo apply(DownloadEvent downloadEvent) {
+                    public DownloadTask apply(DownloadEvent downloadEvent) {
                         return downloadEvent.task;
                     }
                 });

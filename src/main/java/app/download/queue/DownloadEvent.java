@@ -1,7 +1,7 @@
 package app.download.queue;
 
 import app.core.download.DownloadException;
-import com.app.download.dao.DownloadInfo;
+import download.dao.DownloadTask;
 
 public class DownloadEvent {
 
@@ -15,6 +15,6 @@ public class DownloadEvent {
     static final int CANCELED = 1;
 
     public DownloadException error;
-    public DownloadInfo task;
+    public DownloadTask task;
     public int type;
 }

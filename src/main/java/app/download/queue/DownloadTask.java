@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 
 import app.core.download.DownloadException;
 import app.core.download.FileUtils;
-import com.app.download.dao.DownloadInfo;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -32,7 +31,7 @@ public abstract class DownloadTask implements Runnable, Comparable<DownloadTask>
   public String url;
   public final Context context;
   // 下载任务的数据
-  public final DownloadInfo info;
+  public final download.dao.DownloadTask info;
   // 任务观察者
   public final TaskListener listener;
   public DownloadException error;
@@ -46,7 +45,7 @@ public abstract class DownloadTask implements Runnable, Comparable<DownloadTask>
   public int redirectCount = 0;
   public long lastNotify;
 
-  public DownloadTask(Context context, DownloadInfo info, TaskListener listener) {
+  public DownloadTask(Context context, download.dao.DownloadTask info, TaskListener listener) {
     this.context = context.getApplicationContext();
     this.listener = listener;
     this.info = info;

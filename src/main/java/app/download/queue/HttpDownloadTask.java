@@ -5,7 +5,6 @@ import android.util.Log;
 
 import app.core.download.DownloadException;
 import app.core.download.FileUtils;
-import com.app.download.dao.DownloadInfo;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -22,7 +21,7 @@ public class HttpDownloadTask extends DownloadTask {
 
     public FileOutputStream output;
 
-    public HttpDownloadTask(Context context, DownloadInfo info, TaskListener listener) {
+    public HttpDownloadTask(Context context, download.dao.DownloadTask info, TaskListener listener) {
         super(context, info, listener);
     }
 

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import app.core.download.DownloadException;
 import app.core.download.FileUtils;
-import com.app.download.dao.DownloadInfo;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -33,7 +32,7 @@ public class HttpDownloadTask2 extends DownloadTask {
   public CountDownLatch latch;
   public Call call;
 
-  public HttpDownloadTask2(Context context, DownloadInfo info,
+  public HttpDownloadTask2(Context context, download.dao.DownloadTask info,
       TaskListener listener, HttpClientProvider clientFactory) {
     super(context, info, listener);
     this.clientFactory = clientFactory;

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import app.core.download.DownloadException;
 import app.core.download.FileUtils;
-import com.app.download.dao.DownloadInfo;
 
 import com.gensee.download.VodDownLoadEntity;
 import com.gensee.download.VodDownLoader;
@@ -29,7 +28,7 @@ public class LiveVideoTask extends DownloadTask implements VodDownLoader.OnDownl
 
     public CountDownLatch doneLatch;
 
-    public LiveVideoTask(Context context, DownloadInfo info, TaskListener listener) {
+    public LiveVideoTask(Context context, download.dao.DownloadTask info, TaskListener listener) {
         super(context, info, listener);
     }
 
@@ -41,7 +40,6 @@ public class LiveVideoTask extends DownloadTask implements VodDownLoader.OnDownl
         super.onCancelled();
     }
 
-    @Override
     public boolean isEnabled() {
         return true;
     }
