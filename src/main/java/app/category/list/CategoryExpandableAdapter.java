@@ -178,7 +178,7 @@ public class CategoryExpandableAdapter extends CascadeSource {
     }
 
     @Override
-    public Subject getSubItem(int groupPosition, int childPosition, int subPosition) {
+    public Subject getChildItem(int groupPosition, int childPosition, int subPosition) {
         return subItems.get(getChildItem(groupPosition, childPosition)).get(subPosition);
     }
 
@@ -205,7 +205,7 @@ public class CategoryExpandableAdapter extends CascadeSource {
     }
 
     @Override
-    public int getSubItemCount(int groupPosition, int childPosition) {
+    public int getGroupId(int groupPosition, int childPosition) {
         return subItems.get(getChildItem(groupPosition, childPosition)).size();
     }
 
@@ -321,7 +321,7 @@ public class CategoryExpandableAdapter extends CascadeSource {
             vh = (ViewHolder) convertView.getTag();
         }
 
-        Subject sub = getSubItem(groupPosition, childPosition, subPosition);
+        Subject sub = getChildItem(groupPosition, childPosition, subPosition);
         vh.label.setText(sub.getName());
 
         if (selectedKey == subPosition) {

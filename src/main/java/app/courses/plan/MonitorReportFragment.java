@@ -140,7 +140,7 @@ public class MonitorReportFragment extends BaseFragment implements View.OnClickL
 
             StudyApiClient
                     .getInstance()
-                    .getRankInfo(userId, categoryId)
+                    .getCourseRank(userId, courseId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpErrorObserver<StudyApi.RankInfo>() {
@@ -170,7 +170,7 @@ public class MonitorReportFragment extends BaseFragment implements View.OnClickL
 
             StudyApiClient
                     .getInstance()
-                    .getRankScores(userId, courseId, categoryId, ((MonitorActivity)getActivity()).allEnergyCount())
+                    .getRatar(userId, categoryId, courseId, ((MonitorActivity)getActivity()).allEnergyCount())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HttpErrorObserver<StudyApi.RankScores>() {

@@ -65,7 +65,7 @@ public class ModuleListAdapter extends BaseAdapter {
         // look up the score recorded for this container
         for (int i = 0; i < states.size(); i++) {
             if (container.getId().equals(states.get(i).getContainerId())) {
-                score = states.get(i).getScore();
+                score = states.get(i).getTotalCount();
                 done = true;
                 break;
             }

@@ -64,8 +64,8 @@ public class ModuleStatusAdapter extends BaseAdapter {
         int score = 0;
         // look up the score recorded for this container
         for (int i = 0; i < states.size(); i++) {
-            if (container.getCode().getValue()==states.get(i).getTotalCount()) {
-                score = states.get(i).getScore();
+            if (container.getCode().getIndex() == states.get(i).getRelationIndex()) {
+                score = states.get(i).getTotalCount();
                 done = true;
                 break;
             }
