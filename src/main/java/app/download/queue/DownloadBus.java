@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.core.download.DownloadException;
 import app.core.download.DownloadListener2;
+import download.dao.DownloadTask;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -47,7 +48,7 @@ public class DownloadBus {
     }
 
     public void publish(int state, DownloadException result,
-                         download.dao.DownloadTask task) {
+                         DownloadTask task) {
         DownloadEvent event = new DownloadEvent();
         event.type = state;
         event.error = result;
@@ -60,11 +61,11 @@ public class DownloadBus {
         subject.onNext(event);
     }
 
-    public Flowable<download.dao.DownloadTask> observeTasks() {
+    public Flowable<DownloadTask> observeTasks() {
         return eventsOf(DownloadEvent.class).toFlowable(BackpressureStrategy.DROP).subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread()).map(new Function<DownloadEvent, download.dao.DownloadTask>() {
+                .observeOn(AndroidSchedulers.mainThread()).map(new Function<DownloadEvent, DownloadTask>() {
                     @Override
-                    public download.dao.DownloadTask apply(DownloadEvent downloadEvent) {
+                    public DownloadTask apply(DownloadEvent downloadEvent) {
                         return downloadEvent.task;
                     }
                 });

@@ -40,7 +40,6 @@ public class LiveVideoTask extends DownloadTask implements VodDownLoader.OnDownl
         super.onCancelled();
     }
 
-    @Override
     public boolean isEnabled() {
         return true;
     }
