@@ -39,7 +39,7 @@ final class StudyCenterEndpoints {
         JSONObject user = call.user();
         List<JSONObject> classes = new ArrayList<>();
         for (JSONObject item : call.store.select("eeoClasses", "type", call.intVar("classType"))) {
-            if (AttendanceEndpoints.contains(item.getJSONArray("students"), user.getString("userId"))) {
+            if (contains(item.getJSONArray("students"), user.getString("userId"))) {
                 JSONObject answer = (JSONObject) item.clone();
                 answer.remove("students");
                 answer.put("classurl", page(call, item.getString("path")));
@@ -119,5 +119,14 @@ final class StudyCenterEndpoints {
             throw new BackendServer.ApiError(404, "x700002", "公告不存在");
         }
         return notice.toJSONString();
+    }
+
+    static boolean contains(JSONArray ids, String id) {
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            if (ids.getString(i).equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
