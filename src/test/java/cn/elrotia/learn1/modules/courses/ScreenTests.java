@@ -2,6 +2,8 @@ package cn.elrotia.learn1.modules.courses;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,6 +21,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the screen tests of the courses area share: the backend with a signed-in user, waiting, rows. */
@@ -35,6 +38,16 @@ public final class ScreenTests {
         server.store.table("accounts").add(account);
         AccountStore.setUserId(userId);
         return server;
+    }
+
+    /**
+     * Opens a screen while the backend holds its answers, as a network does: the screen is shown
+     * (with its menu) before they come.
+     */
+    public static <T extends Activity> T open(BackendServer server, Class<T> screen, Intent intent) {
+        synchronized (server.store) {
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        }
     }
 
     /** Runs the main looper until the condition holds (results come from io threads), ten seconds at most. */

@@ -3,6 +3,7 @@ package cn.elrotia.learn1.modules.courses.attendance;
 import static cn.elrotia.learn1.modules.courses.ScreenTests.row;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +18,6 @@ import com.alibaba.fastjson.JSON;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -42,7 +42,7 @@ public class SignInActivityTest {
                 + "\"students\":[20001,20002],\"signed\":[20002]}"));
         server.store.table("teachClasses").add(JSON.parseObject("{\"id\":\"t2\",\"students\":[20002]}"));
 
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        SignInActivity activity = ScreenTests.open(server, SignInActivity.class, new Intent());
         ScreenTests.waitUntil(() -> activity.adapter.getDataCount() > 0);
 
         assertEquals(1, activity.adapter.getDataCount());
