@@ -61,6 +61,7 @@ public final class BackendServer {
         LorvoDexEndpoints.register(this);
         ExamEndpoints.register(this);
         StudyCenterEndpoints.register(this);
+        VideoEndpoints.register(this);
     }
 
     /**

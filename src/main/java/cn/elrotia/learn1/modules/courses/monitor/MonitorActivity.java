@@ -409,7 +409,7 @@ public class MonitorActivity extends NavSlideQuiteBaseActivity {
             disposable.dispose();
         }
         showProgressDialog(R.string.loading);
-        StudyApiClient.getInstance().fetchCategories(AccountStore.getUserId())
+        StudyApiClient.getInstance().getCategories(AccountStore.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<List<CategoryInfo>>() {

@@ -131,7 +131,7 @@ public class StudyMonitorActivity extends NavSlideQuiteBaseActivity {
         int userId = AccountStore.getUserId();
         int courseId = getIntent().getIntExtra(COURSE_ID, 0);
         StudyApiClient client = StudyApiClient.getInstance();
-        client.fetchModuleMonitoring(userId, courseId).subscribe(new HttpErrorObserver<StudyApi.MonitoringData>() {
+        client.getMonitoringData(userId, courseId).subscribe(new HttpErrorObserver<StudyApi.MonitoringData>() {
             @Override
             public void onNext(StudyApi.MonitoringData monitoring) {
                 moduleProgress.setMax(monitoring.totalModuleCount);
@@ -149,7 +149,7 @@ public class StudyMonitorActivity extends NavSlideQuiteBaseActivity {
             }
         });
 
-        client.fetchMonitoringData(userId, courseId).subscribe(new HttpErrorObserver<List<StudyApi.ModuleMonitoring>>() {
+        client.getModuleMonitoring(userId, courseId).subscribe(new HttpErrorObserver<List<StudyApi.ModuleMonitoring>>() {
             @Override
             public void onNext(List<StudyApi.ModuleMonitoring> list) {
                 for (StudyApi.ModuleMonitoring m : list) {

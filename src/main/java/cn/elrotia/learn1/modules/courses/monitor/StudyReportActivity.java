@@ -156,7 +156,7 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
         int year = UserInfoPrefs.getYear();
         int uid = AccountStore.getUserId();
 
-        StudyApiClient.getInstance().getSummaryInfo(uid, subject, major, UserInfoPrefs.getYear())
+        StudyApiClient.getInstance().getSummary(uid, subject, major, UserInfoPrefs.getYear())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<StudyApi.SummaryInfo>()
