@@ -320,8 +320,8 @@ public class ExamFragment extends BaseFragment {
 
         @JavascriptInterface
         public void saveFile(String html) {
-            File dir = StorageUtils.getExerciseCacheDir(getActivity());
-            NodeCode nodeCode = container.getNodeCode();
+            File dir = StorageUtils.getCacheDir(getActivity());
+            NodeCode nodeCode = container.getCode();
             File[] files = dir.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File file) {
@@ -331,7 +331,7 @@ public class ExamFragment extends BaseFragment {
             for (File old : files) {
                 FileUtils.deleteFile(old);
             }
-            File target = new File(dir, nodeCode.getCourseId() + "_" + nodeCode.getChapterId() + "_" + nodeCode.getSectionId() + "_exe.html");
+            File target = new File(dir, nodeCode.getYear() + "_" + nodeCode.getSequence() + "_" + nodeCode.getScore() + "_exe.html");
             try {
                 FileIo.writeText(target, html);
             } catch (IOException e) {

@@ -17,7 +17,7 @@ public class ExerciseDirs {
     }
 
     public static String getExercisesBackupPath(Container course, boolean isSimple) throws DownloadException {
-        String coursePath = DownloadStorage.getCourseBackupPath(course.code.getHead(), false, isSimple);
+        String coursePath = DownloadStorage.getCourseDir(course.code.getHead(), false, isSimple);
         return coursePath + "/exercises";
     }
 

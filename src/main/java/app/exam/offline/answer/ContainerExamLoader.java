@@ -32,7 +32,7 @@ public class ContainerExamLoader extends OfflineExamReader {
         List<UserAnswer> userAnswers = new UserAnswerRepository().findByContainerRelated(container);
         answers =new HashMap<>();
         for (UserAnswer userAnswerIns : userAnswers) {
-            String answerString = userAnswerIns.getAnswers();
+            String answerString = userAnswerIns.getAnswerText();
             answers.putAll(parseAnswers(answerString));
         }
 
@@ -97,10 +97,10 @@ public class ContainerExamLoader extends OfflineExamReader {
             score.add(container.getCode().getScore());
         }
 
-        List<UserAnswer> userAnswers = new UserAnswerRepository().findByContainerModules2(assigned, score);
+        List<UserAnswer> userAnswers = new UserAnswerRepository().findByContainerModules(assigned, score);
         answers =new HashMap<>();
         for (UserAnswer userAnswerIns : userAnswers) {
-            String answerString = userAnswerIns.getAnswers();
+            String answerString = userAnswerIns.getAnswerText();
             answers.putAll(parseAnswers(answerString));
         }
 
@@ -150,7 +150,7 @@ public class ContainerExamLoader extends OfflineExamReader {
         code.setYear(assigned.getCode().getYear());
         code.markKindSix();
         code.setFlagThree();
-        File root = DownloadStorage.getItemExercisesPath(code);
+        File root = DownloadStorage.getNodeFile(code);
 
         array = new ArrayList<>();
         List<String> codes = new ArrayList<>();
@@ -199,7 +199,7 @@ public class ContainerExamLoader extends OfflineExamReader {
         List<UserAnswer> userAnswers = new UserAnswerRepository().findModulesInPackage(assigned, score);
         answers =new HashMap<>();
         for (UserAnswer userAnswerIns : userAnswers) {
-            String answerString = userAnswerIns.getAnswers();
+            String answerString = userAnswerIns.getAnswerText();
             answers.putAll(parseAnswers(answerString));
         }
 
@@ -236,7 +236,7 @@ public class ContainerExamLoader extends OfflineExamReader {
         code.setYear(assigned.code.getYear());
         code.markKindFive();
         code.setFlagThree();
-        File root = DownloadStorage.getItemExercisesPath(code);
+        File root = DownloadStorage.getNodeFile(code);
 
         array = new ArrayList<>();
         List<String> codes = new ArrayList<>();

@@ -123,7 +123,7 @@ public class CourseAnswerLoader extends OfflineExamReader {
         pickedNc.markKindSix();
         pickedNc.setFlagThree();
 
-        File root = DownloadStorage.getItemExercisesPath(pickedNc);
+        File root = DownloadStorage.getNodeFile(pickedNc);
         ArrayList<String> folders = new ArrayList<>();
         ArrayList<JSONObject> result = new ArrayList<>();
 
@@ -225,7 +225,7 @@ public class CourseAnswerLoader extends OfflineExamReader {
         base.markKindFive();
         base.setFlagThree();
 
-        File root = DownloadStorage.getItemExercisesPath(base);
+        File root = DownloadStorage.getNodeFile(base);
         ArrayList<String> folders = new ArrayList<>();
         ArrayList<JSONObject> result = new ArrayList<>();
 

@@ -40,12 +40,12 @@ public class SubjectExamLoader extends OfflineExamReader {
         List<UserAnswer> loadAnswer = new UserAnswerRepository().findByCategoryModules(container.getCode().getYear(), score);
         List<String> codes = new ArrayList<>();
         for (UserAnswer ua : loadAnswer) {
-            String answerString = ua.getAnswers();
+            String answerString = ua.getAnswerText();
             answers.putAll(parseAnswers(answerString));
             NodeCode code = buildRecord(container);
             code.setYear(ua.getExerciseId().intValue());
             code.markKindFour();
-            int level = ua.getLevel();
+            int level = ua.getModuleId();
             if (level == 1) {
                 code.setLevel(21);
             } else {

@@ -102,17 +102,17 @@ public class ExerciseAnaActivity extends NavSlideQuiteBaseActivity {
         int accuracy = 0;
 
         if (userScore != null) {
-            answeredCount = userScore.getAnsweredCount();
-            accuracy = userScore.getAccuracy();
+            answeredCount = userScore.getFinishedCount();
+            accuracy = userScore.getPercent();
         }
 
         accuracyView.setText("正确率:" + accuracy + "%");
 
         List<UserAnswer> answerList = new UserAnswerRepository().findByContainerRelated(this.container);
         totalCount = 0;
-        Map<Integer, Integer> answers = new HashMap<>();
+        Map<Integer, String> answers = new HashMap<>();
         for (UserAnswer answer : answerList) {
-            String answerStr = answer.getAnswerJson();
+            String answerStr = answer.getAnswerText();
 
             OfflineExamReader reader = new OfflineExamReader();
             answers.putAll(reader.parseAnswers(answerStr));

@@ -105,7 +105,7 @@ public class TongAnaActivity extends NavSlideQuiteBaseActivity {
         // Distinct answered stems across all modules of the package
         Map answers = new HashMap();
         for (UserAnswer userAnswer1 : userAnswers) {
-            String feedback = userAnswer1.getScoreValue();
+            String feedback = userAnswer1.getAnswerText();
             new OfflineExamReader();
             Map<Integer,String> tmp = OfflineExamReader.parseAnswers(feedback);
             answers.putAll(tmp);

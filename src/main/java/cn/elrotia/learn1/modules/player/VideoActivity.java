@@ -330,7 +330,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
         super.onDestroy();
         if (smart && !recorded) {
             int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
-            CourseEntryHandler.getInstance(this).saveStudyTime(element, seconds);
+            CourseEntryHandler.getInstance(this).saveWatchRecord(element, seconds);
         }
 
         if (loadDisposable != null) {
@@ -357,9 +357,9 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                 if (!recorded) {
                     recorded = true;
                     int seconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
-                    CourseEntryHandler.getInstance(this).saveStudyTime(element, seconds);
-                    CourseEntryHandler.getInstance(this).setStepFinished(true);
-                    CourseEntryHandler.getInstance(this).nextStep(element);
+                    CourseEntryHandler.getInstance(this).saveWatchRecord(element, seconds);
+                    CourseEntryHandler.getInstance(this).setPendingNoticeFlag(true);
+                    CourseEntryHandler.getInstance(this).openContainerSync(element);
                 }
                 return true;
             }
@@ -434,11 +434,11 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
 
     public final void reportNextStep() {
         HashMap<String, String> umengParam = new HashMap<>();
-        umengParam.put("知识模块名称", parentContainer.label);
+        umengParam.put("知识模块名称", parentContainer.getName());
         StatsAgent.onEvent(this, "smart_next", umengParam);
 
         HashMap<String, Object> paramMap = new HashMap<>();
-        paramMap.put("知识模块名称", parentContainer.label);
+        paramMap.put("知识模块名称", parentContainer.getName());
         EventTracker.getInstance().track(this, "点击\u201C下一步\u201D", paramMap);
     }
 
@@ -903,7 +903,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                         }
                     });
                 }
-                popupWindow.show(bookElement, playerView);
+                popupWindow.showNoteAt(bookElement, playerView);
             }
         });
 
