@@ -59,6 +59,7 @@ public final class BackendServer {
         CollectionEndpoints.register(this);
         AttendanceEndpoints.register(this);
         QuademexEndpoints.register(this);
+        FormatEndpoints.register(this);
     }
 
     /**

@@ -41,7 +41,7 @@ public class NewsRepository {
     }
 
     //择校详情
-    public Observable<String> fetchNewsDetail(Integer id) {
+    public Observable<String> fetchInfoDetail(Integer id) {
         IdRequest request = new IdRequest(id);
         return getApi().fetchKaoyanDetail(id,request)
                 .subscribeOn(Schedulers.io())
@@ -67,7 +67,7 @@ public class NewsRepository {
     }
 
     //新闻详情
-    public Observable<String> fetchNewsDetailByType(Integer id,Integer type) {
+    public Observable<String> fetchContent(Integer id,Integer type) {
         IdTypeRequest request = new IdTypeRequest(id,type);
         return getApi().fetchInnovateDetail(id,request)
                 .subscribeOn(Schedulers.io())

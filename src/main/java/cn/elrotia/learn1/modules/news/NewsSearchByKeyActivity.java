@@ -149,7 +149,7 @@ public class NewsSearchByKeyActivity extends SearchBaseActivity<News> {
         if (fromType == FROM_INFO) {
             StatsAgent.onEvent(this, "info_search");
             EventTracker.getInstance().track(this, "搜索资讯-搜索");
-            searchRequest.fetchNewsList(searchKey, pageToLoad).subscribe(subscriber);
+            searchRequest.searchNewsByKeyword(searchKey, pageToLoad).subscribe(subscriber);
         } else if (fromType == FROM_CY_INFO) {
             searchRequest.searchNews(searchKey, "2", null, pageToLoad).subscribe(subscriber);
         } else if (fromType == FROM_CY_KNOWLEDGE) {
