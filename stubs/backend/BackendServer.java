@@ -63,6 +63,7 @@ public final class BackendServer {
         StudyCenterEndpoints.register(this);
         QuademexEndpoints.register(this);
         VideoEndpoints.register(this);
+        FormatEndpoints.register(this);
     }
 
     /**
