@@ -61,6 +61,9 @@ public final class BackendServer {
         LorvoDexEndpoints.register(this);
         ExamEndpoints.register(this);
         StudyCenterEndpoints.register(this);
+        DownloadEndpoints.register(this);
+        StudyEndpoints.register(this);
+        BookEndpoints.register(this);
     }
 
     /**
@@ -127,6 +130,9 @@ public final class BackendServer {
         } catch (Exception e) {
             status = 500;
             result = "server error: " + e;
+        }
+        if (exchange.getResponseCode() != -1) {
+            return; // the endpoint sent its own answer (a file)
         }
         byte[] bytes = JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);
