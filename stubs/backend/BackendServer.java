@@ -64,6 +64,9 @@ public final class BackendServer {
         QuademexEndpoints.register(this);
         VideoEndpoints.register(this);
         FormatEndpoints.register(this);
+        DownloadEndpoints.register(this);
+        StudyEndpoints.register(this);
+        BookEndpoints.register(this);
     }
 
     /**
@@ -130,6 +133,9 @@ public final class BackendServer {
         } catch (Exception e) {
             status = 500;
             result = "server error: " + e;
+        }
+        if (exchange.getResponseCode() != -1) {
+            return; // the endpoint sent its own answer (a file)
         }
         byte[] bytes = JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);
