@@ -67,6 +67,7 @@ public final class BackendServer {
         DownloadEndpoints.register(this);
         StudyEndpoints.register(this);
         BookEndpoints.register(this);
+        IdentEndpoints.register(this);
     }
 
     /**
