@@ -369,6 +369,16 @@ public class CourseRepository {
         return module;
     }
 
+    /** 练习、作业所属的录播课：同一上级下的课时元素 */
+    public Container findLesson(Container step) {
+        for (Container sibling : getSiblings(step)) {
+            if (sibling.code.isLesson()) {
+                return sibling;
+            }
+        }
+        return step;
+    }
+
     public Container findModuleAncestor(Container target) {
         if (!target.code.hasPart()) {
             throw new IllegalArgumentException("必须是模块及以下节点");

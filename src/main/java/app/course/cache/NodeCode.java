@@ -582,4 +582,22 @@ public class NodeCode {
     public boolean isExam() { return hasFlag() && isLevelSeven(); }
 
     public boolean isSummary() { return hasFlag() && isLevelEight(); }
+
+    // 学习流程（CourseEntryHandler）：元素的级别、内容类型（1 讲义 2 视频 3 练习 4 解析 5 说明）、模块类型、序号
+    public int getStageType() { return getLevel(); }
+
+    public int getContentType() { return getFlag(); }
+
+    public int getParentId() { return getPart(); }
+
+    public int getPosition() { return getIndex(); }
+
+    /** 录播课之后的随堂练习与作业 */
+    public boolean isLessonStep() { return isQuiz(); }
+
+    public boolean isLessonSubStep() { return isHomework(); }
+
+    public boolean isStageGroup() { return isCourseEnd(); }
+
+    public boolean isTestGroup() { return isKindFive(); }
 }

@@ -179,7 +179,7 @@ public class CourseEntryHandler {
                         }
                         //是否已通过
                         if (containerFlags.isPassed()) {
-                            ToastHelper.show(context, "本阶段学习完成");
+                            ToastHelper.showShort(context, "本阶段学习完成");
                             finishActivity();
                             return;
                         }
@@ -188,12 +188,12 @@ public class CourseEntryHandler {
                         currentContainer = containerFlags.getContainer();
                         containerLoader = containerFactory.getRecordFor(currentContainer);
                         if (containerLoader == null) {
-                            ToastHelper.show(context, "请先激活课程");
+                            ToastHelper.showShort(context, "请先激活课程");
                             return;
                         }
                         //逐步打开
                         if (containerFlags.isStepByStep()) {
-                            if (currentContainer.node.getContentType() == 3) {
+                            if (currentContainer.code.getContentType() == 3) {
                                 if (containerFlags.shouldSaveRecord()) {
                                     onStop();
                                     if (isUnavailableLesson(currentContainer)) {
@@ -280,29 +280,29 @@ public class CourseEntryHandler {
         UserRecord recordPojo = new UserRecord();
         NodeCode codeImpl = currentContainer.getNode();
         Container targetcontainer = new Container();
-        if (currentContainer.node.isLessonStep() || currentContainer.node.isLessonSubStep()) {
+        if (currentContainer.code.isLessonStep() || currentContainer.code.isLessonSubStep()) {
             targetcontainer = studyState.findLesson(currentContainer);
         } else {
             targetcontainer = currentContainer;
         }
-        if (targetcontainer.node.isLesson() && !isLessonUnlocked(targetcontainer, codeImpl.getParentId())) {
+        if (targetcontainer.code.isLesson() && !isLessonUnlocked(targetcontainer, codeImpl.getParentId())) {
             isFirst = false;
             skip = true;
             openContainerSync(targetcontainer);
             return;
         }
         recordPojo.setContainerId(currentContainer.getId());
-        recordPojo.setCourseId(codeImpl.getCourseId());
-        recordPojo.setContentType(codeImpl.getContentType());
-        recordPojo.setStageType(targetcontainer.getNode().getStageType() == 21 ? 1 : (targetcontainer.getNode().getStageType() == 31 ? 2 : targetcontainer.getNode().getStageType()));
-        recordPojo.setNodeId(codeImpl.getNodeId());
-        recordPojo.setChildId(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 || codeImpl.getStageType() == 2 ? 1 : (codeImpl.getStageType() - 1));//childId
-        recordPojo.setPosition(codeImpl.getPosition());
-        recordPojo.setState(1);
-        recordPojo.setUserId(containerLoader.getUserId());
-        recordPojo.setSubjectId(containerLoader.getSubjectId());
-        recordPojo.setTime(new Date(System.currentTimeMillis()));
-        recordDao.save(recordPojo);
+        recordPojo.setSubjectId(codeImpl.getCourseId());
+        recordPojo.setIsDelete(codeImpl.getSequence());
+        recordPojo.setFlag(targetcontainer.getNode().getStageType() == 21 ? 1 : (targetcontainer.getNode().getStageType() == 31 ? 2 : targetcontainer.getNode().getStageType()));
+        recordPojo.setModuleId(codeImpl.getNodeId());
+        recordPojo.setPage(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 || codeImpl.getStageType() == 2 ? 1 : (codeImpl.getStageType() - 1));//childId
+        recordPojo.setStatus(codeImpl.getPosition());
+        recordPojo.setType(1);
+        recordPojo.setVideoTime(containerLoader.getModuleId());
+        recordPojo.setSynFlag(containerLoader.getPackageBaseId());
+        recordPojo.setCreateTime(new Date(System.currentTimeMillis()));
+        recordDao.insertRecord(recordPojo);
     }
 
     /*
@@ -312,13 +312,13 @@ public class CourseEntryHandler {
         if (recordDao == null) {
             recordDao = new UserRecordManager();
         }
-        recordDao.saveDuration(container, duration);
+        recordDao.addRecordScore(container, duration);
     }
 
     //判断主题是否锁住，以录播课为单位
     public final boolean isLessonUnlocked(Container container, int parentId) {
-        if (container.node.isLesson()) {
-            UserStudyStatus status = statusDao.findByParent(container.node.getNodeId(), parentId);
+        if (container.code.isLesson()) {
+            UserStudyStatus status = statusDao.findByModuleAndPackage(container.code.getNodeId(), parentId);
 
             return status != null;
         }
@@ -326,7 +326,7 @@ public class CourseEntryHandler {
     }
 
     public final boolean isUnavailableLesson(Container container) {
-        return statusDao.findStatus(container.getNode().getCourseId(), container.getNode().getNodeId(), container.getNode().getStageType() - 1) == null;
+        return statusDao.getUniqueStatus(container.getNode().getCourseId(), container.getNode().getNodeId(), container.getNode().getStageType() - 1) == null;
     }
 
     /*
@@ -334,24 +334,24 @@ public class CourseEntryHandler {
              */
     public final void saveStatusList(Container container) {
         List<UserStudyStatus> list = new ArrayList<UserStudyStatus>();
-        if (container.node.isStageGroup() || container.node.isTestGroup()) {
+        if (container.code.isStageGroup() || container.code.isTestGroup()) {
             List<Container> containerPackages = studyState.loadRelated(container);
             for (Container pack : containerPackages) {
                 UserStudyStatus temp = new UserStudyStatus();
                 temp.setContainerId(pack.getId());
-                temp.setCourseId(pack.node.getCourseId());
-                temp.setNodeId(pack.node.getNodeId());
-                temp.setChildId(pack.node.getStageType() - 1);
-                temp.setState(1);
-                temp.setUserId(containerLoader.getUserId());
-                temp.setSubjectId(containerLoader.getSubjectId());
+                temp.setCategoryId(pack.code.getCourseId());
+                temp.setModuleId(pack.code.getNodeId());
+                temp.setPackageBaseId(pack.code.getStageType() - 1);
+                temp.setSynFlag(1);
+                temp.setStartRelationId(containerLoader.getModuleId());
+                temp.setProductType(containerLoader.getPackageBaseId());
                 temp.setScore(0);
-                temp.setPassStatus(0);
-                temp.setTime(new Date(System.currentTimeMillis()));
+                temp.setStatus(0);
+                temp.setCreateTime(new Date(System.currentTimeMillis()));
                 list.add(temp);
             }
         }
-        statusDao.saveAll(list);
+        statusDao.insertStatuses(list);
     }
 
     /*
@@ -377,19 +377,19 @@ public class CourseEntryHandler {
         while (iter.hasNext()) {
             String key = (String) iter.next();
             UserAnswer userAnswer = new UserAnswer();
-            userAnswer.setContainerId(currentContainer.getId());
-            userAnswer.setCourseId(codeImpl.getCourseId());
-            userAnswer.setNodeId(Integer.parseInt(key));
-            userAnswer.setPages(pageMap.get(key));
-            userAnswer.setTime(new Date(System.currentTimeMillis()));
-            userAnswer.setStageType(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 ? 1 : codeImpl.getStageType());
-            userAnswer.setChildId(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 || codeImpl.getStageType() == 2 ? 1 : (codeImpl.getStageType() - 1));
-            userAnswer.setState(1);
-            userAnswer.setUserId(containerLoader.getUserId());
-            userAnswer.setSubjectId(containerLoader.getSubjectId());
+            userAnswer.setEntityId(currentContainer.getId());
+            userAnswer.setCategoryId(codeImpl.getCourseId());
+            userAnswer.setModuleId(Integer.parseInt(key));
+            userAnswer.setAnswerText(pageMap.get(key));
+            userAnswer.setAnswerTime(new Date(System.currentTimeMillis()));
+            userAnswer.setExerciseId(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 ? 1 : codeImpl.getStageType());
+            userAnswer.setPackageBaseId(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 || codeImpl.getStageType() == 2 ? 1 : (codeImpl.getStageType() - 1));
+            userAnswer.setSynFlag(1);
+            userAnswer.setLevel(codeImpl.getLevel());
+            userAnswer.setProductType(containerLoader.getPackageBaseId());
             list.add(userAnswer);
         }
-        readRecordDao.saveAll(list);
+        readRecordDao.insertAnswers(list);
     }
 
     /*
@@ -405,19 +405,19 @@ public class CourseEntryHandler {
         for (int i = 0; i < workrecords.length; i++) {
             String[] workrecord = workrecords[i].split("_");
             ModuleRecord wr = new ModuleRecord();
-            wr.setContainerId(currentContainer.getId());
-            wr.setCourseId(codeImpl.getCourseId());
-            wr.setNodeId(Integer.parseInt(workrecord[0]));
-            wr.setChildId(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 || codeImpl.getStageType() == 2 ? 1 : (codeImpl.getStageType() - 1));
-            wr.setResult(Integer.parseInt(workrecord[1]));
-            wr.setTime(new Date(System.currentTimeMillis()));
-            wr.setState(1);
-            wr.setUserId(containerLoader.getUserId());
-            wr.setSubjectId(containerLoader.getSubjectId());
-            wr.setStageType(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 ? 1 : codeImpl.getStageType());
+            wr.setModuleId(currentContainer.getId());
+            wr.setProgressValue(codeImpl.getCourseId());
+            wr.setAnswerCount(Integer.parseInt(workrecord[0]));
+            wr.setCorrectCount(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 || codeImpl.getStageType() == 2 ? 1 : (codeImpl.getStageType() - 1));
+            wr.setSubjectId(codeImpl.getNodeId());
+            wr.setUpdateTime(new Date(System.currentTimeMillis()));
+            wr.setSortOrder(1);
+            wr.setTotalCount(containerLoader.getModuleId());
+            wr.setFinishedCount(containerLoader.getPackageBaseId());
+            wr.setWrongCount(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 ? 1 : codeImpl.getStageType());
             list.add(wr);
         }
-        exerciseRecordDao.saveAll(list);
+        exerciseRecordDao.insert(list);
     }
 
     /*
@@ -431,36 +431,36 @@ public class CourseEntryHandler {
         if (codeImpl.getParentId() == 1 && codeImpl.getStageType() == 21) {
             UserStudyStatus targetStatus = new UserStudyStatus();
             targetStatus.setContainerId(currentContainer.getId());
-            targetStatus.setCourseId(codeImpl.getCourseId());
-            targetStatus.setNodeId(codeImpl.getNodeId());
-            targetStatus.setChildId(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 || codeImpl.getStageType() == 2 ? 1 : (codeImpl.getStageType() - 1));
-            targetStatus.setState(1);
-            targetStatus.setUserId(containerLoader.getUserId());
-            targetStatus.setSubjectId(containerLoader.getSubjectId());
+            targetStatus.setCategoryId(codeImpl.getCourseId());
+            targetStatus.setModuleId(codeImpl.getNodeId());
+            targetStatus.setPackageBaseId(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 || codeImpl.getStageType() == 2 ? 1 : (codeImpl.getStageType() - 1));
+            targetStatus.setSynFlag(1);
+            targetStatus.setStartRelationId(containerLoader.getModuleId());
+            targetStatus.setProductType(containerLoader.getPackageBaseId());
             targetStatus.setScore(resultTrans.getScore() >= 60 ? 10 : 1);
-            targetStatus.setPassStatus(resultTrans.getScore() >= 60 ? 2 : 1);
-            targetStatus.setTime(new Date(System.currentTimeMillis()));
-            statusDao.save(targetStatus);
+            targetStatus.setStatus(resultTrans.getScore() >= 60 ? 2 : 1);
+            targetStatus.setCreateTime(new Date(System.currentTimeMillis()));
+            statusDao.insertStatus(targetStatus);
         } else {
             List<UserStudyStatus> list = new ArrayList<>();
             List<Container> containerList = studyState.loadRelated(currentContainer);
             if (codeImpl.getStageType() == 3 || codeImpl.getStageType() == 4) {
-                List<UserStudyStatus> existingTestList = statusDao.findByContainers(containerList, codeImpl.getStageType());
+                List<UserStudyStatus> existingTestList = statusDao.findPendingStatuses(containerList, codeImpl.getStageType());
                 if (existingTestList != null && !existingTestList.isEmpty()) {
                     for (UserStudyStatus existingTarget : existingTestList) {
                         for (int i = 0; i < containerList.size(); i++) {
-                            if (containerList.get(i).getNode().getNodeId() == existingTarget.getNodeId().intValue()) {
+                            if (containerList.get(i).getNode().getNodeId() == existingTarget.getModuleId().intValue()) {
                                 UserStudyStatus targetStatus = new UserStudyStatus();
                                 targetStatus.setContainerId(containerList.get(i).getId());
-                                targetStatus.setCourseId(existingTarget.getCourseId());
-                                targetStatus.setNodeId(existingTarget.getNodeId());
-                                targetStatus.setTime(new Date(System.currentTimeMillis()));
-                                targetStatus.setChildId(containerList.get(i).getNode().getStageType() - 1);
+                                targetStatus.setCategoryId(existingTarget.getCategoryId());
+                                targetStatus.setModuleId(existingTarget.getModuleId());
+                                targetStatus.setCreateTime(new Date(System.currentTimeMillis()));
+                                targetStatus.setPackageBaseId(containerList.get(i).getNode().getStageType() - 1);
                                 targetStatus.setScore(0);
-                                targetStatus.setPassStatus(0);
-                                targetStatus.setState(1);
-                                targetStatus.setUserId(containerLoader.getUserId());
-                                targetStatus.setSubjectId(containerLoader.getSubjectId());
+                                targetStatus.setStatus(0);
+                                targetStatus.setSynFlag(1);
+                                targetStatus.setStartRelationId(containerLoader.getModuleId());
+                                targetStatus.setProductType(containerLoader.getPackageBaseId());
                                 list.add(targetStatus);
                                 containerList.remove(i);
                                 break;
@@ -484,20 +484,20 @@ public class CourseEntryHandler {
                     if (target == targetContainer.getNode().getNodeId()) {
                         UserStudyStatus targetStatus = new UserStudyStatus();
                         targetStatus.setContainerId(targetContainer.getId());
-                        targetStatus.setCourseId(targetContainer.getNode().getCourseId());
-                        targetStatus.setNodeId(target);
-                        targetStatus.setTime(new Date(System.currentTimeMillis()));
-                        targetStatus.setChildId(targetContainer.getNode().getStageType() - 1);
+                        targetStatus.setCategoryId(targetContainer.getNode().getCourseId());
+                        targetStatus.setModuleId(target);
+                        targetStatus.setCreateTime(new Date(System.currentTimeMillis()));
+                        targetStatus.setPackageBaseId(targetContainer.getNode().getStageType() - 1);
                         targetStatus.setScore((status == 1 ? 1 : 10));
-                        targetStatus.setPassStatus(status);
-                        targetStatus.setState(1);
-                        targetStatus.setUserId(containerLoader.getUserId());
-                        targetStatus.setSubjectId(containerLoader.getSubjectId());
+                        targetStatus.setStatus(status);
+                        targetStatus.setSynFlag(1);
+                        targetStatus.setStartRelationId(containerLoader.getModuleId());
+                        targetStatus.setProductType(containerLoader.getPackageBaseId());
                         list.add(targetStatus);
                     }
                 }
             }
-            statusDao.saveAll(list);
+            statusDao.insertStatuses(list);
         }
     }
 
@@ -508,18 +508,18 @@ public class CourseEntryHandler {
         UserScore temp = new UserScore();
         NodeCode codeImpl = currentContainer.getNode();
         temp.setContainerId(currentContainer.getId());
-        temp.setCourseId(codeImpl.getCourseId());
-        temp.setNodeId(codeImpl.getNodeId());
-        temp.setChildId(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 || codeImpl.getStageType() == 2 ? 1 : (codeImpl.getStageType() - 1));
-        temp.setState(1);
-        temp.setUserId(containerLoader.getUserId());
-        temp.setSubjectId(containerLoader.getSubjectId());
+        temp.setCategoryId(codeImpl.getCourseId());
+        temp.setModuleId(codeImpl.getNodeId());
+        temp.setPackageBaseId(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 || codeImpl.getStageType() == 2 ? 1 : (codeImpl.getStageType() - 1));
+        temp.setSynFlag(1);
+        temp.setStartRelationGroup(containerLoader.getModuleId());
+        temp.setProductType(containerLoader.getPackageBaseId());
         temp.setScore(resultTrans.getScore());
-        temp.setTime(new Date(System.currentTimeMillis()));
-        temp.setPosition(codeImpl.getPosition());
-        temp.setStageType(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 ? 1 : codeImpl.getStageType());
-        temp.setDetail(resultTrans.getRecordDetail());
-        scoreDao.save(temp);
+        temp.setCreateTime(new Date(System.currentTimeMillis()));
+        temp.setStage(codeImpl.getSequence());
+        temp.setExerciseBaseId(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 ? 1 : codeImpl.getStageType());
+        temp.setRightNum(resultTrans.getTotal());
+        scoreDao.insertScore(temp);
     }
 
     //未激活用户去登陆

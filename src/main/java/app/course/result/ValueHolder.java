@@ -95,4 +95,25 @@ public class ValueHolder {
     public void setOption(String option) {
         this.option = option;
     }
+
+    public int score;
+    public String exerciseResults;
+    public String readPages;
+    public String workRecords;
+
+    public int getScore() {
+        return score;
+    }
+
+    public String getExerciseResults() {
+        return exerciseResults;
+    }
+
+    public String getReadPages() {
+        return readPages;
+    }
+
+    public String getWorkRecords() {
+        return workRecords;
+    }
 }

@@ -1,0 +1,39 @@
+package app.course.flow;
+
+import app.core.access.AccountStore;
+import app.course.cache.CourseRepository;
+import app.course.model.UserScoreManager;
+import app.course.result.ContainerFlags;
+
+import cn.elrotia.learn1.modules.courses.dao.Container;
+
+/**
+ * 普通学习流程：打开一个节点前判断它的去向。未购买的节点锁住；阶段、模块从其第一个学习步骤开始；
+ * 不是从课程导航进入（继续下一步）时，先记下上一步的学习记录再打开，所在模块已通过则本阶段学完。
+ */
+public class ContainerStateResolver {
+
+    public final CourseRepository courses = CourseRepository.getInstance();
+    public final UserScoreManager scores = new UserScoreManager();
+
+    public ContainerFlags resolve(Container container, boolean resume) {
+        ContainerFlags flags = new ContainerFlags();
+        flags.container = container;
+        flags.locked = !container.isAvailable();
+        if (flags.locked) {
+            return flags;
+        }
+        Container step = container;
+        while (step != null && !step.code.hasFlag()) {
+            step = courses.findFirstChild(step);
+        }
+        if (step != null) {
+            flags.container = step;
+        }
+        flags.saveRecord = AccountStore.isLoggedIn();
+        flags.stepByStep = !resume && flags.container != container;
+        flags.passed = !resume && flags.container.code.hasPart()
+                && scores.isPassed(courses.findModuleAncestor(flags.container));
+        return flags;
+    }
+}
