@@ -57,6 +57,16 @@ public final class BackendServer {
         FileEndpoints.register(this);
         CourseEndpoints.register(this);
         CollectionEndpoints.register(this);
+        AttendanceEndpoints.register(this);
+        LorvoDexEndpoints.register(this);
+        ExamEndpoints.register(this);
+        StudyCenterEndpoints.register(this);
+        QuademexEndpoints.register(this);
+        VideoEndpoints.register(this);
+        FormatEndpoints.register(this);
+        DownloadEndpoints.register(this);
+        StudyEndpoints.register(this);
+        BookEndpoints.register(this);
     }
 
     /**
@@ -123,6 +133,9 @@ public final class BackendServer {
         } catch (Exception e) {
             status = 500;
             result = "server error: " + e;
+        }
+        if (exchange.getResponseCode() != -1) {
+            return; // the endpoint sent its own answer (a file)
         }
         byte[] bytes = JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);
