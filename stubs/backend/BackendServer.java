@@ -57,6 +57,7 @@ public final class BackendServer {
         FileEndpoints.register(this);
         CourseEndpoints.register(this);
         CollectionEndpoints.register(this);
+        CourseTreeEndpoints.register(this);
         AttendanceEndpoints.register(this);
         LorvoDexEndpoints.register(this);
         ExamEndpoints.register(this);
@@ -137,9 +138,10 @@ public final class BackendServer {
         if (exchange.getResponseCode() != -1) {
             return; // the endpoint sent its own answer (a file)
         }
-        byte[] bytes = JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect)
+        boolean raw = result instanceof byte[];
+        byte[] bytes = raw ? (byte[]) result : JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", raw ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -29,13 +29,13 @@ final class FileEndpoints {
     }
 
     /** One id or several, comma separated; paged by cursor and limit. */
-    static Object files(Call call) {
+    static Object files(Call call) throws Exception {
         List<String> ids = Arrays.asList(call.var("fileIds").split(","));
         List<JSONObject> matching = new ArrayList<>();
         for (int i = 0; i < call.store.table("files").size(); i++) {
             JSONObject file = call.store.table("files").getJSONObject(i);
             if (ids.contains(file.getString("fileId"))) {
-                matching.add(file);
+                matching.add(CourseTreeEndpoints.publish(call, file));
             }
         }
         int cursor = Math.min(call.intQuery("cursor", 0), matching.size());
