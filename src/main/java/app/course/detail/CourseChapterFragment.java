@@ -44,7 +44,7 @@ public class CourseChapterFragment extends BaseFragment {
     private String currentVid;
 
     private int courseId;
-    boolean wasPlaying;
+    public boolean wasPlaying;
 
     private void bindViews() {
         listView = rootView.findViewById(R.id.listView);

@@ -26,8 +26,8 @@ import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.CourseGuideActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.DescActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.dao.UserStudyStatus;
-import cn.elrotia.learn1.modules.exercises.HardAndBreakAnaActivity;
-import cn.elrotia.learn1.modules.exercises.HardAndBreakExerciseActivity;
+import cn.elrotia.learn1.modules.exercises.TongAnaActivity;
+import cn.elrotia.learn1.modules.exercises.TongExeActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -138,7 +138,7 @@ public class StudyNavigator {
                                 if (result.isFinished()) {
                                     StudyNavigator.this.saveRecord(getCurrentContainer(StudyNavigator.this), result.getIndex());
                                 }
-                                Intent exerciseIntent = new Intent(appContext, HardAndBreakExerciseActivity.class);
+                                Intent exerciseIntent = new Intent(appContext, TongExeActivity.class);
                                 Bundle exerciseBundle = new Bundle();
                                 exerciseBundle.putParcelable("CONTAINER", result.getContainer());
                                 exerciseBundle.putParcelableArrayList("MODULE_LIST", (ArrayList) result.getContainers());
@@ -151,7 +151,7 @@ public class StudyNavigator {
                                 if (result.isFinished()) {
                                     StudyNavigator.this.saveRecord(getCurrentContainer(StudyNavigator.this), result.getIndex());
                                 }
-                                Intent analysisIntent = new Intent(appContext, HardAndBreakAnaActivity.class);
+                                Intent analysisIntent = new Intent(appContext, TongAnaActivity.class);
                                 Bundle analysisBundle = new Bundle();
                                 analysisBundle.putParcelable("CONTAINER", result.getContainer());
                                 analysisBundle.putParcelableArrayList("MODULE_LIST", (ArrayList) result.getContainers());

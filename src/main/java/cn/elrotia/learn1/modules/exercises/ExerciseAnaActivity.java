@@ -102,8 +102,8 @@ public class ExerciseAnaActivity extends NavSlideQuiteBaseActivity {
         int accuracy = 0;
 
         if (userScore != null) {
-            answeredCount = userScore.getFinishedCount();
-            accuracy = userScore.getPercent();
+            answeredCount = userScore.getRightNum();
+            accuracy = userScore.getScore();
         }
 
         accuracyView.setText("正确率:" + accuracy + "%");

@@ -27,6 +27,7 @@ import app.analytics.EventTracker;
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
 import app.course.lesson.ui.VideoPlaybackFragment;
+import app.core.access.AccountStore;
 import app.course.remote.CourseRepository;
 import app.network.HttpErrorObserver;
 import app.ui.dialog.LoadingDialogFragment;
@@ -36,6 +37,7 @@ import cn.elrotia.common.base.BaseActivity;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -249,7 +251,7 @@ public class ReplayVideoActivity extends BaseActivity implements View.OnClickLis
     public final void addNote(String noteContent) {
         EventTracker.getInstance().track(this, "创建笔记-直播回放");
         int lessonId = lesson != null ? lesson.id : videoLesson.id;
-        noteApi.createNote(liveLessonId, lessonId, noteContent).subscribe(new HttpErrorObserver<String>() {
+        noteApi.saveNote(liveLessonId, lessonId, noteContent).subscribe(new HttpErrorObserver<String>() {
             @Override
             public void onNext(String playbackNote) {
                 loadNotes(true);
@@ -265,7 +267,7 @@ public class ReplayVideoActivity extends BaseActivity implements View.OnClickLis
 
     public final void deleteNote(int noteId) {
         EventTracker.getInstance().track(this, "删除笔记-直播回放");
-        noteApi.removeNote(noteId).subscribe(new HttpErrorObserver<String>() {
+        noteApi.getService().deletePlaybackNote(AccountStore.getUserId(), noteId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpErrorObserver<String>() {
             @Override
             public void onNext(String aBoolean) {
                 loadNotes(true);

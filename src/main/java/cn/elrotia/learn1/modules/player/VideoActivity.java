@@ -45,9 +45,9 @@ import app.reader.ui.EpubReaderFragment;
 import app.reader.ui.NoteAddFragment;
 import app.network.HttpErrorObserver;
 import app.core.learn.network.NetworkFilter;
-import app.core.learn.network.NetworkNameProvider;
-import app.core.learn.network.WifiChecker;
 import app.ui.dialog.DialogUtils;
+import app.ident.NetworkNameProvider;
+import app.ident.WifiChecker;
 import app.tabs.TabPagerAdapter;
 
 import cn.elrotia.learn1.R;
@@ -137,7 +137,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                 playerView.setTransformFilter((Linkify.TransformFilter) null);
             } else {
                 if (WifiChecker.isEnabled()) {
-                    if (WifiChecker.matches(NetworkNameProvider.getName(context))) {
+                    if (WifiChecker.isActive(NetworkNameProvider.getIdent(context))) {
                         playerView.setTransformFilter(new NetworkFilter());
                     } else {
                         playerView.setTransformFilter((Linkify.TransformFilter) null);
@@ -696,7 +696,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                     if (taskStatus == 0) {
                         playUrl = downloadTask.getFilePath();
                     }
-                    vid = downloadTask.getVid();
+                    vid = downloadTask.getConfig().getJSONObject("response").getString("vid");
                     showAuxViews = false;
                     return Observable.just(vid);
                 }

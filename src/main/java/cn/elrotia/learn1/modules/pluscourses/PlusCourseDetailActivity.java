@@ -92,7 +92,7 @@ public class PlusCourseDetailActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
         TabStyler.adjustTabsWide(tabLayout, this);
         coverImage = findViewById(R.id.cover_image);
-        playerView = findViewById(R.id.playerview);
+        playerView = findViewById(R.id.player_view);
         coverImage.setVisibility(View.VISIBLE);
         playerView.setVisibility(View.INVISIBLE);
     }
