@@ -14,7 +14,7 @@ final class DownloadEndpoints {
 
     static void register(BackendServer server) {
         server.on("GET", "v1/video/{vid}/download", DownloadEndpoints::videoFile);
-        server.on("GET", "files/{name}", DownloadEndpoints::file);
+        server.on("GET", "downloads/{name}", DownloadEndpoints::file);
     }
 
     static Object videoFile(Call call) {
@@ -24,7 +24,7 @@ final class DownloadEndpoints {
         }
         JSONObject response = new JSONObject();
         response.put("name", file.getString("title"));
-        response.put("url", "http://" + call.header("Host") + "/files/" + file.getString("name"));
+        response.put("url", "http://" + call.header("Host") + "/downloads/" + file.getString("name"));
         response.put("size", file.getLongValue("size"));
         return response;
     }

@@ -54,7 +54,7 @@ public class DownloadQueueTest {
         task.setName("考研英语");
         task.setTaskId(taskId);
         task.setTitle(file);
-        task.setExtraInfo(base + "files/" + file);
+        task.setExtraInfo(base + "downloads/" + file);
         task.setFileName(file);
         File dir = new File(app.getCacheDir(), "videos");
         task.setDirPath(dir.getPath());
