@@ -115,14 +115,14 @@ public abstract class UserAvatarActivity extends NavSlideQuiteBaseActivity
                 matrix, true);
     }
 
-    public void openFileChooser(int type)
+    public void pickFile(int type)
     {
         Intent intent = new Intent(this, ChooseFileActivity.class);
         intent.putExtra("type", type);
         startActivityForResult(intent, REQUEST_CODE_FILE);
     }
 
-    public abstract void onPhotoReady(File file);
+    public abstract void onImageSelected(File file);
 
     public abstract void onFileSelected(File file);
 
@@ -150,7 +150,7 @@ public abstract class UserAvatarActivity extends NavSlideQuiteBaseActivity
         activity.startCamera();
     }
 
-    public void showPhotoSourceDialog()
+    public void pickImage()
     {
         imageName = System.currentTimeMillis() + ".png";
 
@@ -262,7 +262,7 @@ public abstract class UserAvatarActivity extends NavSlideQuiteBaseActivity
                             {
                                 e.printStackTrace();
                             }
-                            onPhotoReady(photoFile);
+                            onImageSelected(photoFile);
                         }
                     }
                     break;
@@ -273,7 +273,7 @@ public abstract class UserAvatarActivity extends NavSlideQuiteBaseActivity
                     photoFile = getTempFile(imageName);
                     if (photoFile != null)
                     {
-                        onPhotoReady(photoFile);
+                        onImageSelected(photoFile);
                     }
                     break;
                 }
@@ -363,7 +363,7 @@ public abstract class UserAvatarActivity extends NavSlideQuiteBaseActivity
             bos.close();
         }
 
-        onPhotoReady(photoFile);
+        onImageSelected(photoFile);
     }
 
     public final File getTempFile(String imageName)
