@@ -17,8 +17,8 @@ import app.network.HttpErrorObserver;
 import app.util.ToastHelper;
 
 import cn.elrotia.learn1.R;
-import cn.elrotia.learn1.base.BaseWebActivity;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
+import cn.elrotia.learn1.modules.courses.ClassInWebActivity;
 import cn.elrotia.learn1.modules.courses.exercises.api.ExerciseService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -90,7 +90,7 @@ public class ExercisesListActivity extends NavSlideQuiteBaseActivity {
                 });
     }
 
-    public final void openPaper(ExerciseService.ExamItem paper) {
+    public final void openPaper(final ExerciseService.ExamItem paper) {
         ExerciseRepository.getInstance().getExamPaper(AccountStore.getUserId(), paper.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpErrorObserver<ExerciseService.ExamCheckResult>() {
@@ -99,7 +99,7 @@ public class ExercisesListActivity extends NavSlideQuiteBaseActivity {
                         if (TextUtils.isEmpty(result.url)) {
                             ToastHelper.showShort(ExercisesListActivity.this, result.msg);
                         } else {
-                            startActivity(BaseWebActivity.getIntent(ExercisesListActivity.this, result.url, 0));
+                            ClassInWebActivity.start(ExercisesListActivity.this, result.url, paper.name);
                         }
                     }
                 });
