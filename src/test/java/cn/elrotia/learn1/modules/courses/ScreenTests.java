@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.access.AccountStore;
+import app.util.ToastHelper;
 
 import backend.BackendServer;
 
@@ -30,6 +31,8 @@ public final class ScreenTests {
     /** Starts the backend stand-in with an account of this id and phone, signed in on the app. */
     public static BackendServer startAs(int userId, String phone, String name) throws Exception {
         RxAndroidPlugins.reset();
+        // the toast helper keeps the application of the test before; toasts go to this one
+        ToastHelper.instance = null;
         BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
         JSONObject account = new JSONObject();
         account.put("userId", userId);
