@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.access.AccountStore;
-import app.util.ToastHelper;
+import app.lib.common.auth.TokenStore;
 
 import backend.BackendServer;
 
@@ -28,18 +28,19 @@ import org.robolectric.RuntimeEnvironment;
 /** What the screen tests of the courses area share: the backend with a signed-in user, waiting, rows. */
 public final class ScreenTests {
 
-    /** Starts the backend stand-in with an account of this id and phone, signed in on the app. */
+    /** Starts the backend stand-in with an account of this id and phone, signed in on the app with its token. */
     public static BackendServer startAs(int userId, String phone, String name) throws Exception {
         RxAndroidPlugins.reset();
-        // the toast helper keeps the application of the test before; toasts go to this one
-        ToastHelper.instance = null;
         BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
         JSONObject account = new JSONObject();
         account.put("userId", userId);
         account.put("phone", phone);
         account.put("username", name);
+        account.put("token", "token-" + userId);
         server.store.table("accounts").add(account);
         AccountStore.setUserId(userId);
+        AccountStore.setLoggedIn(true);
+        TokenStore.saveToken("token-" + userId);
         return server;
     }
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.ToastHelper;
+
 import backend.BackendServer;
 
 import cn.elrotia.common.base.BaseApplication;
@@ -25,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -56,8 +57,7 @@ public class ExercisesSystemTest {
         assertEquals("50题", ((TextView) row(papers.recyclerView, 1).findViewById(R.id.count)).getText().toString());
 
         row(papers.recyclerView, 1).performClick();
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("该试卷尚未开通, 请先激活课程", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> ToastHelper.instance != null && "该试卷尚未开通, 请先激活课程".equals(ToastHelper.instance.text));
         assertNull(shadowOf(papers).getNextStartedActivity());
 
         row(papers.recyclerView, 0).performClick();
