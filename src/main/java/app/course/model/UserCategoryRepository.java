@@ -50,6 +50,13 @@ public class UserCategoryRepository {
                 .unique();
     }
 
+    /** 用户已购的权限位是否含有该节点的权限位（未学到的阶段可以试看） */
+    public static boolean hasFlag(Container container) {
+        ExerciseBitmap record = new UserCategoryRepository().getRecordFor(container);
+        return record != null && record.getBits() != null && container.bits != null
+                && record.getBits().intersects(container.bits);
+    }
+
     /**
      * 课程的激活记录，未激活时给一条空记录（不保存）
      */
