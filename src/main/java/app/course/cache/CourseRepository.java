@@ -1,13 +1,20 @@
 package app.course.cache;
 
+import android.text.TextUtils;
+
 import androidx.annotation.Nullable;
 import androidx.collection.LruCache;
 import androidx.collection.SparseArrayCompat;
+
+import app.course.home.CourseStorage;
 
 import cn.elrotia.common.base.BaseApplication;
 import cn.elrotia.learn1.modules.courses.dao.Category;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.courses.dao.Course;
+import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
+
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -367,6 +374,21 @@ public class CourseRepository {
             }
         }
         return module;
+    }
+
+    /** 智能学习中视频元素的视频信息：所在模块缓存的视频列表里编码相同的一条 */
+    @Nullable
+    public CourseService.VideoResponse findVideoResponse(Container element) {
+        String videos = CourseStorage.getVideoList(findModuleAncestor(element), 7200000L);
+        if (TextUtils.isEmpty(videos)) {
+            return null;
+        }
+        for (CourseService.VideoResponse video : JSON.parseArray(videos, CourseService.VideoResponse.class)) {
+            if (video.code != null && video.getVideoElement().code.toSegmentKey().equals(element.code.toSegmentKey())) {
+                return video;
+            }
+        }
+        return null;
     }
 
     /** 练习、作业所属的录播课：同一上级下的课时元素 */

@@ -1,9 +1,16 @@
 package app.course.model;
 
-import cn.elrotia.learn1.modules.courses.cytalia.dao.UserCategoryDao;
-import cn.elrotia.learn1.modules.courses.dao.Container;
+import app.course.cache.CourseRepository;
 
+import cn.elrotia.learn1.modules.courses.cytalia.dao.UserCategoryDao;
+import cn.elrotia.learn1.modules.courses.dao.Category;
+import cn.elrotia.learn1.modules.courses.dao.Container;
+import cn.elrotia.learn1.modules.courses.dao.Course;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 用户已激活的课程（user_category）：每门课的权限位与学习起点
@@ -48,6 +55,33 @@ public class UserCategoryRepository {
                 .where(UserCategoryDao.Properties.CategoryId.eq(container.getCode().getYear()))
                 .limit(1)
                 .unique();
+    }
+
+    /** 已激活的课程按分类分组（目录里有的课程） */
+    public Map<Category, List<Container>> groupByCategory() {
+        Map<Category, List<Container>> groups = new LinkedHashMap<>();
+        List<ExerciseBitmap> records = getAll();
+        if (records == null) {
+            return groups;
+        }
+        CourseRepository courses = CourseRepository.getInstance();
+        for (ExerciseBitmap record : records) {
+            Course course = courses.getCourse(record.getCategoryId());
+            if (course == null) {
+                continue;
+            }
+            Category category = courses.getCategoryById(course.code.getHead());
+            if (!groups.containsKey(category)) {
+                groups.put(category, new ArrayList<Container>());
+            }
+            groups.get(category).add(course);
+        }
+        return groups;
+    }
+
+    /** 课程是否已激活 */
+    public boolean isCourseAccessible(int categoryId) {
+        return getDao().queryBuilder().where(UserCategoryDao.Properties.CategoryId.eq(categoryId)).count() > 0;
     }
 
     /** 用户已购的权限位是否含有该节点的权限位（未学到的阶段可以试看） */
