@@ -62,6 +62,7 @@ public final class BackendServer {
         ExamEndpoints.register(this);
         StudyCenterEndpoints.register(this);
         QuademexEndpoints.register(this);
+        BookEndpoints.register(this);
     }
 
     /**

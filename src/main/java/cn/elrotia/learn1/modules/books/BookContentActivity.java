@@ -330,7 +330,7 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         collectMenuItem = menuItem;
         switch (menuItem.getItemId()) {
-            case R.id.drawer_collect:
+            case R.id.menu_info_collect:
                 if (MyApplication.getApp().applyLogin(this)) {
                     if (collected) {
                         cancelCollect();
@@ -550,7 +550,7 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
             toolbarTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         }
 
-        collectMenuItem = toolbarMenu.findItem(R.id.drawer_collect);
+        collectMenuItem = toolbarMenu.findItem(R.id.menu_info_collect);
         if (fromSource == FROM_KAOYAN && MyApplication.getApp().isLogined()) {
             this.checkCollectStatus();
         }
