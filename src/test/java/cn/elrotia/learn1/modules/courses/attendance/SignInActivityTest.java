@@ -3,6 +3,7 @@ package cn.elrotia.learn1.modules.courses.attendance;
 import static cn.elrotia.learn1.modules.courses.ScreenTests.row;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +18,6 @@ import com.alibaba.fastjson.JSON;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -44,7 +44,7 @@ public class SignInActivityTest {
         server.store.table("classRecords").add(JSON.parseObject("{\"id\":\"r2\",\"classId\":\"x2\"}"));
         server.store.table("signIns").add(JSON.parseObject("{\"recordId\":\"r2\",\"studentId\":\"s2\"}"));
 
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        SignInActivity activity = ScreenTests.open(server, SignInActivity.class, new Intent());
         ScreenTests.waitUntil(() -> activity.adapter.getDataCount() > 0);
 
         assertEquals(1, activity.adapter.getDataCount());
