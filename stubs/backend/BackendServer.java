@@ -60,6 +60,7 @@ public final class BackendServer {
         AttendanceEndpoints.register(this);
         QuademexEndpoints.register(this);
         FormatEndpoints.register(this);
+        MentoringEndpoints.register(this);
     }
 
     /**

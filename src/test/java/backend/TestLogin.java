@@ -34,6 +34,7 @@ public final class TestLogin {
         int userId = AccountRepositoryTest.register(phone, "secret1");
         AccountStore.setUserId(userId);
         AccountStore.setLoggedIn(true);
+        AccountStore.setAccount(phone);
         TokenStore.saveToken(new AccountRepositoryBase() {
             @Override
             public Observable<UserInfo2> handleLogin(Observable<AccountApi.LoginResponse> login) {

@@ -102,7 +102,7 @@ public class CommitActivity extends UserAvatarActivity implements View.OnClickLi
             deleteImageButton.setVisibility(View.INVISIBLE);
             break;
         case R.id.tv_qa_upload:
-            pickImage();
+            showPhotoSourceDialog();
             break;
         default:
             break;
@@ -186,7 +186,7 @@ public class CommitActivity extends UserAvatarActivity implements View.OnClickLi
     }
 
     @Override
-    public void uploadImage(File file) {
+    public void onPhotoReady(File file) {
         if (file == null || !file.exists()) {
             ToastHelper.showShort(this, R.string.tip_file_not_exist);
             return;
@@ -198,7 +198,7 @@ public class CommitActivity extends UserAvatarActivity implements View.OnClickLi
     }
 
     @Override
-    public void uploadFile(File file) {
+    public void onFileSelected(File file) {
 
     }
 }

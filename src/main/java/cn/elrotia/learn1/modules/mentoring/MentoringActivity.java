@@ -290,10 +290,10 @@ public class MentoringActivity extends UserAvatarActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_lq_upload:
-			pickImage();
+			showPhotoSourceDialog();
 			break;
 		case R.id.iv_lq_emoji:
-			openPicker(3);
+			openFileChooser(3);
 			break;
 		case R.id.tv_lq_submit:
 			if (content != null) {
@@ -327,7 +327,7 @@ public class MentoringActivity extends UserAvatarActivity implements
 	}
 
 	@Override
-	public void uploadFile(File file) {
+	public void onFileSelected(File file) {
 		if (file == null) {
 			ToastHelper.showShort(this, R.string.tip_file_not_exist);
 			return;
@@ -346,7 +346,7 @@ public class MentoringActivity extends UserAvatarActivity implements
 			@Override
 			public void run() {
 				if (!isFinishing()) {
-					showProgressDialog(R.string.tip_mentoring_posting, true);
+					showProgressDialog(getString(R.string.tip_mentoring_posting), true);
 				}
 			}
 		});
@@ -365,7 +365,7 @@ public class MentoringActivity extends UserAvatarActivity implements
 	}
 
 	@Override
-	public void uploadImage(File file) {
+	public void onPhotoReady(File file) {
 		if (file == null) {
 			ToastHelper.showShort(this, R.string.tip_file_not_exist);
 			return;
@@ -385,7 +385,7 @@ public class MentoringActivity extends UserAvatarActivity implements
 			@Override
 			public void run() {
 				if (!isFinishing()) {
-					showProgressDialog(R.string.tip_mentoring_posting, true);
+					showProgressDialog(getString(R.string.tip_mentoring_posting), true);
 				}
 			}
 		});

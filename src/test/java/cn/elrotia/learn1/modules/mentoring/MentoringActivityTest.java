@@ -1,0 +1,76 @@
+package cn.elrotia.learn1.modules.mentoring;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.BackendServer;
+import backend.TestLogin;
+
+import cn.elrotia.learn1.R;
+
+import jp.wasabeef.richeditor.RichEditor;
+
+import java.net.URLEncoder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MentoringActivityTest {
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** What the editor page reports when the user types, as its script calls back. */
+    static void type(RichEditor editor, String html) throws Exception {
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor,
+                "re-callback://" + URLEncoder.encode(html, "UTF-8"));
+    }
+
+    static TextView text(RecyclerView list, int position, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void aQuestionAskedIsListedAndItsAnswersCanBeGivenAndDeleted() throws Exception {
+        TestLogin.login("13800000030");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MentoringActivity.class);
+        intent.putExtra(MentoringActivity.COURSE_ID, 1);
+        intent.putExtra(MentoringActivity.EXTRA_COURSE_TYPE, 4);
+        MentoringActivity mentoring = Robolectric.buildActivity(MentoringActivity.class, intent).setup().get();
+        RecyclerView questions = mentoring.findViewById(R.id.re_lq_recyclerView);
+        TestLogin.await(() -> mentoring.emptyView.getVisibility() == View.VISIBLE);
+
+        type(mentoring.editor, "二重积分怎么换元");
+        mentoring.findViewById(R.id.tv_lq_submit).performClick();
+        TestLogin.await(() -> !mentoring.dataList.isEmpty());
+        assertEquals("二重积分怎么换元", text(questions, 0, R.id.tv_mdl_title).getText().toString());
+
+        questions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detailIntent = shadowOf(mentoring).getNextStartedActivity();
+        MentoringDetailActivity detail = Robolectric.buildActivity(MentoringDetailActivity.class, detailIntent)
+                .setup().get();
+        RecyclerView replies = detail.findViewById(R.id.rv_md_list);
+        type(detail.editor, "用极坐标");
+        detail.findViewById(R.id.tv_md_submit).performClick();
+        TestLogin.await(() -> detail.replyAdapter.getDataCount() == 1);
+        assertEquals("用极坐标", text(replies, 0, R.id.tv_mr_content).getText().toString());
+
+        replies.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        TestLogin.await(() -> detail.replyAdapter.getDataCount() == 0);
+    }
+}
