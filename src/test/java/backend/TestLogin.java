@@ -18,6 +18,7 @@ import app.lib.common.auth.TokenStore;
 import cn.elrotia.learn1.R;
 
 import io.reactivex.Observable;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 public final class TestLogin {
 
     public static int login(String phone) throws Exception {
+        // answers come back on the main looper, as in the app (another test may have changed that)
+        RxAndroidPlugins.reset();
         Application app = RuntimeEnvironment.getApplication();
         BackendServer.start(app.getString(R.string.api_base_url));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
