@@ -57,10 +57,19 @@ public final class BackendServer {
         FileEndpoints.register(this);
         CourseEndpoints.register(this);
         CollectionEndpoints.register(this);
+        CourseTreeEndpoints.register(this);
         AttendanceEndpoints.register(this);
+        LorvoDexEndpoints.register(this);
+        ExamEndpoints.register(this);
+        StudyCenterEndpoints.register(this);
         QuademexEndpoints.register(this);
+        VideoEndpoints.register(this);
         FormatEndpoints.register(this);
         MentoringEndpoints.register(this);
+        DownloadEndpoints.register(this);
+        StudyEndpoints.register(this);
+        BookEndpoints.register(this);
+        IdentEndpoints.register(this);
     }
 
     /**
@@ -128,9 +137,13 @@ public final class BackendServer {
             status = 500;
             result = "server error: " + e;
         }
-        byte[] bytes = JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect)
+        if (exchange.getResponseCode() != -1) {
+            return; // the endpoint sent its own answer (a file)
+        }
+        boolean raw = result instanceof byte[];
+        byte[] bytes = raw ? (byte[]) result : JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", raw ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,6 +1,7 @@
 package app.download.queue;
 
 import app.core.download.DownloadException;
+import download.dao.DownloadTask;
 
 public class DownloadEvent {
 
@@ -14,6 +15,6 @@ public class DownloadEvent {
     static final int CANCELED = 1;
 
     public DownloadException error;
-    public download.dao.DownloadTask task;
+    public DownloadTask task;
     public int type;
 }
