@@ -65,6 +65,7 @@ public final class BackendServer {
         QuademexEndpoints.register(this);
         VideoEndpoints.register(this);
         FormatEndpoints.register(this);
+        MentoringEndpoints.register(this);
         DownloadEndpoints.register(this);
         StudyEndpoints.register(this);
         BookEndpoints.register(this);
