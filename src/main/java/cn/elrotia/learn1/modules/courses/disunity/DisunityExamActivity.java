@@ -196,7 +196,7 @@ public class DisunityExamActivity extends NavSlideQuiteBaseActivity implements V
     }
 
     public final void loadRegions() {
-        showProgressDialog(R.string.app_loading, true);
+        showProgressDialog(getString(R.string.app_loading), true);
         VideoRepository.getInstance().getRegions()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
