@@ -3,6 +3,8 @@ package cn.elrotia.learn1.modules.courses.cytalia.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,6 +19,10 @@ import app.courses.adapter.CourseNodeAdapter;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 import cn.elrotia.learn1.modules.courses.dao.Container;
+import cn.elrotia.learn1.modules.courses.monitor.MonitorActivity;
+import cn.elrotia.learn1.modules.courses.monitor.StudyMonitorActivity;
+import cn.elrotia.learn1.modules.courses.monitor.StudyPlanActivity;
+import cn.elrotia.learn1.modules.courses.monitor.StudyReportActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -114,6 +120,32 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
         if (v.getId() == R.id.smart_learn) {
             openNode(container);
         }
+    }
+
+    /** 这门课的进度管控、学习报告、学习监控与动态学习规划 */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.course_guide, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.course_monitor:
+                startActivity(new Intent(this, MonitorActivity.class).putExtra("container", container));
+                return true;
+            case R.id.study_report:
+                StudyReportActivity.start(this, container);
+                return true;
+            case R.id.study_monitor:
+                StudyMonitorActivity.start(this, container.code.getCourseId());
+                return true;
+            case R.id.study_plan:
+                StudyPlanActivity.start(this, container);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** 高难/突破 (kind 6) 走阶段导航, 其余走课程学习流程 */
