@@ -50,6 +50,11 @@ public class NoteEntry {
         return this.flag;
     }
 
+    /** 笔记在服务器上的 id（同步下来的笔记以它为主键） */
+    public Long getRemoteId() {
+        return id;
+    }
+
     public Long getId() {
         return this.id;
     }

@@ -25,6 +25,11 @@ public class VideoNote {
         }
     }
 
+    /** 笔记在服务器上的 id（同步下来的笔记以它为主键） */
+    public Long getRemoteId() {
+        return id;
+    }
+
     public Long getId() {
         return id;
     }

@@ -42,7 +42,7 @@ public class StageOverviewFragment extends BaseFragment {
         LongSparseArray<Integer> studyRecordArray = new LongSparseArray<>();
         if (recordList != null) {
             for (int idx = 0; idx < recordList.size(); ++idx) {
-                Long id = recordList.get(idx).getModuleId();
+                Long id = recordList.get(idx).getContainerId();
                 Integer status = recordList.get(idx).getStatus();
                 studyRecordArray.put(id, status);
             }

@@ -89,7 +89,7 @@ public class CourseListFragment extends BaseFragment  implements CourseListView 
     }
 
     @Override
-    public void attach2(Token token) {
+    public void attach(Token token) {
         presenter = (CourseListPresenterImpl)token;
     }
 

@@ -60,7 +60,7 @@ public class CourseListPresenterImpl implements CoursePresenter {
 
     public CourseListPresenterImpl(CourseListView view){
         this.view = view;
-        view.attach2(this);
+        view.attach(this);
         this.model = new CourseListModel(this);
     }
 

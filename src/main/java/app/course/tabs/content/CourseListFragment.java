@@ -85,7 +85,7 @@ public class CourseListFragment extends BaseFragment implements CourseContentVie
     }
 
     @Override
-    public void attach2(Token token) {
+    public void attach(Token token) {
         presenter = (CoursePresenter) token;
     }
 

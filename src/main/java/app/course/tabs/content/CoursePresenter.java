@@ -48,7 +48,7 @@ public class CoursePresenter implements ContentPresenter {
     public CoursePresenter(CourseContentView view) {
         this.view = view;
         this.repository = new CourseRepository();
-        view.attach2(this);
+        view.attach(this);
     }
 
     public void loadCourses(Container container) {
