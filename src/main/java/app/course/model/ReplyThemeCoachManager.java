@@ -21,7 +21,7 @@ public class ReplyThemeCoachManager {
         dao = null;
     }
 
-    public boolean deleteByTheme(int themeId){
+    public boolean clearReplies(int themeId){
         getDao().queryBuilder()
                 .where(ReplyThemeCoachDao.Properties.ThemeId.eq(themeId))
                 .buildDelete()
@@ -29,17 +29,17 @@ public class ReplyThemeCoachManager {
         return true;
     }
 
-    public boolean insertAll(List<UserStudyStatus2> statuses){
+    public boolean saveReplies(List<UserStudyStatus2> statuses){
         getDao().insertInTx(statuses);
         return true;
     }
 
-    public boolean insert(UserStudyStatus2 status2){
+    public boolean saveReply(UserStudyStatus2 status2){
         getDao().insertInTx(status2);
         return true;
     }
 
-    public List<UserStudyStatus2> findByTheme(int themeId){
+    public List<UserStudyStatus2> getReplies(int themeId){
         List<UserStudyStatus2> statuses = new ArrayList<>();
         return getDao().queryBuilder()
                 .where(ReplyThemeCoachDao.Properties.ThemeId.eq(themeId))
@@ -49,7 +49,7 @@ public class ReplyThemeCoachManager {
 
     }
 
-    public boolean deleteByReplyTheme(int replyThemeId){
+    public boolean deleteReply(int replyThemeId){
         getDao().queryBuilder()
                 .where(ReplyThemeCoachDao.Properties.ReplyThemeId.eq(replyThemeId))
                 .buildDelete()

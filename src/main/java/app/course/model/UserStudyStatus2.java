@@ -5,82 +5,82 @@ import java.util.Date;
 public class UserStudyStatus2 {
 
     public Long id;
-    public Integer categoryId;
-    public Integer moduleId;
-    public String remark;
-    public String uuid;
-    public Integer duration;
-    public String description;
-    public Integer progress;
-    public Date date;
-    public Integer count;
-    public Integer total;
-    public Integer times;
+    public Integer replyThemeId;
+    public Integer themeId;
+    public String content;
+    public String fileName;
+    public Integer type;
+    public String username;
+    public Integer isRead;
+    public Date time;
+    public Integer synFlag;
+    public Integer seqNo;
+    public Integer themeSeqNo;
     
     public void attach(StudyDaoSession session) {
         if (session != null)
             session.getReplyThemeCoachDao();
     }
-    public void setCategoryId(Integer categoryId) {
-        this.categoryId = categoryId;
+    public void setReplyThemeId(Integer replyThemeId) {
+        this.replyThemeId = replyThemeId;
     }
 
     public Long getId() {
         return id;
     }
 
-    public Integer getProgress() {
-        return progress;
+    public Integer getIsRead() {
+        return isRead;
     }
 
-    public void setModuleId(Integer moduleId) {
-        this.moduleId = moduleId;
+    public void setThemeId(Integer themeId) {
+        this.themeId = themeId;
     }
 
-    public Integer getCategoryId() {
-        return categoryId;
+    public Integer getReplyThemeId() {
+        return replyThemeId;
     }
 
-    public void setDuration(Integer duration) {
-        this.duration = duration;
+    public void setType(Integer type) {
+        this.type = type;
     }
 
-    public Integer getCount() {
-        return count;
+    public Integer getSynFlag() {
+        return synFlag;
     }
 
-    public Integer getModuleId() {
-        return moduleId;
+    public Integer getThemeId() {
+        return themeId;
     }
 
-    public Integer getTimes() {
-        return times;
+    public Integer getThemeSeqNo() {
+        return themeSeqNo;
     }
 
-    public Integer getDuration() {
-        return duration;
+    public Integer getType() {
+        return type;
     }
 
-    public String getDescription() {
-        return description;
+    public String getUsername() {
+        return username;
     }
 
-    public UserStudyStatus2(Long id, Integer categoryId, Integer moduleId,
-            String remark, String uuid, Integer duration, String description,
-            Integer progress, Date date, Integer count, Integer total,
-            Integer times) {
+    public UserStudyStatus2(Long id, Integer replyThemeId, Integer themeId,
+            String content, String fileName, Integer type, String username,
+            Integer isRead, Date time, Integer synFlag, Integer seqNo,
+            Integer themeSeqNo) {
         this.id = id;
-        this.categoryId = categoryId;
-        this.moduleId = moduleId;
-        this.remark = remark;
-        this.uuid = uuid;
-        this.duration = duration;
-        this.description = description;
-        this.progress = progress;
-        this.date = date;
-        this.count = count;
-        this.total = total;
-        this.times = times;
+        this.replyThemeId = replyThemeId;
+        this.themeId = themeId;
+        this.content = content;
+        this.fileName = fileName;
+        this.type = type;
+        this.username = username;
+        this.isRead = isRead;
+        this.time = time;
+        this.synFlag = synFlag;
+        this.seqNo = seqNo;
+        this.themeSeqNo = themeSeqNo;
     }
 
     public UserStudyStatus2() {
@@ -90,52 +90,52 @@ public class UserStudyStatus2 {
         this.id = id;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
-    public void setCount(Integer count) {
-        this.count = count;
+    public void setSynFlag(Integer synFlag) {
+        this.synFlag = synFlag;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getContent() {
+        return content;
     }
 
-    public void setTimes(Integer times) {
-        this.times = times;
+    public void setThemeSeqNo(Integer themeSeqNo) {
+        this.themeSeqNo = themeSeqNo;
     }
 
-    public Integer getTotal() {
-        return total;
+    public Integer getSeqNo() {
+        return seqNo;
     }
 
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public String getUuid() {
-        return uuid;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setTotal(Integer total) {
-        this.total = total;
+    public void setSeqNo(Integer seqNo) {
+        this.seqNo = seqNo;
     }
 
-    public void setProgress(Integer progress) {
-        this.progress = progress;
+    public void setIsRead(Integer isRead) {
+        this.isRead = isRead;
     }
 
-    public Date getDate() {
-        return date;
+    public Date getTime() {
+        return time;
     }
 
-    public void setDate(Date date) {
-        this.date = date;
+    public void setTime(Date time) {
+        this.time = time;
     }
 
 

@@ -45,57 +45,57 @@ public class ReplyThemeCoachDao extends AbstractDao<UserStudyStatus2, Long> {
       stmt.bindLong(1, id);
     }
    
-    Integer replyThemeId = entity.getCategoryId();
+    Integer replyThemeId = entity.getReplyThemeId();
     if (replyThemeId != null) {
       stmt.bindLong(2, replyThemeId);
     }
    
-    Integer themeId = entity.getModuleId();
+    Integer themeId = entity.getThemeId();
     if (themeId != null) {
       stmt.bindLong(3, themeId);
     }
    
-    String replyContent = entity.getRemark();
+    String replyContent = entity.getContent();
     if (replyContent != null) {
       stmt.bindString(4, replyContent);
     }
    
-    String fileName = entity.getUuid();
+    String fileName = entity.getFileName();
     if (fileName != null) {
       stmt.bindString(5, fileName);
     }
    
-    Integer type = entity.getDuration();
+    Integer type = entity.getType();
     if (type != null) {
       stmt.bindLong(6, type);
     }
    
-    String username = entity.getDescription();
+    String username = entity.getUsername();
     if (username != null) {
       stmt.bindString(7, username);
     }
    
-    Integer isRead = entity.getProgress();
+    Integer isRead = entity.getIsRead();
     if (isRead != null) {
       stmt.bindLong(8, isRead);
     }
    
-    java.util.Date createTime = entity.getDate();
+    java.util.Date createTime = entity.getTime();
     if (createTime != null) {
       stmt.bindLong(9, createTime.getTime());
     }
    
-    Integer synFlag = entity.getCount();
+    Integer synFlag = entity.getSynFlag();
     if (synFlag != null) {
       stmt.bindLong(10, synFlag);
     }
    
-    Integer seqNo = entity.getTotal();
+    Integer seqNo = entity.getSeqNo();
     if (seqNo != null) {
       stmt.bindLong(11, seqNo);
     }
    
-    Integer themeSeqNo = entity.getTimes();
+    Integer themeSeqNo = entity.getThemeSeqNo();
     if (themeSeqNo != null) {
       stmt.bindLong(12, themeSeqNo);
     }
@@ -130,17 +130,17 @@ public class ReplyThemeCoachDao extends AbstractDao<UserStudyStatus2, Long> {
   @Override
   public void readEntity(Cursor cursor, UserStudyStatus2 entity, int offset) {
     entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-    entity.setCategoryId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
-    entity.setModuleId(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
-    entity.setRemark(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-    entity.setUuid(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-    entity.setDuration(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-    entity.setDescription(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-    entity.setProgress(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
-    entity.setDate(cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)));
-    entity.setCount(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
-    entity.setTotal(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
-    entity.setTimes(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+    entity.setReplyThemeId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+    entity.setThemeId(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+    entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    entity.setFileName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    entity.setType(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+    entity.setUsername(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+    entity.setIsRead(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+    entity.setTime(cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)));
+    entity.setSynFlag(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+    entity.setSeqNo(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+    entity.setThemeSeqNo(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
   }
   
   /** @inheritdoc */
