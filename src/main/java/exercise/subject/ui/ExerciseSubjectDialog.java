@@ -91,10 +91,10 @@ public class ExerciseSubjectDialog extends DialogFragment {
 
         holder.setText(R.id.subject, item.subject);
         if (selectedIndex == position) {
-          holder.setImageResource(R.id.subject, R.drawable.icon_selected);
+          holder.setImageResource(R.id.subject_icon, R.drawable.icon_selected);
           holder.setTextColor(R.id.subject, ExerciseSubjectDialog.this.getResources().getColor(R.color.colorPrimary));
         } else {
-          holder.setImageResource(R.id.subject, R.drawable.icon_select_none);
+          holder.setImageResource(R.id.subject_icon, R.drawable.icon_select_none);
           holder.setTextColor(R.id.subject, ExerciseSubjectDialog.this.getResources().getColor(R.color.text_gray6));
         }
       }

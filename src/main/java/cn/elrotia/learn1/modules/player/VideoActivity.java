@@ -554,7 +554,9 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                     @Override
                     public ObservableSource<Integer> call() throws Exception {
                         if (element.code.isKindFour()) {
-                            videoResponse = app.course.cache.CourseRepository.getInstance().findVideoResponse(element);
+                            if (videoResponse == null) {
+                                videoResponse = fetchVideoResponse().blockingFirst();
+                            }
                             return Observable.just(1);
                         }
                         if (videoResponse != null && videoResponse.book != null) {
