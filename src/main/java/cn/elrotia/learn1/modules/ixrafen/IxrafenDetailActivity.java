@@ -242,7 +242,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                     loadGroupMessages();
                 }
             } else {
-                messages = messageStore.getReplies(themeId);
+                messages = messageStore.findByTheme(themeId);
                 renderMessages(messages);
             }
         } else {
@@ -256,12 +256,12 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         switch (view.getId()) {
             case R.id.activity_topic_addphoto:
                 // 添加图片
-                pickImage();
+                showPhotoSourceDialog();
                 trackComposerAction(0);
                 break;
             case R.id.activity_topic_ll_wenjian:
                 // 添加文件
-                pickFile(type);
+                openFileChooser(type);
                 trackComposerAction(1);
                 break;
             case R.id.activity_topic_tv_fayan:
@@ -287,7 +287,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         if (type != 3) {
             // 发送课程消息
             IxrafenRepository.getInstance()
-                    .postComment(AccountStore.getUserId(), subjectId, themeId, type, 1, Base64Utils.encodeBase64(pendingContent))
+                    .postComment(AccountStore.getUserId(), type, subjectId, themeId, 1, Base64Utils.encodeBase64(pendingContent))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createPostObserver("", 1, type));
@@ -399,8 +399,8 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             newMessages.add(message);
         }
         if (pageCursor == 0) {
-            messageStore.clearReplies(themeId);
-            messageStore.saveReplies(studyStatusList);
+            messageStore.deleteByTheme(themeId);
+            messageStore.insertAll(studyStatusList);
         }
     }
 
@@ -424,8 +424,8 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             newMessages.add(message);
         }
         if (pageIndex == 1) {
-            messageStore.clearReplies(themeId);
-            messageStore.saveReplies(studyStatusList);
+            messageStore.deleteByTheme(themeId);
+            messageStore.insertAll(studyStatusList);
         }
     }
 
@@ -545,7 +545,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                     @Override
                     public void onNext(IxrafenService.DeleteResult result) {
                         messages.remove(Integer.parseInt(messageIndex));
-                        messageStore.deleteReply(commentId);
+                        messageStore.deleteByReplyTheme(commentId);
                         webView.loadUrl("javascript:clear()");
                         renderMessages(messages);
                     }
@@ -584,15 +584,15 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         }
         if (type != 3) {
             IxrafenRepository.getInstance()
-                    .postAttachment(
-                            AccountStore.getUserId(), subjectId, themeId, type,
+                    .postComment(
+                            AccountStore.getUserId(), type, subjectId, themeId,
                             file.getName(), Base64Utils.getFileExtension(file), 3, encoded
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createPostObserver(file.getName(), 3, type));
         } else {
-            QuademexRepository.getInstance().postAttachment(groupId, themeId, encoded, 3,
+            QuademexRepository.getInstance().postComment(groupId, themeId, encoded, 3,
                     file.getName(), Base64Utils.getFileExtension(file))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -601,7 +601,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
     }
 
     @Override
-    public void onImageSelected(File file) {
+    public void onPhotoReady(File file) {
         if (file == null || !file.exists()) {
             ToastHelper.showShort(this, R.string.file_absent);
             return;
@@ -625,14 +625,14 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         }
         if (type != 3) {
             IxrafenRepository.getInstance()
-                    .postAttachment(AccountStore.getUserId(), subjectId, themeId, type,
+                    .postComment(AccountStore.getUserId(), type, subjectId, themeId,
                             file.getName(), Base64Utils.getFileExtension(file), 2, encoded)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createPostObserver(file.getName(), 2, type));
         } else {
             QuademexRepository.getInstance()
-                    .postAttachment(groupId, themeId, encoded, 2,
+                    .postComment(groupId, themeId, encoded, 2,
                             file.getName(), Base64Utils.getFileExtension(file))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -669,7 +669,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                     message.setType(reply.type);
                     message.setUsername(reply.username);
                     message.setTime(new Date(Long.parseLong(reply.createTime + "000")));
-                    messageStore.saveReply(message);
+                    messageStore.insert(message);
                     messages.add(message);
                 }
                 webView.loadUrl("javascript:clear()");
@@ -712,7 +712,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                     message.setType(comment.type);
                     message.setUsername(comment.username);
                     message.setTime(new Date(Long.parseLong(comment.createTime + "000")));
-                    messageStore.saveReply(message);
+                    messageStore.insert(message);
                     messages.add(message);
                 }
                 webView.loadUrl("javascript:clear()");
