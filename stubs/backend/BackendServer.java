@@ -66,6 +66,7 @@ public final class BackendServer {
         VideoEndpoints.register(this);
         FormatEndpoints.register(this);
         MentoringEndpoints.register(this);
+        NewsEndpoints.register(this);
         DownloadEndpoints.register(this);
         StudyEndpoints.register(this);
         BookEndpoints.register(this);
