@@ -287,7 +287,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         if (type != 3) {
             // 发送课程消息
             IxrafenRepository.getInstance()
-                    .postComment(AccountStore.getUserId(), type, subjectId, themeId, 1, Base64Utils.encodeBase64(pendingContent))
+                    .postComment(AccountStore.getUserId(), subjectId, themeId, type, 1, Base64Utils.encodeBase64(pendingContent))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(createPostObserver("", 1, type));
@@ -585,7 +585,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         if (type != 3) {
             IxrafenRepository.getInstance()
                     .postComment(
-                            AccountStore.getUserId(), type, subjectId, themeId,
+                            AccountStore.getUserId(), subjectId, themeId, type,
                             file.getName(), Base64Utils.getFileExtension(file), 3, encoded
                     )
                     .subscribeOn(Schedulers.io())
@@ -625,7 +625,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         }
         if (type != 3) {
             IxrafenRepository.getInstance()
-                    .postComment(AccountStore.getUserId(), type, subjectId, themeId,
+                    .postComment(AccountStore.getUserId(), subjectId, themeId, type,
                             file.getName(), Base64Utils.getFileExtension(file), 2, encoded)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
