@@ -67,6 +67,7 @@ public final class BackendServer {
         FormatEndpoints.register(this);
         MentoringEndpoints.register(this);
         NewsEndpoints.register(this);
+        IxrafenEndpoints.register(this);
         DownloadEndpoints.register(this);
         StudyEndpoints.register(this);
         BookEndpoints.register(this);

@@ -22,8 +22,81 @@ final class QuademexEndpoints {
         server.on("GET", "v1/quademex/regions", call -> call.store.table("quademexRegions"));
         server.on("GET", "v1/user/{userid}/quademex/projects", QuademexEndpoints::projects);
         server.on("GET", "v1/quademex/project/{projectid}", QuademexEndpoints::project);
+        server.on("GET", "v1/quademex/group/{gid}/themes", QuademexEndpoints::themes);
+        server.on("POST", "v1/quademex/group/{gid}/theme", QuademexEndpoints::createTheme);
+        server.on("GET", "v1/quademex/group/{gid}/theme/{themeid}/comments", QuademexEndpoints::comments);
+        server.on("POST", "v1/quademex/group/{gid}/theme/{themeid}/comment", QuademexEndpoints::postComment);
         server.on("GET", "v1/user/{userid}/quademex/projects/records", call ->
                 call.store.select("quademexProjects", "ownerPhone", call.user().getString("phone")));
+    }
+
+    /** The signed-in caller of a path without {userid}: the app's user header and token. */
+    static JSONObject caller(Call call) {
+        call.vars.put("userid", String.valueOf(call.header("u")));
+        return call.user();
+    }
+
+    static JSONObject post(Call call, String table) {
+        JSONObject account = caller(call);
+        group(call, call.var("gid"));
+        JSONObject body = call.json();
+        int type = body.getIntValue("type");
+        JSONObject post = new JSONObject();
+        post.put("id", call.store.nextId(table, "id", 1));
+        post.put("gid", call.var("gid"));
+        post.put("type", type);
+        post.put("postType", String.valueOf(type));
+        post.put("fileName", body.getString("fileName"));
+        post.put("content", type == 1 ? MentoringEndpoints.decode(body.getString("content"))
+                : "/quademex/" + body.getString("fileName"));
+        post.put("username", account.get("username"));
+        post.put("author", account.get("username"));
+        post.put("name", account.get("username"));
+        post.put("uid", account.get("userId"));
+        post.put("createTime", call.store.serverTime());
+        post.put("time", String.valueOf(call.store.serverTime() / 1000));
+        call.store.table(table).add(post);
+        return post;
+    }
+
+    /** A group's topics, newest first, 10 a page (cursor: the page). */
+    static Object themes(Call call) {
+        caller(call);
+        group(call, call.var("gid"));
+        List<JSONObject> themes = new ArrayList<>();
+        for (JSONObject theme : call.store.select("quademexThemes", "gid", call.var("gid"))) {
+            JSONObject item = (JSONObject) theme.clone();
+            item.put("replies", String.valueOf(call.store.select("quademexComments", "pid", theme.get("id")).size()));
+            themes.add(0, item);
+        }
+        JSONObject paging = new JSONObject();
+        paging.put("cursor", call.data().getIntValue("cursor"));
+        paging.put("limit", 10);
+        return FormatEndpoints.page(themes, paging);
+    }
+
+    static Object createTheme(Call call) {
+        JSONObject theme = post(call, "quademexThemes");
+        theme.put("number", 0);
+        return theme;
+    }
+
+    static Object comments(Call call) {
+        caller(call);
+        JSONObject paging = new JSONObject();
+        paging.put("cursor", call.data().getIntValue("cursor"));
+        paging.put("limit", 30);
+        return FormatEndpoints.page(call.store.select("quademexComments", "pid", call.intVar("themeid")), paging);
+    }
+
+    static Object postComment(Call call) {
+        if (call.store.find("quademexThemes", "id", call.intVar("themeid")) == null) {
+            throw new BackendServer.ApiError(404, "x404", "话题不存在");
+        }
+        JSONObject comment = post(call, "quademexComments");
+        comment.put("pid", call.intVar("themeid"));
+        comment.put("themeId", call.intVar("themeid"));
+        return comment;
     }
 
     static JSONObject group(Call call, String gid) {
