@@ -202,7 +202,7 @@ public class NoteSync {
                             if (i != 0) {
                                 remoteIds.append(",");
                             }
-                            remoteIds.append(markNotes.get(i).getRemoteId());
+                            remoteIds.append(markNotes.get(i).getId());
                         }
                         return NoteSync.fetchNoteIds(remoteIds.toString());
                     }

@@ -161,9 +161,9 @@ public class VideoNoteSync {
                         for (int i = 0; i < markNotes.size(); i++) {
                             VideoNote note = markNotes.get(i);
                             if (i == 0) {
-                                remoteIds.append(String.valueOf(note.getRemoteId()));
+                                remoteIds.append(String.valueOf(note.getId()));
                             } else {
-                                remoteIds.append("," + note.getRemoteId());
+                                remoteIds.append("," + note.getId());
                             }
                         }
                         return ApiServices.getInstance().
