@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.access.AccountStore;
+import app.lib.common.auth.TokenStore;
 
 import backend.BackendServer;
 
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 /** What the screen tests of the courses area share: the backend with a signed-in user, waiting, rows. */
 public final class ScreenTests {
 
-    /** Starts the backend stand-in with an account of this id and phone, signed in on the app. */
+    /** Starts the backend stand-in with an account of this id and phone, signed in on the app with its token. */
     public static BackendServer startAs(int userId, String phone, String name) throws Exception {
         RxAndroidPlugins.reset();
         BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
@@ -35,8 +36,11 @@ public final class ScreenTests {
         account.put("userId", userId);
         account.put("phone", phone);
         account.put("username", name);
+        account.put("token", "token-" + userId);
         server.store.table("accounts").add(account);
         AccountStore.setUserId(userId);
+        AccountStore.setLoggedIn(true);
+        TokenStore.saveToken("token-" + userId);
         return server;
     }
 
