@@ -66,6 +66,8 @@ public final class BackendServer {
         VideoEndpoints.register(this);
         FormatEndpoints.register(this);
         MentoringEndpoints.register(this);
+        NewsEndpoints.register(this);
+        IxrafenEndpoints.register(this);
         DownloadEndpoints.register(this);
         StudyEndpoints.register(this);
         BookEndpoints.register(this);
