@@ -162,11 +162,11 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
                 trackToolbarAction(ACTION_SEND);
                 break;
             case R.id.btn_photo:
-                showPhotoSourceDialog();
+                pickImage();
                 trackToolbarAction(ACTION_PHOTO);
                 break;
             case R.id.btn_upload:
-                openFileChooser(subjectType);
+                pickFile(subjectType);
                 trackToolbarAction(ACTION_FILE);
                 break;
         }
@@ -785,7 +785,7 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
     }
 
     @Override
-    public void onPhotoReady(final File file) {
+    public void onImageSelected(final File file) {
         if (file != null) {
             if (file.length() / 1024 <= 1536) {
                 String base64 = Base64Utils.fileToBase64(file);

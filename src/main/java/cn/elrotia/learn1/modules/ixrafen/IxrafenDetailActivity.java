@@ -256,12 +256,12 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         switch (view.getId()) {
             case R.id.activity_topic_addphoto:
                 // 添加图片
-                showPhotoSourceDialog();
+                pickImage();
                 trackComposerAction(0);
                 break;
             case R.id.activity_topic_ll_wenjian:
                 // 添加文件
-                openFileChooser(type);
+                pickFile(type);
                 trackComposerAction(1);
                 break;
             case R.id.activity_topic_tv_fayan:
@@ -601,7 +601,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
     }
 
     @Override
-    public void onPhotoReady(File file) {
+    public void onImageSelected(File file) {
         if (file == null || !file.exists()) {
             ToastHelper.showShort(this, R.string.file_absent);
             return;

@@ -102,7 +102,7 @@ public class CommitActivity extends UserAvatarActivity implements View.OnClickLi
             deleteImageButton.setVisibility(View.INVISIBLE);
             break;
         case R.id.tv_qa_upload:
-            showPhotoSourceDialog();
+            pickImage();
             break;
         default:
             break;
@@ -186,7 +186,7 @@ public class CommitActivity extends UserAvatarActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPhotoReady(File file) {
+    public void onImageSelected(File file) {
         if (file == null || !file.exists()) {
             ToastHelper.showShort(this, R.string.tip_file_not_exist);
             return;

@@ -290,10 +290,10 @@ public class MentoringActivity extends UserAvatarActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_lq_upload:
-			showPhotoSourceDialog();
+			pickImage();
 			break;
 		case R.id.iv_lq_emoji:
-			openFileChooser(3);
+			pickFile(3);
 			break;
 		case R.id.tv_lq_submit:
 			if (content != null) {
@@ -365,7 +365,7 @@ public class MentoringActivity extends UserAvatarActivity implements
 	}
 
 	@Override
-	public void onPhotoReady(File file) {
+	public void onImageSelected(File file) {
 		if (file == null) {
 			ToastHelper.showShort(this, R.string.tip_file_not_exist);
 			return;

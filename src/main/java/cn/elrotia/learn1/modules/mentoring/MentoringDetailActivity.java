@@ -199,9 +199,9 @@ public class MentoringDetailActivity extends UserAvatarActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_md_upload) {
-            showPhotoSourceDialog();
+            pickImage();
         } else if (id == R.id.iv_md_file) {
-            openFileChooser(3);
+            pickFile(3);
         } else if (id == R.id.tv_md_submit) {
             if (content == null) {
                 ToastHelper.showShort(this, R.string.tip_empty_input_content);
@@ -215,7 +215,7 @@ public class MentoringDetailActivity extends UserAvatarActivity implements
     }
 
     @Override
-    public void onPhotoReady(File file) {
+    public void onImageSelected(File file) {
         postFile(file, 2);
     }
 
