@@ -105,7 +105,11 @@ public interface StudyApi {
         public double score;
         public boolean enabled;
         public String detail;
-
+        public String moduleNumber;
+        public int studyTime;
+        public double allTime;
+        public String rate;
+        public boolean hasExercise;
     }
     class RankInfo{
     	@JSONField(name = "rank")

@@ -121,6 +121,7 @@ public class ExerciseAnswerLoader extends OfflineExamReader {
 
                     for (File itemFile : fileList) {
                         String questionId = namedAlpha ? itemFile.getName().split("_")[1] : itemFile.getName();
+                        try {
                         JSONObject itemObj = readExamJson(itemFile);
                         if (wrongIds.contains(questionId)) {
                             itemObj.put("isRight", false);
@@ -128,6 +129,9 @@ public class ExerciseAnswerLoader extends OfflineExamReader {
                             itemObj.put("isRight", true);
                         }
                         items.add(itemObj);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     if (!namedAlpha) {

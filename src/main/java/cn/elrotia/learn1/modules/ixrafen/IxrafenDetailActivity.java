@@ -197,7 +197,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         }
 
         themeItem.setContent(theme.getContent());
-        themeItem.setId(0);
+        themeItem.setId(0L);
         themeItem.setThemeId(theme.getThemeId());
         themeItem.setTime(theme.getRecentReplyTime());
         themeItem.setType(theme.getType());
@@ -242,7 +242,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                     loadGroupMessages();
                 }
             } else {
-                messages = messageStore.findByTheme(themeId);
+                messages = messageStore.getReplies(themeId);
                 renderMessages(messages);
             }
         } else {
@@ -390,7 +390,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             message.setContent(comment.content);
             message.setFileName(comment.fileName);
             message.setThemeId(comment.themeId);
-            message.setId(comment.id);
+            message.setId((long) comment.id);
             message.setUsername(comment.username);
             message.setTime(new Date(Long.parseLong(comment.time + "000")));
             message.setType(comment.type);
@@ -399,8 +399,8 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             newMessages.add(message);
         }
         if (pageCursor == 0) {
-            messageStore.deleteByTheme(themeId);
-            messageStore.insertAll(studyStatusList);
+            messageStore.clearReplies(themeId);
+            messageStore.saveReplies(studyStatusList);
         }
     }
 
@@ -415,17 +415,17 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             message.setContent(chat.content);
             message.setFileName(chat.fileName);
             message.setThemeId(chat.id);
-            message.setId(chat.uid);
+            message.setId(Long.valueOf(chat.uid));
             message.setUsername(chat.name);
             message.setTime(new Date(Long.parseLong(chat.time + "000")));
-            message.setType(chat.postType);
+            message.setType(Integer.valueOf(chat.postType));
             studyStatusList.add(message);
             messages.add(0, message);
             newMessages.add(message);
         }
         if (pageIndex == 1) {
-            messageStore.deleteByTheme(themeId);
-            messageStore.insertAll(studyStatusList);
+            messageStore.clearReplies(themeId);
+            messageStore.saveReplies(studyStatusList);
         }
     }
 
@@ -512,7 +512,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
     }
 
     public final void promptDeleteMessage(String messageIndex) {
-        final int commentId = messages.get(Integer.parseInt(messageIndex)).getId();
+        final int commentId = messages.get(Integer.parseInt(messageIndex)).getId().intValue();
         AlertDialog.Builder builder = new AlertDialog.Builder(IxrafenDetailActivity.this);
         builder.setMessage("确定删除自己的评论吗？").setCancelable(true).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -545,7 +545,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                     @Override
                     public void onNext(IxrafenService.DeleteResult result) {
                         messages.remove(Integer.parseInt(messageIndex));
-                        messageStore.deleteByReplyTheme(commentId);
+                        messageStore.deleteReply(commentId);
                         webView.loadUrl("javascript:clear()");
                         renderMessages(messages);
                     }
@@ -665,11 +665,11 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                     message.setContent(reply.content);
                     message.setFileName(reply.fileName);
                     message.setThemeId(reply.themeId);
-                    message.setId(reply.id);
+                    message.setId((long) reply.id);
                     message.setType(reply.type);
                     message.setUsername(reply.username);
                     message.setTime(new Date(Long.parseLong(reply.createTime + "000")));
-                    messageStore.insert(message);
+                    messageStore.saveReply(message);
                     messages.add(message);
                 }
                 webView.loadUrl("javascript:clear()");
@@ -708,11 +708,11 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                     message.setContent(comment.content);
                     message.setFileName(comment.fileName);
                     message.setThemeId(comment.themeId);
-                    message.setId(comment.id);
+                    message.setId((long) comment.id);
                     message.setType(comment.type);
                     message.setUsername(comment.username);
                     message.setTime(new Date(Long.parseLong(comment.createTime + "000")));
-                    messageStore.insert(message);
+                    messageStore.saveReply(message);
                     messages.add(message);
                 }
                 webView.loadUrl("javascript:clear()");
