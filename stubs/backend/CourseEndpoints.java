@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** CourseService: a category's courses and the courses' pages. */
+/** CourseService: a category's courses, the courses' pages and the stages' scope. */
 final class CourseEndpoints {
 
     static void register(BackendServer server) {
@@ -17,6 +17,21 @@ final class CourseEndpoints {
             return courses;
         });
         server.on("GET", "v1/courses/urls", CourseEndpoints::courseUrls);
+        server.on("GET", "v1/categories/courses/stages/scope", CourseEndpoints::stagesScope);
+    }
+
+    /** The stages each category's courses cover: the app caches the text for two hours. */
+    static Object stagesScope(Call call) {
+        JSONObject scope = new JSONObject();
+        for (int i = 0; i < call.store.table("categoryCourses").size(); i++) {
+            JSONObject category = call.store.table("categoryCourses").getJSONObject(i);
+            List<Integer> courses = new ArrayList<>();
+            for (int j = 0; j < category.getJSONArray("children").size(); j++) {
+                courses.add(category.getJSONArray("children").getJSONObject(j).getInteger("cvc_course_id"));
+            }
+            scope.put(category.getString("categoryId"), courses);
+        }
+        return scope;
     }
 
     /** The pages' paths are stored; the answer puts them on the host the app asked. */

@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,18 +82,30 @@ public class AppStart {
         System.out.println("--- screen: " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         if (activity.getTitle() != null) System.out.println("title: " + activity.getTitle());
-        texts(activity.getWindow().getDecorView(), "  ");
+        if (activity instanceof FragmentActivity) fragments(((FragmentActivity) activity).getSupportFragmentManager());
+        texts(activity.getWindow().getDecorView(), "  ", true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog:");
-            texts(dialog.getWindow().getDecorView(), "  ");
+            texts(dialog.getWindow().getDecorView(), "  ", true);
         }
         if (ShadowToast.shownToastCount() > 0) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
     }
 
-    private static void texts(View view, String indent) {
-        if (!view.isShown() || !onScreen(view)) return;
+    /** The fragments the screen holds; a pager's pages beside the current one are printed as off screen. */
+    private static void fragments(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getView() == null || fragment.isHidden()) continue;
+            boolean shown = onScreen(fragment.getView());
+            System.out.println("fragment" + (shown ? ": " : " (off screen): ") + fragment.getClass().getName());
+            if (!shown) texts(fragment.getView(), "    ", false);
+            fragments(fragment.getChildFragmentManager());
+        }
+    }
+
+    private static void texts(View view, String indent, boolean onScreenOnly) {
+        if (view.getVisibility() != View.VISIBLE || (onScreenOnly && (!view.isShown() || !onScreen(view)))) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
@@ -98,7 +114,7 @@ public class AppStart {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), indent);
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), indent, onScreenOnly);
         }
     }
 
