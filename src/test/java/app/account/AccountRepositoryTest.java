@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.telephony.TelephonyManager;
 
-import app.config.UserInfo2;
 import app.core.access.AccountStore;
 import app.lib.common.auth.TokenStore;
 import app.network.ErrorResponse;
@@ -41,16 +40,7 @@ import org.robolectric.annotation.Config;
 @Config(application = BaseApplication.class)
 public class AccountRepositoryTest {
 
-    /**
-     * AccountRepository's own steps, which it inherits from this base; AccountRepository itself
-     * waits out of the build (MyIntentService), so its handleLogin is not run here.
-     */
-    static final AccountRepositoryBase REPOSITORY = new AccountRepositoryBase() {
-        @Override
-        public Observable<UserInfo2> handleLogin(Observable<AccountApi.LoginResponse> login) {
-            return null;
-        }
-    };
+    static final AccountRepositoryBase REPOSITORY = AccountRepository.getInstance();
 
     @AfterClass
     public static void stopBackend() {
