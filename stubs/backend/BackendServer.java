@@ -69,6 +69,7 @@ public final class BackendServer {
         StudyEndpoints.register(this);
         BookEndpoints.register(this);
         IdentEndpoints.register(this);
+        LiveEndpoints.register(this);
     }
 
     /**
