@@ -34,7 +34,7 @@ public class TabStyler {
 
                         //Read the tab's text view, so that the tab
                         //can be sized to its text.
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
 
                         mTextViewField.setAccessible(true);
 
@@ -87,7 +87,7 @@ public class TabStyler {
 
                         //Read the tab's text view, so that the tab
                         //can be sized to its text.
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
 
                         mTextViewField.setAccessible(true);
 
