@@ -3,7 +3,9 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -24,12 +26,12 @@ final class NewsEndpoints {
         server.on("GET", "v2/info/innovate/{id}", call -> body(call, "innovate"));
     }
 
-    /** The list item of an article: no body. */
+    /** The list item of an article: no body; its time as the lists and the article page read it. */
     static JSONObject item(JSONObject article) {
         JSONObject item = new JSONObject();
         item.put("id", article.get("id"));
         item.put("title", article.get("title"));
-        item.put("addtime", article.get("addtime"));
+        item.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(article.getLongValue("addtime"))));
         return item;
     }
 
