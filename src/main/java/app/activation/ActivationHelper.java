@@ -19,11 +19,6 @@ public final class ActivationHelper {
         context.startActivity(new Intent(context, ChatWebActivity.class));
     }
 
-    /** 未激活的用户放弃激活时, 转去咨询 */
-    public static void handleCancel(Context context) {
-        open(context);
-    }
-
     public static void callPhone(Context context, String phone) {
         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }

@@ -60,8 +60,4 @@ public class ContainerBitsCache {
         }
         return bits;
     }
-
-    public static BitSet getUserBits(String group) {
-        return parseBitSet(group);
-    }
 }

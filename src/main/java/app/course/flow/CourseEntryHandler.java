@@ -575,7 +575,7 @@ public class CourseEntryHandler {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                ActivationHelper.handleCancel(context);
+                ActivationHelper.open(context);
             }
         });
         TextView cancelButton = (TextView) shareView.findViewById(R.id.cancel);

@@ -93,7 +93,7 @@ public class ResourceDownloader {
 
     // 根据URL生成临时下载文件
     public final File fileFromUrl(File weekDir, FileApi.FileInfo fileInfo) {
-        return new File(weekDir, Digests.hash(fileInfo.url));
+        return new File(weekDir, Digests.digest(fileInfo.url));
     }
 
     // 定义文件存储路径

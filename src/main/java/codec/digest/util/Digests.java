@@ -19,8 +19,4 @@ public class Digests {
             throw new IllegalStateException(e);
         }
     }
-
-    public static String hash(String text) {
-        return digest(text);
-    }
 }

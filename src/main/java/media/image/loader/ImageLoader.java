@@ -46,10 +46,6 @@ public class ImageLoader {
         return new ImageLoader(Glide.with(view));
     }
 
-    public static ImageLoader getLoader(Context context) {
-        return with(context);
-    }
-
     public ImageLoader load(String url) {
         request = manager.load(url);
         return this;
@@ -63,10 +59,6 @@ public class ImageLoader {
     public ImageLoader placeholder(int resourceId) {
         request = request.placeholder(resourceId);
         return this;
-    }
-
-    public ImageLoader loading(int resourceId) {
-        return placeholder(resourceId);
     }
 
     public ImageLoader error(int resourceId) {

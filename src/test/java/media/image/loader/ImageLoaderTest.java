@@ -22,7 +22,7 @@ public class ImageLoaderTest {
 
         ImageLoader.with(context).load("http://localhost/cover.png").placeholder(android.R.drawable.ic_menu_camera)
                 .centerCrop().roundedCorners(6).into(loading);
-        ImageLoader.getLoader(context).load((String) null).loading(android.R.drawable.ic_menu_camera)
+        ImageLoader.with(context).load((String) null).placeholder(android.R.drawable.ic_menu_camera)
                 .error(android.R.drawable.ic_delete).into(missing);
 
         assertEquals(android.R.drawable.ic_menu_camera, shadowOf(loading.getDrawable()).getCreatedFromResId());

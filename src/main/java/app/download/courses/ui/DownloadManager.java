@@ -126,11 +126,6 @@ public class DownloadManager {
         }).subscribeOn(Schedulers.io());
     }
 
-    public Observable<DownloadTask> downloadBook(Container parent, Container bookElement,
-                                                 DownloadApiService.FileResponse book, boolean play) {
-        return downloadEpub(parent, bookElement, book, play);
-    }
-
     /** A document of a course node; its task id is the node's code and the file's path. */
     public Observable<DownloadTask> downloadDoc(final Container container, final ApiService.ReexamineFile file,
                                                 final boolean playNext) {
@@ -209,10 +204,6 @@ public class DownloadManager {
             return -1;
         }
         return task.getTaskState() == 8 ? 0 : 1;
-    }
-
-    public int getStatus(DownloadTask task) {
-        return taskStatus(task);
     }
 
     /** The tasks of a node: its code under any flag (the video and its epub handout). */

@@ -70,7 +70,7 @@ public class BookDetailActivity extends NavSlideQuiteBaseActivity {
         bookName = getIntent().getStringExtra("bookname");
         imgUrl = getIntent().getStringExtra("img");
 
-        ImageLoader.getLoader(this).load(imgUrl).into(coverImage);
+        ImageLoader.with(this).load(imgUrl).into(coverImage);
         nameText.setText(bookName);
 
         loadChapters();

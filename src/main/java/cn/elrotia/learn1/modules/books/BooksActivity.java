@@ -139,7 +139,7 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
                     Book book = holder.getItem();
                     ImageView imageView = (ImageView) holder.getView(R.id.book_img);
 
-                    ImageLoader.getLoader(BooksActivity.this).load(book.imgUrl).loading(R.drawable.bg_book).into(imageView);
+                    ImageLoader.with(BooksActivity.this).load(book.imgUrl).placeholder(R.drawable.bg_book).into(imageView);
                     holder.setText(R.id.book_name, book.bookName);
                 }
             };

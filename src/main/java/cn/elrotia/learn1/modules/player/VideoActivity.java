@@ -618,7 +618,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
             public Pair<DownloadTask, Integer> apply(Container container) throws Exception {
                 DownloadManager downloadManager = DownloadManager.getInstance();
                 DownloadTask epubTask = downloadManager.getTask(container, parentContainer);
-                int epubStatus = downloadManager.getStatus(epubTask);
+                int epubStatus = downloadManager.taskStatus(epubTask);
                 return new Pair<DownloadTask, Integer>(epubTask, epubStatus);
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(createEpubPairObserver());
@@ -681,7 +681,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
             @Override
             public ObservableSource<String> call() throws Exception {
                 DownloadTask downloadTask = DownloadManager.getInstance().getTask(element, parentContainer);
-                int taskStatus = DownloadManager.getInstance().getStatus(downloadTask);
+                int taskStatus = DownloadManager.getInstance().taskStatus(downloadTask);
                 if (taskStatus == -1) {
                     showAuxViews = true;
                     if (videoResponse == null) {
@@ -757,7 +757,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
 
     public final void saveLesson(boolean play) {
         DownloadManager downloadManager = DownloadManager.getInstance();
-        downloadManager.downloadBook(parentContainer, bookElement, videoResponse.book, play).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<DownloadTask>() {
+        downloadManager.downloadEpub(parentContainer, bookElement, videoResponse.book, play).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<DownloadTask>() {
             @Override
             public void accept(DownloadTask downloadTask) throws Exception {
                 if (!play) {

@@ -198,7 +198,7 @@ public class ActivateSubjectActivity extends NavSlideQuiteBaseActivity implement
                         for (ApiService.CoursePermission coursePermission : coursePermissions) {
                             ExerciseBitmap modelCategory = new ExerciseBitmap();
                             modelCategory.setCategoryId(coursePermission.courseId);
-                            modelCategory.setBits(ContainerBitsCache.getUserBits(coursePermission.group));
+                            modelCategory.setBits(ContainerBitsCache.parseBitSet(coursePermission.group));
                             modelCategory.setPackageBaseId(coursePermission.productType);
                             modelCategory.setModuleId(coursePermission.startRelationId);
                             categoryArrayList.add(modelCategory);
