@@ -616,7 +616,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                                         ImageView coverView = (ImageView) holder.getView(R.id.cover);
                                         courseTitleView.setText(getItem(pos).getName());
                                         textView.setText("分类: " + getItem(pos).getCategory().name);
-                                        ((Course) getItem(pos)).loadCover(coverView);
+                                        ((Course) getItem(pos)).loadIcon(coverView);
                                     }
                                 };
                                 adapter.setItems(displayedRows.get(position));
@@ -989,7 +989,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                 //要是想改样式 ，或者哪里显示不对就去这里控制
                 @Override
                 public void bindItem(ViewHolder<CourseRecordHolder> holder, int pos) {
-                    holder.item.getCourse().loadCover((ImageView) holder.getView(R.id.record_image));
+                    holder.item.getCourse().loadIcon((ImageView) holder.getView(R.id.record_image));
                     holder.setText(R.id.name, holder.item.getName());
                     holder.setText(R.id.alias, holder.item.getAlias());
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");

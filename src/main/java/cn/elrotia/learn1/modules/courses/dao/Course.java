@@ -122,11 +122,6 @@ public class Course extends Container implements Parcelable {
         }
     }
 
-    /** 课程卡片的封面：课程图标 */
-    public void loadCover(ImageView view) {
-        loadIcon(view);
-    }
-
     public void showIntro(final Context context) {
         List<Container> containerList = getChildren();
         int kind = this.code.getKind();
