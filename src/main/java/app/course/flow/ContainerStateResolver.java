@@ -9,7 +9,7 @@ import cn.elrotia.learn1.modules.courses.dao.Container;
 
 /**
  * 普通学习流程：打开一个节点前判断它的去向。未购买的节点锁住；阶段、模块从其第一个学习步骤开始；
- * 不是从课程导航进入（继续下一步）时，先记下上一步的学习记录再打开，所在模块已通过则本阶段学完。
+ * 不是从课程导航进入（CourseEntryHandler 重开尚未解锁的录播课）时，所在模块已通过则本阶段学完。
  */
 public class ContainerStateResolver {
 
@@ -34,6 +34,14 @@ public class ContainerStateResolver {
         flags.stepByStep = !resume && flags.container != container;
         flags.passed = !resume && flags.container.code.hasPart()
                 && scores.isPassed(courses.findModuleAncestor(flags.container));
+        if (!resume) {
+            // 录播课首次打开后的重开（其阶段的学况刚存下）：落在同组的解析上，CourseEntryHandler 记下后以 skip 略过
+            for (Container sibling : courses.getSiblings(flags.container)) {
+                if (sibling.code.getContentType() == 4) {
+                    flags.container = sibling;
+                }
+            }
+        }
         return flags;
     }
 }

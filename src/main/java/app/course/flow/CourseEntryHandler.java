@@ -288,6 +288,7 @@ public class CourseEntryHandler {
         if (targetcontainer.code.isLesson() && !isLessonUnlocked(targetcontainer, codeImpl.getParentId())) {
             isFirst = false;
             skip = true;
+            saveStatusList(studyState.findStageAncestor(targetcontainer));
             openContainerSync(targetcontainer);
             return;
         }

@@ -655,7 +655,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                         adapter.addTab(VideoNotesFragment.newInstance(index, kind, isLandscape), getString(R.string.lesson_live_notes));
                     }
                 } else {
-                    adapter.addTab(NoteAddFragment.newInstance(NoteAddFragment.TYPE_VIDEO, bookElement, isLandscape), getString(R.string.lesson_live_notes));
+                    adapter.addTab(NoteAddFragment.newInstance(NoteAddFragment.TYPE_VIDEO, element, isLandscape), getString(R.string.lesson_live_notes));
                 }
             }
             viewpager.setAdapter(adapter);
