@@ -18,6 +18,7 @@ import app.courses.adapter.CourseNodeAdapter;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
+import cn.elrotia.learn1.modules.courses.CourseNoticeActivity;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.courses.monitor.MonitorActivity;
 import cn.elrotia.learn1.modules.courses.monitor.StudyMonitorActivity;
@@ -122,7 +123,7 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
         }
     }
 
-    /** 这门课的进度管控、学习报告、学习监控与动态学习规划 */
+    /** 这门课的进度管控、学习报告、学习监控、动态学习规划与公告 */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.course_guide, menu);
@@ -143,6 +144,9 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
                 return true;
             case R.id.study_plan:
                 StudyPlanActivity.start(this, container);
+                return true;
+            case R.id.course_notice:
+                CourseNoticeActivity.start(this, container.code.getCourseId());
                 return true;
         }
         return super.onOptionsItemSelected(item);
