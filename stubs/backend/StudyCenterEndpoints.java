@@ -3,20 +3,24 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * CourseService, the parts the study center's screens call: the user's ClassIn classes, the days
- * to the entrance exam, recommended courses, book courses and their public videos, a course's
+ * CourseService, the parts the study center's screens call: the user's ClassIn classes and their
+ * pages, the days to the entrance exam, recommended courses, book courses and their public videos, a course's
  * introduction page, whether a course's study years have run out, and course notices.
  */
 final class StudyCenterEndpoints {
 
     static void register(BackendServer server) {
         server.on("GET", "v1/user/{userid}/classes/{classType}", StudyCenterEndpoints::classes);
+        server.on("GET", "pages/classin/{page}", StudyCenterEndpoints::classPage);
         server.on("GET", "v1/countdown/days", StudyCenterEndpoints::countdown);
         server.on("GET", "v1/recommend/course", call -> call.store.table("recommendCourses"));
         server.on("GET", "v1/booktype", call -> call.store.table("bookTypes"));
@@ -48,6 +52,23 @@ final class StudyCenterEndpoints {
             }
         }
         return classes;
+    }
+
+    /** The page of a ClassIn class (its path in eeoClasses): the class, its year, branch and group. */
+    static Object classPage(Call call) throws IOException {
+        JSONObject item = call.store.find("eeoClasses", "path", "pages/classin/" + call.var("page"));
+        if (item == null) {
+            throw new BackendServer.ApiError(404, "x404", "课堂不存在");
+        }
+        byte[] page = ("<html><head><meta charset=\"utf-8\"><title>" + item.getString("classname") + "</title></head><body><h1>"
+                + item.getString("classname") + "</h1><p>" + item.getString("years") + " " + item.getString("branchs")
+                + " " + item.getString("classes") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        call.exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        call.exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = call.exchange.getResponseBody()) {
+            out.write(page);
+        }
+        return null;
     }
 
     /** Days from today to the exam of the year asked, or to the next exam when that one is past or unknown. */
