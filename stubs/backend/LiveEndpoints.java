@@ -7,13 +7,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * CourseService's live and video classes: a live course's lessons (with their live rooms and
- * replays) and a video course's videos with how many times the user has played each; the notes a
- * user writes on a replay; the videos of a module of a course.
+ * CourseService's live and video classes: the user's live and video courses, those of the paid
+ * courses (courseId) the user's permissions hold in force; a live course's lessons (with their
+ * live rooms and replays) and a video course's videos with how many times the user has played
+ * each, for those same users; the notes a user writes on a replay; the videos of a module of a course.
  */
 final class LiveEndpoints {
 
     static void register(BackendServer server) {
+        server.on("GET", "v1/user/{userid}/livelessons", call -> held(call, "liveCourses", "lessonDetailBeans"));
+        server.on("GET", "v1/user/{userid}/videolessons", call -> held(call, "videoCourses", "lessonVideoDetailBeans"));
         server.on("GET", "v1/user/{userid}/live/{livelessonid}/type/{lessontype}", LiveEndpoints::liveCourse);
         server.on("GET", "v1/user/{userid}/video/{livevideolessonid}/type/{lessontype}", LiveEndpoints::videoCourse);
         server.on("PUT", "v1/user/{userid}/video/{livevideolessonid}/type/{notetype}/videodetail/{videodetailid}/number/{number}",
@@ -24,16 +27,33 @@ final class LiveEndpoints {
         server.on("GET", "v1/category/{categoryid}/course/{courseid}/stage/{stageid}/module/{moduleid}/videos", LiveEndpoints::moduleVideos);
     }
 
+    /** The courses of the table the user holds, without their lessons. */
+    static List<JSONObject> held(Call call, String table, String lessons) {
+        JSONObject user = call.user();
+        List<JSONObject> courses = new ArrayList<>();
+        for (int i = 0; i < call.store.table(table).size(); i++) {
+            JSONObject course = call.store.table(table).getJSONObject(i);
+            if (ExamEndpoints.holdsCourse(call, user, course.getString("courseId"))) {
+                JSONObject item = (JSONObject) course.clone();
+                item.remove(lessons);
+                courses.add(item);
+            }
+        }
+        return courses;
+    }
+
     static JSONObject find(Call call, String table, String id) {
         JSONObject course = call.store.find(table, "id", id);
         if (course == null) {
             throw new BackendServer.ApiError(404, "x404", "课程不存在");
         }
+        if (!ExamEndpoints.holdsCourse(call, call.user(), course.getString("courseId"))) {
+            throw new BackendServer.ApiError(403, "x200001", "未购买课程");
+        }
         return course;
     }
 
     static Object liveCourse(Call call) {
-        call.user();
         return find(call, "liveCourses", call.var("livelessonid"));
     }
 
