@@ -34,6 +34,7 @@ import cn.elrotia.learn1.modules.news.CyKnowledgeActivity;
 import cn.elrotia.learn1.modules.news.CyNewsActivity;
 import cn.elrotia.learn1.modules.note.AllHighlightActivity;
 import cn.elrotia.learn1.modules.note.AllNoteActivity;
+import cn.elrotia.learn1.modules.pluscourses.PlusCoursePendingActivity;
 import cn.elrotia.learn1.modules.ixrafen.IxrafenActivity;
 
 import java.util.List;
@@ -189,6 +190,9 @@ public class ApplyTableListAdapter extends BaseAdapter {
                 break;
             case "直播课堂":
                 context.startActivity(new Intent(context, MyVideoActivity.class));
+                break;
+            case "待审批与已失效":
+                context.startActivity(new Intent(context, PlusCoursePendingActivity.class));
                 break;
             case "双师课程":
                 EEOCourseActivity.start(context, 1);

@@ -52,6 +52,7 @@ import cn.elrotia.learn1.modules.news.CyKnowledgeActivity;
 import cn.elrotia.learn1.modules.news.CyNewsActivity;
 import cn.elrotia.learn1.modules.note.AllHighlightActivity;
 import cn.elrotia.learn1.modules.note.AllNoteActivity;
+import cn.elrotia.learn1.modules.pluscourses.PlusCoursePendingActivity;
 import cn.elrotia.learn1.modules.ixrafen.IxrafenActivity;
 
 import java.util.ArrayList;
@@ -121,6 +122,9 @@ public class MoreActivity extends NavSlideQuiteBaseActivity implements DaoSessio
                 break;
             case "直播课堂":
                 startActivity(new Intent(getApplicationContext(), MyVideoActivity.class));
+                break;
+            case "待审批与已失效":
+                startActivity(new Intent(getApplicationContext(), PlusCoursePendingActivity.class));
                 break;
             case "我的签到":
                 SignInActivity.start(this);
