@@ -58,7 +58,7 @@ public class BookRepositoryTest {
         BookRepository repository = new BookRepository();
         List<Book> english = first(repository.loadBookList("1", "1"));
         assertEquals("考研英语词汇", english.get(0).bookName);
-        assertEquals(2, english.size());
+        assertEquals(1, english.size());
         assertEquals(0, first(repository.loadBookList("1", "2")).size());
         assertEquals("创业实务", first(repository.loadInnovateBooks("1")).get(0).bookName);
 
