@@ -25,6 +25,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+        if (dx <= 0 && dy <= 0) {
+            // 每次布局后 RecyclerView 都报一次 onScrolled(0, 0); 只在用户往末尾滚动时加载
+            return;
+        }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import backend.TestLogin;
 import cn.elrotia.learn1.R;
 
 import jp.wasabeef.richeditor.RichEditor;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLEncoder;
 
@@ -72,5 +75,37 @@ public class MentoringActivityTest {
 
         replies.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         TestLogin.await(() -> detail.replyAdapter.getDataCount() == 0);
+    }
+
+    @Test
+    public void theQuestionsLoadOnePageAndTheNextOnlyWhenScrolledToTheEnd() throws Exception {
+        TestLogin.login("13800000031");
+        BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
+        for (int i = 1; i <= 12; i++) {
+            JSONObject question = new JSONObject();
+            question.put("id", i);
+            question.put("courseId", 1);
+            question.put("title", "问题" + i);
+            question.put("username", "13800000031");
+            question.put("createTime", server.store.serverTime());
+            server.store.table("mentoringQuestions").add(question);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MentoringActivity.class);
+        intent.putExtra(MentoringActivity.COURSE_ID, 1);
+        intent.putExtra(MentoringActivity.EXTRA_COURSE_TYPE, 4);
+        MentoringActivity mentoring = Robolectric.buildActivity(MentoringActivity.class, intent).setup().get();
+        RecyclerView questions = mentoring.findViewById(R.id.re_lq_recyclerView);
+        TestLogin.await(() -> mentoring.dataList.size() == 10);
+        // laid out on a screen that shows a few rows: no page is asked for until the user scrolls
+        questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        questions.layout(0, 0, 1080, 300);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, mentoring.dataList.size());
+
+        questions.scrollBy(0, 10000);
+        TestLogin.await(() -> mentoring.dataList.size() == 12);
+        assertEquals("问题12", mentoring.dataList.get(11).title);
     }
 }
