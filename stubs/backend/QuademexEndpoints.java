@@ -53,7 +53,7 @@ final class QuademexEndpoints {
         post.put("author", account.get("username"));
         post.put("name", account.get("username"));
         post.put("uid", account.get("userId"));
-        post.put("createTime", call.store.serverTime());
+        post.put("createTime", call.store.serverTime() / 1000);
         post.put("time", String.valueOf(call.store.serverTime() / 1000));
         call.store.table(table).add(post);
         return post;
@@ -78,6 +78,9 @@ final class QuademexEndpoints {
     static Object createTheme(Call call) {
         JSONObject theme = post(call, "quademexThemes");
         theme.put("number", 0);
+        // the topic list reads its time as inputtime and its text (a file's name) as contentTitle
+        theme.put("inputtime", theme.get("time"));
+        theme.put("contentTitle", theme.getIntValue("type") == 1 ? theme.get("content") : theme.get("fileName"));
         return theme;
     }
 

@@ -35,6 +35,8 @@ import cn.elrotia.learn1.modules.news.CyNewsActivity;
 import cn.elrotia.learn1.modules.note.AllHighlightActivity;
 import cn.elrotia.learn1.modules.note.AllNoteActivity;
 import cn.elrotia.learn1.modules.ixrafen.IxrafenActivity;
+import cn.elrotia.learn1.modules.quademex.CyProjectActivity;
+import cn.elrotia.learn1.modules.quademex.CySpaceActivity;
 
 import java.util.List;
 
@@ -186,6 +188,12 @@ public class ApplyTableListAdapter extends BaseAdapter {
             case "创业资讯":
                 //创业资讯
                 context.startActivity(new Intent(context, CyNewsActivity.class));
+                break;
+            case "创客空间":
+                CySpaceActivity.start(context);
+                break;
+            case "创业项目":
+                CyProjectActivity.start(context);
                 break;
             case "直播课堂":
                 context.startActivity(new Intent(context, MyVideoActivity.class));

@@ -39,6 +39,7 @@ import cn.elrotia.learn1.modules.courses.AnswerRecordWebActivity;
 import cn.elrotia.learn1.modules.courses.CollegeRecommendActivity;
 import cn.elrotia.learn1.modules.courses.attendance.AttendanceActivity;
 import cn.elrotia.learn1.modules.courses.attendance.SignInActivity;
+import cn.elrotia.learn1.modules.courses.lorvodex.LorvoDexActivity;
 import cn.elrotia.learn1.modules.courses.lorvodex.MyDailyActivity;
 import cn.elrotia.learn1.modules.courses.eeo.EEOCourseActivity;
 import cn.elrotia.learn1.modules.courses.exercises.ExercisesSystemActivity;
@@ -53,6 +54,8 @@ import cn.elrotia.learn1.modules.news.CyNewsActivity;
 import cn.elrotia.learn1.modules.note.AllHighlightActivity;
 import cn.elrotia.learn1.modules.note.AllNoteActivity;
 import cn.elrotia.learn1.modules.ixrafen.IxrafenActivity;
+import cn.elrotia.learn1.modules.quademex.CyProjectActivity;
+import cn.elrotia.learn1.modules.quademex.CySpaceActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,6 +152,15 @@ public class MoreActivity extends NavSlideQuiteBaseActivity implements DaoSessio
                 break;
             case "创业书库":
                 BooksActivity.start(this, 2);
+                break;
+            case "创客空间":
+                CySpaceActivity.start(this);
+                break;
+            case "创业项目":
+                CyProjectActivity.start(this);
+                break;
+            case "日报管理":
+                LorvoDexActivity.start(this);
                 break;
             default:
                 break;
