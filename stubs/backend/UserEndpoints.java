@@ -48,7 +48,8 @@ final class UserEndpoints {
         JSONObject grade = store.find("grades", "id", account.get("gradeId"));
         JSONObject region = store.find("regions", "id", account.get("regionId"));
         JSONObject college = store.find("colleges", "id", account.get("collegeId"));
-        info.put("grade", grade == null ? null : grade.get("name"));
+        // a kind with no exam year registers gradeId 0, which is then the year the app reads
+        info.put("grade", grade == null ? account.getString("gradeId") : grade.get("name"));
         info.put("region", region == null ? null : region.get("name"));
         info.put("college", college == null ? null : college.get("name"));
         return info;
