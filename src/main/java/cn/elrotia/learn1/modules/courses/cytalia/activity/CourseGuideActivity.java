@@ -23,6 +23,7 @@ import cn.elrotia.learn1.modules.courses.monitor.MonitorActivity;
 import cn.elrotia.learn1.modules.courses.monitor.StudyMonitorActivity;
 import cn.elrotia.learn1.modules.courses.monitor.StudyPlanActivity;
 import cn.elrotia.learn1.modules.courses.monitor.StudyReportActivity;
+import cn.elrotia.learn1.modules.mentoring.MentoringActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -122,7 +123,7 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
         }
     }
 
-    /** 这门课的进度管控、学习报告、学习监控与动态学习规划 */
+    /** 这门课的进度管控、学习报告、学习监控、动态学习规划与答疑 */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.course_guide, menu);
@@ -143,6 +144,11 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
                 return true;
             case R.id.study_plan:
                 StudyPlanActivity.start(this, container);
+                return true;
+            case R.id.course_mentoring:
+                // 班级答疑: 只带课程 id (没有 CvcCourseChild), 答疑参与者里进入一对一交流
+                startActivity(new Intent(this, MentoringActivity.class)
+                        .putExtra(MentoringActivity.COURSE_ID, container.code.getCourseId()));
                 return true;
         }
         return super.onOptionsItemSelected(item);
