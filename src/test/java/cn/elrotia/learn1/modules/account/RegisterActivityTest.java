@@ -1,6 +1,7 @@
 package cn.elrotia.learn1.modules.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -62,7 +63,9 @@ public class RegisterActivityTest {
         choose(register, R.id.yes_select, 1);
         register.findViewById(R.id.submit_registration).performClick();
 
-        TestLogin.await(AccountStore::isLoggedIn);
+        // logged in, the screen closes (it was opened from a login screen)
+        TestLogin.await(register::isFinishing);
+        assertTrue(AccountStore.isLoggedIn());
         assertEquals("13800000050", AccountStore.getAccount());
         assertEquals(0, UserInfoPrefs.getYear());
     }

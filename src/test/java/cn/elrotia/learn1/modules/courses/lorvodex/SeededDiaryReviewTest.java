@@ -58,8 +58,8 @@ public class SeededDiaryReviewTest {
         login.etAccount.setText("13900000001");
         login.etPassword.setText("teacher1");
         login.findViewById(R.id.tv_login).performClick();
-        waitUntil(AccountStore::isLoggedIn);
-        assertTrue(AccountStore.isTeacher());
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(AccountStore.isLoggedIn() && AccountStore.isTeacher());
 
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         assertEquals("日报管理", more.newsAdapter.getItems().get(7).getName());
