@@ -1,0 +1,142 @@
+package cn.elrotia.learn1.modules.courses;
+
+import static cn.elrotia.learn1.modules.courses.ScreenTests.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.download.cache.ResourceDownloader;
+import app.reader.ui.NoteAddFragment;
+
+import backend.BackendServer;
+import backend.TestLogin;
+
+import cn.elrotia.learn1.R;
+import cn.elrotia.learn1.base.MyIntentService;
+import cn.elrotia.learn1.modules.common.MainActivity;
+import cn.elrotia.learn1.modules.courses.cytalia.activity.CourseGuideActivity;
+import cn.elrotia.learn1.modules.courses.cytalia.activity.NoticeActiveActivity;
+import cn.elrotia.learn1.modules.player.VideoActivity;
+import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** 课程 tab → 考研 → 考研英语 → a stage of its guide: the lesson opens once a code is redeemed, and not before. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTabTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** Logs in (redeeming a code on ActivateSubjectActivity if asked), gets the course tree as the splash does, opens 考研英语's guide from the 课程 tab. */
+    private CourseGuideActivity openGuide(String phone, boolean redeem) throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestLogin.login(phone);
+        if (redeem) {
+            BackendServer.grantActivationCode("EN-" + phone, "Subject", 0, 1, Arrays.asList("英语"),
+                    System.currentTimeMillis() + 86_400_000L);
+            Activity activate = Robolectric.buildActivity(ActivateSubjectActivity.class).setup().get();
+            ((TextView) activate.findViewById(R.id.edCode)).setText("EN-" + phone);
+            activate.findViewById(R.id.tv_btn_submit).performClick();
+            waitUntil(() -> "课程激活成功！".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        Robolectric.buildIntentService(MyIntentService.class, new Intent(app, MyIntentService.class)
+                .setAction("action.FILES_UPGRADE")).create().handleIntent();
+        waitUntil(() -> ResourceDownloader.getFilePath("5b0c7a52-3f1e-4f8a-9a3c-2e7d1c0b6a11") != null);
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> click(main.getWindow().getDecorView(), "考研"));
+        waitUntil(() -> click(main.getWindow().getDecorView(), "考研英语"));
+        return Robolectric.buildActivity(CourseGuideActivity.class, next()).setup().get();
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Clicks the row that shows this text, as a finger on it does. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void openFirstStage(CourseGuideActivity guide) throws InterruptedException {
+        RecyclerView stages = guide.findViewById(R.id.recycler_view);
+        waitUntil(() -> stages.getAdapter().getItemCount() > 0);
+        ScreenTests.row(stages, 0).performClick();
+        // a flow that reopens itself without end would keep the looper busy: give it a bounded number of tasks
+        for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue("the flow keeps reopening", shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
+    public void aRedeemedCourseOpensItsLessonOnceAndAgainAfterLeaving() throws Exception {
+        CourseGuideActivity guide = openGuide("13800001101", true);
+        openFirstStage(guide);
+        Intent video = next();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertNull(next());
+
+        ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class, video).setup();
+        waitUntil(() -> player.get().playerView.getPlayer().isPlaying());
+        waitUntil(() -> player.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NoteAddFragment));
+        player.pause().stop().destroy();
+
+        openFirstStage(guide);
+        assertEquals(VideoActivity.class.getName(), next().getComponent().getClassName());
+        assertNull(next());
+    }
+
+    @Test
+    public void beforeACodeIsRedeemedTheLessonIsRefused() throws Exception {
+        CourseGuideActivity guide = openGuide("13800001102", false);
+        openFirstStage(guide);
+        Intent started = next();
+        assertEquals(NoticeActiveActivity.class.getName(), started.getComponent().getClassName());
+        NoticeActiveActivity notice = Robolectric.buildActivity(NoticeActiveActivity.class, started).setup().get();
+        assertEquals("该课程尚未开通, 激活后即可学习", notice.noticeText.getText().toString());
+    }
+}
