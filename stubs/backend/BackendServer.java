@@ -73,6 +73,7 @@ public final class BackendServer {
         BookEndpoints.register(this);
         IdentEndpoints.register(this);
         LiveEndpoints.register(this);
+        NoteEndpoints.register(this);
     }
 
     /**
