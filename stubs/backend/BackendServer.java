@@ -74,6 +74,7 @@ public final class BackendServer {
         IdentEndpoints.register(this);
         LiveEndpoints.register(this);
         NoteEndpoints.register(this);
+        WatchTimeEndpoints.register(this);
     }
 
     /**
