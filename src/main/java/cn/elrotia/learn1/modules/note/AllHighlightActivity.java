@@ -57,7 +57,7 @@ public class AllHighlightActivity extends NavSlideQuiteBaseActivity {
                         ViewPager pager = findViewById(R.id.view_pager);
                         pager.setAdapter(adapter);
                         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
-                        TextView empty = findViewById(R.id.empty);
+                        TextView empty = findViewById(R.id.empty_text);
                         empty.setText(R.string.all_highlight_empty);
                         empty.setVisibility(categories.isEmpty() ? View.VISIBLE : View.GONE);
                     }
