@@ -535,9 +535,9 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
         builder.title(R.string.notice_delete_confirm);
         builder.content(tracker.task.getTitle());
         builder.positiveColorRes(R.color.color_primary);
-        builder.positiveText(R.string.action_cancel);
+        builder.positiveText(R.string.action_delete);
         builder.negativeColorRes(R.color.color_text_4_5);
-        builder.negativeText(R.string.action_delete);
+        builder.negativeText(R.string.action_cancel);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override// 删除
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
