@@ -120,8 +120,8 @@ public class CategoryNotesFragment2 extends BaseFragment {
                 trackEvent(1, String.valueOf(note.getId()));
                 MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
                 dialogBuilder.content(R.string.note_dialog_title);
-                dialogBuilder.positiveText(R.string.dialog_negative_text);
-                dialogBuilder.negativeText(R.string.text_delete);
+                dialogBuilder.positiveText(R.string.text_delete);
+                dialogBuilder.negativeText(R.string.dialog_negative_text);
                 dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
