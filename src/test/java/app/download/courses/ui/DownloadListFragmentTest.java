@@ -1,0 +1,127 @@
+package app.download.courses.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.notes.sync.NoteSyncTest;
+import app.tabs.TabPagerAdapter;
+
+import backend.BackendServer;
+
+import cn.elrotia.learn1.R;
+import cn.elrotia.learn1.modules.common.MainActivity;
+import cn.elrotia.learn1.modules.courses.ScreenTests;
+import cn.elrotia.learn1.modules.downloads.DownloadListActivity;
+import cn.elrotia.learn1.modules.player.VideoActivity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.tabs.TabLayout;
+
+import download.dao.DownloadTask;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadListFragmentTest {
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendServer.stop();
+    }
+
+    static void network(int type) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The confirmation the screen shows (above its loading spinners). */
+    static MaterialDialog dialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MaterialDialog && dialog.isShowing()) {
+                return (MaterialDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView list(Fragment page) {
+        return page.getView().findViewById(page instanceof DownloadedFragment ? R.id.list : R.id.recycler_view);
+    }
+
+    @Test
+    public void aVideoDownloadedFromThePlayerWaitsOnMobileDataCompletesOnWifiAndIsDeletedFromTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a device with its storage mounted and free space (the download needs 1 GB free)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        VideoActivity video = NoteSyncTest.openLessonVideo("13800001302");
+        // on mobile data, which downloads may not use, the user confirms the download on the lock view
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperator("46001");
+        network(ConnectivityManager.TYPE_MOBILE);
+        video.lockView.performClick();
+        ScreenTests.waitUntil(() -> dialog() != null);
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().size() == 1);
+        DownloadTask task = DownloadManager.getInstance().getAllTasks().get(0);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pages = main.findViewById(R.id.view_pager_main);
+        ((TabLayout) ((ViewGroup) pages.getParent()).getChildAt(1)).getTabAt(2).select();
+        ScreenTests.waitUntil(() -> pages.getCurrentItem() == 2);
+        DownloadTabsFragment downloads = (DownloadTabsFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DownloadTabsFragment).findFirst().get();
+        TabPagerAdapter tabs = downloads.pagerAdapter;
+        RecyclerView running = list(tabs.getItem(0));
+        ScreenTests.waitUntil(() -> running.getAdapter().getItemCount() == 1);
+        assertEquals("第一讲 导论", ScreenTests.row(running, 0).<TextView>findViewById(R.id.title).getText().toString());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        ScreenTests.waitUntil(() -> task.getTaskState() == 8);
+        assertTrue(new File(task.getFilePath()).exists());
+        downloads.getView().<TabLayout>findViewById(R.id.tabs).getTabAt(1).select();
+        RecyclerView done = list(tabs.getItem(1));
+        ScreenTests.waitUntil(() -> done.getAdapter().getItemCount() == 1);
+        ScreenTests.row(done, 0).performClick();
+
+        DownloadListActivity course = Robolectric.buildActivity(DownloadListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView files = list(course.getSupportFragmentManager().getFragments().get(0));
+        ScreenTests.waitUntil(() -> files.getAdapter().getItemCount() == 1);
+        ScreenTests.row(files, 0).performLongClick();
+        MaterialDialog dialog = dialog();
+        assertEquals("删除", dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().isEmpty());
+        assertFalse(new File(task.getFilePath()).exists());
+    }
+}
