@@ -34,7 +34,10 @@ import cn.elrotia.learn1.modules.news.CyKnowledgeActivity;
 import cn.elrotia.learn1.modules.news.CyNewsActivity;
 import cn.elrotia.learn1.modules.note.AllHighlightActivity;
 import cn.elrotia.learn1.modules.note.AllNoteActivity;
+import cn.elrotia.learn1.modules.pluscourses.PlusCoursePendingActivity;
 import cn.elrotia.learn1.modules.ixrafen.IxrafenActivity;
+import cn.elrotia.learn1.modules.quademex.CyProjectActivity;
+import cn.elrotia.learn1.modules.quademex.CySpaceActivity;
 
 import java.util.List;
 
@@ -187,8 +190,17 @@ public class ApplyTableListAdapter extends BaseAdapter {
                 //创业资讯
                 context.startActivity(new Intent(context, CyNewsActivity.class));
                 break;
+            case "创客空间":
+                CySpaceActivity.start(context);
+                break;
+            case "创业项目":
+                CyProjectActivity.start(context);
+                break;
             case "直播课堂":
                 context.startActivity(new Intent(context, MyVideoActivity.class));
+                break;
+            case "待审批与已失效":
+                context.startActivity(new Intent(context, PlusCoursePendingActivity.class));
                 break;
             case "双师课程":
                 EEOCourseActivity.start(context, 1);

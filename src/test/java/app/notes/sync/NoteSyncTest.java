@@ -29,12 +29,12 @@ import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.MyApplication;
 import cn.elrotia.learn1.base.MyIntentService;
 import cn.elrotia.learn1.modules.courses.ScreenTests;
+import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.note.AllNoteActivity;
 import cn.elrotia.learn1.modules.player.VideoActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.fastjson.JSON;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
@@ -57,7 +57,7 @@ public class NoteSyncTest {
 
     /**
      * A user signed in on Wi-Fi, with the course tree the app fetches after its start, opens the
-     * video of 考研英语's first lesson with its handout, as the download list opens it.
+     * video of 考研英语's first lesson, as the course's lesson steps open it.
      */
     public static VideoActivity openLessonVideo(String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -66,17 +66,10 @@ public class NoteSyncTest {
         TestLogin.login(phone);
         Robolectric.buildIntentService(MyIntentService.class,
                 new Intent(app, MyIntentService.class).setAction("action.FILES_UPGRADE")).create().handleIntent();
-        // the lesson's video in its module's video list, which the seed doesn't hold yet
-        BackendServer.start(app.getString(R.string.api_base_url)).store.table("moduleVideos").add(JSON.parseObject(
-                "{categoryId: 1, courseId: 1, stageId: 1, moduleId: 111, id: 1101, name: '第一讲 导论', vid: 'video-101',"
-                        + " code: '1-1-4-1-1-111-2-2-1', isFree: 0}"));
-        CourseRepository tree = CourseRepository.getInstance();
-        VideoActivity.start(Robolectric.buildActivity(Activity.class).setup().get(),
-                tree.findContainerByCode(new NodeCode("1-1-4-1-1-111-0-0-0")),
-                tree.findContainerByCode(new NodeCode("1-1-4-1-1-111-2-2-1")),
-                tree.findContainerByCode(new NodeCode("1-1-4-1-1-111-1-2-2")), "第一讲");
+        Container lesson = CourseRepository.getInstance().findContainerByCode(new NodeCode("1-1-4-1-1-111-2-2-1"));
+        VideoActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), true, lesson, lesson);
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ScreenTests.waitUntil(() -> video.<TabLayout>findViewById(R.id.tabs).getTabCount() == 2);
+        ScreenTests.waitUntil(() -> video.<TabLayout>findViewById(R.id.tabs).getTabCount() == 1);
         return video;
     }
 
@@ -103,9 +96,8 @@ public class NoteSyncTest {
     public void notesOnAVideoReachTheServerComeBackAfterAReinstallAndOneDeletedGoesOnBothSides() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VideoActivity video = openLessonVideo("13800001301");
-        video.<TabLayout>findViewById(R.id.tabs).getTabAt(1).select();
         ViewPager pager = video.findViewById(R.id.vp_video);
-        View notes = ((NoteAddFragment) ((TabPagerAdapter) pager.getAdapter()).getItem(1)).getView();
+        View notes = ((NoteAddFragment) ((TabPagerAdapter) pager.getAdapter()).getItem(0)).getView();
         notes.findViewById(R.id.btn_submit).performClick();
         ScreenTests.waitUntil(() -> "笔记内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         write(notes, "spect：看");

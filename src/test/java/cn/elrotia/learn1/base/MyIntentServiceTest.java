@@ -58,7 +58,7 @@ public class MyIntentServiceTest {
         login.<EditText>findViewById(R.id.et_account).setText("13800001303");
         login.<EditText>findViewById(R.id.et_password).setText("secret1");
         login.findViewById(R.id.tv_login).performClick();
-        ScreenTests.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        ScreenTests.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent work = shadowOf(app).getNextStartedService();
         assertEquals("action.LOGIN", work.getAction());
         Robolectric.buildIntentService(MyIntentService.class, work).create().handleIntent();

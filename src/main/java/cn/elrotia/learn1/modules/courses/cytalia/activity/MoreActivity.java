@@ -39,6 +39,7 @@ import cn.elrotia.learn1.modules.courses.AnswerRecordWebActivity;
 import cn.elrotia.learn1.modules.courses.CollegeRecommendActivity;
 import cn.elrotia.learn1.modules.courses.attendance.AttendanceActivity;
 import cn.elrotia.learn1.modules.courses.attendance.SignInActivity;
+import cn.elrotia.learn1.modules.courses.lorvodex.LorvoDexActivity;
 import cn.elrotia.learn1.modules.courses.lorvodex.MyDailyActivity;
 import cn.elrotia.learn1.modules.courses.eeo.EEOCourseActivity;
 import cn.elrotia.learn1.modules.courses.exercises.ExercisesSystemActivity;
@@ -52,7 +53,10 @@ import cn.elrotia.learn1.modules.news.CyKnowledgeActivity;
 import cn.elrotia.learn1.modules.news.CyNewsActivity;
 import cn.elrotia.learn1.modules.note.AllHighlightActivity;
 import cn.elrotia.learn1.modules.note.AllNoteActivity;
+import cn.elrotia.learn1.modules.pluscourses.PlusCoursePendingActivity;
 import cn.elrotia.learn1.modules.ixrafen.IxrafenActivity;
+import cn.elrotia.learn1.modules.quademex.CyProjectActivity;
+import cn.elrotia.learn1.modules.quademex.CySpaceActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,6 +126,9 @@ public class MoreActivity extends NavSlideQuiteBaseActivity implements DaoSessio
             case "直播课堂":
                 startActivity(new Intent(getApplicationContext(), MyVideoActivity.class));
                 break;
+            case "待审批与已失效":
+                startActivity(new Intent(getApplicationContext(), PlusCoursePendingActivity.class));
+                break;
             case "我的签到":
                 SignInActivity.start(this);
                 break;
@@ -149,6 +156,15 @@ public class MoreActivity extends NavSlideQuiteBaseActivity implements DaoSessio
                 break;
             case "创业书库":
                 BooksActivity.start(this, 2);
+                break;
+            case "创客空间":
+                CySpaceActivity.start(this);
+                break;
+            case "创业项目":
+                CyProjectActivity.start(this);
+                break;
+            case "日报管理":
+                LorvoDexActivity.start(this);
                 break;
             default:
                 break;
