@@ -74,6 +74,8 @@ public final class BackendServer {
         IdentEndpoints.register(this);
         LiveEndpoints.register(this);
         PlusCourseEndpoints.register(this);
+        NoteEndpoints.register(this);
+        WatchTimeEndpoints.register(this);
     }
 
     /**
