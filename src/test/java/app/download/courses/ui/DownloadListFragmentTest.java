@@ -111,6 +111,9 @@ public class DownloadListFragmentTest {
         downloads.getView().<TabLayout>findViewById(R.id.tabs).getTabAt(1).select();
         RecyclerView done = list(tabs.getItem(1));
         ScreenTests.waitUntil(() -> done.getAdapter().getItemCount() == 1);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the screens before started (the player) is not the folder this click opens
+        }
         ScreenTests.row(done, 0).performClick();
 
         DownloadListActivity course = Robolectric.buildActivity(DownloadListActivity.class,
