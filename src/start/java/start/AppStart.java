@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -36,7 +38,7 @@ import cn.elrotia.learn1.R;
  * The app's start, with Robolectric as its host (not a test: `mvn -Pstart test` runs it, the test
  * command doesn't). The host's part only: it creates the manifest's application, starts the backend
  * stand-in on this machine, launches the manifest's launcher activity, lets the main looper and the
- * clock run, follows each activity the app starts in turn, and prints each screen's class and the
+ * clock run, runs the services the app starts, follows each activity the app starts in turn, and prints each screen's class and the
  * texts it shows. Then it launches the app a second time, as a user does on a later day.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,11 +72,22 @@ public class AppStart {
         settle();
     }
 
-    /** Runs the main looper while the app works: its own delays pass, and the backend answers arrive. */
-    private static void settle() throws InterruptedException {
+    /**
+     * Runs the main looper while the app works: its own delays pass, the backend answers arrive, and
+     * the services the app starts run, as the system runs them (an IntentService handles its intent).
+     */
+    private static void settle() throws Exception {
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                if (IntentService.class.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService(type.asSubclass(IntentService.class), started).create().handleIntent().destroy();
+                } else {
+                    Robolectric.buildService(type, started).create().startCommand(0, 1);
+                }
+            }
         }
     }
 
