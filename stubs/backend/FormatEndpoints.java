@@ -12,7 +12,8 @@ import java.util.Set;
 
 /**
  * app.format.api.ApiService: 考研调剂 — this year's adjustment notices (current messages) behind
- * cascading filters, and former years' adjustments (former messages) with their filter lists.
+ * cascading filters, and former years' adjustments (former messages) with their filter lists;
+ * the files (资料) of a video course, by its code.
  */
 final class FormatEndpoints {
 
@@ -25,6 +26,8 @@ final class FormatEndpoints {
         server.on("GET", "v1/region/{regionid}/colleges", FormatEndpoints::colleges);
         server.on("GET", "v1/subject", FormatEndpoints::subjects);
         server.on("GET", "v1/current/message", FormatEndpoints::currentMessages);
+        server.on("GET", "v1/reexamine/file",
+                call -> call.store.select("reexamineFiles", "code", call.data().getString("code")));
     }
 
     /** The distinct values of a field of the former messages (of those whose filter field matches). */

@@ -47,7 +47,7 @@ public class DailyReportTest {
         BackendServer server = ScreenTests.startAs(30001, "13800000301", "李四");
         Intent intent = new Intent().putExtra("extra_from", 1).putExtra("extra_id", (int) TODAY);
         DailyDetailActivity activity = ScreenTests.open(server, DailyDetailActivity.class, intent);
-        waitUntil(() -> activity.studyAdapter.getDataCount() == 3);
+        waitUntil(() -> activity.studyAdapter.getDataCount() == 6);
 
         View english = row(activity.findViewById(R.id.daily_paper_recycler_view), 0);
         assertEquals("英语", ((TextView) english.findViewById(R.id.subject)).getText().toString());
@@ -69,7 +69,7 @@ public class DailyReportTest {
         BackendServer server = ScreenTests.startAs(30002, "13800000302", "王五");
         Intent intent = new Intent().putExtra("extra_from", 1).putExtra("extra_id", (int) TODAY);
         DailyDetailActivity activity = ScreenTests.open(server, DailyDetailActivity.class, intent);
-        waitUntil(() -> activity.studyAdapter.getDataCount() == 3);
+        waitUntil(() -> activity.studyAdapter.getDataCount() == 6);
 
         shadowOf(activity).clickMenuItem(R.id.menu_commit);
         assertFalse(activity.isFinishing());

@@ -1,0 +1,162 @@
+package app.cytalia.home;
+
+import static cn.elrotia.learn1.modules.courses.ScreenTests.row;
+import static cn.elrotia.learn1.modules.courses.ScreenTests.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.course.model.UserCategoryRepository;
+import app.download.cache.ResourceDownloader;
+
+import backend.BackendServer;
+import backend.TestLogin;
+
+import cn.elrotia.learn1.R;
+import cn.elrotia.learn1.modules.adjustment.AdjustmenEntryActivity;
+import cn.elrotia.learn1.modules.common.MainActivity;
+import cn.elrotia.learn1.modules.courses.cytalia.activity.VideoListActivity;
+import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
+import cn.elrotia.learn1.modules.courses.disunity.DisunityExamActivity;
+import cn.elrotia.learn1.modules.player.VideoActivity;
+import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * 学习中心: the courses a redeemed code opens, each to its own screen (全国非统考专业课, 调剂, a video
+ * course with its files); and for a visitor the banner's video course, whose free video plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyCentreCoursesTest {
+    static final String COURSE_DB = "5b0c7a52-3f1e-4f8a-9a3c-2e7d1c0b6a11";
+
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void onWifi() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** The study centre of the main screen, once the course tree is on the device. */
+    CytaLiaFragment studyCentre() throws Exception {
+        new ResourceDownloader(app).loadResource(COURSE_DB, 4, 0);
+        waitUntil(() -> ResourceDownloader.getFilePath(COURSE_DB) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.view_pager_main)).setCurrentItem(1);
+        waitUntil(() -> CytaLiaFragment.getInstance() != null && CytaLiaFragment.getInstance().isVisible());
+        return CytaLiaFragment.getInstance();
+    }
+
+    <T extends android.app.Activity> T opened(Class<T> screen) {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    @Test
+    public void theRedeemedCoursesOpenTheirScreensAndTheVideoCoursesFileDownloads() throws Exception {
+        TestLogin.login("13800001131");
+        BackendServer.grantActivationCode("KY-11", "Subject", 0, 1, Arrays.asList("全项指导", "非统考专业课", "调剂"),
+                System.currentTimeMillis() + 86_400_000L);
+        ActivateSubjectActivity activate = Robolectric.buildActivity(ActivateSubjectActivity.class).setup().get();
+        activate.mCode.setText("KY-11");
+        activate.mSubmitBtn.performClick();
+        waitUntil(() -> new UserCategoryRepository().isCourseAccessible(179));
+
+        CytaLiaFragment centre = studyCentre();
+        waitUntil(() -> centre.courseListAdapter != null);
+        RecyclerView courses = centre.courseListAdapter.getView(0, null, centre.mainList).findViewById(R.id.courses);
+        assertEquals(3, courses.getAdapter().getItemCount());
+        View[] rows = new View[3];
+        for (int i = 0; i < 3; i++) {
+            View item = row(courses, i);
+            rows[Arrays.asList("考研启动全项指导", "全国非统考专业课", "考研调剂")
+                    .indexOf(((TextView) item.findViewById(R.id.title)).getText().toString())] = item;
+        }
+
+        rows[1].performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        opened(DisunityExamActivity.class);
+        rows[2].performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("考研调剂", opened(AdjustmenEntryActivity.class).getTitle().toString());
+        rows[0].performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        VideoListActivity course = opened(VideoListActivity.class);
+
+        ((ViewPager) course.findViewById(R.id.tabs_pager)).setCurrentItem(1);
+        app.course.tabs.content.CourseListFragment files = fragment(course, app.course.tabs.content.CourseListFragment.class);
+        waitUntil(() -> files.recyclerView.getAdapter().getItemCount() == 1);
+        assertEquals("复试资料", ((TextView) row(files.recyclerView, 0).findViewById(R.id.title)).getText().toString());
+        row(files.recyclerView, 0).findViewById(R.id.download_btn).performClick();
+        waitUntil(() -> "已下载".contentEquals(((TextView) row(files.recyclerView, 0).findViewById(R.id.download_btn)).getText()));
+        row(files.recyclerView, 0).findViewById(com.google.android.material.R.id.content).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString().endsWith("/docs/reexamine-2026.pdf"));
+    }
+
+    @Test
+    public void aVisitorPlaysTheBannersFreeVideoAndIsAskedToLogInForTheOther() throws Exception {
+        BackendServer.start(app.getString(R.string.api_base_url));
+        CytaLiaFragment centre = studyCentre();
+        RecyclerView banner = centre.getView().findViewById(R.id.banner);
+        waitUntil(() -> banner.getAdapter().getItemCount() == 2);
+        assertEquals("考研启动全项指导", ((TextView) row(banner, 0).findViewById(R.id.title)).getText().toString());
+        row(banner, 0).performClick();
+        VideoListActivity course = opened(VideoListActivity.class);
+
+        app.course.studylist.CourseListFragment videos = fragment(course, app.course.studylist.CourseListFragment.class);
+        waitUntil(() -> videos.recyclerView.getAdapter() != null && videos.recyclerView.getAdapter().getItemCount() == 2);
+        row(videos.recyclerView, 1).findViewById(com.google.android.material.R.id.content).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+        row(videos.recyclerView, 0).findViewById(com.google.android.material.R.id.content).performClick();
+        VideoActivity player = opened(VideoActivity.class);
+        CourseService.VideoResponse video = player.getIntent().getParcelableExtra("extra_video_response");
+        assertEquals("考研启动导论", video.name);
+        waitUntil(() -> player.playerView.getPlayer() != null && player.playerView.getPlayer().isPlaying());
+    }
+
+    static <T extends Fragment> T fragment(VideoListActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+}
