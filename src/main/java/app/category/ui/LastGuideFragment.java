@@ -12,12 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.elrotia.learn1.R;
-import cn.elrotia.learn1.modules.common.MainActivity;
-
-import java.util.ArrayList;
+import cn.elrotia.learn1.modules.common.MainTypeActivity;
 
 /**
- * 首次启动的最后一页引导: "立即体验" 进入主界面, 引导随启动页一起关闭.
+ * 首次启动的最后一页引导: "立即体验" 先选课程类型 (MainTypeActivity, 选定后进入主界面), 引导随启动页一起关闭.
  */
 public class LastGuideFragment extends Fragment {
 
@@ -37,9 +35,7 @@ public class LastGuideFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 FragmentActivity activity = getActivity();
-                String lockMessage = CacheSettings.getLockMessage();
-                ArrayList<String> categoryCodes = new CategoryRepository().findIncludedCategoryCodes(lockMessage);
-                MainActivity.start(activity, categoryCodes, lockMessage);
+                MainTypeActivity.start(activity);
                 activity.overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
                 activity.finish();
             }

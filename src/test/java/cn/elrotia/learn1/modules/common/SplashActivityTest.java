@@ -10,11 +10,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.category.ui.CacheSettings;
 import app.category.ui.FirstGuideFragment;
+import app.category.ui.LastGuideFragment;
 import app.core.access.AccountStore;
 import app.ui.AppPrefs;
 
@@ -22,11 +27,13 @@ import backend.BackendServer;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.account.LoginActivity;
+import cn.elrotia.learn1.modules.courses.ScreenTests;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -75,6 +82,31 @@ public class SplashActivityTest {
         Fragment page = splash.getSupportFragmentManager().getFragments().get(0);
         assertTrue(page instanceof FirstGuideFragment);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGuidesLastPageOpensTheCourseTypesAndATypeOpensItsCourses() throws Exception {
+        SplashActivity splash = launch();
+        ViewPager guide = splash.findViewById(R.id.splash_guide_view_pager);
+        guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : splash.getSupportFragmentManager().getFragments()) {
+            if (page instanceof LastGuideFragment) {
+                page.getView().findViewById(R.id.guide_enter).performClick();
+            }
+        }
+        Intent types = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainTypeActivity.class.getName(), types.getComponent().getClassName());
+        MainTypeActivity picker = Robolectric.buildActivity(MainTypeActivity.class, types).setup().get();
+        RecyclerView categories = picker.findViewById(R.id.rcv_course);
+        View first = ScreenTests.row(categories, 0);
+        assertEquals("学历提升", ((TextView) first.findViewById(R.id.category2_title)).getText().toString());
+        ScreenTests.row((RecyclerView) first.findViewById(R.id.rcv_category), 0).performClick();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("考研", main.getStringExtra("title"));
+        assertEquals(Arrays.asList("001000000000000000000000000", "004000000000000000000000000"),
+                main.getStringArrayListExtra("codeList"));
     }
 
     @Test
