@@ -12,6 +12,7 @@ import app.account.AccountApi;
 import app.account.AccountRepositoryBase;
 import app.account.AccountRepositoryTest;
 import app.config.UserInfo2;
+import app.course.cache.ContainerBitsCache;
 import app.core.access.AccountStore;
 import app.lib.common.auth.TokenStore;
 
@@ -36,6 +37,7 @@ public final class TestLogin {
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("865000000000001");
         int userId = AccountRepositoryTest.register(phone, "secret1");
         AccountStore.setUserId(userId);
+        ContainerBitsCache.getInstance().resetCache(); // as a login does: this account's courses, not the last one's
         AccountStore.setLoggedIn(true);
         AccountStore.setAccount(phone);
         TokenStore.saveToken(new AccountRepositoryBase() {

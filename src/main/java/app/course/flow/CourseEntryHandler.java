@@ -285,7 +285,7 @@ public class CourseEntryHandler {
         } else {
             targetcontainer = currentContainer;
         }
-        if (targetcontainer.code.isLesson() && !isLessonUnlocked(targetcontainer, codeImpl.getParentId())) {
+        if (targetcontainer.code.isLesson() && !isLessonUnlocked(targetcontainer, targetcontainer.getParent().code.getStageType() - 1)) {
             isFirst = false;
             skip = true;
             saveStatusList(studyState.findStageAncestor(targetcontainer));

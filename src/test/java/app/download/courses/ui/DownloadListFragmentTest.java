@@ -80,6 +80,9 @@ public class DownloadListFragmentTest {
 
     @Test
     public void aVideoDownloadedFromThePlayerWaitsOnMobileDataCompletesOnWifiAndIsDeletedFromTheList() throws Exception {
+        // the download managers of this test's application, not those a test before left behind
+        DownloadManager.instance = null;
+        app.core.download.DownloadManager.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         // a device with its storage mounted and free space (the download needs 1 GB free)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
