@@ -70,6 +70,7 @@ public final class BackendServer {
         IxrafenEndpoints.register(this);
         DownloadEndpoints.register(this);
         StudyEndpoints.register(this);
+        ExerciseEndpoints.register(this);
         BookEndpoints.register(this);
         IdentEndpoints.register(this);
         LiveEndpoints.register(this);

@@ -2,13 +2,13 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
 import java.io.OutputStream;
 
 /**
  * DownloadApiService: where a video is downloaded from, and the course files themselves
  * (table downloadFiles: name, size, vid), served whole or from a "Range: bytes=N-" offset.
- * A file's bytes are made from its name and length.
+ * A file's bytes are made from its name and length; a node's exercise package (.mzip) is built
+ * from the questions (ExerciseEndpoints).
  */
 final class DownloadEndpoints {
 
@@ -29,12 +29,13 @@ final class DownloadEndpoints {
         return response;
     }
 
-    static Object file(Call call) throws IOException {
+    static Object file(Call call) throws Exception {
         JSONObject file = call.store.find("downloadFiles", "name", call.var("name"));
         if (file == null) {
             throw new BackendServer.ApiError(404, "x404", "文件不存在");
         }
-        byte[] content = content(file.getString("name"), file.getIntValue("size"));
+        byte[] content = file.getString("name").endsWith(".mzip") ? ExerciseEndpoints.pack(call.store, file.getString("name"))
+                : content(file.getString("name"), file.getIntValue("size"));
         String range = call.header("Range");
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
         if (from > 0) {

@@ -1,14 +1,20 @@
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * ExerciseService (全阶深度特训): exam groups with their subjects, a group's papers of a subject with
  * the user's score, and the answering page of a paper, which opens only for a free paper or one
- * whose course the user holds a permission for that is still in force.
+ * whose course the user holds a permission for that is still in force; the page (pages/exam/{id}.html)
+ * is the app's question page with the questions of the paper's course.
  */
 final class ExamEndpoints {
 
@@ -16,6 +22,7 @@ final class ExamEndpoints {
         server.on("GET", "v1/exam/groups", call -> call.store.table("examGroups"));
         server.on("GET", "v1/user/{userid}/exam/papers", ExamEndpoints::papers);
         server.on("GET", "v1/user/{userid}/exam/paper", ExamEndpoints::paper);
+        server.on("GET", "pages/exam/{page}", ExamEndpoints::page);
     }
 
     static Object papers(Call call) {
@@ -54,6 +61,34 @@ final class ExamEndpoints {
             result.put("msg", "该试卷尚未开通, 请先激活课程");
         }
         return result;
+    }
+
+    /** A paper's page: the app's question page (html/exam.html) with the questions of the paper's course. */
+    static Object page(Call call) throws IOException {
+        JSONObject paper = call.store.find("examPapers", "id", call.var("page").replace(".html", ""));
+        if (paper == null) {
+            throw new BackendServer.ApiError(404, "x404", "试卷不存在");
+        }
+        JSONArray questions = new JSONArray();
+        for (JSONObject question : call.store.table("exerciseQuestions").toJavaList(JSONObject.class)) {
+            if (ExerciseEndpoints.code(question)[1] == paper.getIntValue("courseId")) {
+                JSONObject shown = (JSONObject) question.clone();
+                shown.remove("code");
+                questions.add(shown);
+            }
+        }
+        String html;
+        try (InputStream in = ExamEndpoints.class.getResourceAsStream("/html/exam.html")) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        byte[] page = html.replace("</body>", "<script>var jsonStr = {\"data\": " + questions.toJSONString()
+                + "}; document.title = \"" + paper.getString("name") + "\"; gen();</script>\n</body>").getBytes(StandardCharsets.UTF_8);
+        call.exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        call.exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = call.exchange.getResponseBody()) {
+            out.write(page);
+        }
+        return null;
     }
 
     static boolean holdsCourse(Call call, JSONObject user, String courseId) {

@@ -18,7 +18,8 @@ import java.util.function.ToIntFunction;
  * StudyApi, the study report of a course (table studyReports: the exam date, its modules with
  * stage, name, key, standard minutes and exercises, and the learning energy of the course's other
  * users), computed with the study records the user's app uploads (CourseService.uploadStageInside,
- * kept in studyRecords: time by content type 1 讲义 2 视频 3 练习 4 解析, and each module's score):
+ * kept by stage in studyRecords, which ExerciseEndpoints serves back: time by content type 1 讲义
+ * 2 视频 3 练习 4 解析, statuses, each module's score, answers, wrong questions):
  * the courses with a report, rank and energy (one a right answer), radar scores, week plan,
  * the quality/time/efficiency summary and its module lists, monitoring data and module details.
  */
@@ -28,6 +29,7 @@ final class StudyEndpoints {
     static final String[] TIME = {"", "较多", "正常", "较少"};
     static final String[] EFFICIENCY = {"", "学神", "学霸", "假装学霸", "学习懒癌"};
     static final String[] CONTENT = {"", "讲义", "视频", "练习", "解析"};
+    static final String[] LISTS = {"userRecord", "userStudyStatus", "userScore", "userAnswer", "wrongExercises"};
 
     static void register(BackendServer server) {
         server.on("POST", "v1/user/{userid}/sync/course/{courseid}/stageinside/upload", StudyEndpoints::upload);
@@ -75,13 +77,14 @@ final class StudyEndpoints {
     static Object upload(Call call) {
         JSONObject user = call.user();
         JSONObject entries = call.json().getJSONObject("entries");
-        for (String list : new String[]{"userRecord", "userScore"}) {
+        for (String list : LISTS) {
             JSONArray records = entries.getJSONArray(list);
             for (int i = 0; records != null && i < records.size(); i++) {
                 JSONObject record = (JSONObject) records.getJSONObject(i).clone();
                 record.put("userId", user.get("userId"));
                 record.put("courseId", call.intVar("courseid"));
                 record.put("list", list);
+                record.put("stage", entries.getIntValue("relationIndex"));
                 record.put("day", TimeUnit.MILLISECONDS.toDays(call.store.serverTime()));
                 call.store.table("studyRecords").add(record);
             }
@@ -154,7 +157,7 @@ final class StudyEndpoints {
                 if ("userScore".equals(record.getString("list"))) {
                     study.score = record.getIntValue("score");
                     study.right = record.getIntValue("right_num");
-                } else {
+                } else if ("userRecord".equals(record.getString("list"))) {
                     study.seconds.merge(record.getIntValue("exercise_base_id"), record.getLongValue("total_time"), Long::sum);
                     study.times++;
                     study.lastContent = record.getIntValue("exercise_base_id");
