@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 import app.course.cache.CourseRepository;
 import app.course.cache.NodeCode;
 import app.download.queue.DownloadBus;
+import app.exam.ui.ExerciseDirs;
 import app.format.api.ApiService;
 import app.network.ApiServices;
 
@@ -42,7 +43,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The downloads of the courses, over the download engine (app.core.download.DownloadManager): a
- * task per video, epub handout or document of a course node (its code is the task id), grouped
+ * task per video, epub handout, document or exercise package of a course node (its code is the task id), grouped
  * per course (the group key is the course root's id), and their state for the course screens.
  */
 public class DownloadManager {
@@ -143,6 +144,30 @@ public class DownloadManager {
                     stored.setTaskId(container.getCode() + file.getPath());
                 }
                 return enqueue(stored, playNext);
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * The exercise package of a node (a stage, a test): its code with flag 3 is the task id, and the
+     * .mzip is unzipped into the course's exercises, where the exam loaders (getContainerFile) read it.
+     */
+    public Observable<DownloadTask> downloadExercises(final Container node) {
+        return Observable.fromCallable(new Callable<DownloadTask>() {
+            @Override
+            public DownloadTask call() throws Exception {
+                NodeCode code = new NodeCode(node.getCode());
+                code.setFlagThree();
+                DownloadTask stored = findTaskByKey(buildTaskId(node), code.toString());
+                if (stored == null) {
+                    DownloadApiService.FileResponse file = new DownloadApiService.FileResponse();
+                    file.name = node.getName();
+                    file.url = context.getString(R.string.api_base_url) + "downloads/" + code.toFullSegmentKey() + ".mzip";
+                    stored = newTask(node, node, file, ExerciseDirs.getExercisesPath(node, true), new JSONObject());
+                    stored.setTaskId(code.toString());
+                    stored.setUnzipDir(ExerciseDirs.getExercisesBackupPath(node, true));
+                }
+                return enqueue(stored, false);
             }
         }).subscribeOn(Schedulers.io());
     }

@@ -15,10 +15,13 @@ import app.course.flow.CourseEntryHandler;
 import app.course.flow.StudyNavigator;
 import app.course.model.UserRecordManager;
 import app.courses.adapter.CourseNodeAdapter;
+import app.download.courses.ui.DownloadManager;
+import app.util.ToastHelper;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 import cn.elrotia.learn1.modules.courses.CourseNoticeActivity;
+import cn.elrotia.learn1.modules.courses.ExeListActivity;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.courses.monitor.MonitorActivity;
 import cn.elrotia.learn1.modules.courses.monitor.StudyMonitorActivity;
@@ -81,6 +84,14 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
                 Intent intent = new Intent(CourseGuideActivity.this, DescActivity.class);
                 intent.putExtra(DescActivity.EXTRA_CONTAINER, adapter.getItem(position));
                 startActivity(intent);
+            }
+        });
+        adapter.setActionListener(new ViewHolder.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // 下载: 这一项 (阶段) 的习题包
+                DownloadManager.getInstance().downloadExercises(adapter.getItem(position)).subscribe();
+                ToastHelper.showShort(CourseGuideActivity.this, R.string.download_started);
             }
         });
         recyclerView.setAdapter(adapter);
