@@ -1,10 +1,10 @@
 package app.course.result;
 
 /**
- * 练习页面（JS 接口）交回的一次作答结果
+ * 练习页面（JS 接口 correct）交回的一次作答结果，七个值按位置：正确率、作答（模块_题_选项）、答对题数、题数、
+ * 错题、各模块结果（模块_题数_答对数）、用时。ExerciseActivity 与 TongExeActivity 以各自的名字存入，学习流程按含义读出。
  */
 public class ValueHolder {
-
     public int index;
     public String title;
     public int total;
@@ -12,13 +12,6 @@ public class ValueHolder {
     public float ratio;
     public String text;
     public String label;
-    public int stemId;
-    public String source;
-    public int id;
-    public int type;
-    public float duration;
-    public String answer;
-    public String option;
 
     public int getIndex() {
         return index;
@@ -69,51 +62,46 @@ public class ValueHolder {
     }
 
     public void setStemId(int stemId) {
-        this.stemId = stemId;
+        this.index = stemId;
     }
 
     public void setSource(String source) {
-        this.source = source;
+        this.title = source;
     }
 
     public void setId(int id) {
-        this.id = id;
+        this.total = id;
     }
 
     public void setType(int type) {
-        this.type = type;
+        this.level = type;
     }
 
     public void setDuration(float duration) {
-        this.duration = duration;
+        this.ratio = duration;
     }
 
     public void setAnswer(String answer) {
-        this.answer = answer;
+        this.text = answer;
     }
 
     public void setOption(String option) {
-        this.option = option;
+        this.label = option;
     }
 
-    public int score;
-    public String exerciseResults;
-    public String readPages;
-    public String workRecords;
-
     public int getScore() {
-        return score;
+        return index;
     }
 
     public String getExerciseResults() {
-        return exerciseResults;
+        return text;
     }
 
     public String getReadPages() {
-        return readPages;
+        return title;
     }
 
     public String getWorkRecords() {
-        return workRecords;
+        return label;
     }
 }
