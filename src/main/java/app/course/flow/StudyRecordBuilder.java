@@ -97,7 +97,7 @@ public class StudyRecordBuilder {
 
         Course course = courseService.getCourse(year);
         Container container = courseService.findChapterOf(course);
-        List<Container> containers = courseService.loadRelated(container);
+        List<Container> containers = courseService.loadChildren(container);
         for (Container c : containers) {
             navigationNodes.put(c.code.toSegmentKey(), c.getId());
         }

@@ -22,9 +22,9 @@ public class StudyStatusSubscriber extends HttpErrorObserver<List<PlatformSyncIn
 			body.setEntries(courseStudyRecord);
             this.owner.syncManager.uploadCourseStudy(this.owner.container, body);
         } else if (response.get(0).getSynchro().getStatus() == 0) {
-            this.owner.syncManager.syncCourseWithMode(this.owner.container, true);
+            this.owner.syncManager.syncCourseData(this.owner.container, true);
         } else {
-            this.owner.syncManager.syncCourseWithMode(this.owner.container, false);
+            this.owner.syncManager.syncCourseData(this.owner.container, false);
         }
 	}
 

@@ -122,7 +122,7 @@ public class StudySyncManager {
 
     public final void replaceCourseRecords(Container result) {
         int productId = result.code.getId();
-        int relationIndex = result.code.getIndex();
+        int relationIndex = result.code.getRelationIndex();
         SQLiteDatabase db = userRecordDao.getDatabase2();
         List<Integer> moduleIds = collectNodeIds(result);
         db.beginTransaction();
@@ -181,7 +181,7 @@ public class StudySyncManager {
     // 根据课程信息，生成CourseData数据实体
     public final CourseStudyRecord buildCourseBundle(Container result) {
         final int productId = result.code.getId();
-        int relationIndex = result.code.getIndex();
+        int relationIndex = result.code.getRelationIndex();
         List<Integer> moduleIds = collectNodeIds(result);
         // 从本地数据库中获取同步数据
         List<UserRecord> userRecordList = userRecordDao.findRecordsBySynFlag(productId,relationIndex,1);
@@ -257,7 +257,7 @@ public class StudySyncManager {
     public void restoreCourseRecords(Container courseResponse) {
         AccountStore.getUserId();
         int productId = courseResponse.code.getId();
-        int relationIndex = courseResponse.code.getIndex();
+        int relationIndex = courseResponse.code.getRelationIndex();
         studyApi.listProgress(AccountStore.getUserId(), productId, relationIndex).subscribe(new HttpErrorObserver<List<CourseStudyRecord>>() {
             @Override
             public void onNext(List<CourseStudyRecord> courseStudyRecords) {
@@ -295,7 +295,7 @@ public class StudySyncManager {
 
     public final void removeCourseData(Container result) {
         int productId = result.code.getId();
-        int relationIndex = result.code.getIndex();
+        int relationIndex = result.code.getRelationIndex();
         SQLiteDatabase db = userRecordDao.getDatabase2();
         List<Integer> moduleIdList = collectNodeIds(result);
         // 从本地数据库中获取同步数据
@@ -316,7 +316,7 @@ public class StudySyncManager {
 
     public final void purgeAllCourseRecords(Container result) {
         int productId = result.code.getId();
-        int relationIndex = result.code.getIndex();
+        int relationIndex = result.code.getRelationIndex();
         SQLiteDatabase db = userRecordDao.getDatabase2();
         List<Integer> moduleIdList = collectNodeIds(result);
         // 从本地数据库中获取同步数据
@@ -362,7 +362,7 @@ public class StudySyncManager {
     public final void syncCourseData(Container result, boolean isClean) {
         int userId = AccountStore.getUserId();
         final int productId = result.code.getId();
-        int relationIndex = result.code.getIndex();
+        int relationIndex = result.code.getRelationIndex();
         studyApi.listCourseRecords(userId, productId, relationIndex)
                 .subscribe(new HttpErrorObserver<List<CourseStudyRecord>>() {
             @Override
