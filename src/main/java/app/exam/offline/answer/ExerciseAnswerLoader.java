@@ -51,9 +51,9 @@ public class ExerciseAnswerLoader extends OfflineExamReader {
             userAnswers.putAll(parseAnswers(answerJson));
 
             nc = buildRecord(container);
-            nc.setYear(item.getExerciseId().intValue());
+            nc.setYear(item.getCategoryId());
             nc.markKindFour();
-            int moduleId = item.getModuleId();
+            int moduleId = item.getLevel();
             if (moduleId == 1) moduleId = 21;
             nc.setLevel(moduleId);
 
@@ -122,7 +122,7 @@ public class ExerciseAnswerLoader extends OfflineExamReader {
                     for (File itemFile : fileList) {
                         String questionId = namedAlpha ? itemFile.getName().split("_")[1] : itemFile.getName();
                         try {
-                        JSONObject itemObj = readExamJson(itemFile);
+                        JSONObject itemObj = loadExamFile(itemFile);
                         if (wrongIds.contains(questionId)) {
                             itemObj.put("isRight", false);
                         } else {

@@ -43,9 +43,9 @@ public class SubjectExamLoader extends OfflineExamReader {
             String answerString = ua.getAnswerText();
             answers.putAll(parseAnswers(answerString));
             NodeCode code = buildRecord(container);
-            code.setYear(ua.getExerciseId().intValue());
+            code.setYear(ua.getCategoryId());
             code.markKindFour();
-            int level = ua.getModuleId();
+            int level = ua.getLevel();
             if (level == 1) {
                 code.setLevel(21);
             } else {

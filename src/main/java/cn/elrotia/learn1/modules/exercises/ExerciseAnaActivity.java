@@ -29,6 +29,7 @@ import app.course.model.UserScore;
 import app.course.model.UserScoreManager;
 import app.course.model.UserStudyStatusManager;
 import app.exam.offline.OfflineExamReader;
+import app.exam.ui.ExamActivity;
 import app.exam.ui.ExerciseRepository;
 import app.network.HttpErrorObserver;
 import app.ui.dialog.LoadingDialog;
@@ -219,6 +220,8 @@ public class ExerciseAnaActivity extends NavSlideQuiteBaseActivity {
                 webView.loadUrl("javascript:determine()");
             }
 
+        } else if (menuItem.getItemId() == R.id.exam_book) {
+            ExamActivity.start(this, container);
         }
         return super.onOptionsItemSelected(menuItem);
     }

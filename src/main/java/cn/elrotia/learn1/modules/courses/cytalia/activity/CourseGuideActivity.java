@@ -135,7 +135,7 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
         }
     }
 
-    /** 这门课的进度管控、学习报告、学习监控、动态学习规划、公告与答疑 */
+    /** 这门课的进度管控、学习报告、学习监控、动态学习规划、公告与答疑, 错题通练与错题收藏夹 */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.course_guide, menu);
@@ -164,6 +164,12 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
                 // 班级答疑: 只带课程 id (没有 CvcCourseChild), 答疑参与者里进入一对一交流
                 startActivity(new Intent(this, MentoringActivity.class)
                         .putExtra(MentoringActivity.COURSE_ID, container.code.getCourseId()));
+                return true;
+            case R.id.wrong_exercises:
+                ExeListActivity.start(this, container, ExeListActivity.PAGE_TYPE_WRONG);
+                return true;
+            case R.id.collected_exercises:
+                ExeListActivity.start(this, container, ExeListActivity.PAGE_TYPE_FAVORITE);
                 return true;
         }
         return super.onOptionsItemSelected(item);
