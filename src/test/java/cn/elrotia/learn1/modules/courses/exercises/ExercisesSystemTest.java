@@ -4,6 +4,7 @@ import static cn.elrotia.learn1.modules.courses.ScreenTests.row;
 import static cn.elrotia.learn1.modules.courses.ScreenTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,9 @@ import cn.elrotia.learn1.modules.courses.ClassInWebActivity;
 import cn.elrotia.learn1.modules.courses.ScreenTests;
 
 import exercise.subject.ui.ExerciseSubjectDialog;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -65,5 +69,8 @@ public class ExercisesSystemTest {
         Intent page = shadowOf(papers).getNextStartedActivity();
         assertEquals(ClassInWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("英语基础测评", page.getStringExtra("title"));
+        // the paper's page: the app's question page with the questions of the paper's course
+        String html = new String(new URL(page.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html.contains("function gen()") && html.contains("give up") && html.contains("英语基础测评"));
     }
 }

@@ -1,0 +1,212 @@
+package cn.elrotia.learn1.modules.exercises;
+
+import static cn.elrotia.learn1.modules.courses.ScreenTests.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.category.ui.FileApi;
+import app.course.cache.CourseRepository;
+import app.course.model.StemStatsStore;
+import app.download.cache.ResourceDownloader;
+import app.download.courses.ui.DownloadManager;
+import app.exam.offline.OfflineExamReader;
+
+import backend.BackendServer;
+import backend.TestLogin;
+
+import cn.elrotia.learn1.R;
+import cn.elrotia.learn1.base.MyApplication;
+import cn.elrotia.learn1.modules.courses.ScreenTests;
+import cn.elrotia.learn1.modules.courses.cytalia.activity.CourseGuideActivity;
+import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import download.dao.DownloadTask;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * A lesson's 随堂练习 and its analysis. The question page (html/exam.html) runs in a browser, which
+ * Robolectric has not: the tests make its calls to the app (js2java) as the page makes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseActivityTest {
+    static final String COURSE_DB = "5b0c7a52-3f1e-4f8a-9a3c-2e7d1c0b6a11";
+
+    @AfterClass
+    public static void stopBackend() {
+        leave();
+    }
+
+    /**
+     * What a test leaves: no downloads (deleted as the download list deletes them), the course trees
+     * opened anew by the next user, the backend stopped. The app's singletons outlive a test here.
+     */
+    public static void leave() {
+        for (DownloadTask task : DownloadManager.getInstance().getAllTasks()) {
+            DownloadManager.getInstance().deleteFiles(task);
+        }
+        CourseRepository.getInstance().loaderCache.evictAll();
+        BackendServer.stop();
+    }
+
+    /**
+     * A user on Wi-Fi redeems a code for 考研英语, has its course tree and opens its 智能学习, where he
+     * downloads 基础阶段's exercises (the stage row's 下载).
+     */
+    public static CourseGuideActivity openCourse(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MyApplication.resetUserData();
+        TestLogin.login(phone);
+        BackendServer.grantActivationCode("EN-" + phone, "Subject", 0, 1, Arrays.asList("英语"), System.currentTimeMillis() + 86_400_000L);
+        ActivateSubjectActivity activate = Robolectric.buildActivity(ActivateSubjectActivity.class).setup().get();
+        activate.<TextView>findViewById(R.id.edCode).setText("EN-" + phone);
+        activate.findViewById(R.id.tv_btn_submit).performClick();
+        waitUntil(() -> "课程激活成功！".equals(ShadowToast.getTextOfLatestToast()));
+        ResourceDownloader.setFilePath(COURSE_DB, null);
+        new ResourceDownloader(app).loadResource(COURSE_DB, 4, 0);
+        waitUntil(() -> ResourceDownloader.getFilePath(COURSE_DB) != null);
+        lessonExercisesAtTheLessonLevel();
+        CourseGuideActivity guide = Robolectric.buildActivity(CourseGuideActivity.class, new Intent()
+                .putExtra(CourseGuideActivity.EXTRA_CONTAINER, CourseRepository.getInstance().findContainer(1, 2))).setup().get();
+        RecyclerView stages = guide.findViewById(R.id.recycler_view);
+        waitUntil(() -> stages.getAdapter().getItemCount() == 2);
+        ScreenTests.row(stages, 0).findViewById(R.id.download_btn).performClick();
+        waitUntil(() -> !DownloadManager.getInstance().getAllTasks().isEmpty()
+                && DownloadManager.getInstance().getAllTasks().get(0).getTaskState() == 8);
+        return guide;
+    }
+
+    /**
+     * The seed tree gives a lesson's 随堂练习 and 练习解析 level 3, the level of a 加强 package's exercise
+     * (the exam loaders read a level-3 exercise as one over the modules before a part-2 module, and a
+     * lesson has none); a lesson's own exercise is of the lesson's level, 2. Until the seed tree is
+     * given that level, the tree the app downloaded is given it here.
+     */
+    static void lessonExercisesAtTheLessonLevel() {
+        String path = JSON.parseObject(ResourceDownloader.getFilePath(COURSE_DB), FileApi.FileInfo.class).filePath;
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE container SET code = replace(replace(code, '-3-3-3', '-3-2-3'), '-4-3-4', '-4-2-4')");
+        db.close();
+        CourseRepository.getInstance().loaderCache.evictAll();
+    }
+
+    public static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** The first lesson of the stage, its video and its handout passed with 下一步, to its 随堂练习 with the page loaded. */
+    public static ExerciseActivity openPractice(CourseGuideActivity guide) throws Exception {
+        ScreenTests.row(guide.findViewById(R.id.recycler_view), 0).performClick();
+        Activity step = next(guide, cn.elrotia.learn1.modules.player.VideoActivity.class);
+        shadowOf(step).clickMenuItem(R.id.action_next);
+        step = next(step, cn.elrotia.learn1.modules.reader.ReaderActivity.class);
+        shadowOf(step).clickMenuItem(R.id.action_next);
+        ExerciseActivity practice = next(step, ExerciseActivity.class);
+        ShadowWebView page = page(practice, R.id.content);
+        page.getWebViewClient().onPageFinished(null, page.getLastLoadedUrl());
+        waitUntil(() -> page.getLastLoadedUrl().startsWith("javascript:"));
+        return practice;
+    }
+
+    public static ShadowWebView page(Activity screen, int id) {
+        return shadowOf((WebView) ((ViewGroup) screen.findViewById(id)).getChildAt(0));
+    }
+
+    /** The questions of a generated page script (exercise.js, ana.js). */
+    public static JSONObject[] questions(String script) throws Exception {
+        String text = new String(Files.readAllBytes(OfflineExamReader.jsFileFor(script).toPath()), StandardCharsets.UTF_8);
+        return JSON.parseObject(text.substring(text.indexOf('{'), text.lastIndexOf(';'))).getJSONArray("data").toArray(new JSONObject[0]);
+    }
+
+    /** Answers 1001 right (B), 1002 wrong (A) and 1003 right (AC), and submits, as the page does: its result goes to the analysis. */
+    public static ExerciseAnaActivity answerAndSubmit(ExerciseActivity practice, boolean secondRight) throws Exception {
+        ExerciseActivity.JsBridge page = (ExerciseActivity.JsBridge) page(practice, R.id.content).getJavascriptInterface("js2java");
+        long now = System.currentTimeMillis();
+        page.info("1001", "1", "1", "true", now, now, 4, "111");
+        page.info("1002", "1", secondRight ? "2" : "0", String.valueOf(secondRight), now, now, 6, "111");
+        page.info("1003", "2", "0", "false", now, now, 5, "111");
+        page.info("1003", "2", "2", "true", now, now, 7, "111");
+        // the answers are kept (in the background) before the page's 下一步 is pressed
+        waitUntil(() -> new StemStatsStore().getPendingSync().size() >= 4);
+        page.enableButton();
+        shadowOf(practice).clickMenuItem(R.id.menu_next);
+        waitUntil(() -> "javascript:determine()".equals(page(practice, R.id.content).getLastLoadedUrl()));
+        page.correct(secondRight ? "100" : "67", "111_1001_1_0#@!@#111_1002_" + (secondRight ? 2 : 0) + "_0#@!@#111_1003_0_0#@!@#111_1003_2_0",
+                secondRight ? "3" : "2", "3", secondRight ? "" : "1002_111", secondRight ? "111_3_3" : "111_3_2", "22");
+        ExerciseAnaActivity analysis = next(practice, ExerciseAnaActivity.class);
+        ShadowWebView review = page(analysis, R.id.webView);
+        review.getWebViewClient().onPageFinished(null, review.getLastLoadedUrl());
+        waitUntil(() -> review.getLastLoadedUrl().startsWith("javascript:"));
+        return analysis;
+    }
+
+    @Test
+    public void aLessonsPracticeShowsTheSeedQuestionsRefusesAnUnfinishedOneAndTheAnalysisShowsTheScore() throws Exception {
+        ExerciseActivity practice = openPractice(openCourse("13800001201"));
+        JSONObject[] questions = questions("exercise");
+        assertEquals(3, questions.length);
+        assertEquals("The word \"abandon\" is closest in meaning to ____.", questions[0].getString("content"));
+        assertEquals("give up", questions[0].getJSONArray("option").getJSONObject(1).getString("content"));
+        assertEquals("AC", questions[2].getString("answer"));
+
+        // one answered wrong, one left empty: the page's check refuses the submission
+        ExerciseActivity.JsBridge page = (ExerciseActivity.JsBridge) page(practice, R.id.content).getJavascriptInterface("js2java");
+        long now = System.currentTimeMillis();
+        page.info("1002", "1", "0", "false", now, now, 6, "111");
+        waitUntil(() -> new StemStatsStore().getPendingSync().size() == 1);
+        page.enableButton();
+        shadowOf(practice).clickMenuItem(R.id.menu_next);
+        waitUntil(() -> "javascript:determine()".equals(page(practice, R.id.content).getLastLoadedUrl()));
+        page.error();
+        waitUntil(() -> "请完成所有习题".equals(ShadowToast.getTextOfLatestToast()));
+
+        ExerciseAnaActivity analysis = answerAndSubmit(practice, false);
+        assertEquals("正确率:67%", analysis.<TextView>findViewById(R.id.accuracyView).getText().toString());
+        assertEquals("2/3", analysis.<TextView>findViewById(R.id.progressView).getText().toString());
+        JSONObject[] reviewed = questions("ana");
+        assertEquals("A", reviewed[1].getString("userAnswer"));
+        assertEquals("AC", reviewed[2].getString("userAnswer"));
+        // the menu's 提交 shows its text, and the backend has the user's answers
+        assertEquals("提交", ((TextView) shadowOf(analysis).getOptionsMenu().findItem(R.id.submit).getActionView()).getText().toString());
+        BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
+        assertTrue(server.store.table("stemAnswers").toString().contains("\"stemId\":1002"));
+    }
+}
