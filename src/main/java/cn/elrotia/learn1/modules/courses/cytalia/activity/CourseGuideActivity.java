@@ -15,10 +15,13 @@ import app.course.flow.CourseEntryHandler;
 import app.course.flow.StudyNavigator;
 import app.course.model.UserRecordManager;
 import app.courses.adapter.CourseNodeAdapter;
+import app.download.courses.ui.DownloadManager;
+import app.util.ToastHelper;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 import cn.elrotia.learn1.modules.courses.CourseNoticeActivity;
+import cn.elrotia.learn1.modules.courses.ExeListActivity;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.courses.monitor.MonitorActivity;
 import cn.elrotia.learn1.modules.courses.monitor.StudyMonitorActivity;
@@ -83,6 +86,14 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
                 startActivity(intent);
             }
         });
+        adapter.setActionListener(new ViewHolder.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // 下载: 这一项 (阶段) 的习题包
+                DownloadManager.getInstance().downloadExercises(adapter.getItem(position)).subscribe();
+                ToastHelper.showShort(CourseGuideActivity.this, R.string.download_started);
+            }
+        });
         recyclerView.setAdapter(adapter);
     }
 
@@ -124,7 +135,7 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
         }
     }
 
-    /** 这门课的进度管控、学习报告、学习监控、动态学习规划、公告与答疑 */
+    /** 这门课的进度管控、学习报告、学习监控、动态学习规划、公告与答疑, 错题通练与错题收藏夹 */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.course_guide, menu);
@@ -153,6 +164,12 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
                 // 班级答疑: 只带课程 id (没有 CvcCourseChild), 答疑参与者里进入一对一交流
                 startActivity(new Intent(this, MentoringActivity.class)
                         .putExtra(MentoringActivity.COURSE_ID, container.code.getCourseId()));
+                return true;
+            case R.id.wrong_exercises:
+                ExeListActivity.start(this, container, ExeListActivity.PAGE_TYPE_WRONG);
+                return true;
+            case R.id.collected_exercises:
+                ExeListActivity.start(this, container, ExeListActivity.PAGE_TYPE_FAVORITE);
                 return true;
         }
         return super.onOptionsItemSelected(item);
