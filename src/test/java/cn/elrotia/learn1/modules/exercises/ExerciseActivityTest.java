@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.category.ui.FileApi;
 import app.course.cache.CourseRepository;
 import app.course.model.StemStatsStore;
 import app.download.cache.ResourceDownloader;
@@ -100,29 +98,14 @@ public class ExerciseActivityTest {
         ResourceDownloader.setFilePath(COURSE_DB, null);
         new ResourceDownloader(app).loadResource(COURSE_DB, 4, 0);
         waitUntil(() -> ResourceDownloader.getFilePath(COURSE_DB) != null);
-        lessonExercisesAtTheLessonLevel();
         CourseGuideActivity guide = Robolectric.buildActivity(CourseGuideActivity.class, new Intent()
                 .putExtra(CourseGuideActivity.EXTRA_CONTAINER, CourseRepository.getInstance().findContainer(1, 2))).setup().get();
         RecyclerView stages = guide.findViewById(R.id.recycler_view);
-        waitUntil(() -> stages.getAdapter().getItemCount() == 2);
+        waitUntil(() -> stages.getAdapter().getItemCount() == 3);
         ScreenTests.row(stages, 0).findViewById(R.id.download_btn).performClick();
         waitUntil(() -> !DownloadManager.getInstance().getAllTasks().isEmpty()
                 && DownloadManager.getInstance().getAllTasks().get(0).getTaskState() == 8);
         return guide;
-    }
-
-    /**
-     * The seed tree gives a lesson's 随堂练习 and 练习解析 level 3, the level of a 加强 package's exercise
-     * (the exam loaders read a level-3 exercise as one over the modules before a part-2 module, and a
-     * lesson has none); a lesson's own exercise is of the lesson's level, 2. Until the seed tree is
-     * given that level, the tree the app downloaded is given it here.
-     */
-    static void lessonExercisesAtTheLessonLevel() {
-        String path = JSON.parseObject(ResourceDownloader.getFilePath(COURSE_DB), FileApi.FileInfo.class).filePath;
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("UPDATE container SET code = replace(replace(code, '-3-3-3', '-3-2-3'), '-4-3-4', '-4-2-4')");
-        db.close();
-        CourseRepository.getInstance().loaderCache.evictAll();
     }
 
     public static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {

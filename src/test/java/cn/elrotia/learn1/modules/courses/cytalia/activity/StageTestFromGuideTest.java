@@ -74,19 +74,19 @@ public class StageTestFromGuideTest {
         waitUntil(() -> "请先完成对应阶段的学习".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(guide).getNextStartedActivity());
 
-        // 基础阶段 studied to 第二讲's analysis, its practice not passed
+        // 基础阶段 studied to its end (阶段测试), 第二讲's practice not passed
         UserRecord record = new UserRecord();
-        record.setContainerId(13L);
+        record.setContainerId(75L);
         record.setSubjectId(1);
         record.setIsDelete(1);
-        record.setModuleId(112);
+        record.setModuleId(113);
         record.setCreateTime(new Date());
         new UserRecordManager().insertRecord(record);
         UserStudyStatus failed = new UserStudyStatus();
         failed.setContainerId(9L);
         failed.setCategoryId(1);
         failed.setModuleId(112);
-        failed.setPackageBaseId(2);
+        failed.setPackageBaseId(1);
         failed.setStatus(1);
         failed.setCreateTime(new Date());
         new UserStudyStatusManager().insertStatus(failed);
