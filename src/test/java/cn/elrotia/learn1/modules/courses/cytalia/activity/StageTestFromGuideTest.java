@@ -6,26 +6,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.course.cache.CourseRepository;
-import app.course.model.UserCategoryRepository;
 import app.course.model.UserRecordManager;
 import app.course.model.UserStudyStatusManager;
-import app.download.cache.ResourceDownloader;
-
-import backend.BackendServer;
-import backend.TestLogin;
+import app.download.courses.ui.DownloadManager;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.cytalia.dao.UserRecord;
 import cn.elrotia.learn1.modules.courses.cytalia.dao.UserStudyStatus;
 import cn.elrotia.learn1.modules.courses.dao.Container;
+import cn.elrotia.learn1.modules.exercises.ExerciseActivityTest;
 import cn.elrotia.learn1.modules.exercises.TongExeActivity;
-import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,40 +31,32 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * 通测模考 (a kind-6 node) in 考研英语's guide goes through the stage navigation: refused while the
- * stage is unfinished, the stage's test once its last lesson is done with a practice not passed.
+ * stage is unfinished, the stage's test once its last lesson is done with a practice not passed: its
+ * page has the 通测 questions of the module not passed (from 通测模考's package, the row's 下载), and its 提交.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StageTestFromGuideTest {
 
     @After
     public void stopBackend() {
-        BackendServer.stop();
+        ExerciseActivityTest.leave();
     }
 
     @Test
     public void aFinishedStageWithAFailedPracticeOpensItsUnifiedTest() throws Exception {
-        TestLogin.login("13800001132");
-        BackendServer.grantActivationCode("EN-11", "Subject", 0, 1, Arrays.asList("英语"),
-                System.currentTimeMillis() + 86_400_000L);
-        ActivateSubjectActivity activate = Robolectric.buildActivity(ActivateSubjectActivity.class).setup().get();
-        activate.mCode.setText("EN-11");
-        activate.mSubmitBtn.performClick();
-        waitUntil(() -> new UserCategoryRepository().isCourseAccessible(1));
-        new ResourceDownloader(RuntimeEnvironment.getApplication()).loadResource("5b0c7a52-3f1e-4f8a-9a3c-2e7d1c0b6a11", 4, 0);
-        waitUntil(() -> ResourceDownloader.getFilePath("5b0c7a52-3f1e-4f8a-9a3c-2e7d1c0b6a11") != null);
-        Container smart = CourseRepository.getInstance().findContainer(1, 2); // 考研英语 智能学习
-        CourseGuideActivity guide = Robolectric.buildActivity(CourseGuideActivity.class,
-                new Intent().putExtra(CourseGuideActivity.EXTRA_CONTAINER, smart)).setup().get();
+        CourseGuideActivity guide = ExerciseActivityTest.openCourse("13800001132");
         RecyclerView rows = guide.recyclerView;
-        waitUntil(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals("通测模考", ((TextView) row(rows, 2).findViewById(R.id.title)).getText().toString());
+        // the tests' questions: 通测模考's package
+        row(rows, 2).findViewById(R.id.download_btn).performClick();
+        waitUntil(() -> DownloadManager.getInstance().getAllTasks().size() == 2
+                && DownloadManager.getInstance().getAllTasks().get(1).getTaskState() == 8);
 
         row(rows, 2).performClick();
         waitUntil(() -> "请先完成对应阶段的学习".equals(ShadowToast.getTextOfLatestToast()));
@@ -92,15 +80,25 @@ public class StageTestFromGuideTest {
         new UserStudyStatusManager().insertStatus(failed);
 
         row(rows, 2).performClick();
-        waitUntil(() -> shadowOf(guide).peekNextStartedActivity() != null);
-        Intent test = shadowOf(guide).getNextStartedActivity();
-        assertEquals(TongExeActivity.class.getName(), test.getComponent().getClassName());
-        assertEquals("通测", ((Container) test.getParcelableExtra(TongExeActivity.CONTAINER)).getName());
-        assertEquals(1, test.getIntExtra(TongExeActivity.STAGE_RELATION_INDEX, 0));
+        TongExeActivity test = ExerciseActivityTest.next(guide, TongExeActivity.class);
+        assertEquals("通测", test.container.getName());
+        assertEquals("通测学习任务1", test.getTitle().toString());
         List<String> modules = new ArrayList<>();
-        for (Container module : test.<Container>getParcelableArrayListExtra(TongExeActivity.CONTAINER_MODULE)) {
+        for (Container module : test.moduleList) {
             modules.add(module.getName());
         }
         assertEquals(Arrays.asList("第一讲", "第二讲", "阶段测试"), modules);
+        ShadowWebView page = ExerciseActivityTest.page(test, R.id.webView);
+        page.getWebViewClient().onPageFinished(null, page.getLastLoadedUrl());
+        waitUntil(() -> page.getLastLoadedUrl().startsWith("javascript:"));
+        JSONObject[] questions = ExerciseActivityTest.questions("exercise");
+        assertEquals(1, questions.length);
+        assertEquals(1005, questions[0].getIntValue("id"));
+
+        // 提交 asks the page for its result
+        TextView submit = (TextView) shadowOf(test).getOptionsMenu().findItem(R.id.action_ok).getActionView();
+        assertEquals("提交", submit.getText().toString());
+        submit.performClick();
+        waitUntil(() -> "javascript:determine()".equals(page.getLastLoadedUrl()));
     }
 }
