@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -13,20 +14,27 @@ import app.account.AccountRepositoryBase;
 import app.account.AccountRepositoryTest;
 import app.config.UserInfo2;
 import app.course.cache.ContainerBitsCache;
+import app.course.model.UserCategoryRepository;
+import app.download.cache.ResourceDownloader;
 import app.core.access.AccountStore;
 import app.lib.common.auth.TokenStore;
 
 import cn.elrotia.learn1.R;
+import cn.elrotia.learn1.base.MyIntentService;
+import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the backend stand-in and logs an account in the way the app keeps a login. */
 public final class TestLogin {
+    public static final String COURSE_DB = "5b0c7a52-3f1e-4f8a-9a3c-2e7d1c0b6a11";
 
     public static int login(String phone) throws Exception {
         // answers come back on the main looper, as in the app (another test may have changed that)
@@ -47,6 +55,24 @@ public final class TestLogin {
             }
         }.requestLogin(phone, "secret1").blockingFirst().token);
         return userId;
+    }
+
+    /** Redeems a code granted for these courses on ActivateSubjectActivity, as the user does, until the app holds course {@code held}. */
+    public static void redeem(String code, int held, String... courses) throws Exception {
+        BackendServer.grantActivationCode(code, "Subject", 0, 1, Arrays.asList(courses), System.currentTimeMillis() + 86_400_000L);
+        ActivateSubjectActivity activate = Robolectric.buildActivity(ActivateSubjectActivity.class).setup().get();
+        activate.mCode.setText(code);
+        activate.mSubmitBtn.performClick();
+        await(() -> new UserCategoryRepository().isCourseAccessible(held));
+    }
+
+    /** The 考研 course tree on the device, as the splash gets it (MyIntentService's file upgrade). */
+    public static void courseTree() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResourceDownloader.setFilePath(COURSE_DB, null); // a test before may have left its own
+        Robolectric.buildIntentService(MyIntentService.class,
+                new Intent(app, MyIntentService.class).setAction("action.FILES_UPGRADE")).create().handleIntent();
+        await(() -> ResourceDownloader.getFilePath(COURSE_DB) != null);
     }
 
     /** Runs the main looper until the condition holds (the app's io-thread calls answer there). */

@@ -19,8 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.course.model.UserCategoryRepository;
-import app.download.cache.ResourceDownloader;
 
 import backend.BackendServer;
 import backend.TestLogin;
@@ -32,7 +30,6 @@ import cn.elrotia.learn1.modules.courses.cytalia.activity.VideoListActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 import cn.elrotia.learn1.modules.courses.disunity.DisunityExamActivity;
 import cn.elrotia.learn1.modules.player.VideoActivity;
-import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
 
 import java.util.Arrays;
 
@@ -53,8 +50,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCentreCoursesTest {
-    static final String COURSE_DB = "5b0c7a52-3f1e-4f8a-9a3c-2e7d1c0b6a11";
-
     final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -71,8 +66,7 @@ public class StudyCentreCoursesTest {
 
     /** The study centre of the main screen, once the course tree is on the device. */
     CytaLiaFragment studyCentre() throws Exception {
-        new ResourceDownloader(app).loadResource(COURSE_DB, 4, 0);
-        waitUntil(() -> ResourceDownloader.getFilePath(COURSE_DB) != null);
+        TestLogin.courseTree();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.view_pager_main)).setCurrentItem(1);
         waitUntil(() -> CytaLiaFragment.getInstance() != null && CytaLiaFragment.getInstance().isVisible());
@@ -88,12 +82,7 @@ public class StudyCentreCoursesTest {
     @Test
     public void theRedeemedCoursesOpenTheirScreensAndTheVideoCoursesFileDownloads() throws Exception {
         TestLogin.login("13800001131");
-        BackendServer.grantActivationCode("KY-11", "Subject", 0, 1, Arrays.asList("全项指导", "非统考专业课", "调剂"),
-                System.currentTimeMillis() + 86_400_000L);
-        ActivateSubjectActivity activate = Robolectric.buildActivity(ActivateSubjectActivity.class).setup().get();
-        activate.mCode.setText("KY-11");
-        activate.mSubmitBtn.performClick();
-        waitUntil(() -> new UserCategoryRepository().isCourseAccessible(179));
+        TestLogin.redeem("KY-11", 179, "全项指导", "非统考专业课", "调剂");
 
         CytaLiaFragment centre = studyCentre();
         waitUntil(() -> centre.courseListAdapter != null);

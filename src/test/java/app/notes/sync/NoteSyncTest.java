@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -27,7 +26,6 @@ import backend.TestLogin;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.MyApplication;
-import cn.elrotia.learn1.base.MyIntentService;
 import cn.elrotia.learn1.modules.courses.ScreenTests;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.note.AllNoteActivity;
@@ -64,8 +62,7 @@ public class NoteSyncTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         TestLogin.login(phone);
-        Robolectric.buildIntentService(MyIntentService.class,
-                new Intent(app, MyIntentService.class).setAction("action.FILES_UPGRADE")).create().handleIntent();
+        TestLogin.courseTree();
         Container lesson = CourseRepository.getInstance().findContainerByCode(new NodeCode("1-1-4-1-1-111-2-2-1"));
         VideoActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), true, lesson, lesson);
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

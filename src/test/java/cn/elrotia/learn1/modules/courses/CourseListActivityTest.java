@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.category.ui.CategoryFragment;
 import app.course.home.CourseHomeFragment;
-import app.download.cache.ResourceDownloader;
 
 import backend.BackendServer;
+import backend.TestLogin;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.common.MainActivity;
@@ -44,8 +44,7 @@ public class CourseListActivityTest {
     public void theSeriesOnTheCourseTabListsItsCoursesAndOpensOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer.start(app.getString(R.string.api_base_url));
-        new ResourceDownloader(app).loadResource("5b0c7a52-3f1e-4f8a-9a3c-2e7d1c0b6a11", 4, 0);
-        waitUntil(() -> ResourceDownloader.getFilePath("5b0c7a52-3f1e-4f8a-9a3c-2e7d1c0b6a11") != null);
+        TestLogin.courseTree();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> category(main) != null && category(main).getView().findViewById(R.id.child) != null);
         row((RecyclerView) category(main).getView().findViewById(R.id.child), 0).performClick(); // 考研

@@ -18,21 +18,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.download.cache.ResourceDownloader;
 import app.reader.ui.NoteAddFragment;
 
 import backend.BackendServer;
 import backend.TestLogin;
 
 import cn.elrotia.learn1.R;
-import cn.elrotia.learn1.base.MyIntentService;
 import cn.elrotia.learn1.modules.common.MainActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.CourseGuideActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.NoticeActiveActivity;
 import cn.elrotia.learn1.modules.player.VideoActivity;
 import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
 
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 /** 课程 tab → 考研 → 考研英语 → a stage of its guide: the lesson opens once a code is redeemed, and not before. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,16 +57,9 @@ public class CourseTabTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         TestLogin.login(phone);
         if (redeem) {
-            BackendServer.grantActivationCode("EN-" + phone, "Subject", 0, 1, Arrays.asList("英语"),
-                    System.currentTimeMillis() + 86_400_000L);
-            Activity activate = Robolectric.buildActivity(ActivateSubjectActivity.class).setup().get();
-            ((TextView) activate.findViewById(R.id.edCode)).setText("EN-" + phone);
-            activate.findViewById(R.id.tv_btn_submit).performClick();
-            waitUntil(() -> "课程激活成功！".equals(ShadowToast.getTextOfLatestToast()));
+            TestLogin.redeem("EN-" + phone, 1, "英语");
         }
-        Robolectric.buildIntentService(MyIntentService.class, new Intent(app, MyIntentService.class)
-                .setAction("action.FILES_UPGRADE")).create().handleIntent();
-        waitUntil(() -> ResourceDownloader.getFilePath("5b0c7a52-3f1e-4f8a-9a3c-2e7d1c0b6a11") != null);
+        TestLogin.courseTree();
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> click(main.getWindow().getDecorView(), "考研"));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.course.cache.CourseRepository;
 import app.course.model.StemStatsStore;
-import app.download.cache.ResourceDownloader;
 import app.download.courses.ui.DownloadManager;
 import app.exam.offline.OfflineExamReader;
 
@@ -31,7 +29,6 @@ import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.MyApplication;
 import cn.elrotia.learn1.modules.courses.ScreenTests;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.CourseGuideActivity;
-import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -40,7 +37,6 @@ import download.dao.DownloadTask;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -59,7 +55,6 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseActivityTest {
-    static final String COURSE_DB = "5b0c7a52-3f1e-4f8a-9a3c-2e7d1c0b6a11";
 
     @AfterClass
     public static void stopBackend() {
@@ -90,14 +85,8 @@ public class ExerciseActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyApplication.resetUserData();
         TestLogin.login(phone);
-        BackendServer.grantActivationCode("EN-" + phone, "Subject", 0, 1, Arrays.asList("英语"), System.currentTimeMillis() + 86_400_000L);
-        ActivateSubjectActivity activate = Robolectric.buildActivity(ActivateSubjectActivity.class).setup().get();
-        activate.<TextView>findViewById(R.id.edCode).setText("EN-" + phone);
-        activate.findViewById(R.id.tv_btn_submit).performClick();
-        waitUntil(() -> "课程激活成功！".equals(ShadowToast.getTextOfLatestToast()));
-        ResourceDownloader.setFilePath(COURSE_DB, null);
-        new ResourceDownloader(app).loadResource(COURSE_DB, 4, 0);
-        waitUntil(() -> ResourceDownloader.getFilePath(COURSE_DB) != null);
+        TestLogin.redeem("EN-" + phone, 1, "英语");
+        TestLogin.courseTree();
         CourseGuideActivity guide = Robolectric.buildActivity(CourseGuideActivity.class, new Intent()
                 .putExtra(CourseGuideActivity.EXTRA_CONTAINER, CourseRepository.getInstance().findContainer(1, 2))).setup().get();
         RecyclerView stages = guide.findViewById(R.id.recycler_view);

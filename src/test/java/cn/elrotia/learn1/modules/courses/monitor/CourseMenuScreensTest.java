@@ -20,7 +20,6 @@ import app.course.result.StudyTimeRecord;
 import app.courses.plan.LearnPlanFragment;
 import app.courses.plan.MonitorReportFragment;
 import app.courses.plan.api.StudyApi;
-import app.download.cache.ResourceDownloader;
 import app.network.user.ApiRepository;
 
 import backend.BackendServer;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A user who redeemed a code for 考研英语 and studied two of its modules opens the course menu's
@@ -51,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseMenuScreensTest {
-    static final String COURSE_DB = "5b0c7a52-3f1e-4f8a-9a3c-2e7d1c0b6a11";
 
     CourseGuideActivity guide;
 
@@ -63,8 +60,7 @@ public class CourseMenuScreensTest {
         AtomicBoolean done = new AtomicBoolean();
         ApiRepository.getInstance().activateCourses(userId, "EN-14", "ActiveSubject", null).subscribe(answer -> done.set(true));
         waitUntil(done::get);
-        new ResourceDownloader(RuntimeEnvironment.getApplication()).loadResource(COURSE_DB, 4, 0);
-        waitUntil(() -> ResourceDownloader.getFilePath(COURSE_DB) != null);
+        TestLogin.courseTree();
         Container course = CourseRepository.getInstance().findContainer(1, 2); // 考研英语 智能学习
 
         // 词汇 (module 111): video 25 min, exercises 10 min, 85 points; 语法 (112): handout and exercises 5 min each, 55 points
