@@ -30,8 +30,9 @@ public class ContainerStateResolver {
         if (resume && container.code.hasFlag()) {
             step = following(container);
         }
-        while (step != null && !step.code.hasFlag()) {
-            step = courses.findFirstChild(step);
+        // 通测、模考 (7、8 级) 的元素由通测模考的阶段导航 (StudyNavigator) 打开，普通学习流程略过
+        while (step != null && (!step.code.hasFlag() || step.code.isExam() || step.code.isSummary())) {
+            step = step.code.hasFlag() ? following(step) : courses.findFirstChild(step);
         }
         if (step != null) {
             flags.container = step;

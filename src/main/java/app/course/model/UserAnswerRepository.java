@@ -48,8 +48,8 @@ public class UserAnswerRepository {
 
         return getAnswerDao().queryBuilder()
                 .where(UserAnswerDao.Properties.CategoryId.eq(container.getCode().getYear()),
-                        UserAnswerDao.Properties.ModuleId.in(modules),
-                        UserAnswerDao.Properties.PackageBaseId.eq(container.getCode().getPart()))
+                        UserAnswerDao.Properties.ExerciseBaseId.in(modules),
+                        UserAnswerDao.Properties.RankIndex.eq(container.getCode().getPart()))
                 .build()
                 .list();
     }

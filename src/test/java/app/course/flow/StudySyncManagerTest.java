@@ -44,7 +44,7 @@ public class StudySyncManagerTest {
     }
 
     /** Submits the analysis and waits for the sync's end (the dialog that ends the exercise). */
-    static void sync(ExerciseAnaActivity analysis) throws InterruptedException {
+    public static void sync(ExerciseAnaActivity analysis) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
         shadowOf(analysis).clickMenuItem(R.id.submit);
         waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
@@ -60,7 +60,7 @@ public class StudySyncManagerTest {
         List<JSONObject> records = server.store.select("studyRecords", "userId", userId);
         assertTrue(records.stream().anyMatch(r -> "userScore".equals(r.getString("list")) && r.getIntValue("score") == 67));
         assertTrue(records.stream().anyMatch(r -> "wrongExercises".equals(r.getString("list")) && r.getIntValue("stemId") == 1002));
-        System.out.println("DBG " + records); assertTrue(records.stream().allMatch(r -> r.getIntValue("stage") == 1));
+        assertTrue(records.stream().allMatch(r -> r.getIntValue("stage") == 1));
 
         // a reinstall: the study database goes with the app's data, and the user logs in again
         MyApplication.resetUserData();

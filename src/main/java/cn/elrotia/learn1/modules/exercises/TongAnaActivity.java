@@ -84,7 +84,7 @@ public class TongAnaActivity extends NavSlideQuiteBaseActivity {
             packageScore = userScore.getPackageBaseId();
         }
         correctCount = packageScore;
-        int packagePercentage = userScore == null ? 0 : userScore.getModuleId();
+        int packagePercentage = userScore == null ? 0 : userScore.getExerciseBaseId();
         accuracyView.setText("正确率:" + packagePercentage + "%");
 
         List<Integer> moduleScors = new ArrayList<>();

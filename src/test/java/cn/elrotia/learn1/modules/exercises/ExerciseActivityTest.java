@@ -73,11 +73,8 @@ public class ExerciseActivityTest {
         BackendServer.stop();
     }
 
-    /**
-     * A user on Wi-Fi redeems a code for 考研英语, has its course tree and opens its 智能学习, where he
-     * downloads 基础阶段's exercises (the stage row's 下载).
-     */
-    public static CourseGuideActivity openCourse(String phone) throws Exception {
+    /** A user on Wi-Fi, logged in, has the course tree and opens 考研英语's 智能学习 (no code yet). */
+    public static CourseGuideActivity openGuide(String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -85,12 +82,19 @@ public class ExerciseActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyApplication.resetUserData();
         TestLogin.login(phone);
-        TestLogin.redeem("EN-" + phone, 1, "英语");
         TestLogin.courseTree();
         CourseGuideActivity guide = Robolectric.buildActivity(CourseGuideActivity.class, new Intent()
                 .putExtra(CourseGuideActivity.EXTRA_CONTAINER, CourseRepository.getInstance().findContainer(1, 2))).setup().get();
         RecyclerView stages = guide.findViewById(R.id.recycler_view);
         waitUntil(() -> stages.getAdapter().getItemCount() == 3);
+        return guide;
+    }
+
+    /** The same user redeems a code for 考研英语 and downloads 基础阶段's exercises (the stage row's 下载). */
+    public static CourseGuideActivity openCourse(String phone) throws Exception {
+        CourseGuideActivity guide = openGuide(phone);
+        TestLogin.redeem("EN-" + phone, 1, "英语");
+        RecyclerView stages = guide.findViewById(R.id.recycler_view);
         ScreenTests.row(stages, 0).findViewById(R.id.download_btn).performClick();
         waitUntil(() -> !DownloadManager.getInstance().getAllTasks().isEmpty()
                 && DownloadManager.getInstance().getAllTasks().get(0).getTaskState() == 8);

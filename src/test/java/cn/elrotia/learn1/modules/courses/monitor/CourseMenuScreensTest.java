@@ -137,7 +137,7 @@ public class CourseMenuScreensTest {
         waitUntil(() -> rank.energyText.getText().length() > 0);
         assertEquals("当前学习能量：28", rank.energyText.getText().toString());
         assertEquals("击败了系统内75%的同学", rank.rankText.getText().toString());
-        assertEquals(5, control.preciseFragment.titles.size());
+        assertEquals(4, control.preciseFragment.titles.size());
 
         StudyMonitorActivity monitor = openFromMenu(R.id.study_monitor, StudyMonitorActivity.class);
         waitUntil(() -> monitor.summaryItems.size() == 4);

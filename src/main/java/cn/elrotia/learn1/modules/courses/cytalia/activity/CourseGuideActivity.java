@@ -89,7 +89,11 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
         adapter.setActionListener(new ViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // 下载: 这一项 (阶段) 的习题包
+                // 下载: 这一项 (阶段) 的习题包; 未激活的课同打开这一项时一样被拒
+                if (!adapter.getItem(position).isAvailable()) {
+                    openNode(adapter.getItem(position));
+                    return;
+                }
                 DownloadManager.getInstance().downloadExercises(adapter.getItem(position)).subscribe();
                 ToastHelper.showShort(CourseGuideActivity.this, R.string.download_started);
             }

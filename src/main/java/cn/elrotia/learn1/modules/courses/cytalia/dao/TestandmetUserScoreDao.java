@@ -22,12 +22,14 @@ public class TestandmetUserScoreDao extends AbstractDao<TestandmetUserScore, Lon
 
     public static class Properties {
         public final static Property ContainerId = new Property(0, Long.class, "containerId", true, "container_id");
-        public final static Property TestandmetRelationIndex = new Property(1, Integer.class, "relationIndex", false, "testandmet_relation_index");
-        public final static Property SourceId = new Property(2, Long.class, "sourceId", false, "source_id");
-        public final static Property CategoryId = new Property(3, int.class, "categoryId", false, "category_id");
+        // CoursePresenter.saveLog keeps the course as sourceId, the module's part as relationIndex, the task's
+        // index as rankIndex; TongAnaActivity and the sync read them as CategoryId, PackageBaseId, TestandmetRelationIndex
+        public final static Property PackageBaseId = new Property(1, Integer.class, "relationIndex", false, "package_base_id");
+        public final static Property CategoryId = new Property(2, Long.class, "sourceId", false, "category_id");
+        public final static Property SourceId = new Property(3, int.class, "categoryId", false, "source_id");
         public final static Property ExerciseBaseId = new Property(4, int.class, "exerciseBaseId", false, "exercise_base_id");
         public final static Property ModuleId = new Property(5, int.class, "moduleId", false, "module_id");
-        public final static Property PackageBaseId = new Property(6, int.class, "packageBaseId", false, "package_base_id");
+        public final static Property RightNum = new Property(6, int.class, "packageBaseId", false, "right_num");
         public final static Property RecordTime = new Property(7, Date.class, "recordTime", false, "record_time");
         public final static Property SynFlag = new Property(8, int.class, "synFlag", false, "syn_flag");
         public final static Property CorrectCount = new Property(9, int.class, "correctCount", false, "correct_count");
@@ -35,7 +37,7 @@ public class TestandmetUserScoreDao extends AbstractDao<TestandmetUserScore, Lon
         public final static Property TotalCount = new Property(11, int.class, "totalCount", false, "count_score");
         public final static Property Percent = new Property(12, float.class, "percent", false, "percent");
         public final static Property Score = new Property(13, int.class, "score", false, "score");
-        public final static Property RankIndex = new Property(14, int.class, "rankIndex", false, "rank_index");
+        public final static Property TestandmetRelationIndex = new Property(14, int.class, "rankIndex", false, "testandmet_relation_index");
         public final static Property SequenceNo = new Property(15, int.class, "sequenceNo", false, "sequence_no");
     }
 
@@ -51,12 +53,12 @@ public class TestandmetUserScoreDao extends AbstractDao<TestandmetUserScore, Lon
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"testandmet_user_score\" (" +
                 "\"container_id\" INTEGER PRIMARY KEY," + // 0: containerId
-                "\"testandmet_relation_index\" INTEGER," + // 1: relationIndex
-                "\"source_id\" INTEGER," + // 2: sourceId
-                "\"category_id\" INTEGER NOT NULL," + // 3: categoryId
+                "\"package_base_id\" INTEGER," + // 1: relationIndex
+                "\"category_id\" INTEGER," + // 2: sourceId
+                "\"source_id\" INTEGER NOT NULL," + // 3: categoryId
                 "\"exercise_base_id\" INTEGER NOT NULL," + // 4: exerciseBaseId
                 "\"module_id\" INTEGER NOT NULL," + // 5: moduleId
-                "\"package_base_id\" INTEGER NOT NULL," + // 6: packageBaseId
+                "\"right_num\" INTEGER NOT NULL," + // 6: packageBaseId
                 "\"record_time\" INTEGER," + // 7: recordTime
                 "\"syn_flag\" INTEGER NOT NULL," + // 8: synFlag
                 "\"correct_count\" INTEGER NOT NULL," + // 9: correctCount
@@ -64,7 +66,7 @@ public class TestandmetUserScoreDao extends AbstractDao<TestandmetUserScore, Lon
                 "\"count_score\" INTEGER NOT NULL," + // 11: totalCount
                 "\"percent\" REAL NOT NULL," + // 12: percent
                 "\"score\" INTEGER NOT NULL," + // 13: score
-                "\"rank_index\" INTEGER NOT NULL," + // 14: rankIndex
+                "\"testandmet_relation_index\" INTEGER NOT NULL," + // 14: rankIndex
                 "\"sequence_no\" INTEGER NOT NULL);"); // 15: sequenceNo
     }
 
