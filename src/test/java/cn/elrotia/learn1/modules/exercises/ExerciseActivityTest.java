@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.course.cache.CourseRepository;
 import app.course.model.StemStatsStore;
+import app.course.model.UserStudyStatusManager;
 import app.download.courses.ui.DownloadManager;
 import app.exam.offline.OfflineExamReader;
 
@@ -29,6 +30,7 @@ import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.MyApplication;
 import cn.elrotia.learn1.modules.courses.ScreenTests;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.CourseGuideActivity;
+import cn.elrotia.learn1.modules.courses.cytalia.dao.UserStudyStatus;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -156,7 +158,8 @@ public class ExerciseActivityTest {
 
     @Test
     public void aLessonsPracticeShowsTheSeedQuestionsRefusesAnUnfinishedOneAndTheAnalysisShowsTheScore() throws Exception {
-        ExerciseActivity practice = openPractice(openCourse("13800001201"));
+        CourseGuideActivity guide = openCourse("13800001201");
+        ExerciseActivity practice = openPractice(guide);
         JSONObject[] questions = questions("exercise");
         assertEquals(3, questions.length);
         assertEquals("The word \"abandon\" is closest in meaning to ____.", questions[0].getString("content"));
@@ -184,5 +187,11 @@ public class ExerciseActivityTest {
         assertEquals("提交", ((TextView) shadowOf(analysis).getOptionsMenu().findItem(R.id.submit).getActionView()).getText().toString());
         BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
         assertTrue(server.store.table("stemAnswers").toString().contains("\"stemId\":1002"));
+
+        // done again, its module's status is replaced: the analysis reads it as the only one
+        answerAndSubmit(openPractice(guide), true);
+        Object[] practised = new UserStudyStatusManager().findByCategory(1).stream().filter(s -> s.getPackageBaseId() == 1).toArray();
+        assertEquals(1, practised.length);
+        assertEquals(2, ((UserStudyStatus) practised[0]).getStatus());
     }
 }

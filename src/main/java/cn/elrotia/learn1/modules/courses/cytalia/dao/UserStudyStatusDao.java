@@ -59,7 +59,9 @@ public class UserStudyStatusDao extends AbstractDao<UserStudyStatus, Long>
 				"\"create_time\" INTEGER NOT NULL ," + // 7: createTime
 				"\"syn_flag\" INTEGER NOT NULL ," + // 8: synFlag
 				"\"start_relation_id\" INTEGER NOT NULL ," + // 9: startRelationId
-				"\"product_type\" INTEGER NOT NULL );"); // 10: productType
+				"\"product_type\" INTEGER NOT NULL ," + // 10: productType
+				// one status a module and package (a practice done again replaces it; getModuleProgress reads it as unique)
+				"UNIQUE (\"category_id\", \"module_id\", \"package_base_id\") ON CONFLICT REPLACE);");
 	}
 
 	/** @inheritdoc */
