@@ -53,8 +53,11 @@ final class NewsEndpoints {
         }
         JSONArray have = article.getJSONArray(field);
         for (int i = 0; have != null && i < wanted.size(); i++) {
-            if (have.contains(wanted.getString(i))) {
-                return true;
+            for (int j = 0; j < have.size(); j++) {
+                // a subject (081201) is of its discipline (0812) and its category (08)
+                if (wanted.getString(i).startsWith(have.getString(j)) || have.getString(j).startsWith(wanted.getString(i))) {
+                    return true;
+                }
             }
         }
         return false;

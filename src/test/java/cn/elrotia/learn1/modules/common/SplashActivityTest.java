@@ -1,6 +1,7 @@
 package cn.elrotia.learn1.modules.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import app.category.ui.CacheSettings;
 import app.category.ui.FirstGuideFragment;
 import app.category.ui.LastGuideFragment;
 import app.core.access.AccountStore;
+import app.course.cache.CourseRepository;
 import app.ui.AppPrefs;
 
 import backend.BackendServer;
@@ -28,6 +30,7 @@ import backend.BackendServer;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.account.LoginActivity;
 import cn.elrotia.learn1.modules.courses.ScreenTests;
+import cn.elrotia.learn1.modules.courses.dao.Category;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 
@@ -107,6 +110,16 @@ public class SplashActivityTest {
         assertEquals("考研", main.getStringExtra("title"));
         assertEquals(Arrays.asList("001000000000000000000000000", "004000000000000000000000000"),
                 main.getStringArrayListExtra("codeList"));
+        // each type offered leads to a category of the catalogue that holds courses
+        for (int group = 0; group < categories.getAdapter().getItemCount(); group++) {
+            RecyclerView offers = ScreenTests.row(categories, group).findViewById(R.id.rcv_category);
+            for (int type = 0; type < offers.getAdapter().getItemCount(); type++) {
+                ScreenTests.row(offers, type).performClick();
+                List<Category> offered = CourseRepository.getInstance().getCategoriesByNames(
+                        shadowOf(app).getNextStartedActivity().getStringArrayListExtra("codeList"));
+                assertFalse(offered.isEmpty() || offered.get(0).getSubCourses().isEmpty());
+            }
+        }
     }
 
     @Test

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.core.access.AccountStore;
 import app.news.list.NewsListFragment2;
 
 import backend.BackendServer;
+import backend.TestLogin;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.ScreenTests;
@@ -21,11 +23,15 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** 考研资讯: each tab's list loads as it is shown (pull-to-refresh started by the app), a sub-tab narrows it. */
+/**
+ * 考研资讯: each tab's list loads as it is shown (pull-to-refresh started by the app), a sub-tab narrows it;
+ * a subscriber's 推荐资讯 are those of his school and subject.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {
 
@@ -66,5 +72,24 @@ public class NewsActivityTest {
             waitUntil(() -> !list.newsItems.isEmpty());
         }
         assertEquals(9, ((NewsListFragment2) activity.fragments.get(0)).newsItems.size());
+    }
+
+    @Test
+    public void aSubscribersRecommendedNewsAreThoseOfHisSchoolAndSubject() throws Exception {
+        int user = TestLogin.login("13800001141");
+        SubscriptionActivity subscription = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        // 北京大学 and the subject 计算机系统结构, as the pickers set them
+        subscription.graduateSchoolName = "北京大学";
+        subscription.graduateSchoolId = "10001";
+        subscription.graduateSubjectName = "计算机系统结构";
+        subscription.graduateSubjectId = "081201";
+        shadowOf(subscription).clickMenuItem(R.id.action_save_button);
+        waitUntil(() -> String.valueOf(AccountStore.getNewsSub(user)).contains("081201"));
+
+        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        NewsListFragment2 recommended = (NewsListFragment2) activity.fragments.get(0);
+        waitUntil(() -> !recommended.newsItems.isEmpty());
+        assertEquals(1, recommended.newsItems.size());
+        assertEquals("研究生招生专业目录发布", recommended.newsItems.get(0).title);
     }
 }
