@@ -800,6 +800,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                         mainList.setAdapter(courseListAdapter);
                         courseListAdapter.notifyDataSetChanged();
                     } else {
+                        mainList.setAdapter(new android.widget.ArrayAdapter<String>(getContext(), 0));
                         if (isPad) {
                             padEmptyLayout.setVisibility(View.VISIBLE);
                         } else {

@@ -1,5 +1,6 @@
 package app.cytalia.home;
 
+import static cn.elrotia.learn1.modules.courses.ScreenTests.click;
 import static cn.elrotia.learn1.modules.courses.ScreenTests.row;
 import static cn.elrotia.learn1.modules.courses.ScreenTests.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,10 +16,14 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+
+import app.core.access.AccountStore;
+import app.course.home.ModuleChooserDialog;
 
 import backend.BackendServer;
 import backend.TestLogin;
@@ -26,10 +31,13 @@ import backend.TestLogin;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.adjustment.AdjustmenEntryActivity;
 import cn.elrotia.learn1.modules.common.MainActivity;
+import cn.elrotia.learn1.modules.courses.cytalia.activity.MoreActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.VideoListActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 import cn.elrotia.learn1.modules.courses.disunity.DisunityExamActivity;
+import cn.elrotia.learn1.modules.news.NewsActivity;
 import cn.elrotia.learn1.modules.player.VideoActivity;
+import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
 
 import java.util.Arrays;
 
@@ -46,7 +54,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * 学习中心: the courses a redeemed code opens, each to its own screen (全国非统考专业课, 调剂, a video
- * course with its files); and for a visitor the banner's video course, whose free video plays.
+ * course with its files); for a user without courses 激活, the functions and 考研数据库; and for a
+ * visitor the banner's video course, whose free video plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCentreCoursesTest {
@@ -118,7 +127,24 @@ public class StudyCentreCoursesTest {
     }
 
     @Test
+    public void aUserWithoutCoursesSeesActivationAndTheFunctionsAndReachesTheDatabase() throws Exception {
+        TestLogin.login("13800001133");
+        CytaLiaFragment centre = studyCentre();
+        View page = centre.getView();
+        waitUntil(() -> click(page, "激活课程"));
+        opened(ActivateSubjectActivity.class);
+        assertTrue(click(page, "更多功能"));
+        opened(MoreActivity.class);
+        assertTrue(click(page, "考研数据库"));
+        waitUntil(() -> centre.getActivity().getSupportFragmentManager().findFragmentByTag("") instanceof ModuleChooserDialog);
+        DialogFragment database = (DialogFragment) centre.getActivity().getSupportFragmentManager().findFragmentByTag("");
+        waitUntil(() -> click(database.getDialog().getWindow().getDecorView(), "考研资讯"));
+        opened(NewsActivity.class);
+    }
+
+    @Test
     public void aVisitorPlaysTheBannersFreeVideoAndIsAskedToLogInForTheOther() throws Exception {
+        AccountStore.setLoggedIn(false); // the app's preferences outlive a test here: no login a test before made
         BackendServer.start(app.getString(R.string.api_base_url));
         CytaLiaFragment centre = studyCentre();
         RecyclerView banner = centre.getView().findViewById(R.id.banner);
@@ -140,7 +166,7 @@ public class StudyCentreCoursesTest {
         waitUntil(() -> player.playerView.getPlayer() != null && player.playerView.getPlayer().isPlaying());
     }
 
-    static <T extends Fragment> T fragment(VideoListActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(VideoListActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);

@@ -12,21 +12,22 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.course.cache.CourseRepository;
+import app.cytalia.home.StudyCentreCoursesTest;
 import app.notes.sync.NoteSyncTest;
 import app.tabs.TabPagerAdapter;
 
 import backend.BackendServer;
+import backend.TestLogin;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.common.MainActivity;
+import cn.elrotia.learn1.modules.courses.cytalia.activity.VideoListActivity;
 import cn.elrotia.learn1.modules.courses.ScreenTests;
 import cn.elrotia.learn1.modules.downloads.DownloadListActivity;
 import cn.elrotia.learn1.modules.player.VideoActivity;
@@ -79,7 +80,7 @@ public class DownloadListFragmentTest {
     }
 
     @Test
-    public void aVideoDownloadedFromThePlayerWaitsOnMobileDataCompletesOnWifiAndIsDeletedFromTheList() throws Exception {
+    public void twoCoursesDownloadsWaitOnMobileDataCompleteOnWifiAfterACategoryIsPickedAndOneIsDeleted() throws Exception {
         // the download managers of this test's application, not those a test before left behind
         DownloadManager.instance = null;
         app.core.download.DownloadManager.instance = null;
@@ -96,24 +97,39 @@ public class DownloadListFragmentTest {
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().size() == 1);
         DownloadTask task = DownloadManager.getInstance().getAllTasks().get(0);
+        // and, with a code for 考研启动全项指导 redeemed, its video course's file from the 资料 tab
+        TestLogin.redeem("KY-13800001302", 4, "全项指导");
+        VideoListActivity guide = Robolectric.buildActivity(VideoListActivity.class, new Intent().putExtra(
+                VideoListActivity.EXTRA_CONTAINER, CourseRepository.getInstance().findContainer(1, 80))).setup().get();
+        ((ViewPager) guide.findViewById(R.id.tabs_pager)).setCurrentItem(1);
+        RecyclerView docs = StudyCentreCoursesTest.fragment(guide, app.course.tabs.content.CourseListFragment.class).recyclerView;
+        ScreenTests.waitUntil(() -> docs.getAdapter().getItemCount() == 1);
+        ScreenTests.row(docs, 0).findViewById(R.id.download_btn).performClick();
+        ScreenTests.waitUntil(() -> dialog() != null);
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().size() == 2);
 
+        // 考研 is picked on the 课程 tab (the main screen's pager is set up again), then 下载 is opened
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScreenTests.waitUntil(() -> ScreenTests.click(main.getWindow().getDecorView(), "考研"));
         ViewPager pages = main.findViewById(R.id.view_pager_main);
-        ((TabLayout) ((ViewGroup) pages.getParent()).getChildAt(1)).getTabAt(2).select();
+        main.<TabLayout>findViewById(R.id.tabs).getTabAt(2).select();
         ScreenTests.waitUntil(() -> pages.getCurrentItem() == 2);
         DownloadTabsFragment downloads = (DownloadTabsFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DownloadTabsFragment).findFirst().get();
+        TabLayout own = downloads.getView().findViewById(R.id.tabs);
+        assertEquals("下载中", own.getTabAt(0).getText().toString());
+        assertEquals("已下载", own.getTabAt(own.getTabCount() - 1).getText().toString());
         TabPagerAdapter tabs = downloads.pagerAdapter;
         RecyclerView running = list(tabs.getItem(0));
-        ScreenTests.waitUntil(() -> running.getAdapter().getItemCount() == 1);
-        assertEquals("第一讲 导论", ScreenTests.row(running, 0).<TextView>findViewById(R.id.title).getText().toString());
+        ScreenTests.waitUntil(() -> running.getAdapter().getItemCount() == 2);
 
         network(ConnectivityManager.TYPE_WIFI);
-        ScreenTests.waitUntil(() -> task.getTaskState() == 8);
+        ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().stream().allMatch(t -> t.getTaskState() == 8));
         assertTrue(new File(task.getFilePath()).exists());
-        downloads.getView().<TabLayout>findViewById(R.id.tabs).getTabAt(1).select();
+        own.getTabAt(1).select();
         RecyclerView done = list(tabs.getItem(1));
-        ScreenTests.waitUntil(() -> done.getAdapter().getItemCount() == 1);
+        ScreenTests.waitUntil(() -> done.getAdapter().getItemCount() == 2);
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the screens before started (the player) is not the folder this click opens
         }
@@ -121,13 +137,18 @@ public class DownloadListFragmentTest {
 
         DownloadListActivity course = Robolectric.buildActivity(DownloadListActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("考研英语", course.getTitle().toString());
         RecyclerView files = list(course.getSupportFragmentManager().getFragments().get(0));
         ScreenTests.waitUntil(() -> files.getAdapter().getItemCount() == 1);
         ScreenTests.row(files, 0).performLongClick();
         MaterialDialog dialog = dialog();
         assertEquals("删除", dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().isEmpty());
+        ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().size() == 1);
         assertFalse(new File(task.getFilePath()).exists());
+        // 考研启动全项指导's download stays, with its file
+        DownloadTask left = DownloadManager.getInstance().getAllTasks().get(0);
+        assertEquals("考研启动全项指导", left.getName());
+        assertTrue(new File(left.getFilePath()).exists());
     }
 }

@@ -1,5 +1,6 @@
 package cn.elrotia.learn1.modules.courses;
 
+import static cn.elrotia.learn1.modules.courses.ScreenTests.click;
 import static cn.elrotia.learn1.modules.courses.ScreenTests.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,9 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +24,9 @@ import backend.TestLogin;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.common.MainActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.CourseGuideActivity;
+import cn.elrotia.learn1.modules.courses.cytalia.activity.CourseTypeActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.NoticeActiveActivity;
+import cn.elrotia.learn1.modules.courses.cytalia.activity.VideoListActivity;
 import cn.elrotia.learn1.modules.player.VideoActivity;
 import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
 
@@ -40,7 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** 课程 tab → 考研 → 考研英语 → a stage of its guide: the lesson opens once a code is redeemed, and not before. */
+/**
+ * 课程 tab → 考研 → 考研英语 → a stage of its guide: the lesson opens once a code is redeemed, and not before;
+ * 考研数学, of two kinds, opens its kinds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
 
@@ -51,8 +54,8 @@ public class CourseTabTest {
         BackendServer.stop();
     }
 
-    /** Logs in (redeeming a code on ActivateSubjectActivity if asked), gets the course tree as the splash does, opens 考研英语's guide from the 课程 tab. */
-    private CourseGuideActivity openGuide(String phone, boolean redeem) throws Exception {
+    /** Logs in (redeeming a code on ActivateSubjectActivity if asked), gets the course tree as the splash does, clicks a course of 考研 on the 课程 tab. */
+    private Intent openCourse(String phone, boolean redeem, String course) throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         TestLogin.login(phone);
@@ -63,31 +66,17 @@ public class CourseTabTest {
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> click(main.getWindow().getDecorView(), "考研"));
-        waitUntil(() -> click(main.getWindow().getDecorView(), "考研英语"));
-        return Robolectric.buildActivity(CourseGuideActivity.class, next()).setup().get();
+        waitUntil(() -> click(main.getWindow().getDecorView(), course));
+        return next();
+    }
+
+    /** 考研英语's guide, opened from the 课程 tab. */
+    private CourseGuideActivity openGuide(String phone, boolean redeem) throws Exception {
+        return Robolectric.buildActivity(CourseGuideActivity.class, openCourse(phone, redeem, "考研英语")).setup().get();
     }
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** Clicks the row that shows this text, as a finger on it does. */
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void openFirstStage(CourseGuideActivity guide) throws InterruptedException {
@@ -127,5 +116,16 @@ public class CourseTabTest {
         assertEquals(NoticeActiveActivity.class.getName(), started.getComponent().getClassName());
         NoticeActiveActivity notice = Robolectric.buildActivity(NoticeActiveActivity.class, started).setup().get();
         assertEquals("该课程尚未开通, 激活后即可学习", notice.noticeText.getText().toString());
+    }
+
+    @Test
+    public void aCourseOfTwoKindsOpensItsKindsAndAKindItsScreen() throws Exception {
+        Intent started = openCourse("13800001103", false, "考研数学");
+        assertEquals(CourseTypeActivity.class.getName(), started.getComponent().getClassName());
+        CourseTypeActivity kinds = Robolectric.buildActivity(CourseTypeActivity.class, started).setup().get();
+        assertEquals(2, kinds.gridView.getAdapter().getCount());
+        assertEquals("数学视频课", kinds.children.get(1).getName());
+        kinds.gridView.performItemClick(null, 1, 1);
+        assertEquals(VideoListActivity.class.getName(), next().getComponent().getClassName());
     }
 }
