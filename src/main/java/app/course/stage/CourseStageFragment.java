@@ -82,7 +82,7 @@ public class CourseStageFragment extends BaseFragment {
       titleList.add(stageNode.getName());
       Fragment stage_tasks = new StageTasksFragment();
       Bundle bundle = new Bundle();
-      bundle.putInt("stage_index", stageNodeList.get(i).getNode().getIndex());
+      bundle.putInt("stage_index", stageNodeList.get(i).getNode().getRelationIndex());
       bundle.putParcelable("stage_node", stageNode);
       bundle
           .putParcelable("last_user_record",

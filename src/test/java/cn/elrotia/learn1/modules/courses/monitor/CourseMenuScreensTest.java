@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.course.cache.CourseRepository;
 import app.course.result.CourseStudyRecord;
+import app.course.stage.StageTasksFragment;
 import app.course.result.ScoreRecord;
 import app.course.result.StudyEntriesBody;
 import app.course.result.StudyTimeRecord;
@@ -138,6 +141,16 @@ public class CourseMenuScreensTest {
         assertEquals("当前学习能量：28", rank.energyText.getText().toString());
         assertEquals("击败了系统内75%的同学", rank.rankText.getText().toString());
         assertEquals(5, control.preciseFragment.titles.size());
+
+        // 学习详情: each stage's tasks, asked by the stage's number as the records are kept; a studied one opens its details
+        ((ViewPager) control.findViewById(R.id.vp_pad)).setCurrentItem(3);
+        waitUntil(() -> control.studyDetailFragment.viewPager != null && control.studyDetailFragment.viewPager.getAdapter() != null);
+        FragmentPagerAdapter stages = (FragmentPagerAdapter) control.studyDetailFragment.viewPager.getAdapter();
+        StageTasksFragment basics = (StageTasksFragment) stages.getItem(0);
+        waitUntil(() -> basics.tasks.size() == 2 && ((StageTasksFragment) stages.getItem(1)).tasks.size() == 2);
+        assertEquals("阅读", ((StageTasksFragment) stages.getItem(1)).tasks.get(0).getModuleName());
+        ScreenTests.row(basics.rootView.findViewById(R.id.task_list), 0).performClick();
+        assertEquals(ModuleDetailActivity.class.getName(), shadowOf(control).getNextStartedActivity().getComponent().getClassName());
 
         StudyMonitorActivity monitor = openFromMenu(R.id.study_monitor, StudyMonitorActivity.class);
         waitUntil(() -> monitor.summaryItems.size() == 4);
