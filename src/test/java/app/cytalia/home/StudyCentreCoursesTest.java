@@ -29,6 +29,7 @@ import cn.elrotia.learn1.modules.common.MainActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.VideoListActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 import cn.elrotia.learn1.modules.courses.disunity.DisunityExamActivity;
+import cn.elrotia.learn1.modules.courses.disunity.DisunityVideoListActivity;
 import cn.elrotia.learn1.modules.player.VideoActivity;
 
 import java.util.Arrays;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 学习中心: the courses a redeemed code opens, each to its own screen (全国非统考专业课, 调剂, a video
@@ -138,6 +140,26 @@ public class StudyCentreCoursesTest {
         CourseService.VideoResponse video = player.getIntent().getParcelableExtra("extra_video_response");
         assertEquals("考研启动导论", video.name);
         waitUntil(() -> player.playerView.getPlayer() != null && player.playerView.getPlayer().isPlaying());
+    }
+
+    @Test
+    public void aNonUnifiedExamsVideoIsRefusedBeforeItsCodeAndPlaysAfter() throws Exception {
+        TestLogin.login("13800001133");
+        Intent subject = new Intent(app, DisunityVideoListActivity.class).putExtra(DisunityVideoListActivity.EXTRA_ID, 501);
+        DisunityVideoListActivity videos = Robolectric.buildActivity(DisunityVideoListActivity.class, subject).setup().get();
+        waitUntil(() -> videos.adapter.getItemCount() == 2);
+        row(videos.recyclerView, 0).findViewById(com.google.android.material.R.id.content).performClick();
+        waitUntil(() -> app.getString(R.string.app_expired_toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        TestLogin.redeem("NU-11", 5, "非统考专业课");
+        DisunityVideoListActivity held = Robolectric.buildActivity(DisunityVideoListActivity.class, subject).setup().get();
+        waitUntil(() -> held.adapter.getItemCount() == 2);
+        row(held.recyclerView, 0).findViewById(com.google.android.material.R.id.content).performClick();
+        VideoActivity player = opened(VideoActivity.class);
+        // the player, stopped as the screen starts (VideoActivity.onStart), plays at a tap
+        player.playerView.performClick();
+        waitUntil(() -> player.playerView.getPlayer().isPlaying());
     }
 
     static <T extends Fragment> T fragment(VideoListActivity activity, Class<T> type) {

@@ -92,6 +92,6 @@ public class DisunityVideoListActivity extends NavSlideQuiteBaseActivity {
             ToastHelper.showShort(this, R.string.app_expired_toast);
             return;
         }
-        VideoActivity.start(this, video.pathId, video.name, false);
+        VideoActivity.start(this, video.pathId, video.name, true);
     }
 }
