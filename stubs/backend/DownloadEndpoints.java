@@ -3,12 +3,14 @@ package backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 /**
  * DownloadApiService: where a video is downloaded from, and the course files themselves
  * (table downloadFiles: name, size, vid), served whole or from a "Range: bytes=N-" offset.
- * A file's bytes are made from its name and length; a node's exercise package (.mzip) is built
- * from the questions (ExerciseEndpoints).
+ * A file's bytes are made from its name and length (a video's begin with an MP4 movie header of
+ * ten minutes); a node's exercise package (.mzip) is built from the questions (ExerciseEndpoints).
  */
 final class DownloadEndpoints {
 
@@ -49,12 +51,16 @@ final class DownloadEndpoints {
         return null;
     }
 
-    /** The bytes of a file: its name's hash and each offset mixed. */
+    /** The bytes of a file: its name's hash and each offset mixed; a video's first 36 are its movie header (moov, mvhd). */
     static byte[] content(String name, int size) {
         byte[] bytes = new byte[size];
         int seed = name.hashCode();
         for (int i = 0; i < size; i++) {
             bytes[i] = (byte) (seed + i * 31 + (i >> 8));
+        }
+        if (name.endsWith(".mp4")) {
+            ByteBuffer.wrap(bytes).putInt(36).put("moov".getBytes(StandardCharsets.ISO_8859_1)).putInt(28)
+                    .put("mvhd".getBytes(StandardCharsets.ISO_8859_1)).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(600_000);
         }
         return bytes;
     }

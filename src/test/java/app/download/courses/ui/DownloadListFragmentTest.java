@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.course.cache.CourseRepository;
+import app.course.cache.NodeCode;
 import app.notes.sync.NoteSyncTest;
 import app.tabs.TabPagerAdapter;
 
@@ -28,6 +30,7 @@ import backend.BackendServer;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.common.MainActivity;
 import cn.elrotia.learn1.modules.courses.ScreenTests;
+import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.downloads.DownloadListActivity;
 import cn.elrotia.learn1.modules.player.VideoActivity;
 
@@ -129,5 +132,30 @@ public class DownloadListFragmentTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().isEmpty());
         assertFalse(new File(task.getFilePath()).exists());
+    }
+
+    @Test
+    public void twoCoursesLessonVideosAreTwoFilesAndDeletingOneLeavesTheOther() throws Exception {
+        DownloadManager.instance = null;
+        app.core.download.DownloadManager.instance = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        VideoActivity english = NoteSyncTest.openLessonVideo("13800001306");
+        english.lockView.performClick();
+        Container lesson = CourseRepository.getInstance().findContainerByCode(new NodeCode("1-2-4-1-1-211-2-2-1")); // 考研政治's
+        VideoActivity.start(english, true, lesson, lesson);
+        VideoActivity politics = Robolectric.buildActivity(VideoActivity.class, shadowOf(english).getNextStartedActivity()).setup().get();
+        ScreenTests.waitUntil(() -> politics.lockView.getVisibility() == View.VISIBLE);
+        politics.lockView.performClick();
+        ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().size() == 2
+                && DownloadManager.getInstance().getAllTasks().stream().allMatch(task -> task.getTaskState() == 8));
+
+        DownloadTask first = DownloadManager.getInstance().getAllTasks().get(0);
+        File other = new File(DownloadManager.getInstance().getAllTasks().get(1).getFilePath());
+        assertFalse(other.equals(new File(first.getFilePath())));
+        DownloadManager.getInstance().deleteFiles(first);
+        ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().size() == 1);
+        assertTrue(other.exists());
+        DownloadManager.getInstance().deleteFiles(DownloadManager.getInstance().getAllTasks().get(0));
     }
 }

@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 
 import app.account.AccountRepositoryTest;
+import app.course.cache.CourseRepository;
 import app.course.model.VideoScheduleStore;
 import app.course.player.WatchTimeRecord;
 import app.course.player.WatchTimeRepository;
+import app.course.player.WatchTimeSettings;
+import app.download.courses.ui.DownloadManager;
 
 import backend.BackendServer;
 import backend.TestLogin;
@@ -18,6 +25,10 @@ import backend.TestLogin;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.account.LoginActivity;
 import cn.elrotia.learn1.modules.courses.ScreenTests;
+import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
+import cn.elrotia.learn1.modules.courses.dao.Container;
+import cn.elrotia.learn1.modules.exercises.ExerciseActivityTest;
+import cn.elrotia.learn1.modules.player.VideoActivity;
 
 import com.alibaba.fastjson.JSON;
 
@@ -32,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyIntentServiceTest {
@@ -40,6 +53,7 @@ public class MyIntentServiceTest {
     public void stopBackend() {
         RxJavaPlugins.reset();
         BackendServer.stop();
+        WatchTimeSettings.setLastFetchTime(0); // the app's preferences outlive a test here: the next fetches the watch times again
     }
 
     @Test
@@ -69,5 +83,44 @@ public class MyIntentServiceTest {
         assertEquals(4, record.getWatchTimes());
         assertEquals(10, record.getAllTimes());
         assertEquals(List.of(), errors);
+    }
+
+    @Test
+    public void theShareOfACourseVideoWatchedReachesTheServerAsThePlayerIsLeftAndIsBackAfterAReinstall() throws Exception {
+        DownloadManager.instance = null; // this test's application's download managers
+        app.core.download.DownloadManager.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int userId = TestLogin.login("13800001304");
+        TestLogin.courseTree();
+        Container course = CourseRepository.getInstance().findContainer(1, 80); // 考研启动全项指导's videos
+        CourseService.VideoResponse video = new app.course.remote.CourseRepository().fetchVideos(course).blockingFirst().get(0);
+
+        // the video, downloaded from the player's lock view, plays from its file, which has a length
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, new Intent()
+                .putExtra("extra_parent", course).putExtra("extra_video_response", video)).setup().get();
+        ScreenTests.waitUntil(() -> player.lockView.getVisibility() == View.VISIBLE);
+        player.lockView.performClick();
+        ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().size() == 1
+                && DownloadManager.getInstance().getAllTasks().get(0).getTaskState() == 8);
+        VideoActivity again = Robolectric.buildActivity(VideoActivity.class, player.getIntent()).setup().get();
+        ScreenTests.waitUntil(() -> again.duration > 0);
+        again.playerView.pause();
+        again.playerView.seekTo2(again.duration / 2);
+        again.finish();
+        BackendServer server = BackendServer.start(app.getString(R.string.api_base_url));
+        ScreenTests.waitUntil(() -> server.store.select("videoWatchTimes", "userId", userId).size() == 1);
+        assertEquals(50, server.store.select("videoWatchTimes", "userId", userId).get(0).getIntValue("percent"));
+
+        // a reinstall, then the login work
+        MyApplication.resetUserData();
+        app.deleteDatabase("study_" + userId + ".db");
+        Robolectric.buildIntentService(MyIntentService.class, new Intent(app, MyIntentService.class).setAction("action.LOGIN"))
+                .create().handleIntent();
+        ScreenTests.waitUntil(() -> new VideoScheduleStore().getAll().size() == 1);
+        assertEquals(50, new VideoScheduleStore().getAll().get(0).getSchedule());
+        ExerciseActivityTest.leave();
     }
 }

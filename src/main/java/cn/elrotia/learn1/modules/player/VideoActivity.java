@@ -225,6 +225,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
             if (duration > 0) {
                 int progress = (int) position * 100 / duration;
                 watchRecorder.saveSchedule(vid, progress);
+                watchRecorder.pushPending();
             }
         }
         super.finish();
