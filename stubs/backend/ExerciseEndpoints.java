@@ -208,11 +208,16 @@ final class ExerciseEndpoints {
 
     /** CipherManager's scheme: AES-128-CBC, key and IV the halves of SHA-256 of the key string, Base64. */
     static String encrypt(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(CIPHER_KEY.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(encrypt(CIPHER_KEY, text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The raw ciphertext of bytes under a key string (CipherManager's files). */
+    static byte[] encrypt(String key, byte[] data) throws Exception {
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOfRange(digest, 0, 16), "AES"),
                 new IvParameterSpec(Arrays.copyOfRange(digest, 16, 32)));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        return cipher.doFinal(data);
     }
 
     /** The login sessions (tokens) that have the user's records of a course stage: those that uploaded or downloaded them. */

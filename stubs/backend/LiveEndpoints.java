@@ -10,7 +10,8 @@ import java.util.List;
  * CourseService's live and video classes: the user's live and video courses, those of the paid
  * courses (courseId) the user's permissions hold in force; a live course's lessons (with their
  * live rooms and replays) and a video course's videos with how many times the user has played
- * each, for those same users; the notes a user writes on a replay; the videos of a module of a course.
+ * each, for those same users; the notes a user writes on a replay; the videos of a module of a course
+ * (a lesson's with its handout, the book: where its stage's handout package is downloaded).
  */
 final class LiveEndpoints {
 
@@ -141,7 +142,14 @@ final class LiveEndpoints {
         for (JSONObject video : call.store.select("moduleVideos", "categoryId", call.var("categoryid"))) {
             if (video.getString("courseId").equals(call.var("courseid")) && video.getString("stageId").equals(call.var("stageid"))
                     && video.getString("moduleId").equals(call.var("moduleid"))) {
-                videos.add(video);
+                JSONObject answer = (JSONObject) video.clone();
+                if (video.get("book") != null) {
+                    JSONObject book = new JSONObject();
+                    book.put("name", video.getJSONObject("book").getString("name"));
+                    book.put("url", "http://" + call.header("Host") + "/downloads/" + DownloadEndpoints.handoutPackage(video.getString("code")));
+                    answer.put("book", book);
+                }
+                videos.add(answer);
             }
         }
         return videos;

@@ -40,6 +40,6 @@ public class AccountStoreTest {
         PrefsManager.getInstance().putTimed("courses_stages_scope", "[1,2]");
         assertEquals("[1,2]", PrefsManager.getInstance().getTimed("courses_stages_scope", 7200000L));
         Thread.sleep(5);
-        assertNull(PrefsManager.getInstance().getTimed("courses_stages_scope", 1L));
+        assertEquals("", PrefsManager.getInstance().getTimed("courses_stages_scope", 1L));
     }
 }

@@ -119,7 +119,8 @@ public class DownloadManager {
             public DownloadTask call() throws Exception {
                 DownloadTask stored = getTask(textElement, parent);
                 if (stored == null) {
-                    String dir = DownloadStorage.getCoursePath(parent.code.getHead(), true, false) + "/books";
+                    // the course's books/, where EpubCache reads the handouts
+                    String dir = DownloadStorage.getCourseDir(parent.code.getHead(), false, false) + "/books";
                     stored = newTask(parent, textElement, book, dir, new JSONObject());
                 }
                 return enqueue(stored, playNext);

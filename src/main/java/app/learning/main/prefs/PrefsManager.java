@@ -30,10 +30,10 @@ public class PrefsManager extends AppPrefs {
         putLong(key + "/time", System.currentTimeMillis());
     }
 
-    /** The value put under key at most maxAgeMillis ago, else null. */
+    /** The value put under key at most maxAgeMillis ago, else "" (CourseRepository.loadCachedVideos maps it, which takes no null). */
     public String getTimed(String key, long maxAgeMillis) {
         if (System.currentTimeMillis() - getLong(key + "/time") > maxAgeMillis) {
-            return null;
+            return "";
         }
         return getString(key);
     }

@@ -7,14 +7,24 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import app.course.flow.CourseEntryHandler;
+import app.course.remote.CourseRepository;
+import app.download.courses.ui.DownloadManager;
+import app.reader.ui.EpubCache;
 import app.reader.ui.EpubReaderFragment;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 
+import download.dao.DownloadTask;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 /**
  * 智能学习中的阅读步骤：全屏阅读讲义，“下一步”记下阅读时长并进入下一环节。
+ * 讲义随课时视频的应答而来 (book)：设备上没有所在阶段的讲义包时先下载到课程的 books/ (DownloadManager.downloadEpub)，再打开。
  */
 public class ReaderActivity extends NavSlideQuiteBaseActivity {
 
@@ -24,6 +34,7 @@ public class ReaderActivity extends NavSlideQuiteBaseActivity {
     public Container element;
     public long startTime;
     public boolean recorded;
+    public Disposable loadDisposable;
 
     public static void start(Context context, Container parent, Container element) {
         Intent intent = new Intent(context, ReaderActivity.class);
@@ -45,6 +56,27 @@ public class ReaderActivity extends NavSlideQuiteBaseActivity {
         setTitle(element.getName());
         startTime = System.currentTimeMillis();
         if (savedInstanceState == null) {
+            loadHandout(parent);
+        }
+    }
+
+    public final void loadHandout(final Container parent) {
+        final DownloadManager downloads = DownloadManager.getInstance();
+        Observable<DownloadTask> download = new CourseRepository().fetchVideos(parent)
+                .flatMap(videos -> videos.isEmpty() || videos.get(0).book == null ? Observable.<DownloadTask>empty()
+                        : downloads.downloadEpub(parent, videos.get(0).getTextElement(), videos.get(0).book, true))
+                .flatMap(task -> downloads.observeTask(task).toObservable().mergeWith(Observable.just(task)))
+                .filter(task -> task.getTaskState() == 8 || task.getTaskState() == 4) // 下载完成或出错
+                .take(1);
+        loadDisposable = EpubCache.loadEpubFile(element).ignoreElements()
+                .onErrorResumeNext(error -> download.ignoreElements())
+                .onErrorComplete()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> showHandout(parent));
+    }
+
+    public final void showHandout(Container parent) {
+        if (!isFinishing()) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.reader_container, EpubReaderFragment.newInstance(parent, element))
                     .commit();
@@ -54,6 +86,9 @@ public class ReaderActivity extends NavSlideQuiteBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         if (!recorded) {
             CourseEntryHandler.getInstance(this).saveWatchRecord(element, (int) ((System.currentTimeMillis() - startTime) / 1000));
         }

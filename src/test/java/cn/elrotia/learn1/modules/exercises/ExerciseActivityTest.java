@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,6 +24,8 @@ import app.course.cache.CourseRepository;
 import app.course.model.StemStatsStore;
 import app.download.courses.ui.DownloadManager;
 import app.exam.offline.OfflineExamReader;
+import app.reader.ui.HighlightStore;
+import app.reader.ui.ReaderLayout;
 
 import backend.BackendServer;
 import backend.TestLogin;
@@ -29,16 +34,20 @@ import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.MyApplication;
 import cn.elrotia.learn1.modules.courses.ScreenTests;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.CourseGuideActivity;
+import cn.elrotia.learn1.modules.note.AllHighlightActivity;
+import cn.elrotia.learn1.modules.reader.ReaderActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
 
 import download.dao.DownloadTask;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,8 +65,8 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseActivityTest {
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         leave();
     }
 
@@ -104,12 +113,17 @@ public class ExerciseActivityTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    /** The first lesson of the stage, its video and its handout passed with 下一步, to its 随堂练习 with the page loaded. */
-    public static ExerciseActivity openPractice(CourseGuideActivity guide) throws Exception {
+    /** The first lesson of the stage, its video passed with 下一步, to its handout. */
+    public static ReaderActivity openHandout(CourseGuideActivity guide) throws Exception {
         ScreenTests.row(guide.findViewById(R.id.recycler_view), 0).performClick();
         Activity step = next(guide, cn.elrotia.learn1.modules.player.VideoActivity.class);
         shadowOf(step).clickMenuItem(R.id.action_next);
-        step = next(step, cn.elrotia.learn1.modules.reader.ReaderActivity.class);
+        return next(step, ReaderActivity.class);
+    }
+
+    /** The first lesson of the stage, its video and its handout passed with 下一步, to its 随堂练习 with the page loaded. */
+    public static ExerciseActivity openPractice(CourseGuideActivity guide) throws Exception {
+        Activity step = openHandout(guide);
         shadowOf(step).clickMenuItem(R.id.action_next);
         ExerciseActivity practice = next(step, ExerciseActivity.class);
         ShadowWebView page = page(practice, R.id.content);
@@ -180,5 +194,26 @@ public class ExerciseActivityTest {
         assertEquals("提交", ((TextView) shadowOf(analysis).getOptionsMenu().findItem(R.id.submit).getActionView()).getText().toString());
         BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
         assertTrue(server.store.table("stemAnswers").toString().contains("\"stemId\":1002"));
+    }
+
+    @Test
+    public void theLessonsHandoutComesWithItsVideoAndOpensPagedWithAHighlightListedInMyMarks() throws Exception {
+        ReaderActivity handout = openHandout(openCourse("13800001202"));
+        // the handout package comes as the video's answer names it, then the reader opens it (after its second)
+        waitUntil(() -> handout.findViewById(R.id.root_layout) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ReaderLayout reader = (ReaderLayout) ((ViewGroup) handout.findViewById(R.id.root_layout)).getChildAt(0);
+        waitUntil(() -> "1/1".equals(reader.pageNumberText.getText().toString()));
+
+        // a line held down is selected, and the popup's 标注 marks it
+        long now = SystemClock.uptimeMillis();
+        reader.reflowableControl.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        reader.highlightPopup.getContentView().performClick();
+        assertEquals("第一讲讲义", new HighlightStore().listByCourse(1).get(0).getText());
+
+        AllHighlightActivity marks = Robolectric.buildActivity(AllHighlightActivity.class).setup().get();
+        waitUntil(() -> marks.<TabLayout>findViewById(R.id.tabs).getTabCount() == 1);
+        assertEquals("考研", marks.<TabLayout>findViewById(R.id.tabs).getTabAt(0).getText().toString());
     }
 }
