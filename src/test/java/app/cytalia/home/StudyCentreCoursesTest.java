@@ -35,7 +35,11 @@ import cn.elrotia.learn1.modules.courses.cytalia.activity.MoreActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.VideoListActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 import cn.elrotia.learn1.modules.courses.disunity.DisunityExamActivity;
+<<<<<<< HEAD
 import cn.elrotia.learn1.modules.news.NewsActivity;
+=======
+import cn.elrotia.learn1.modules.courses.disunity.DisunityVideoListActivity;
+>>>>>>> i21
 import cn.elrotia.learn1.modules.player.VideoActivity;
 import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
 
@@ -51,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 学习中心: the courses a redeemed code opens, each to its own screen (全国非统考专业课, 调剂, a video
@@ -166,7 +171,31 @@ public class StudyCentreCoursesTest {
         waitUntil(() -> player.playerView.getPlayer() != null && player.playerView.getPlayer().isPlaying());
     }
 
+<<<<<<< HEAD
     public static <T extends Fragment> T fragment(VideoListActivity activity, Class<T> type) {
+=======
+    @Test
+    public void aNonUnifiedExamsVideoIsRefusedBeforeItsCodeAndPlaysAfter() throws Exception {
+        TestLogin.login("13800001133");
+        Intent subject = new Intent(app, DisunityVideoListActivity.class).putExtra(DisunityVideoListActivity.EXTRA_ID, 501);
+        DisunityVideoListActivity videos = Robolectric.buildActivity(DisunityVideoListActivity.class, subject).setup().get();
+        waitUntil(() -> videos.adapter.getItemCount() == 2);
+        row(videos.recyclerView, 0).findViewById(com.google.android.material.R.id.content).performClick();
+        waitUntil(() -> app.getString(R.string.app_expired_toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        TestLogin.redeem("NU-11", 5, "非统考专业课");
+        DisunityVideoListActivity held = Robolectric.buildActivity(DisunityVideoListActivity.class, subject).setup().get();
+        waitUntil(() -> held.adapter.getItemCount() == 2);
+        row(held.recyclerView, 0).findViewById(com.google.android.material.R.id.content).performClick();
+        VideoActivity player = opened(VideoActivity.class);
+        // the player, stopped as the screen starts (VideoActivity.onStart), plays at a tap
+        player.playerView.performClick();
+        waitUntil(() -> player.playerView.getPlayer().isPlaying());
+    }
+
+    static <T extends Fragment> T fragment(VideoListActivity activity, Class<T> type) {
+>>>>>>> i21
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
