@@ -35,11 +35,8 @@ import cn.elrotia.learn1.modules.courses.cytalia.activity.MoreActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.VideoListActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 import cn.elrotia.learn1.modules.courses.disunity.DisunityExamActivity;
-<<<<<<< HEAD
-import cn.elrotia.learn1.modules.news.NewsActivity;
-=======
 import cn.elrotia.learn1.modules.courses.disunity.DisunityVideoListActivity;
->>>>>>> i21
+import cn.elrotia.learn1.modules.news.NewsActivity;
 import cn.elrotia.learn1.modules.player.VideoActivity;
 import cn.elrotia.learn1.modules.user.ActivateSubjectActivity;
 
@@ -171,9 +168,6 @@ public class StudyCentreCoursesTest {
         waitUntil(() -> player.playerView.getPlayer() != null && player.playerView.getPlayer().isPlaying());
     }
 
-<<<<<<< HEAD
-    public static <T extends Fragment> T fragment(VideoListActivity activity, Class<T> type) {
-=======
     @Test
     public void aNonUnifiedExamsVideoIsRefusedBeforeItsCodeAndPlaysAfter() throws Exception {
         TestLogin.login("13800001133");
@@ -194,8 +188,7 @@ public class StudyCentreCoursesTest {
         waitUntil(() -> player.playerView.getPlayer().isPlaying());
     }
 
-    static <T extends Fragment> T fragment(VideoListActivity activity, Class<T> type) {
->>>>>>> i21
+    public static <T extends Fragment> T fragment(VideoListActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);

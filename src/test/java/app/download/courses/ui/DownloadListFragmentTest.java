@@ -18,11 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.course.cache.CourseRepository;
-<<<<<<< HEAD
-import app.cytalia.home.StudyCentreCoursesTest;
-=======
 import app.course.cache.NodeCode;
->>>>>>> i21
+import app.cytalia.home.StudyCentreCoursesTest;
 import app.notes.sync.NoteSyncTest;
 import app.tabs.TabPagerAdapter;
 
