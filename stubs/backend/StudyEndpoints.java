@@ -86,10 +86,23 @@ final class StudyEndpoints {
                 record.put("list", list);
                 record.put("stage", entries.getIntValue("relationIndex"));
                 record.put("day", TimeUnit.MILLISECONDS.toDays(call.store.serverTime()));
+                if (list.equals("userScore")) {
+                    // the app keys a score by its node: a later upload of the same score replaces it
+                    call.store.table("studyRecords").removeIf(kept -> sameScore((JSONObject) kept, record));
+                }
                 call.store.table("studyRecords").add(record);
             }
         }
         return new JSONObject();
+    }
+
+    static boolean sameScore(JSONObject kept, JSONObject record) {
+        for (String field : new String[]{"list", "userId", "courseId", "module_id", "package_base_id", "exercise_base_id"}) {
+            if (!String.valueOf(kept.get(field)).equals(String.valueOf(record.get(field)))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A module of the report and the user's study of it; score null while not done. */

@@ -8,10 +8,12 @@ import app.exam.offline.answer.CourseAnswerLoader;
 import app.exam.offline.answer.ExerciseAnswerLoader;
 import app.exam.offline.answer.SubjectExamLoader;
 
+import cn.elrotia.common.base.BaseApplication;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -52,8 +54,9 @@ public class ExerciseRepository {
         return new CourseAnswerLoader().loadAnswerList(container, modules);
     }
 
-    /** 一组模块的解析题（带用户答案） */
+    /** 一组模块的解析题（带用户答案）：通测的题与 TongExeActivity 读的同在 kind-6 包里；没给模块时是所在的模块 */
     public List<JSONObject> buildChapterItems(Container container, List<Container> modules, int index) {
-        return new ContainerExamLoader().loadWithAnswers(container, modules, index);
+        List<Container> tested = modules == null || modules.isEmpty() ? Collections.singletonList(container.getParent()) : modules;
+        return new ContainerExamLoader().loadForContainers(BaseApplication.getContext(), container, tested);
     }
 }

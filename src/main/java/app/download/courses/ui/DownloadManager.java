@@ -51,6 +51,7 @@ public class DownloadManager {
 
     public final Context context;
     public final app.core.download.DownloadManager engine;
+    public boolean mobileConfirmed;
 
     public DownloadManager(Context context) {
         this.context = context.getApplicationContext();
@@ -79,13 +80,17 @@ public class DownloadManager {
                 .build();
     }
 
-    /** Downloads run on Wi-Fi, and on the mobile network when the user allowed it. */
+    /**
+     * Downloads run on Wi-Fi, and on the mobile network when the user allowed it (设置) or, on this connection,
+     * confirmed a download with 继续.
+     */
     public void onNetworkChanged(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
-        boolean allowed = network != null && network.isConnected()
-                && (network.getType() == ConnectivityManager.TYPE_WIFI || DownloadSettings.isMobileAllowed());
-        engine.setEnabledAsync(allowed);
+        boolean connected = network != null && network.isConnected();
+        boolean wifi = connected && network.getType() == ConnectivityManager.TYPE_WIFI;
+        mobileConfirmed = mobileConfirmed && connected && !wifi;
+        engine.setEnabledAsync(wifi || connected && (DownloadSettings.isMobileAllowed() || mobileConfirmed));
     }
 
     public Observable<DownloadTask> downloadVideo(final Container parent, final CourseService.VideoResponse video,
@@ -196,6 +201,9 @@ public class DownloadManager {
 
     /** Saves and queues the task (ahead of the others with playNext), telling the lists if it is new. */
     public final DownloadTask enqueue(DownloadTask task, boolean playNext) {
+        // the callers queue on the mobile network after the user's 继续 (DialogUtils.checkActivation)
+        mobileConfirmed = true;
+        onNetworkChanged(context);
         boolean added = engine.getTask(task.getGroupKey(), task.getTaskId()) == null;
         if (playNext) {
             task.setPriority(task.getPriority() + 1);

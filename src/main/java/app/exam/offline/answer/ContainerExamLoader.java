@@ -97,7 +97,7 @@ public class ContainerExamLoader extends OfflineExamReader {
             score.add(container.getCode().getScore());
         }
 
-        List<UserAnswer> userAnswers = new UserAnswerRepository().findByContainerModules(assigned, score);
+        List<UserAnswer> userAnswers = new UserAnswerRepository().findModulesInPackage(assigned, score);
         answers =new HashMap<>();
         for (UserAnswer userAnswerIns : userAnswers) {
             String answerString = userAnswerIns.getAnswerText();

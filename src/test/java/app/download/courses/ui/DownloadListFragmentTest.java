@@ -61,15 +61,16 @@ public class DownloadListFragmentTest {
         BackendServer.stop();
     }
 
-    static void network(int type) {
+    /** The phone on this network (a type), or on none (-1). */
+    public static void network(int type) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** The confirmation the screen shows (above its loading spinners). */
-    static MaterialDialog dialog() {
+    public static MaterialDialog dialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof MaterialDialog && dialog.isShowing()) {
                 return (MaterialDialog) dialog;
@@ -83,7 +84,7 @@ public class DownloadListFragmentTest {
     }
 
     @Test
-    public void twoCoursesDownloadsWaitOnMobileDataCompleteOnWifiAfterACategoryIsPickedAndOneIsDeleted() throws Exception {
+    public void aDownloadConfirmedOnMobileDataCompletesThereOneQueuedOfflineOnWifiAfterACategoryIsPickedAndOneIsDeleted() throws Exception {
         // the download managers of this test's application, not those a test before left behind
         DownloadManager.instance = null;
         app.core.download.DownloadManager.instance = null;
@@ -98,8 +99,10 @@ public class DownloadListFragmentTest {
         video.lockView.performClick();
         ScreenTests.waitUntil(() -> dialog() != null);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().size() == 1);
+        ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().size() == 1
+                && DownloadManager.getInstance().getAllTasks().get(0).getTaskState() == 8);
         DownloadTask task = DownloadManager.getInstance().getAllTasks().get(0);
+        assertTrue(new File(task.getFilePath()).exists());
         // and, with a code for 考研启动全项指导 redeemed, its video course's file from the 资料 tab
         TestLogin.redeem("KY-13800001302", 4, "全项指导");
         VideoListActivity guide = Robolectric.buildActivity(VideoListActivity.class, new Intent().putExtra(
@@ -109,6 +112,7 @@ public class DownloadListFragmentTest {
         ScreenTests.waitUntil(() -> docs.getAdapter().getItemCount() == 1);
         ScreenTests.row(docs, 0).findViewById(R.id.download_btn).performClick();
         ScreenTests.waitUntil(() -> dialog() != null);
+        network(-1); // the signal is lost before 继续: the file waits
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().size() == 2);
 
@@ -125,11 +129,10 @@ public class DownloadListFragmentTest {
         assertEquals("已下载", own.getTabAt(own.getTabCount() - 1).getText().toString());
         TabPagerAdapter tabs = downloads.pagerAdapter;
         RecyclerView running = list(tabs.getItem(0));
-        ScreenTests.waitUntil(() -> running.getAdapter().getItemCount() == 2);
+        ScreenTests.waitUntil(() -> running.getAdapter().getItemCount() == 1);
 
         network(ConnectivityManager.TYPE_WIFI);
         ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().stream().allMatch(t -> t.getTaskState() == 8));
-        assertTrue(new File(task.getFilePath()).exists());
         own.getTabAt(1).select();
         RecyclerView done = list(tabs.getItem(1));
         ScreenTests.waitUntil(() -> done.getAdapter().getItemCount() == 2);

@@ -11,6 +11,7 @@ import app.course.remote.CourseRepository;
 import app.download.courses.ui.DownloadManager;
 import app.reader.ui.EpubCache;
 import app.reader.ui.EpubReaderFragment;
+import app.ui.dialog.DialogUtils;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
@@ -21,6 +22,7 @@ import download.dao.DownloadTask;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 
 /**
  * 智能学习中的阅读步骤：全屏阅读讲义，“下一步”记下阅读时长并进入下一环节。
@@ -61,15 +63,24 @@ public class ReaderActivity extends NavSlideQuiteBaseActivity {
     }
 
     public final void loadHandout(final Container parent) {
+        loadDisposable = EpubCache.loadEpubFile(element).ignoreElements()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> showHandout(parent), error -> {
+                    // 移动网络上先问，同播放页的下载；取消则不下载
+                    Action download = () -> downloadHandout(parent);
+                    DialogUtils.checkActivation(this, true, download, null, download);
+                });
+    }
+
+    public final void downloadHandout(final Container parent) {
         final DownloadManager downloads = DownloadManager.getInstance();
-        Observable<DownloadTask> download = new CourseRepository().fetchVideos(parent)
+        loadDisposable = new CourseRepository().fetchVideos(parent)
                 .flatMap(videos -> videos.isEmpty() || videos.get(0).book == null ? Observable.<DownloadTask>empty()
                         : downloads.downloadEpub(parent, videos.get(0).getTextElement(), videos.get(0).book, true))
                 .flatMap(task -> downloads.observeTask(task).toObservable().mergeWith(Observable.just(task)))
                 .filter(task -> task.getTaskState() == 8 || task.getTaskState() == 4) // 下载完成或出错
-                .take(1);
-        loadDisposable = EpubCache.loadEpubFile(element).ignoreElements()
-                .onErrorResumeNext(error -> download.ignoreElements())
+                .take(1)
+                .ignoreElements()
                 .onErrorComplete()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> showHandout(parent));

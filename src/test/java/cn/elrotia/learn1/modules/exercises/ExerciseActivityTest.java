@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.course.cache.CourseRepository;
 import app.course.model.StemStatsStore;
 import app.course.model.UserStudyStatusManager;
+import app.download.courses.ui.DownloadListFragmentTest;
 import app.download.courses.ui.DownloadManager;
 import app.exam.offline.OfflineExamReader;
 import app.reader.ui.HighlightStore;
@@ -39,6 +41,7 @@ import cn.elrotia.learn1.modules.courses.cytalia.dao.UserStudyStatus;
 import cn.elrotia.learn1.modules.note.AllHighlightActivity;
 import cn.elrotia.learn1.modules.reader.ReaderActivity;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
@@ -211,7 +214,21 @@ public class ExerciseActivityTest {
 
     @Test
     public void theLessonsHandoutComesWithItsVideoAndOpensPagedWithAHighlightListedInMyMarks() throws Exception {
-        ReaderActivity handout = openHandout(openCourse("13800001202"));
+        CourseGuideActivity guide = openCourse("13800001202");
+        ScreenTests.row(guide.findViewById(R.id.recycler_view), 0).performClick();
+        Activity video = next(guide, cn.elrotia.learn1.modules.player.VideoActivity.class);
+        // on mobile data (设置's switch off) the handout's download asks: 取消 queues nothing, 继续 downloads it
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkOperator("46001");
+        DownloadListFragmentTest.network(ConnectivityManager.TYPE_MOBILE);
+        int queued = DownloadManager.getInstance().getAllTasks().size();
+        shadowOf(video).clickMenuItem(R.id.action_next);
+        ReaderActivity refused = next(video, ReaderActivity.class);
+        waitUntil(() -> DownloadListFragmentTest.dialog() != null);
+        DownloadListFragmentTest.dialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(queued, DownloadManager.getInstance().getAllTasks().size());
+        ReaderActivity handout = Robolectric.buildActivity(ReaderActivity.class, refused.getIntent()).setup().get();
+        waitUntil(() -> DownloadListFragmentTest.dialog() != null);
+        DownloadListFragmentTest.dialog().getActionButton(DialogAction.POSITIVE).performClick();
         // the handout package comes as the video's answer names it, then the reader opens it (after its second)
         waitUntil(() -> handout.findViewById(R.id.root_layout) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -16,6 +16,7 @@ import app.course.flow.StudyNavigator;
 import app.course.model.UserRecordManager;
 import app.courses.adapter.CourseNodeAdapter;
 import app.download.courses.ui.DownloadManager;
+import app.ui.dialog.DialogUtils;
 import app.util.ToastHelper;
 
 import cn.elrotia.learn1.R;
@@ -31,6 +32,7 @@ import cn.elrotia.learn1.modules.mentoring.MentoringActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -94,8 +96,12 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
                     openNode(adapter.getItem(position));
                     return;
                 }
-                DownloadManager.getInstance().downloadExercises(adapter.getItem(position)).subscribe();
-                ToastHelper.showShort(CourseGuideActivity.this, R.string.download_started);
+                // 移动网络上先问 (DialogUtils.checkActivation)，同播放页的下载
+                Action download = () -> {
+                    DownloadManager.getInstance().downloadExercises(adapter.getItem(position)).subscribe();
+                    ToastHelper.showShort(CourseGuideActivity.this, R.string.download_started);
+                };
+                DialogUtils.checkActivation(CourseGuideActivity.this, true, download, null, download);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -124,11 +124,19 @@ public class StageTestFromGuideTest {
         waitUntil(() -> "javascript:determine()".equals(testPage.getLastLoadedUrl()));
         testJs.error();
         waitUntil(() -> "请完成所有习题".equals(ShadowToast.getTextOfLatestToast()));
-        testJs.info("1005", "1", "1", "true", now, now, 8, "112");
+        testJs.info("1005", "1", "0", "true", now, now, 8, "112"); // A, right
         testJs.enableButton();
-        testJs.correct("100", "112_1005_1_0", "1", "1", "", "112_1_1", "8");
+        testJs.correct("100", "112_1005_0_0", "1", "1", "", "112_1_1", "8");
         TongAnaActivity result = ExerciseActivityTest.next(test, TongAnaActivity.class);
         assertEquals("正确率:100%", result.<TextView>findViewById(R.id.accuracy_value).getText().toString());
         assertEquals("1/1", result.<TextView>findViewById(R.id.success_amount).getText().toString());
+        // its page lists the test's question with the answer given
+        ShadowWebView resultPage = ExerciseActivityTest.page(result, R.id.web_view);
+        resultPage.getWebViewClient().onPageFinished(null, resultPage.getLastLoadedUrl());
+        waitUntil(() -> resultPage.getLastLoadedUrl().startsWith("javascript:"));
+        JSONObject[] reviewed = ExerciseActivityTest.questions("ana");
+        assertEquals(1, reviewed.length);
+        assertEquals(1005, reviewed[0].getIntValue("id"));
+        assertEquals("A", reviewed[0].getString("userAnswer"));
     }
 }
