@@ -52,7 +52,7 @@ public class TestandmetUserScoreDao extends AbstractDao<TestandmetUserScore, Lon
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"testandmet_user_score\" (" +
-                "\"container_id\" INTEGER PRIMARY KEY," + // 0: containerId
+                "\"container_id\" INTEGER PRIMARY KEY ON CONFLICT REPLACE," + // 0: containerId; a test taken again replaces its score
                 "\"package_base_id\" INTEGER," + // 1: relationIndex
                 "\"category_id\" INTEGER," + // 2: sourceId
                 "\"source_id\" INTEGER NOT NULL," + // 3: categoryId

@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowWebView;
  * 考研英语's 基础阶段 from its guide: refused before a code (the row and its 下载); after it, walked
  * through with 下一步 (the 通测 elements are the stage navigation's, passed over), 第一讲's practice
  * passed and 第二讲's failed; then 通测模考 opens the stage's 通测 with 第二讲's question, and its
- * 提交 opens the analysis with the accuracy and counts of the answers given.
+ * 提交 opens the analysis with the accuracy and counts of the answers given; taken again from the
+ * guide, the new score and answer replace the first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StageTestFromGuideTest {
@@ -138,5 +139,26 @@ public class StageTestFromGuideTest {
         assertEquals(1, reviewed.length);
         assertEquals(1005, reviewed[0].getIntValue("id"));
         assertEquals("A", reviewed[0].getString("userAnswer"));
+
+        // taken again from the guide, answered wrong: its score replaces the first
+        result.finish();
+        row(rows, 2).performClick();
+        TongExeActivity again = ExerciseActivityTest.next(guide, TongExeActivity.class);
+        ShadowWebView againPage = ExerciseActivityTest.page(again, R.id.webView);
+        againPage.getWebViewClient().onPageFinished(null, againPage.getLastLoadedUrl());
+        waitUntil(() -> againPage.getLastLoadedUrl().startsWith("javascript:"));
+        ((TextView) shadowOf(again).getOptionsMenu().findItem(R.id.action_ok).getActionView()).performClick();
+        waitUntil(() -> "javascript:determine()".equals(againPage.getLastLoadedUrl()));
+        TongExeActivity.JsInterface againJs = (TongExeActivity.JsInterface) againPage.getJavascriptInterface("js2java");
+        againJs.info("1005", "1", "1", "true", now, now, 8, "112"); // B, wrong
+        againJs.enableButton();
+        againJs.correct("0", "112_1005_1_0", "0", "1", "", "112_1_0", "8");
+        result = ExerciseActivityTest.next(again, TongAnaActivity.class);
+        assertEquals("正确率:0%", result.<TextView>findViewById(R.id.accuracy_value).getText().toString());
+        assertEquals("0/1", result.<TextView>findViewById(R.id.success_amount).getText().toString());
+        ShadowWebView retakePage = ExerciseActivityTest.page(result, R.id.web_view);
+        retakePage.getWebViewClient().onPageFinished(null, retakePage.getLastLoadedUrl());
+        waitUntil(() -> retakePage.getLastLoadedUrl().startsWith("javascript:"));
+        assertEquals("B", ExerciseActivityTest.questions("ana")[0].getString("userAnswer"));
     }
 }
