@@ -76,6 +76,8 @@ public class NoteSyncTest {
         notes.<EditText>findViewById(R.id.edit_text).setText(text);
         notes.findViewById(R.id.btn_submit).performClick();
         ScreenTests.waitUntil(() -> list.getAdapter().getItemCount() == count + 1);
+        // the note is on the server before the next is written, as a user's typing takes longer
+        ScreenTests.waitUntil(() -> new app.course.model.NoteRepository().listUnsynced().isEmpty());
     }
 
     /** 我的笔记 with its one subject's notes shown. */
