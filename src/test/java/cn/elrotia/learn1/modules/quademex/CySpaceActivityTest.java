@@ -48,6 +48,7 @@ public class CySpaceActivityTest {
 
         IxrafenConversationActivity posting = Robolectric.buildActivity(IxrafenConversationActivity.class, group)
                 .setup().get();
+        TestLogin.await(() -> posting.noMoreData); // the space's topics have come, as before a user types
         RichEditor editor = posting.findViewById(R.id.rich_editor);
         shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor,
                 "re-callback://" + URLEncoder.encode("找路演搭档", "UTF-8"));
