@@ -153,7 +153,7 @@ public class CourseMenuScreensTest {
         assertEquals(ModuleDetailActivity.class.getName(), shadowOf(control).getNextStartedActivity().getComponent().getClassName());
 
         StudyMonitorActivity monitor = openFromMenu(R.id.study_monitor, StudyMonitorActivity.class);
-        waitUntil(() -> monitor.summaryItems.size() == 4);
+        waitUntil(() -> monitor.summaryItems.size() == 4 && monitor.moduleProgress.progress > 0); // both of its answers
         assertEquals(4, monitor.moduleProgress.max);
         assertEquals(2, monitor.moduleProgress.progress, 0);
         assertEquals(55, monitor.exerciseProgress.max);
