@@ -3,7 +3,6 @@ package cn.elrotia.learn1;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.res.Resources;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.StateSet;
@@ -25,7 +24,7 @@ public class ArtTest {
     static final List<String> CLEAR = Arrays.asList("tranparent_bg", "divider_size_0px");
 
     static int color(Drawable d) {
-        return d instanceof ColorDrawable ? ((ColorDrawable) d).getColor() : ((GradientDrawable) d).getColor().getDefaultColor();
+        return ((GradientDrawable) d).getColor().getDefaultColor();
     }
 
     @Test
