@@ -95,15 +95,17 @@ public class AccountRepository extends AccountRepositoryBase {
                 });
     }
 
-    public Observable<AccountApi.CreateAccountResult> register(String username, String password, int role,
+    public Observable<AccountApi.CreateAccountResult> register(final String username, final String password, int role,
                                            int grade, int regionId, int schoopool,
                                            String phoneNumber, String os,
                                            String channel, String code) {
         AccountCreateRequest request =
                 new AccountCreateRequest(username, password, role, grade, regionId, schoopool,
                         phoneNumber, os, channel, code);
-        AccountStore.setAccount(username);
-        AccountStore.setPassword(password);
-        return getCallApi().createAccount(request);
+        return getCallApi().createAccount(request)
+                .doOnNext(result -> {
+                    AccountStore.setAccount(username);
+                    AccountStore.setPassword(password);
+                });
     }
 }
