@@ -111,8 +111,8 @@ public abstract class AccountRepositoryBase {
      */
     public Observable<String> changePassword(int userId, String oldPassword, String newPassword) {
         AccountApi.PasswordChangeRequest changeRequest = new AccountApi.PasswordChangeRequest(oldPassword, newPassword);
-        AccountStore.setPassword(newPassword);
-        return getRxApi().updatePassword(userId, changeRequest);
+        return getRxApi().updatePassword(userId, changeRequest)
+                .doOnNext(result -> AccountStore.setPassword(newPassword));
     }
 
     /**
@@ -158,8 +158,8 @@ public abstract class AccountRepositoryBase {
                                                 String code) {
         AccountApi.ResetPasswordRequest resetPasswordRequest =
                 new AccountApi.ResetPasswordRequest(phone, newPassword, code);
-        AccountStore.setPassword(newPassword);
-        return getCallApi().resetPassword(resetPasswordRequest);
+        return getCallApi().resetPassword(resetPasswordRequest)
+                .doOnNext(result -> AccountStore.setPassword(newPassword));
     }
 
     /**
