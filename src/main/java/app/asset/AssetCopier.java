@@ -36,6 +36,8 @@ public class AssetCopier {
             IOUtils.copy(inputStream, outputStream);
         } catch (IOException e) {
             LogUtils.logError("Failed to copy asset file: " + assetRealPath, e);
+            FileUtils.closeQuietly(outputStream);
+            targetFile.delete();
         } finally {
             FileUtils.closeQuietly(inputStream);
             FileUtils.closeQuietly(outputStream);
