@@ -157,6 +157,8 @@ public class AnimatedListPopup<T> extends PopupWindow {
                 String item = (String) getItem(position);
                 if (!"[]".equals(item)) {
                     holder.setText(R.id.text1, item);
+                } else {
+                    holder.setText(R.id.text1, "");
                 }
             }
         };
@@ -166,6 +168,8 @@ public class AnimatedListPopup<T> extends PopupWindow {
                 String item = (String) getItem(position);
                 if (!"[]".equals(item)) {
                     holder.setText(R.id.text1, item);
+                } else {
+                    holder.setText(R.id.text1, "");
                 }
             }
         };
