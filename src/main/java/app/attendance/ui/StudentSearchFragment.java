@@ -95,7 +95,7 @@ public class StudentSearchFragment extends CourseFilterFragment {
 
     public final void searchStudents() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         String value = searchInput.getText().toString().trim();
         repository.fetchStudents(campusId, selectedWeek, selectedLocationId, selectedClassId, value)
             .subscribeOn(Schedulers.io())
