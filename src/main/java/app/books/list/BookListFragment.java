@@ -120,7 +120,6 @@ public class BookListFragment extends BaseFragment {
             @Override
             public void startLoading() {
                 super.startLoading();
-                this.startLoading();
             }
 
         };
@@ -336,12 +335,8 @@ public class BookListFragment extends BaseFragment {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if (frame.isRefreshing()) {
-                    frame.refreshComplete();
-                } else {
-                    page = 1;
-                    loadCategory(category);
-                }
+                page = 1;
+                loadCategory(category);
             }
         });
     }
