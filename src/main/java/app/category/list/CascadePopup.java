@@ -98,7 +98,7 @@ public class CascadePopup extends PopupWindow implements DataCallback, View.OnCl
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    popup.showAtLocation(parentLayout, Gravity.RIGHT, 0, 0);
+                    popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.RIGHT, 0, 0);
                 }
             });
         }
