@@ -19,6 +19,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ public class FileInfoRepository {
     }
 
     public Observable<Map<String, List<FileApi.FileInfo>>> loadFilesForMap(Map<String, Integer> mapCursor) {
-        Map<String, List<FileApi.FileInfo>> result = new HashMap<>();
+        Map<String, List<FileApi.FileInfo>> result = Collections.synchronizedMap(new HashMap<>());
         return Observable.fromIterable(mapCursor.entrySet())
                 .flatMap(item -> {
                     return loadFilesFromCache(item.getKey())
