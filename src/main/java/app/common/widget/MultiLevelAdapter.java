@@ -162,6 +162,7 @@ public abstract class MultiLevelAdapter<F/*group data*/, S/*child data*/, T/*lea
                                     if (listener != null) listener.onGroupItemClick(position, getItem(position));
                                 }
                             })
+                            .onErrorResumeNext(Observable.<List<S>>empty())
                             .subscribe();
                 }
             });
@@ -241,6 +242,7 @@ public abstract class MultiLevelAdapter<F/*group data*/, S/*child data*/, T/*lea
                                             groupPosition, position, getItem(position));
                                 }
                             })
+                            .onErrorResumeNext(Observable.<List<T>>empty())
                             .subscribe();
                 }
             });
