@@ -66,6 +66,12 @@ public class FavoritesFragment extends BaseFragment {
 
     public HttpErrorObserver<List<Book>> bookObserver = new HttpErrorObserver<List<Book>>() {
         @Override
+        public void onSubscribe(Disposable d) {
+            super.onSubscribe(d);
+            disposable = d;
+        }
+
+        @Override
         public void onError(Throwable error) {
             ToastHelper.showLong(getContext(), R.string.load_failed);
             listView.setHasMore(true);
