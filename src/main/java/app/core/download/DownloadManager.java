@@ -98,8 +98,7 @@ public class DownloadManager {
 
     public void deleteTask(DownloadTask task) {
         if (task != null) {
-            this.store.persistTask(task, true, null);
-            showNotification();
+            deleteTask(task.getGroupKey(), task.getTaskId());
         }
     }
 
