@@ -327,6 +327,7 @@ public class NodeCode {
         if (value == null || value.length() <= 0) {
             return;
         }
+        headValue = yearValue = kindValue = sequenceValue = partValue = scoreValue = flagValue = levelValue = indexValue = -1;
         if (value.contains("-")) {
             final String[] vals = value.split("-");
             if (vals.length == 9) {
