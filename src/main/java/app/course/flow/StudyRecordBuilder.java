@@ -540,7 +540,7 @@ public class StudyRecordBuilder {
                 newModel.setWrongCount(x.getExerciseBaseId());
                 newModel.setAnswerCount(x.getStemId());
                 newModel.setSubjectId(x.getModuleId());
-                newModel.setProgressValue(subject);
+                newModel.setProgressValue(qished_qunatity);
                 newModel.setUpdateTime(new Date(System.currentTimeMillis()));
                 newModel.setTotalCount(tot_rightnum);
                 newModel.setSortOrder(0);
