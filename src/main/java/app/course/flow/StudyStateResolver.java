@@ -91,7 +91,7 @@ public class StudyStateResolver {
         List<Container> result = new ArrayList<>();
         for (UserRecord record : records) {
             Container module = record.getContainer();
-            result = courseRepo.listModules(module);
+            result.addAll(courseRepo.listModules(module));
         }
         return result;
     }
@@ -201,7 +201,7 @@ public class StudyStateResolver {
         if (pending != null && !pending.isEmpty()) {
             List<Container> children = container.getChildren();
             int limit = pending.size();
-            for (int i = 0; i <= limit; i++) {
+            for (int i = 0; i <= limit && i < children.size(); i++) {
                 if (children.get(i).getCode().getPart() == 6) {
                     return true;
                 }
@@ -245,7 +245,7 @@ public class StudyStateResolver {
             Iterator<UserStudyStatus> it = statuses.iterator();
             while (it.hasNext()) {
                 UserStudyStatus status = it.next();
-                if (records.get(i).getModuleId().byteValue() == status.getModuleId().byteValue()) {
+                if (records.get(i).getModuleId().longValue() == status.getModuleId().longValue()) {
                     if (status.getPackageBaseId() == 7) {
                         important.add(records.get(i));
                     } else {
@@ -268,8 +268,10 @@ public class StudyStateResolver {
     public final boolean allStagesPassed(Container container) {
         List<Container> children = result.getContainers();
         List<Integer> scores = new ArrayList<>();
-        for (Container child : children) {
-            scores.add(Integer.valueOf(child.getCode().getScore()));
+        if (children != null) {
+            for (Container child : children) {
+                scores.add(Integer.valueOf(child.getCode().getScore()));
+            }
         }
         return new UserStudyStatusManager().noneFinished(scores);
     }
