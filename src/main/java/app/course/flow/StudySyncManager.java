@@ -367,28 +367,15 @@ public class StudySyncManager {
                 .subscribe(new HttpErrorObserver<List<CourseStudyRecord>>() {
             @Override
             public void onNext(List<CourseStudyRecord> courseStudyRecords) {
+                //处理数据
+                RecordDataLists localData = buildLocalSyncData(result, courseStudyRecords);
                 if (isClean) {
                     purgeAllCourseRecords(result);
                 } else {
                     removeCourseData(result);
                 }
-                int index = result.code.getRelationIndex();
-                //处理数据
-                StudyRecordBuilder sRecord = new StudyRecordBuilder();
-                CourseStudyRecord models = courseStudyRecords.get(0);
-                int relationType1 = ((StudyTimeRecord) models.getUserRecord().get(0)).getProductType();
-                int relationType = ((StudyTimeRecord) models.getUserRecord().get(0)).getStartRelationId();
-                List<UserRecord> userRecord = sRecord.buildUserRecords(models.getUserRecord(), index, models.getCourseId(), models.getRelationIndex());
-                List<UserStudyStatus> studyStatus = sRecord.buildStudyStatuses(models.getUserStudyStatus(), index, models.getCourseId(), models.getRelationIndex(), relationType1);
-                List<UserScore> scoreRecords = sRecord.buildRecords(models.getUserScore(), index, models.getCourseId(), models.getRelationIndex(), relationType1);
-                List<UserAnswer> answer = sRecord.buildScoreRecords(models.getUserAnswer(), index, models.getCourseId(), models.getRelationIndex(), relationType);
-                List<ModuleRecord> record = sRecord.buildProgressRecords(models.getWrongExercises(), index, models.getCourseId(), models.getRelationIndex(), relationType);
                 //用户刷题存储的数据
-                userRecordDao.insertRecords(userRecord);
-                userStudyStatusDao.insertStatuses(studyStatus);
-                exerciseRecordDao.insertScores(scoreRecords);
-                progressDao.insertAnswers(answer);
-                chapterRecordDao.insert(record);
+                saveLocalSyncData(localData);
                 //状态恢复 发送成功
                 sendFinishBroadcast();
             }
@@ -431,7 +418,7 @@ public class StudySyncManager {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                restoreCourseRecords(courseResponse);
+                sendErrorBroadcast();
             }
         });
     }
