@@ -122,7 +122,7 @@ public class CourseCategoryFragment extends BaseFragment implements View.OnClick
         }
 
         if (useTabMode) {
-            pagerAdapter = new FragmentStatePagerAdapter(getFragmentManager()) {
+            pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
                 @Override
                 public int getCount() {
