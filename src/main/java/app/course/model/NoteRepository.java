@@ -21,6 +21,7 @@ import java.util.List;
 public class NoteRepository {
     public static UserNoteDao noteDao;
     public HashMap<Integer, String> titleCache;
+    private long cacheCategoryId = Long.MIN_VALUE;
 
     public List<NoteEntry> listCategories() {
         return getDao().queryBuilder().where(new WhereCondition.StringCondition("1 GROUP BY " + UserNoteDao.Properties.CategoryId.columnName)).list();
@@ -137,8 +138,9 @@ public class NoteRepository {
     }
 
     public final String resolveTitle(NoteRecord mData, Course course, int mId) {
-        if (titleCache == null) {
+        if (titleCache == null || cacheCategoryId != mData.categoryId) {
             titleCache = new HashMap<>();
+            cacheCategoryId = mData.categoryId;
         }
 
         String s = titleCache.get(mId);
