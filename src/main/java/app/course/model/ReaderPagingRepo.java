@@ -25,6 +25,7 @@ public class ReaderPagingRepo {
     public final ReaderPaging toEntity(PagingInformation pagingInformation) {
         ReaderPaging readerPaging = new ReaderPaging();
         readerPaging.setBookCode(pagingInformation.bookCode);
+        readerPaging.setChapterIndex(pagingInformation.chapterIndex);
         readerPaging.setNumberOfPagesInChapter(pagingInformation.numberOfPagesInChapter);
         readerPaging.setFontName(pagingInformation.fontName);
         readerPaging.setFontSize(pagingInformation.fontSize);
