@@ -85,7 +85,7 @@ public class TestandmetUserRecordRepository {
             return null;
         }
         return getRecordDao().queryBuilder()
-                .where(TestandmetUserRecordDao.Properties.ContainerId.eq(container.getCode().getYear()))
+                .where(TestandmetUserRecordDao.Properties.ContainerId.eq(container.getId()))
                 .orderDesc(TestandmetUserRecordDao.Properties.Id)
                 .limit(1)
                 .build()
