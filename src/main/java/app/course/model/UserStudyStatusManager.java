@@ -212,11 +212,13 @@ public class UserStudyStatusManager {
     }
 
     public int getModuleProgress(int categoryId,int moduleId,int pkgBaseId){
-        return getDao().queryBuilder()
+        UserStudyStatus status = getDao().queryBuilder()
                 .where(UserStudyStatusDao.Properties.CategoryId.eq(categoryId),UserStudyStatusDao.Properties.ModuleId.eq(moduleId),
                         UserStudyStatusDao.Properties.PackageBaseId.eq(pkgBaseId))
                 .build()
-                .unique().getScore();
+                .unique();
+        if(status==null)return 0;
+        return status.getScore();
     }
 
 
