@@ -186,7 +186,7 @@ public class VideoNotesFragment extends BaseFragment implements View.OnClickList
                 VideoNoteSync.uploadVideoNote(videoNote, getActivity())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Observer<Integer>() {
+                        .blockingSubscribe(new Observer<Integer>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
