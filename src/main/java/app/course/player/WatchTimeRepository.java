@@ -139,7 +139,7 @@ public class WatchTimeRepository {
                     .toObservable().flatMap(new Function<List<WatchTimeRecord>, Observable<WatchTimeRecord>>() {
                         @Override
                         public Observable<WatchTimeRecord> apply(List<WatchTimeRecord> records) {
-                            getDao().updateInTx(records);
+                            getDao().insertOrReplaceInTx(records);
                             WatchTimeSettings.setLastFetchTime(System.currentTimeMillis());
                             return Observable.fromIterable(records);
                         }
@@ -216,7 +216,7 @@ public class WatchTimeRepository {
                 return syncUnsynced();
             }
 
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe(b -> { }, e -> { });
     }
 
     public final VideoWatchTimesDao getDao() {
