@@ -166,7 +166,7 @@ public class CourseStageFragment extends BaseFragment {
 
       Fragment stage_tasks = new StageTasksFragment();
       Bundle bundle = new Bundle();
-      bundle.putInt("stage_index", i + 1);
+      bundle.putInt("stage_index", stage_node.getNode().getRelationIndex());
       bundle.putParcelable("stage_node", stage_node);
       bundle.putParcelable("last_user_record", userRecordManager
           .findLatestRecord(courseId, i));
@@ -175,6 +175,9 @@ public class CourseStageFragment extends BaseFragment {
       fragments.add(stage_tasks);
     }
 
+    if (fragments.isEmpty()) {
+      return;
+    }
     Fragment fragment = fragments.get(0);
     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
     transaction.add(R.id.fl_content, fragment);
