@@ -191,7 +191,8 @@ public class LearnStatFragment extends BaseFragment {
     public final void addFragment(Fragment fragment){
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(2131297614,fragment);
+        transaction.replace(2131297614,fragment);
+        transaction.show(fragment);
         currentFragment = fragment;
         transaction.commit();
     }
