@@ -83,6 +83,7 @@ public class CourseListPresenterImpl implements CoursePresenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        view.hideLoading();
                         view.showError(e);
                     }
 
