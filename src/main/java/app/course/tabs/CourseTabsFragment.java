@@ -27,7 +27,7 @@ public class CourseTabsFragment extends BaseFragment {
         this.viewPager = (ViewPager) view.findViewById(2131297976);
         this.tabLayout = (TabLayout) view.findViewById(2131297722);
         tabLayout.setupWithViewPager(viewPager);
-        adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         return view;
     }

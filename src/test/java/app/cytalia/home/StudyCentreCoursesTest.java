@@ -189,9 +189,11 @@ public class StudyCentreCoursesTest {
     }
 
     public static <T extends Fragment> T fragment(VideoListActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
+        for (Fragment tabs : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(fragment)) {
+                    return type.cast(fragment);
+                }
             }
         }
         return null;
