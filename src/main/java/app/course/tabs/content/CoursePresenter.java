@@ -230,7 +230,16 @@ public class CoursePresenter implements ContentPresenter {
                         bindDownloadStatus(adapter, task);
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<DownloadTask>() {
+                    @Override
+                    public void accept(DownloadTask task) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        e.printStackTrace();
+                    }
+                });
     }
 
 }
