@@ -203,6 +203,7 @@ public class ApplyTableListAdapter extends BaseAdapter {
                 context.startActivity(new Intent(context, PlusCoursePendingActivity.class));
                 break;
             case "双师课程":
+            case "双师小课班":
                 EEOCourseActivity.start(context, 1);
                 break;
             case "小班课":
