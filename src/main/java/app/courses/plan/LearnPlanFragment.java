@@ -23,6 +23,8 @@ import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -39,6 +41,16 @@ public class LearnPlanFragment extends BaseFragment {
     public LinearLayout weeksLayout;
     public TextView reviewText;
     public TextView pointText;
+    private Disposable planDisposable;
+
+    @Override
+    public void onDestroyView() {
+        if (planDisposable != null) {
+            planDisposable.dispose();
+            planDisposable = null;
+        }
+        super.onDestroyView();
+    }
 
     @Nullable
     @Override
@@ -65,6 +77,12 @@ public class LearnPlanFragment extends BaseFragment {
                         course.getCourseInfo().getCourseId(), String.valueOf(UserInfoPrefs.getYear()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        planDisposable = d;
+                    }
+                })
                 .subscribe(new HttpErrorObserver<StudyApi.PlanInfo>() {
                     @Override
                     public void onNext(StudyApi.PlanInfo plan) {
