@@ -154,6 +154,9 @@ public class MonitorReportFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onNext(StudyApi.RankInfo info) {
                             dismissProgress2();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             attach2(MonitorReportFragment.this).setMaxValue(100.0F);
                             attach2(MonitorReportFragment.this).setValue(info.rank);
 
