@@ -674,10 +674,10 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                                     @Override
                                     public void onItemClick(View view, int index) {
                                         popup.dismiss();//点击后关闭面板
-                                        if (position == 0) {//面板上显示的那条筛选粉色条目（考研）
+                                        if (category.equals("考研")) {//面板上显示的那条筛选粉色条目（考研）
                                             examFilterIndex = index;
                                         }
-                                        else if (position == 3) {//否则也就是职业发展培训
+                                        else if (category.equals("职业发展培训")) {//否则也就是职业发展培训
                                             careerFilterIndex = index;
                                         }
 
@@ -691,7 +691,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                                                 displayedRows.set(position, courses);
                                                 break;
                                             case 1:
-                                                if (position == 0) {//面板上显示的那条粉色条目（考研）
+                                                if (category.equals("考研")) {//面板上显示的那条粉色条目（考研）
                                                     List<Container> newCourses = new ArrayList<>();
                                                     for (Container mod : courses) {
                                                         if (((Course) mod).seriesName != null && ((Course) mod).seriesName.contains("公共课")) {
@@ -701,7 +701,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                                                     adapter.setItems(newCourses);
                                                     displayedRows.set(position, newCourses);
                                                 }
-                                                else if (position == 3) { //职业发展培训条目
+                                                else if (category.equals("职业发展培训")) { //职业发展培训条目
                                                     List<Container> newCourses = new ArrayList<>();
                                                     for (Container mod : courses) {
                                                         if (((Course) mod).getCategory().name.contains("企业核心素质培训")) {
@@ -714,7 +714,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
 
                                                 break;
                                             case 2:
-                                                if (position == 0) {
+                                                if (category.equals("考研")) {
                                                     List<Container> newCourses = new ArrayList<>();
                                                     for (Container mod : courses) {
                                                         if (((Course) mod).seriesName != null && ((Course) mod).seriesName.contains("统考/联考/翻译硕士专业课")) {
@@ -723,7 +723,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                                                     }
                                                     adapter.setItems(newCourses);
                                                     displayedRows.set(position, newCourses);
-                                                } else if(position == 3){
+                                                } else if(category.equals("职业发展培训")){
                                                     List<Container> newCourses = new ArrayList<>();
                                                     for (Container mod : courses) {
                                                         if (((Course) mod).getCategory().name.contains("企业求职深度培训")) {
@@ -737,7 +737,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
 
                                                 break;
                                             case 3:
-                                                if (position == 0) {
+                                                if (category.equals("考研")) {
                                                     List<Container> newCourses = new ArrayList<>();
                                                     for (Container mod : courses) {
                                                         if (((Course) mod).seriesName != null && ((Course) mod).seriesName.contains("VIP高级辅导综合项目")) {
@@ -746,7 +746,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                                                     }
                                                     adapter.setItems(newCourses);
                                                     displayedRows.set(position, newCourses);
-                                                }else if(position == 3){//职业课程发展培训（粉色条目）
+                                                }else if(category.equals("职业发展培训")){//职业课程发展培训（粉色条目）
                                                     List<Container> newCourses = new ArrayList<>();
                                                     for (Container mod : courses) {
                                                         if (((Course) mod).getCategory().name.contains("企业关键职能培训")) {
@@ -761,7 +761,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                                                 break;
 
                                             case 4:
-                                                if (position == 3) {//职业课程发展培训（粉色条目）
+                                                if (category.equals("职业发展培训")) {//职业课程发展培训（粉色条目）
                                                     List<Container> newCourses = new ArrayList<>();
                                                     for (Container mod : courses) {
                                                         if (((Course) mod).getCategory().name.contains("CVC创新创业特训课程体系")) {
