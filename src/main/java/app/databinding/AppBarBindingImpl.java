@@ -122,7 +122,7 @@ import com.google.android.material.appbar.AppBarLayout;
         }
 
         public final boolean onViewModelChanged(ToolbarViewModel modelViewModel, int fieldId) {
-            if (fieldId == BindingVariables.title) {
+            if (fieldId == BindingVariables._all || fieldId == BindingVariables.title) {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
