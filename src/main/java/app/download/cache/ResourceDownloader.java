@@ -157,7 +157,16 @@ public class ResourceDownloader {
 
                 downloadIfNeeded(fileInfo, formatVersion, dataVersion);
             }
-        }).subscribe();
+        }).subscribe(new Consumer<FileApi.FileInfo>() {
+            @Override
+            public void accept(FileApi.FileInfo fileInfo) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtils.logWarn("Failed to load file list: " + throwable);
+            }
+        });
     }
 
     /**
