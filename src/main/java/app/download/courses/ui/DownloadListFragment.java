@@ -427,7 +427,7 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
                         public void accept(DownloadEvent downloadEvent) throws Exception {
                             SpeedTracker tracker = findAdapterItem(downloadEvent.task);
                             // 1：添加任务，2：移除任务
-                            if (tracker == null && downloadEvent.type == 1) {
+                            if (tracker == null && downloadEvent.type == 1 && (!finished || downloadEvent.task.getTaskState() == 8)) {
                                 if (course == null) {
                                     adapter.onErrorBound(downloadEvent.task);
                                 } else {
@@ -793,7 +793,9 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
         @Override
         public void bindItem(final ViewHolder<SpeedTracker> holder, final int position) {
             SpeedTracker tracker = holder.item;
-            course.loadIcon((ImageView) holder.getView(R.id.image_icon));
+            if (course != null) {
+                course.loadIcon((ImageView) holder.getView(R.id.image_icon));
+            }
             holder.setText(R.id.title, tracker.task.getTitle());
             holder.setText(R.id.progress_text, FormatUtils.formatSize(tracker.task.getTotalSize(), true));
 
