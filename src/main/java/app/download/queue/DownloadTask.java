@@ -332,7 +332,9 @@ public abstract class DownloadTask implements Runnable, Comparable<DownloadTask>
           break;
       }
     } finally {
-      thread = null;
+      if (thread == Thread.currentThread()) {
+        thread = null;
+      }
       if (null != wakeLock) {
         if (wakeLock.isHeld()) {
           wakeLock.release();
