@@ -101,6 +101,15 @@ public class HttpDownloadTask extends DownloadTask {
                 conn.disconnect();
                 this.connection = null;
             }
+            FileOutputStream out = this.output;
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Log.w("HttpURLConnectionTask", "Failed to close: " + info.getFilePath(), e);
+                }
+                this.output = null;
+            }
         }
     }
 
