@@ -197,6 +197,7 @@ public class HttpDownloadTask2 extends DownloadTask {
         if (source != null) {
           long bytesRead;
           while ((bytesRead = source.read(sink.buffer(), 8192L)) != -1) {
+            sink.emitCompleteSegments();
             checkInterrupted();
             info.downloadedSize += bytesRead;
             info.setTaskState(3);// 可以开始下载
