@@ -98,6 +98,7 @@ public class LiveVideoTask extends DownloadTask implements VodDownLoader.OnDownl
         if (downloader != null) {
             downloader.release();
         }
+        this.downloader = null;
     }
 
     @Override
@@ -171,9 +172,9 @@ public class LiveVideoTask extends DownloadTask implements VodDownLoader.OnDownl
         if (!target.getParentFile().exists()) {
             target.getParentFile().mkdirs();
         }
-        temp.renameTo(target);
-
-        info.setTaskState(8);
+        if (temp.renameTo(target)) {
+            info.setTaskState(8);
+        }
 
         signalDone();
     }
