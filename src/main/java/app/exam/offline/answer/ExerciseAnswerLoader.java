@@ -110,6 +110,7 @@ public class ExerciseAnswerLoader extends OfflineExamReader {
 
             // 获取最终结果
             List<JSONObject> result = new ArrayList();
+            if (folders == null) return result;
             for (File dir : folders) {
                 ArrayList<JSONObject> items = new ArrayList<>();
                 File[] fileList = dir.listFiles();
