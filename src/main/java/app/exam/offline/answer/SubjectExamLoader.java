@@ -61,6 +61,9 @@ public class SubjectExamLoader extends OfflineExamReader {
                 return codes.contains(file.getName());
             }
         });
+        if (files == null) {
+            return array;
+        }
         for (File file : files) {
             List<JSONObject> list = new ArrayList<>();
             File[] subfiles = file.listFiles();
