@@ -10,7 +10,7 @@ public class FileEntry {
 
     public FileEntry(File file) {
         this.file = file;
-        this.name = this.file.getName();
+        this.name = null != this.file ? this.file.getName() : null;
         if (null != this.file) {
             this.directory = this.file.isDirectory();
         }
