@@ -13,8 +13,9 @@ public class DateFormatter {
     public String pattern;
 
     public static DateFormatter forPattern(String pattern) {
-        INSTANCE.setPattern(pattern);
-        return INSTANCE;
+        DateFormatter dateFormatter = new DateFormatter();
+        dateFormatter.setPattern(pattern);
+        return dateFormatter;
     }
 
     public String format(Long timeInMillis) {
