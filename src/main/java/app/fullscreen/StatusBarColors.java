@@ -8,7 +8,7 @@ public class StatusBarColors {
     public static void applyStatusBarColor(Window window, int statusBarColor) {
         if (window == null)
             return;
-        if (Build.VERSION.SDK_INT >= 21 && statusBarColor >= 0) {
+        if (Build.VERSION.SDK_INT >= 21) {
             window.setStatusBarColor(statusBarColor);
         } else if (Build.VERSION.SDK_INT >= 19) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
