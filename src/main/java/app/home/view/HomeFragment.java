@@ -235,7 +235,9 @@ public class HomeFragment extends BaseFragment implements HomeView, View.OnClick
         animator.setChangeDuration(0);
         regionList.setItemAnimator(animator);
         majorList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-        majorList.setItemAnimator(animator);
+        RecyclerView.ItemAnimator majorAnimator = new DefaultItemAnimator();
+        majorAnimator.setChangeDuration(0);
+        majorList.setItemAnimator(majorAnimator);
         titleView = (TextView) navigationView.findViewById(R.id.tv_survey_all);
         keywordEdit = (EditText) navigationView.findViewById(R.id.et_survey_college);
         collegeEdit = (EditText) navigationView.findViewById(R.id.et_survey_major);
