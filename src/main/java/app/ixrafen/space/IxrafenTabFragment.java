@@ -122,7 +122,7 @@ public class IxrafenTabFragment extends BaseFragment {
             if (oldFragments == null || oldFragments.isEmpty()) {
                 this.fragments = fragments;
             } else {
-                this.fragments = oldFragments;
+                this.fragments = fragments;
             }
             this.titles = titles;
         }
