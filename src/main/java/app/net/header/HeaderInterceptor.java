@@ -75,7 +75,8 @@ public class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
-        String sign = sign(provider.getDeviceId(), userId, "YOUR_SIGN_KEY");
+        String currentUserId = provider.getUserId();
+        String sign = sign(provider.getDeviceId(), currentUserId, "YOUR_SIGN_KEY");
         Request.Builder requestBuilder = request.newBuilder()
                 .header("a", appId)
                 .header("v", appVersion)
@@ -83,7 +84,7 @@ public class HeaderInterceptor implements Interceptor {
                 .header("p", "1")
                 .header("m", userAgent)
                 .header("s", versionCode)
-                .header("u", userId)
+                .header("u", currentUserId)
                 .header("d", provider.getDeviceId())
                 .header("c", sign)
                 .header("h", channel)
