@@ -138,6 +138,7 @@ public class NewsListFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        page--;
                         ToastHelper.showLong(getContext(),
                                 "获取资讯失败, 请重试。");
                         if (refreshLayout.isRefreshing()) {
@@ -149,6 +150,10 @@ public class NewsListFragment extends BaseFragment {
     }
     private void loadLatest() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            ToastHelper.showLong(getContext(), "获取最新资讯失败, 请重试。");
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
+            }
             return;
         }
         final String cacheKey = channelType + "02" + page;
