@@ -53,7 +53,7 @@ public class NewsListFragment2 extends BaseFragment {
     public TextView emptyText;
     public TextView hintText;
     public LoadMoreListView newsList;
-    public String category;
+    public String category = "";
     public Integer columnId;
     public String typeCode = "01";
     public RadioGroup filterGroup;
@@ -426,8 +426,11 @@ public class NewsListFragment2 extends BaseFragment {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (!newsList.isLoading()) {
                     pageNumber = 1;
-                } else if (frame.isRefreshing()) {
-                    frame.refreshComplete();
+                } else {
+                    if (frame.isRefreshing()) {
+                        frame.refreshComplete();
+                    }
+                    return;
                 }
                 if (isLoggedIn() && category.equals("00")) {
                     loadSubscribeInfo();
@@ -481,6 +484,7 @@ public class NewsListFragment2 extends BaseFragment {
 
             @Override
             public void onError(Throwable exp) {
+                pageNumber--;
                 ToastHelper.showLong(getContext(), "获取资讯失败, 请重试。");
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
@@ -701,6 +705,8 @@ public class NewsListFragment2 extends BaseFragment {
                     if (subTabCodes.size() > 0) {
                         newsCategoryName = categoryNames.get(typeCode);
                         allLabel = firstTab.getText().toString();
+                        regionCode = null;
+                        levelCode = null;
                         refreshLayout.autoRefresh(false, 100);
                     }
                     trackCategoryClick(newsCategoryName, allLabel);
