@@ -82,7 +82,7 @@ public class NoteSync {
                         if (s != null && !s.isEmpty()) {
                             NoteRepository repo = new NoteRepository();
                             // 先删除已上传的本地记录，再保存服务器返回的记录
-                            repo.deleteNotes(new NoteRepository().listUnsynced());
+                            repo.deleteNotes(notes);
                             repo.importNotes(s);
                         }
                         return 1;
