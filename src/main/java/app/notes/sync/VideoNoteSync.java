@@ -105,6 +105,7 @@ public class VideoNoteSync {
 
     /** 保存视频笔记到本地，已登录且有网络时上传未同步的笔记 */
     public static Observable<Integer> uploadVideoNote(final VideoNote local, final Context context) {
+        final List<VideoNote> uploaded = new ArrayList<>();
         return Observable.defer(new Callable<ObservableSource<List<VideoNoteApi.VideoNoteRecord>>>() {
             @Override
             public ObservableSource<List<VideoNoteApi.VideoNoteRecord>> call() throws Exception {
@@ -118,6 +119,8 @@ public class VideoNoteSync {
                 }
 
                 List<VideoNote> markNotes = storage.getUnsynced();
+                uploaded.clear();
+                uploaded.addAll(markNotes);
                 List<VideoNoteApi.VideoNoteRequest> requests = storage.toDtos(markNotes);
                 return ApiServices.getInstance()
                         .getAuthMsuperService(VideoNoteApi.class)
@@ -133,8 +136,14 @@ public class VideoNoteSync {
                     @Override
                     public Integer apply(List<VideoNoteApi.VideoNoteRecord> notes) {
                         VideoNoteStore storage = new VideoNoteStore();
+                        List<VideoNote> pending = storage.getUnsynced();
                         storage.saveFromDtos(notes);
                         storage.deleteUnsynced();
+                        for (VideoNote pendingNote : pending) {
+                            if (!isUploaded(pendingNote, uploaded)) {
+                                storage.insertNote(pendingNote);
+                            }
+                        }
                         return 1;
                     }
                 });
@@ -178,6 +187,15 @@ public class VideoNoteSync {
                         return 1;
                     }
                 });
+    }
+
+    private static boolean isUploaded(VideoNote note, List<VideoNote> uploaded) {
+        for (VideoNote sent : uploaded) {
+            if (String.valueOf(sent.getId()).equals(String.valueOf(note.getId()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 类型编号转换：1 → 5，3 → 4，其余 → 0 */
