@@ -332,9 +332,10 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
             @Override
             public Observable<List<NoteApi.NoteRecord>> apply(String content) throws Exception {
                 container.getCode();
-                String allName = CourseRepository.getInstance()
-                        .findStageAncestor(container).getName()
-                        + " " + container.getParent().getName();
+                Container stage = CourseRepository.getInstance().findStageAncestor(container);
+                String allName = (stage != null ? stage.getName() : "")
+                        + " " + (container.getParent() != null
+                        ? container.getParent().getName() : "");
                 NoteSync.addNoteByType(allName, type, content, container);
                 // 如果已登录，且网络正常，则触发同步笔记，否则仅进行本地操作
                 if (MyApplication.getApp().isLogined()
@@ -397,7 +398,16 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
                         dismissProgress2();
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<List<NoteApi.NoteRecord>>() {
+                    @Override
+                    public void accept(List<NoteApi.NoteRecord> noteRecords) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     /** 添加笔记的事件跟踪，使用自定义事件分析 */
