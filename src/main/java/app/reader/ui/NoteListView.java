@@ -103,7 +103,7 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
 
     private void initViews(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.note_list_view, null);
-        final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         recyclerView = rootView.findViewById(R.id.recycler_view);
         actionButton = rootView.findViewById(R.id.submit_btn);
         emptyStub = rootView.findViewById(R.id.note_stub);
@@ -223,7 +223,8 @@ public class NoteListView implements View.OnClickListener, ViewHolder.ItemLongCl
                         Container subject = CourseRepository.getInstance().findStageAncestor(container);
 
                         //笔记预添加
-                        NoteSync.addNoteByType(subject.getName() + " " + container.getParent().getName(), mode, content, container);
+                        String subjectName = subject != null ? subject.getName() : "";
+                        NoteSync.addNoteByType(subjectName + " " + courseModule, mode, content, container);
                         if (MyApplication.getApp().isLogined() && NetworkUtils.isNetworkAvailable(context)) {
                             NoteRepository repository = new NoteRepository();
                             noteList = repository.listUnsynced();
