@@ -1,6 +1,7 @@
 package app.study.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -49,6 +50,7 @@ public class ModuleListAdapter extends BaseAdapter {
             view = View.inflate(context, R.layout.layout_study_card, null);
             holder.titleView = (TextView) view.findViewById(R.id.tv_lesson_title);
             holder.backgroundView = (RelativeLayout) view.findViewById(R.id.rl_lesson_bg);
+            holder.backgroundView.setTag(holder.backgroundView.getBackground());
             holder.correctView = (TextView) view.findViewById(R.id.tv_correct_rate);
             holder.scoreView = (TextView) view.findViewById(R.id.tv_score);
             holder.scoreLabel = (TextView) view.findViewById(R.id.tv_score_lab);
@@ -73,7 +75,9 @@ public class ModuleListAdapter extends BaseAdapter {
         if (!done) {
             holder.correctView.setVisibility(View.INVISIBLE);
             holder.scoreView.setVisibility(View.INVISIBLE);
+            holder.scoreLabel.setVisibility(View.INVISIBLE);
             holder.emptyView.setVisibility(View.VISIBLE);
+            holder.backgroundView.setBackgroundDrawable((Drawable) holder.backgroundView.getTag());
         } else {
             holder.correctView.setVisibility(View.VISIBLE);
             holder.scoreView.setVisibility(View.VISIBLE);
