@@ -23,7 +23,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         this.context = context;
         List<Fragment> fragments_t = fm.getFragments();
-        if (fragments_t != null && !fragments_t.isEmpty()) {
+        if (fragments == null && fragments_t != null && !fragments_t.isEmpty()) {
             this.fragments = fragments_t;
         } else {
             this.fragments = fragments;
