@@ -127,6 +127,8 @@ public class CachedPrefs {
     public int getInt(String key, int defaultValue) {
         Object value = cache.get(key);
         if (value == null) {
+            if (!prefs.contains(key))
+                return defaultValue;
             value = prefs.getInt(key, defaultValue);
             cache.put(key, value);
         }
