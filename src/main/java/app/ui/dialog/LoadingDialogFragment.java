@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -58,6 +59,12 @@ public class LoadingDialogFragment extends DialogFragment {
                 super.dismissAllowingStateLoss();
             }
         }
+    }
+
+    @Override
+    public synchronized void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        showing = false;
     }
 
     @NonNull
