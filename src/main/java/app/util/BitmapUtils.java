@@ -16,7 +16,7 @@ public class BitmapUtils {
         //质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         int quality = 100;
-        while (byteArrayOutputStream.toByteArray().length > maxBytes) { // 如果压缩后大于maxBytes则继续压缩
+        while (byteArrayOutputStream.toByteArray().length > maxBytes && quality >= 0) { // 如果压缩后大于maxBytes则继续压缩
             byteArrayOutputStream.reset(); //清空 ByteArrayOutputStream
             //这里压缩quality%，把压缩后的数据存放到baos中
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
