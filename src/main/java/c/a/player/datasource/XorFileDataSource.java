@@ -21,11 +21,11 @@ public class XorFileDataSource implements IMediaDataSource {
         if (size == 0)
             return 0;
         int count = file.read(buffer, offset, size);
-        long start = offset + position;
+        long start = position;
         // bytes before xorLimit are stored XOR-ed with 5
         if (start < xorLimit) {
-            for (int i = 0; i < buffer.length && i + start < xorLimit; i++) {
-                buffer[i] ^= 5;
+            for (int i = 0; i < count && i + start < xorLimit; i++) {
+                buffer[offset + i] ^= 5;
             }
         }
         return count;
