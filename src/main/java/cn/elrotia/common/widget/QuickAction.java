@@ -186,7 +186,7 @@ public class QuickAction extends DialogFragment implements DialogInterface.OnSho
                 if (mCw / 2 < mScreenWidth - anchorCenterX) {
                     params.x = anchorCenterX - mCw / 2;
                 } else {
-                    params.x = mScreenWidth - mCw / 2;
+                    params.x = mScreenWidth - mCw;
                 }
             }
         }
