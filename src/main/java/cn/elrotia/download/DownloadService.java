@@ -43,6 +43,8 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        // the bus holds the listener weakly until GC; a dead service must not show the notification again
+        notification = null;
         super.onDestroy();
     }
 
@@ -75,6 +77,9 @@ public class DownloadService extends Service {
 
             // update the notification with the task's progress
             case 1:
+                if (notification == null) {
+                    return;
+                }
                 DownloadTask task = (DownloadTask) msg.obj;
                 if (!tasks.isEmpty()) {
                     RemoteViews views = notification.contentView;
