@@ -214,7 +214,7 @@ public class BaseWebActivity extends NavSlideQuiteBaseActivity
                             if (strings.length == 2) {
                                 body = strings[0] + "<body>" + header + strings[1];
                             } else {
-                                body = header + content;
+                                body = header + body;
                             }
                             htmlContent = body;
                             mimeType = "text/html";
@@ -269,7 +269,7 @@ public class BaseWebActivity extends NavSlideQuiteBaseActivity
                     if (strings.length == 2) {
                         body = strings[0] + "<body>" + header + strings[1];
                     } else {
-                        body = header + content;
+                        body = header + body;
                     }
                     htmlContent = body;
                     mimeType = "text/html";
@@ -325,7 +325,7 @@ public class BaseWebActivity extends NavSlideQuiteBaseActivity
                     if (strings.length == 2) {
                         body = strings[0] + "<body>" + header + strings[1];
                     } else {
-                        body = header + content;
+                        body = header + body;
                     }
                     htmlContent = body;
                     mimeType = "text/html";
@@ -409,7 +409,7 @@ public class BaseWebActivity extends NavSlideQuiteBaseActivity
                         if (strings.length == 2) {
                             body = strings[0] + "<body>" + header + strings[1];
                         } else {
-                            body = header + content;
+                            body = header + body;
                         }
                         htmlContent = body;
                         mimeType = "text/html";
@@ -425,7 +425,7 @@ public class BaseWebActivity extends NavSlideQuiteBaseActivity
                     String regex = "(?i)(\\<img)([^\\>]+\\>)";
                     @SuppressWarnings("SpellCheckingInspection") String
                             insert = " style=\"max-width:100%;position:relative;\"";
-                    String newStr = body.replaceAll(regex, "$1" + insert + "$2");
+                    String newStr = body == null ? null : body.replaceAll(regex, "$1" + insert + "$2");
                     if (!TextUtils.isEmpty(newStr) && webView != null) {
                         htmlContent = newStr;
                         mimeType = "text/html";
@@ -657,7 +657,7 @@ public class BaseWebActivity extends NavSlideQuiteBaseActivity
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()
                 && event.getRepeatCount() == 0) {
             webView.goBack(); // goBack()表示返回WebView的上一页面
-            if (!webView.canGoBack()) {
+            if (!webView.canGoBack() && htmlContent != null) {
                 //回到首页后要重新load数据
                 webView.loadDataWithBaseURL(null, htmlContent, mimeType, encoding, null);
             }
