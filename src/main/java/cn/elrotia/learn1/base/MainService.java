@@ -29,7 +29,7 @@ public class MainService extends Service {
         boolean disconnected = false;
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            if (disconnected) return;
+            disconnected = false;
             remoteService = IKeepAliveService.Stub.asInterface(service);
             bound.set(true);
         }
