@@ -51,8 +51,7 @@ public abstract class SearchBaseActivity<T> extends NavSlideQuiteBaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                page = 1;
-                loadPage(page, createPageSubscriber(page));
+                loadPage(1, createPageSubscriber(1));
             }
         });
         listView.setLoadMoreListener(new LoadMoreListView.LoadMoreCallback() {
