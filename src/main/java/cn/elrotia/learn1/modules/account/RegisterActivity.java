@@ -457,6 +457,7 @@ public class RegisterActivity extends LoginBaseActivity {
                     if (regions != null && regions.size() > 0) {
                         Region item = regions.get(position);
                         regionId=item.id;
+                        schools=new ArrayList<>();
                         if(!isTabletSchool()){
                             regionText.setText(item.name);
                         }else{
