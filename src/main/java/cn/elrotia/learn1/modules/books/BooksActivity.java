@@ -342,12 +342,8 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if (frame.isRefreshing()) {
-                    frame.refreshComplete();
-                } else {
-                    page = 1;
-                    loadBooksPage();
-                }
+                page = 1;
+                loadBooksPage();
             }
         });
     }
