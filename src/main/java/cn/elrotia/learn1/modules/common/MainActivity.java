@@ -54,6 +54,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -75,6 +77,8 @@ public class MainActivity extends NavSlideQuiteBaseActivity
   public Menu optionsMenu;
   public String courseTitle;
   public ArrayList<String> codeList;
+
+  private Disposable popupDisposable;
 
   //打开默认的tab
   public int openType;
@@ -146,6 +150,12 @@ public class MainActivity extends NavSlideQuiteBaseActivity
     FileInfoRepository.getInstance().fetchFilePage("f3a7c67d-c9f5-45d9-b329-eb306221657d", 1, 1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(new Consumer<Disposable>() {
+              @Override
+              public void accept(Disposable d) {
+                popupDisposable = d;
+              }
+            })
             .subscribe(new HttpErrorObserver<FileApi.FileListResponse>() {
               @Override
               public void onNext(FileApi.FileListResponse response) {
@@ -169,6 +179,14 @@ public class MainActivity extends NavSlideQuiteBaseActivity
             });
   }
 
+
+  @Override
+  public void onDestroy() {
+    if (popupDisposable != null) {
+      popupDisposable.dispose();
+    }
+    super.onDestroy();
+  }
 
   public final void setupViewPager() {
     final ViewPager pager = (ViewPager) findViewById(R.id.view_pager_main);
