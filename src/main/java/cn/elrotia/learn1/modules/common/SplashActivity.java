@@ -95,7 +95,13 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
     Uri data = intent.getData();
     if (null != data) {
       // 解析 type 参数, 结果未使用
-      Integer.valueOf(data.getQuery().replace("type=",""));
+      String query = data.getQuery();
+      if (query != null) {
+        try {
+          Integer.valueOf(query.replace("type=",""));
+        } catch (NumberFormatException ignored) {
+        }
+      }
     }
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -248,9 +254,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
       long diff = serverTime - loginTime;
       if (loginTime == serverTime) {
         loginAndLoadUser(AccountStore.getAccount(), AccountStore.getPassword(), diff > DateUtils.WEEK_IN_MILLIS);
-      }
-
-      if (diff > DateUtils.DAY_IN_MILLIS) {
+      } else if (diff > DateUtils.DAY_IN_MILLIS) {
         // 如果超过了1天, 则更新一次用户的token
         loginAndLoadUser( AccountStore.getAccount(), AccountStore.getPassword(), diff > DateUtils.WEEK_IN_MILLIS);
       } else {
