@@ -54,7 +54,7 @@ public class CvcCourseChild implements Parcelable {
     dest.writeString(this.code);
     dest.writeString(this.name);
     dest.writeString(this.icon);
-    dest.writeInt(this.cvc_course_id);
+    dest.writeValue(this.cvc_course_id);
     dest.writeString(this.cvc_course_img);
     dest.writeString(this.cvc_course_name);
 
@@ -64,7 +64,7 @@ public class CvcCourseChild implements Parcelable {
     this.code = in.readString();
     this.name = in.readString();
     this.icon = in.readString();
-    this.cvc_course_id = in.readInt();
+    this.cvc_course_id = (Integer) in.readValue(Integer.class.getClassLoader());
     this.cvc_course_img = in.readString();
     this.cvc_course_name = in.readString();
   }
