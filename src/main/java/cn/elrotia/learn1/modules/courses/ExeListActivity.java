@@ -110,7 +110,7 @@ public class ExeListActivity extends NavSlideQuiteBaseActivity implements View.O
         }
 
 
-        CourseRepository repository = new CourseRepository();
+        final CourseRepository repository = new CourseRepository();
 
         repository.listRanks().subscribe(new HttpErrorObserver<List<CourseService.ExerciseStage>>() {
             @Override
@@ -120,9 +120,18 @@ public class ExeListActivity extends NavSlideQuiteBaseActivity implements View.O
                     selectedId = exerciseStages.get(0).id;
                     sectionTitle.setText(exerciseStages.get(0).content);
                 }
+                loadStudyItems(repository);
+            }
 
+            @Override
+            public void onError(@NonNull Throwable e) {
+                super.onError(e);
+                loadStudyItems(repository);
             }
         });
+    }
+
+    private void loadStudyItems(final CourseRepository repository) {
         repository.listStudyItems(courseId).subscribe(new HttpErrorObserver<List<CourseService.StageIndex>>() {
             @Override
             public void onNext(List<CourseService.StageIndex> studyItems) {
@@ -131,9 +140,15 @@ public class ExeListActivity extends NavSlideQuiteBaseActivity implements View.O
                     selectedStage = studyItems.get(0).stageIndex;
                     stageTitle.setText(studyItems.get(0).content);
                 }
+                loadExercises();
+            }
+
+            @Override
+            public void onError(@NonNull Throwable e) {
+                super.onError(e);
+                loadExercises();
             }
         });
-        loadExercises();
     }
 
     public final void initView() {
