@@ -8,9 +8,7 @@ import app.util.ToastHelper;
 import app.network.ErrorResponse;
 import app.network.HttpErrorObserver;
 
-import java.util.Objects;
-
-public class ApplySubmitObserver extends HttpErrorObserver<Objects> {
+public class ApplySubmitObserver extends HttpErrorObserver<Object> {
     private final ApplyClickListener listener;
 
     public ApplySubmitObserver(ApplyClickListener applyClickListener) {
@@ -19,7 +17,7 @@ public class ApplySubmitObserver extends HttpErrorObserver<Objects> {
     }
 
     @Override
-    public void onNext(Objects objects) {
+    public void onNext(Object objects) {
         listener.fragment.dismissProgress2();
         ToastHelper.showShort(listener.fragment.getContext(), "提交成功!");
         CourseInfoFragment.getActionLayout(listener.fragment).setVisibility(View.INVISIBLE);

@@ -33,7 +33,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Callable;
 
 public class CourseRepository {
@@ -188,7 +187,7 @@ public class CourseRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Objects> fetchObjects(int courseGroupId, int courseId) {
+    public Observable<Object> fetchObjects(int courseGroupId, int courseId) {
         CourseService.CourseIdRequest courseIdRequest = new CourseService.CourseIdRequest(courseId);
         return getService()
                 .addCourse(courseGroupId, courseIdRequest)

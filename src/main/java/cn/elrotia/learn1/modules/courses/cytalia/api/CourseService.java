@@ -110,7 +110,7 @@ public interface CourseService {
      * 添加到已学习课程列表
      */
     @POST("v1/user/{userid}/course")
-    Observable<Objects> addCourse(@Path("userid") int useId, @Body CourseIdRequest request);
+    Observable<Object> addCourse(@Path("userid") int useId, @Body CourseIdRequest request);
 
     class ModuleRecordRequest {
         @JSONField(name = "moduleid")
@@ -251,19 +251,23 @@ public interface CourseService {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(this.id);
+            dest.writeValue(this.id);
             dest.writeString(this.name);
             dest.writeString(this.vid);
+            dest.writeInt(this.sortIndex);
             dest.writeString(this.code);
+            dest.writeInt(this.isFree);
             dest.writeString(this.icon);
             dest.writeParcelable(this.book, flags);
         }
 
         public VideoResponse(Parcel in) {
-            this.id = in.readInt();
+            this.id = (Integer) in.readValue(Integer.class.getClassLoader());
             this.name = in.readString();
             this.vid = in.readString();
+            this.sortIndex = in.readInt();
             this.code = in.readString();
+            this.isFree = in.readInt();
             this.icon = in.readString();
             this.book = in.readParcelable(DownloadApiService.FileResponse.class.getClassLoader());
         }
