@@ -55,14 +55,14 @@ public class StageUserScoreDao extends AbstractDao<LearnRecord, Long> {
       stmt.bindLong(3, categoryId);
     }
     stmt.bindLong(4, entity.getCorrectCount());
-    stmt.bindLong(5, entity.getAnswerCount());
-    stmt.bindLong(6, entity.getStage());
-    stmt.bindLong(7, entity.getWrongCount());
+    stmt.bindLong(5, entity.getWrongCount());
+    stmt.bindLong(6, entity.getAnswerCount());
+    stmt.bindLong(7, entity.getAttempts());
     stmt.bindLong(8, entity.getUpdateTime().getTime());
     stmt.bindLong(9, entity.getSortOrder());
-    stmt.bindLong(10, entity.getAttempts());
+    stmt.bindLong(10, entity.getTotalCount());
     stmt.bindLong(11, entity.getFinishedCount());
-    stmt.bindLong(12, entity.getTotalCount());
+    stmt.bindLong(12, entity.getStage());
   }
 
   @Override
