@@ -153,6 +153,11 @@ public class UserStudyStatus implements Parcelable
 
 	public UserStudyStatus(Parcel in)
 	{
+		id = (Long) in.readValue(Long.class.getClassLoader());
+		containerId = (Long) in.readValue(Long.class.getClassLoader());
+		categoryId = (Integer) in.readValue(Integer.class.getClassLoader());
+		moduleId = (Integer) in.readValue(Integer.class.getClassLoader());
+		createTime = (Date) in.readValue(Date.class.getClassLoader());
 		packageBaseId = in.readInt();
 		score = in.readInt();
 		status = in.readInt();
@@ -186,6 +191,11 @@ public class UserStudyStatus implements Parcelable
 	@Override
 	public void writeToParcel(Parcel out, int flags)
 	{
+		out.writeValue(id);
+		out.writeValue(containerId);
+		out.writeValue(categoryId);
+		out.writeValue(moduleId);
+		out.writeValue(createTime);
 		out.writeInt(packageBaseId);
 		out.writeInt(score);
 		out.writeInt(status);
