@@ -101,8 +101,8 @@ public class Container implements Parcelable {
             return false;
         }
         Container other = (Container) obj;
-        if (id != null && other.getId() != null && id > 0 && other.getId() > 0 && id.equals(other.getId())) {
-            return true;
+        if (id != null && other.getId() != null && id > 0 && other.getId() > 0) {
+            return id.equals(other.getId());
         }
         if (code != null && other.code != null && code.equals(other.code)) {
             return true;
@@ -188,14 +188,14 @@ public class Container implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(this.id);
+        dest.writeLong(this.id != null ? this.id : 0L);
         dest.writeLong(this.left);
         dest.writeLong(this.right);
         dest.writeInt(this.layer);
         dest.writeString(this.name);
         dest.writeString(this.learnTime);
         dest.writeString(this.code.toFullSegmentKey());
-        byte[] bitBuf = BitSets.toByteArray(bits);
+        byte[] bitBuf = BitSets.toByteArray(bits != null ? bits : new BitSet());
         dest.writeInt(bitBuf.length);
         dest.writeByteArray(bitBuf);
     }
@@ -314,7 +314,7 @@ public class Container implements Parcelable {
         this.name = src.getName();
         this.learnTime = src.getLearnTime();
         this.code = new NodeCode(src.getCode());
-        this.bits = (BitSet) src.getBits().clone();
+        this.bits = src.getBits() != null ? (BitSet) src.getBits().clone() : null;
         setParent(src.getParent());
         setChildren(src.getChildren());
 
