@@ -102,6 +102,10 @@ public class DailyDetailActivity extends NavSlideQuiteBaseActivity implements Vi
                                     int position) {
                 LorvoDexService.StudyContentItem item = getItem(position);
                 EditText editText = holder.getView(com.google.android.material.R.id.content);
+                TextWatcher oldWatcher = (TextWatcher) holder.getTag(com.google.android.material.R.id.content);
+                if (oldWatcher != null) {
+                    editText.removeTextChangedListener(oldWatcher);
+                }
                 if (item.editable) {
                     TextWatcher contentWatcher = new TextWatcher() {
                         @Override
