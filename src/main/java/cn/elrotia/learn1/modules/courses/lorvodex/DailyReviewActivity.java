@@ -116,6 +116,10 @@ public class DailyReviewActivity extends NavSlideQuiteBaseActivity implements Vi
                         contentEdit.removeTextChangedListener(textWatcher);
                     }
                 } else {
+                    TextWatcher oldWatcher = (TextWatcher) holder.getTag(R.id.content);
+                    if (oldWatcher != null) {
+                        contentEdit.removeTextChangedListener(oldWatcher);
+                    }
                     TextWatcher textWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -236,6 +240,7 @@ public class DailyReviewActivity extends NavSlideQuiteBaseActivity implements Vi
             bottomEditButton.setText("编辑");
             bottomCancelButton.setVisibility(View.GONE);
             setEditable(false);
+            loadDetail();
         }
     }
 
