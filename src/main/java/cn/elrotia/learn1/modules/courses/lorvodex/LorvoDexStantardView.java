@@ -140,7 +140,7 @@ public class LorvoDexStantardView extends FrameLayout {
         this.diaries = unStantardDiaries;
         this.mode = mode;
         Map<LorvoDexService.UnStantardDiaries, List<LorvoDexService.DiarySummary>> dataMap = new HashMap<>();
-        for (LorvoDexService.UnStantardDiaries unstandar : diaries) {
+        for (LorvoDexService.UnStantardDiaries unstandar : diaries != null ? diaries : new ArrayList<LorvoDexService.UnStantardDiaries>()) {
             dataMap.put(unstandar, unstandar.diaries);
         }
         if (diaries != null) {
