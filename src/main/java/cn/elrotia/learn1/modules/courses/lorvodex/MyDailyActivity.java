@@ -425,7 +425,25 @@ public class MyDailyActivity extends NavSlideQuiteBaseActivity {
         activity.deleteDiary(diaryId, position);
     }
 
+    @SuppressWarnings("unchecked")
+    private LoadMoreAdapter<LorvoDexService.DailyWeek> findDiaryAdapter(Integer diaryId, int position) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View list = rv.getChildAt(i).findViewById(R.id.list_dailyWeek_diaries);
+            if (list instanceof RecyclerView && ((RecyclerView) list).getAdapter() instanceof LoadMoreAdapter) {
+                LoadMoreAdapter<LorvoDexService.DailyWeek> a =
+                        (LoadMoreAdapter<LorvoDexService.DailyWeek>) ((RecyclerView) list).getAdapter();
+                if (position >= 0 && position < a.getDataCount()
+                        && a.getItem(position).diaryId != null
+                        && a.getItem(position).diaryId.equals(diaryId)) {
+                    return a;
+                }
+            }
+        }
+        return diaryAdapter;
+    }
+
     public final void deleteDiary(final Integer diaryId, final int position) {
+        final LoadMoreAdapter<LorvoDexService.DailyWeek> target = findDiaryAdapter(diaryId, position);
         LorvoDexRepository.getInstance().queryDailyRecord(
                         AccountStore.getUserId(), diaryId)
                 .subscribeOn(Schedulers.io())
@@ -433,7 +451,7 @@ public class MyDailyActivity extends NavSlideQuiteBaseActivity {
                 .subscribe(new HttpErrorObserver<String>() {
                     @Override
                     public void onNext(String s) {
-                        diaryAdapter.removeItemAt(position);
+                        target.removeItemAt(position);
                         adapter2.notifyDataSetChanged();
                         ToastHelper.showShort(MyDailyActivity.this, R.string.tips_delete_success);
                     }
