@@ -168,7 +168,9 @@ public class ReviewActivity extends NavSlideQuiteBaseActivity implements View.On
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String input = contentInput.getText().toString().trim();
-        saveMenuItem.setEnabled(!originalReview.equals(input));
+        if (saveMenuItem != null) {
+            saveMenuItem.setEnabled(!originalReview.equals(input));
+        }
     }
 
     @Override
