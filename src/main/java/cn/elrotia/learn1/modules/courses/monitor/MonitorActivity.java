@@ -86,6 +86,9 @@ public class MonitorActivity extends NavSlideQuiteBaseActivity {
         }
 
         //  Tab 列表
+        if (moduleCategories.isEmpty() && courseContainer != null) {
+            addDefaultTabs();
+        }
         for(CategoryInfo info: moduleCategories) {
             tabTitles.clear();
             tabFragments.clear();
@@ -197,6 +200,20 @@ public class MonitorActivity extends NavSlideQuiteBaseActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         initData();
+    }
+
+    private void addDefaultTabs() {
+        int courseType = courseContainer.getCode().getCourseType();
+        tabTitles.add("实效进度与学习报告");
+        tabTitles.add("精细智能学习进度");
+        tabFragments.add(reportFragment);
+        tabFragments.add(preciseFragment);
+        if (courseType != 14 && courseType != 2) {
+            tabTitles.add("通测模考");
+            tabFragments.add(testFragment);
+        }
+        tabTitles.add("学习详情");
+        tabFragments.add(studyDetailFragment);
     }
 
     public final void initData() {
@@ -416,6 +433,7 @@ public class MonitorActivity extends NavSlideQuiteBaseActivity {
                     @Override
                     public void onNext(List<CategoryInfo> categoryInfos) {
                         moduleCategories = categoryInfos;
+                        dismissProgressDialog();
                         if (isLandscape) {
                             initRadioGroup();
                         } else {
