@@ -41,7 +41,9 @@ public class StudyPadSummaryActivity extends NavSlideQuiteBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
-        addSummaryFragment();
+        if (savedInstanceState == null) {
+            addSummaryFragment();
+        }
     }
 
     /**
