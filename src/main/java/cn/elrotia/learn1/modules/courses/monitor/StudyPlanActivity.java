@@ -33,7 +33,9 @@ public class StudyPlanActivity extends NavSlideQuiteBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
-        addPlanFragment();
+        if (savedInstanceState == null) {
+            addPlanFragment();
+        }
     }
 
     public final void initData() {
