@@ -384,7 +384,8 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
             @Override
             public void onNext(Object resp) {
                 ToastHelper.showShort(ExerciseActivity.this, "收藏成功");
-                webView.loadUrl("javascript:refresh(" + id + "," + 1 + ")");
+                if (webView != null)
+                    webView.loadUrl("javascript:refresh(" + id + "," + 1 + ")");
             }
         });
     }
@@ -394,7 +395,8 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
             @Override
             public void onNext(Object resp) {
                 ToastHelper.showShort(ExerciseActivity.this, "取消成功");
-                webView.loadUrl("javascript:refresh(" + id + "," + 0 + ")");
+                if (webView != null)
+                    webView.loadUrl("javascript:refresh(" + id + "," + 0 + ")");
             }
         });
     }
