@@ -368,9 +368,19 @@ public class TongAnaActivity extends NavSlideQuiteBaseActivity {
                          sb.append("newscript.src=\"").append(jsUrl).append("\";");
                          sb.append("newscript.onload  = function(){ gen(); };");
                          sb.append("document.head.appendChild(newscript);");
+                         if (webView == null) {
+                             return;
+                         }
                          webView.loadUrl("javascript:" + sb.toString());
                      }
-                 }).subscribe();
+                 }).subscribe(new Consumer<String>() {
+                     @Override public void accept(String jsUrl) throws Exception {
+                     }
+                 }, new Consumer<Throwable>() {
+                     @Override public void accept(Throwable throwable) throws Exception {
+                         LogUtils.logDebug("loadAnalysis failed:" + throwable);
+                     }
+                 });
 
     }
     private void cancelFavorite(final int nodeId) {
