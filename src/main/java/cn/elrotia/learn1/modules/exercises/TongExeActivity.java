@@ -390,13 +390,25 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<String>() {
             @Override
             public void accept(String script) throws Exception {
+                if (webView == null) {
+                    return;
+                }
                 //加载动态脚本
                 String innerScript = "var newscript = document.createElement(\"script\");newscript.src=\"" + script + "\";";
                 innerScript += "newscript.onload  = function(){ gen(); };";
                 innerScript += "document.head.appendChild(newscript);";
                 webView.loadUrl("javascript:" + innerScript);
             }
-        }).subscribe();
+        }).subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String script) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) throws Exception {
+                e.printStackTrace();
+            }
+        });
     }
 
     public final void saveResult(ValueHolder holder) {
