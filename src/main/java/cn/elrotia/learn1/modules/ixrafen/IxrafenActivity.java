@@ -205,6 +205,15 @@ public class IxrafenActivity extends NavSlideQuiteBaseActivity implements View.O
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        if (ixrafenCache != null && disposable != null && disposable.isDisposed()
+                && ixrafenCache.findUserByPhone(AccountStore.getAccount()) == null) {
+            requestData();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (disposable != null) {
