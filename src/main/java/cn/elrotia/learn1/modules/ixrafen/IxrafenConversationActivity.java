@@ -396,8 +396,8 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         disposables.dispose();
         disposables.clear();
     }
@@ -531,9 +531,11 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
                 adapter.startLoading();
             } else {
                 ToastHelper.showShort(this, R.string.no_connectivity);
+                return;
             }
         } else {
             adapter.setLoadMoreEnabled(false);
+            return;
         }
         IxrafenRepository ixrafenRepo = IxrafenRepository.getInstance();
         ixrafenRepo.fetchThemes(AccountStore.getUserId(), subjectId, subjectType, 10, pageNum,1).subscribeOn(Schedulers.io())
@@ -577,9 +579,11 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
                 adapter.startLoading();
             } else {
                 ToastHelper.showShort(this, R.string.no_connectivity);
+                return;
             }
         } else {
             adapter.setLoadMoreEnabled(false);
+            return;
         }
         ixrafenApi.getThemes(groupId,pageIndex,groupToken).subscribe(new HttpErrorObserver<List<ThemePost>>() {
             @Override
