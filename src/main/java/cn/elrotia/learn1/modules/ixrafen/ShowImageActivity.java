@@ -81,7 +81,16 @@ public class ShowImageActivity extends NavSlideQuiteBaseActivity implements View
                             ToastHelper.showShort(ShowImageActivity.this, R.string.net_error);
                         }
                     })
-                    .subscribe();
+                    .subscribe(new Consumer<String>() {
+                        @Override
+                        public void accept(String targetFile) throws Exception {
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // reported to the user in doOnError
+                        }
+                    });
         }
     }
 
