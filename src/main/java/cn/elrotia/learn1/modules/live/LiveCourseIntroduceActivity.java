@@ -298,6 +298,6 @@ public class LiveCourseIntroduceActivity extends NavSlideQuiteBaseActivity {
     public final void replaceContent(BaseFragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frame, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 }
