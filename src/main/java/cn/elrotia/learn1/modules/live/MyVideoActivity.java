@@ -45,7 +45,9 @@ public class MyVideoActivity extends NavSlideQuiteBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
-        addContentFragment();
+        if (savedInstanceState == null) {
+            addContentFragment();
+        }
     }
 
 
