@@ -135,6 +135,8 @@ public class CommitActivity extends UserAvatarActivity implements View.OnClickLi
                         public void onNext(QuestionRecord postUrl) {
                             if (selectedFile != null) {
                                 if (selectedFile.length() / 1024 > 1024 * 1.5) { //超过 1.5MB 的图片不上传
+                                    dismissProgressDialog();
+                                    finish();
                                     return;
                                 }
                                 MentoringRepository.getInstance().answerQuestionWithFile(
