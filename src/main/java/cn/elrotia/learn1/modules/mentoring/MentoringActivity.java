@@ -450,6 +450,8 @@ public class MentoringActivity extends UserAvatarActivity implements
 
 						@Override
 						public void onError(Throwable e) {
+							super.onError(e);
+							refreshLayout.setRefreshing(false);
 							adapter.setLoadResult(false);
 						}
 
@@ -476,7 +478,7 @@ public class MentoringActivity extends UserAvatarActivity implements
 
 							}
 							// 第一次获取到的数据为空，就显示emptyView
-							if (temp != null
+							if (temp != null && temp.discussList != null
 									&& !temp.discussList.isEmpty()
 									|| pageIndex != 1) {
 								emptyView.setVisibility(View.GONE);
