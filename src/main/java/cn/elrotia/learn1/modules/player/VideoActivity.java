@@ -767,7 +767,16 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
                     startPlayback();
                 }
             }
-        }).subscribe();
+        }).subscribe(new Consumer<DownloadTask>() {
+            @Override
+            public void accept(DownloadTask downloadTask) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
+        });
 
     }
 
