@@ -105,6 +105,8 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
                 title.setText(getItem(position).projectName);
                 Glide.with(CyProjectActivity.this)
                         .load("http://images.example" + getItem(position).projectImg).into(imageView);
+                indus.setBackgroundResource(0);
+                team.setBackgroundResource(0);
                 if (getItem(position).type.equals("1")) {
                     indus.setBackgroundResource(2131231473);
                 } else if (getItem(position).type.equals("2")) {
@@ -373,8 +375,8 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (primaryDisposable != null) {
             primaryDisposable.dispose();
         }
