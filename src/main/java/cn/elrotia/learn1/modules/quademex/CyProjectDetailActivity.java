@@ -85,6 +85,15 @@ public class CyProjectDetailActivity extends NavSlideQuiteBaseActivity implement
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        if (disposable != null && disposable.isDisposed() && status == null) {
+            loadProject();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
