@@ -60,7 +60,7 @@ public class CySpaceActivity extends NavSlideQuiteBaseActivity {
         IxrafenTabFragment fragment = new IxrafenTabFragment();
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment)
+                .replace(R.id.fragment_container, fragment)
                 .commitAllowingStateLoss();
     }
 }
