@@ -44,8 +44,8 @@ public class FunctionDescActivity extends NavSlideQuiteBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (webView.getUrl().equals("http://page.coursehub.example/kechengjianjie/readme/01.html")
-                || webView.getUrl().equals("http://page.coursehub.example/kechengjianjie/readme/08.html")) {
+        if ("http://page.coursehub.example/kechengjianjie/readme/01.html".equals(webView.getUrl())
+                || "http://page.coursehub.example/kechengjianjie/readme/08.html".equals(webView.getUrl())) {
 
             super.onBackPressed();
 
@@ -92,7 +92,7 @@ public class FunctionDescActivity extends NavSlideQuiteBaseActivity {
         }
         if (id == android.R.id.home) {
 
-            if ((webView.getUrl().equals("http://page.coursehub.example/kechengjianjie/readme/01.html") || webView.getUrl().equals("http://page.coursehub.example/kechengjianjie/readme/08.html"))) {
+            if (("http://page.coursehub.example/kechengjianjie/readme/01.html".equals(webView.getUrl()) || "http://page.coursehub.example/kechengjianjie/readme/08.html".equals(webView.getUrl()))) {
                 //如果只有两个界面时，直接返回
                 EventTracker.getInstance().track(this, "点击“功能说明-返回”");
                 finish();
