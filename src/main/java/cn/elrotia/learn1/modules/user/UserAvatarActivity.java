@@ -241,7 +241,7 @@ public abstract class UserAvatarActivity extends NavSlideQuiteBaseActivity
                         {
                             Bitmap galleryBitmapOri = BitmapUtils.decodeScaledBitmap(picturePath, 480, 800, 100 * 1024);
                             Bitmap galleryBitmap = rotateBitmap(picturePath, galleryBitmapOri);
-                            File photoFile = new File(picturePath);
+                            File photoFile = getTempFile(imageName);
                             BufferedOutputStream bos = null;
                             try
                             {
@@ -249,6 +249,7 @@ public abstract class UserAvatarActivity extends NavSlideQuiteBaseActivity
                             } catch (FileNotFoundException e)
                             {
                                 e.printStackTrace();
+                                break;
                             }
                             galleryBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                             try
@@ -388,10 +389,14 @@ public abstract class UserAvatarActivity extends NavSlideQuiteBaseActivity
             path = uri.getPath();
         } else
         {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            path = cursor.getString(idx);
-            cursor.close();
+            try
+            {
+                int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                path = (cursor.moveToFirst() && idx >= 0) ? cursor.getString(idx) : null;
+            } finally
+            {
+                cursor.close();
+            }
         }
         return path;
     }
