@@ -397,7 +397,8 @@ public class UserInfoActivity extends NavSlideQuiteBaseActivity
 
                         trackSelection(0, regionName);
                     }
-                    // 不中断，继续处理当前的院校列表
+                    // 院校列表由 loadColleges 按新地区重新加载
+                    break;
                 }
                 case 4:
                 {
@@ -447,13 +448,16 @@ public class UserInfoActivity extends NavSlideQuiteBaseActivity
 
                         collegeList = response;
 
-                        collegeText.setText(response.get(0).name);
-                        collegeId = response.get(0).id;
-                        collegeName = response.get(0).name;
-
-                        if (type.equals("college"))
+                        if (!response.isEmpty())
                         {
-                            showPicker(4);
+                            collegeText.setText(response.get(0).name);
+                            collegeId = response.get(0).id;
+                            collegeName = response.get(0).name;
+
+                            if (type.equals("college"))
+                            {
+                                showPicker(4);
+                            }
                         }
 
                         dismissProgressDialog();
