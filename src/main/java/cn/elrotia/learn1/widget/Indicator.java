@@ -144,6 +144,8 @@ public class Indicator extends HorizontalScrollView {
      */
     public void setPaintColor(String color) {
         this.paintColor = color;
+        paint.setColor(Color.parseColor(TextUtils.isEmpty(color) ? "#ffffffff" : color));
+        invalidate();
     }
 
     /**
@@ -281,6 +283,7 @@ public class Indicator extends HorizontalScrollView {
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
             final int position = i;
             View childAt = linearLayout.getChildAt(i);
+            if (!(childAt instanceof LinearLayout)) continue;
             childAt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
