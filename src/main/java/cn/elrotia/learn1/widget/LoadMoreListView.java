@@ -21,7 +21,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     public LoadMoreCallback loadMoreLoadMoreCallback;
     // 外界的ScrollListener
     public AbsListView.OnScrollListener externalScrollListener;
-    public boolean isLoading, footerAdded = false, hasMore = true, pullLoadEnabled;
+    public boolean isLoading, footerAdded = false, hasMore = true, pullLoadEnabled = true;
 
     public LoadMoreListView(Context context) {
         super(context);
@@ -83,7 +83,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             externalScrollListener.onScrollStateChanged(view, scrollState);
         }
 
-        if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() + 1 == getCount() && !isLoading) {
+        if (pullLoadEnabled && scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() + 1 == getCount() && !isLoading) {
             showLoadMoreFooter();
         }
     }
