@@ -110,7 +110,7 @@ public class ScaledSeekBar extends View {
         if (widthMode == MeasureSpec.UNSPECIFIED) {
             contentWidth = getPaddingLeft() + getPaddingRight() + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
         } else {
-            contentWidth = getPaddingLeft() + getPaddingRight() + widthSpecSize;
+            contentWidth = widthSpecSize;
         }
 
         if (heightMode == MeasureSpec.UNSPECIFIED) {
@@ -204,6 +204,10 @@ public class ScaledSeekBar extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 int upx = (int) event.getX();
+                if (marks == null || marks.size() < 2) {
+                    dragging = false;
+                    break;
+                }
                 int circleWidth = (contentWidth - 2 * thumbRadius) / (marks.size() - 1);
                 int thumbPos;
                 if (upx > getMeasuredWidth() - thumbRadius) {
