@@ -233,11 +233,11 @@ public class Spinner extends LinearLayout implements View.OnClickListener, Popup
 
     public void setAdapter(SpinnerAdapter adapter) {
         this.adapter = adapter;
+        this.adapter.setSpinner(this);
         if (defaultItem!=null){
             //在adapter未设置的时候，defaultItem无法传递到adapter的selected中
             this.adapter.select(defaultItem);
         }
-        this.adapter.setSpinner(this);
     }
 
     public void setChildSpinner(Spinner childSpinner) {
@@ -455,7 +455,7 @@ public class Spinner extends LinearLayout implements View.OnClickListener, Popup
         public void select(T object) {
             this.selected = object;
             if (this.selected!=null)
-                spinner.setHint(this.selected.toString());
+                spinner.setText(this.selected.toString());
                 else spinner.resetText();
         }
     }
