@@ -437,7 +437,7 @@ public final class LiveView extends FrameLayout implements SafeHandler.HandlerCa
         public void onQa(String qaId, String question, String askerName,
                          String askerId, String answer, String answererName, final int questionTime,
                          final int answerTime, final long qaTime, final boolean hasAnswer) {
-            if (hasAnswer) {
+            if (!hasAnswer) {
               return;
             }
             QaItem item = new QaItem();
