@@ -378,7 +378,7 @@ public class PlaybackControlView extends FrameLayout {
             this.player.addOnSourceChangeListener(controlListener);
         }
 
-        setFullScreen(false);
+        setFullScreen(onlyFullScreen);
     }
 
     /**
@@ -451,6 +451,7 @@ public class PlaybackControlView extends FrameLayout {
                 currentControls.speedText.setVisibility(GONE);
             } else {
                 currentControls.speedText.setText(speedLabels.get(player.getSpeed()));
+                currentControls.speedText.setVisibility(VISIBLE);
             }
         }
         if (currentControls.definitionText != null) {
@@ -468,7 +469,7 @@ public class PlaybackControlView extends FrameLayout {
     }
 
     public final void updateSeekState() {
-        if (!isShowing() || !attached) {
+        if (!isShowing() || !attached || player == null) {
             return;
         }
         boolean canSeekForward = player.canSeekForward();
