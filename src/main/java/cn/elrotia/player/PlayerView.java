@@ -247,7 +247,12 @@ public class PlayerView extends FrameLayout {
                     }
                 }
             };
-            getContext().registerReceiver(pipReceiver, new IntentFilter(ACTION_PIP_CONTROL));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(pipReceiver, new IntentFilter(ACTION_PIP_CONTROL),
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(pipReceiver, new IntentFilter(ACTION_PIP_CONTROL));
+            }
         } else if (!inPictureInPicture && pipReceiver != null) {
             getContext().unregisterReceiver(pipReceiver);
             pipReceiver = null;
