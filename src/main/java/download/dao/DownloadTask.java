@@ -135,13 +135,10 @@ public class DownloadTask implements Comparable<DownloadTask> {
 
     @Override
     public int hashCode() {
-        if ((this.rowId != null) && (this.rowId > 0L)) {
-            return 33 + this.rowId.intValue();
-        }
         if (this.taskId == null) {
             return super.hashCode();
         }
-        return taskId.hashCode();
+        return 31 * taskId.hashCode() + (int) (groupKey ^ (groupKey >>> 32));
     }
 
 
