@@ -375,11 +375,7 @@ public class FavoritesFragment extends BaseFragment {
             // called when a refresh begins
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if (!frame.isRefreshing()) {
-                    loadData();
-                } else {
-                    frame.refreshComplete();
-                }
+                loadData();
             }
         });
     }
