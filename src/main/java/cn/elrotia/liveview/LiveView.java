@@ -864,7 +864,7 @@ public final class LiveView extends FrameLayout implements SafeHandler.HandlerCa
             }
         });
 
-        chatPopup.showAtLocation(chatView, Gravity.LEFT, 0, 0);
+        chatPopup.showAtLocation(this, Gravity.LEFT, 0, 0);
     }
 
 
@@ -907,7 +907,7 @@ public final class LiveView extends FrameLayout implements SafeHandler.HandlerCa
         qaList.setAdapter(qaAdapter);
         qaAdapter.notifyDataSetChanged();
         qaList.smoothScrollToPosition(qaAdapter.getItemCount());
-        qaPopup.showAtLocation(qaView, Gravity.RIGHT, 0, 0);
+        qaPopup.showAtLocation(this, Gravity.RIGHT, 0, 0);
     }
 
 
@@ -948,7 +948,7 @@ public final class LiveView extends FrameLayout implements SafeHandler.HandlerCa
                 }
             }
         });
-        netPopup.showAtLocation(netView, Gravity.CENTER, 0, 0);
+        netPopup.showAtLocation(this, Gravity.CENTER, 0, 0);
     }
 
 

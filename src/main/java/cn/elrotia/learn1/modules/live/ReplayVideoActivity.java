@@ -206,7 +206,7 @@ public class ReplayVideoActivity extends BaseActivity implements View.OnClickLis
 
         }
         catalogRecycler.smoothScrollToPosition(noteAdapter.getItemCount());
-        catalogPopup.showAtLocation(catalogView, Gravity.RIGHT, 0, 0);
+        catalogPopup.showAtLocation(getWindow().getDecorView(), Gravity.RIGHT, 0, 0);
     }
 
 
@@ -349,7 +349,7 @@ public class ReplayVideoActivity extends BaseActivity implements View.OnClickLis
             }
 
         }
-        lessonPopup.showAtLocation(lessonView, Gravity.RIGHT, 0, 0);
+        lessonPopup.showAtLocation(getWindow().getDecorView(), Gravity.RIGHT, 0, 0);
     }
 
     /**
