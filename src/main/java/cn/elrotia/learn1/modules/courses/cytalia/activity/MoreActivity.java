@@ -136,6 +136,7 @@ public class MoreActivity extends NavSlideQuiteBaseActivity implements DaoSessio
                 AttendanceActivity.start(this);
                 break;
             case "双师课程":
+            case "双师小课班":
                 EEOCourseActivity.start(this, 1);
                 break;
             case "小班课":
