@@ -398,6 +398,9 @@ public class DownloadListFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         if (finished && task.getTaskState() == 8) {
+            if (course != null && !repository.findCourse(task).equals(course)) {
+                return;
+            }
             hadChecked = canEdit();
             adapter.onErrorBound(task);
             refreshOptionsMenu();
