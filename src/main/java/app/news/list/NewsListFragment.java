@@ -237,6 +237,7 @@ public class NewsListFragment extends BaseFragment {
                     if (frame.isRefreshing()) {
                         frame.refreshComplete();
                     }
+                    return;
                 }
                 loadLatest();
             }
