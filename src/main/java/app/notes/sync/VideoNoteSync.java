@@ -61,7 +61,8 @@ public class VideoNoteSync {
     /** 上传本地未同步的视频笔记到服务器 */
     public static Observable<Integer> syncPendingVideoNotes() {
         VideoNoteStore store = new VideoNoteStore();
-        List<VideoNoteApi.VideoNoteRequest> requests = store.toDtos(store.getUnsynced());
+        final List<VideoNote> unsynced = store.getUnsynced();
+        List<VideoNoteApi.VideoNoteRequest> requests = store.toDtos(unsynced);
         if (requests.isEmpty()) {
             return Observable.just(1);
         }
@@ -72,8 +73,8 @@ public class VideoNoteSync {
                 .map(new Function<List<VideoNoteApi.VideoNoteRecord>, Integer>() {
                     @Override
                     public Integer apply(List<VideoNoteApi.VideoNoteRecord> notes) {
+                        VideoNoteStore.dao.deleteInTx(unsynced);
                         new VideoNoteStore().saveFromDtos(notes);
-                        new VideoNoteStore().deleteUnsynced();
                         return 1;
                     }
                 });
