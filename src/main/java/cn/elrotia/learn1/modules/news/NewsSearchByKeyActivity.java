@@ -94,8 +94,7 @@ public class NewsSearchByKeyActivity extends SearchBaseActivity<News> {
                     }
 
                     // refresh
-                    page = 1;
-                    loadPage(page, createPageSubscriber(page));
+                    loadPage(1, createPageSubscriber(1));
                     return true;
                 }
                 return false;
