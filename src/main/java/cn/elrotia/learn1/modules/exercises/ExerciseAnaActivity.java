@@ -409,7 +409,8 @@ public class ExerciseAnaActivity extends NavSlideQuiteBaseActivity {
             @Override
             public void onNext(Object s) {
                 ToastHelper.showShort(ExerciseAnaActivity.this, "取消成功");
-                webView.loadUrl("javascript:refresh(" + sid + ",0)");
+                if (webView != null)
+                    webView.loadUrl("javascript:refresh(" + sid + ",0)");
             }
         });
     }
@@ -421,7 +422,8 @@ public class ExerciseAnaActivity extends NavSlideQuiteBaseActivity {
             @Override
             public void onNext(Object s) {
                 ToastHelper.showShort(ExerciseAnaActivity.this, "收藏成功");
-                webView.loadUrl("javascript:refresh(" + sid + ",1)");
+                if (webView != null)
+                    webView.loadUrl("javascript:refresh(" + sid + ",1)");
             }
         });
     }

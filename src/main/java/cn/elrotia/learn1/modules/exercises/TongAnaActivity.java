@@ -390,7 +390,8 @@ public class TongAnaActivity extends NavSlideQuiteBaseActivity {
                     @Override
                     public void onNext(Object o) {
                         ToastHelper.showShort(TongAnaActivity.this,"取消成功");
-                        webView.loadUrl("javascript:refresh("+nodeId+",0)");
+                        if (webView != null)
+                            webView.loadUrl("javascript:refresh("+nodeId+",0)");
                     }
                 }
         );
@@ -403,7 +404,8 @@ public class TongAnaActivity extends NavSlideQuiteBaseActivity {
                     @Override
                     public void onNext(Object o) {
                         ToastHelper.showShort(TongAnaActivity.this,"收藏成功");
-                        webView.loadUrl("javascript:refresh("+nodeId+",1)");
+                        if (webView != null)
+                            webView.loadUrl("javascript:refresh("+nodeId+",1)");
 
                     }
                 }

@@ -425,7 +425,8 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
             @Override
             public void onNext(Object o) {
                 ToastHelper.showShort(TongExeActivity.this, "收藏成功");
-                webView.loadUrl("javascript:refresh(" + id + "," + 1 + ")");
+                if (webView != null)
+                    webView.loadUrl("javascript:refresh(" + id + "," + 1 + ")");
             }
         });
 
@@ -437,7 +438,8 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
             @Override
             public void onNext(Object o) {
                 ToastHelper.showShort(TongExeActivity.this, "取消成功");
-                webView.loadUrl("javascript:refresh(" + id + "," + 0 + ")");
+                if (webView != null)
+                    webView.loadUrl("javascript:refresh(" + id + "," + 0 + ")");
             }
         });
     }
