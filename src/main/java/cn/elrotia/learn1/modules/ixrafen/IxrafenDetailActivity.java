@@ -643,9 +643,14 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
     @Override
     public void onStop() {
         super.onStop();
+        webView.clearCache(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         disposables.dispose();
         disposables.clear();
-        webView.clearCache(false);
     }
 
     public final HttpErrorObserver<QuademexService.ThemeReply> createGroupPostObserver() {
