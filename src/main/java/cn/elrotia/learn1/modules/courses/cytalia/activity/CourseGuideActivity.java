@@ -98,7 +98,8 @@ public class CourseGuideActivity extends NavSlideQuiteBaseActivity implements Vi
                 }
                 // 移动网络上先问 (DialogUtils.checkActivation)，同播放页的下载
                 Action download = () -> {
-                    DownloadManager.getInstance().downloadExercises(adapter.getItem(position)).subscribe();
+                    DownloadManager.getInstance().downloadExercises(adapter.getItem(position)).subscribe(task -> {
+                    }, Throwable::printStackTrace);
                     ToastHelper.showShort(CourseGuideActivity.this, R.string.download_started);
                 };
                 DialogUtils.checkActivation(CourseGuideActivity.this, true, download, null, download);
