@@ -77,6 +77,9 @@ public class ScaledSeekBar extends View {
 
 
     public void setProgress(int progress) {
+        if (marks == null || marks.size() < 2) {
+            return;
+        }
         if (progress > marks.size() - 1) {
             progress = 0;
         }
@@ -116,7 +119,7 @@ public class ScaledSeekBar extends View {
         if (heightMode == MeasureSpec.UNSPECIFIED) {
             contentHeight = getPaddingTop() + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics()) + getPaddingBottom();
         } else {
-            contentHeight = getPaddingTop() + heightSpecSize + getPaddingBottom();
+            contentHeight = heightSpecSize;
         }
         setMeasuredDimension(contentWidth, contentHeight);
 
@@ -141,7 +144,7 @@ public class ScaledSeekBar extends View {
             int markHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
             int markWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
             paint.setTextAlign(Paint.Align.LEFT);
-            int lastIndex = marks.size() - 1;
+            int lastIndex = Math.max(marks.size() - 1, 1);
             float textMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
             for (int i = 0; i < marks.size(); i++) {
                 paint.setColor(markColor);
