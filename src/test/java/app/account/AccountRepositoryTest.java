@@ -109,20 +109,26 @@ public class AccountRepositoryTest {
         AccountStore.setUserId(userId);
         AccountStore.setLoggedIn(true);
         TokenStore.saveToken(login.token);
+        AccountStore.setPassword("secret1");
 
         assertEquals("x001010008", errorOf(REPOSITORY.changePassword(userId, "secret9", "secret2")).error);
+        assertEquals("secret1", AccountStore.getPassword());
         REPOSITORY.changePassword(userId, "secret1", "secret2").blockingFirst();
+        assertEquals("secret2", AccountStore.getPassword());
         assertEquals(userId, REPOSITORY.requestLogin("13800000003", "secret2").blockingFirst().userId);
         assertEquals("x100001", errorOf(REPOSITORY.requestLogin("13800000003", "secret1")).error);
     }
 
     @Test
-    public void aWrongCodeRegistersNoAccount() throws Exception {
+    public void aWrongCodeRegistersNoAccountAndKeepsTheStoredOne() throws Exception {
+        AccountStore.setAccount("13800000009");
+        AccountStore.setPassword("secret9");
         REPOSITORY.requestVerifyCode("13800000002").blockingFirst();
-        ErrorResponse error = errorOf(REPOSITORY.getCallApi().createAccount(new AccountCreateRequest(
-                "13800000002", "secret1", 3, 2026, 1, 101, "13800000002", "ActiveSubject",
-                "SuperStudy_android", "wrong")));
+        ErrorResponse error = errorOf(AccountRepository.getInstance().register("13800000002", "secret1", 3, 2026,
+                1, 101, "13800000002", "ActiveSubject", "SuperStudy_android", "wrong"));
         assertEquals("x100002", error.error);
         assertFalse(REPOSITORY.getAccountStatus("13800000002").blockingFirst().status);
+        assertEquals("13800000009", AccountStore.getAccount());
+        assertEquals("secret9", AccountStore.getPassword());
     }
 }
