@@ -49,7 +49,7 @@ public class CascadePopup extends PopupWindow implements DataCallback, View.OnCl
 
     public final void initViews(){
         popup = new PopupWindow(context);
-        contentView = View.inflate(context, 2131493325, null);
+        contentView = View.inflate(context, R.layout.popup_cascade, null);
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         if(anchorView != null) {
             popup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -62,15 +62,15 @@ public class CascadePopup extends PopupWindow implements DataCallback, View.OnCl
         popup.setTouchable(true);
         popup.setFocusable(true);
         popup.setContentView(contentView);
-        popup.setAnimationStyle(2131820781);
+        popup.setAnimationStyle(R.style.popup_anim_style);
 
         parentLayout = (RelativeLayout) contentView.findViewById(R.id.parent);
-        titleLayout = (RelativeLayout) contentView.findViewById(2131297499);
-        firstList = (ListView) contentView.findViewById(2131297105);
-        secondList = (ListView) contentView.findViewById(2131297106);
-        thirdList = (ListView) contentView.findViewById(2131297107);
-        TextView tvConfirm = (TextView) contentView.findViewById(2131297842);
-        TextView tvCancel = (TextView) contentView.findViewById(2131297840);
+        titleLayout = (RelativeLayout) contentView.findViewById(R.id.rl_title);
+        firstList = (ListView) contentView.findViewById(R.id.list_first);
+        secondList = (ListView) contentView.findViewById(R.id.list_second);
+        thirdList = (ListView) contentView.findViewById(R.id.list_third);
+        TextView tvConfirm = (TextView) contentView.findViewById(R.id.tv_confirm);
+        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
         tvConfirm.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
         titleLayout.setOnClickListener(this);
@@ -415,13 +415,13 @@ public class CascadePopup extends PopupWindow implements DataCallback, View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case 2131297842:
+            case R.id.tv_confirm:
                 if(listener != null){
                     listener.onResult(selections);
                 }
                 popup.dismiss();
                 break;
-            case 2131297840:
+            case R.id.tv_cancel:
                 popup.dismiss();
                 break;
         }

@@ -14,6 +14,7 @@ import app.category.db.School;
 import app.category.db.SchoolRepository;
 import app.ui.dialog.DeviceUtils;
 
+import cn.elrotia.learn1.R;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,21 +44,21 @@ public class GroupedCascadeSource extends CascadeSource {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131493322, parent,
+            convertView = LayoutInflater.from(context).inflate(R.layout.toc_item, parent,
                     false);
-            holder.textView = (TextView) convertView.findViewById(2131297866);
+            holder.textView = (TextView) convertView.findViewById(R.id.toc_item_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         if (selectedGroup == groupPosition) {
             holder.textView
-                    .setTextColor(ContextCompat.getColor(context, 2131099916));
-            holder.textView.setBackgroundResource(2131231975);
+                    .setTextColor(ContextCompat.getColor(context, R.color.primary));
+            holder.textView.setBackgroundResource(R.drawable.pop_item_selected);
         } else {
             holder.textView
-                    .setTextColor(ContextCompat.getColor(context, 2131099740));
-            holder.textView.setBackgroundResource(2131100023);
+                    .setTextColor(ContextCompat.getColor(context, R.color.black_text_secondary));
+            holder.textView.setBackgroundResource(R.color.transparent);
         }
         holder.textView.setText(getGroup(groupPosition).getName());
         return convertView;
@@ -69,22 +70,22 @@ public class GroupedCascadeSource extends CascadeSource {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131493322, parent,
+            convertView = LayoutInflater.from(context).inflate(R.layout.toc_item, parent,
                     false);
-            holder.textView = (TextView) convertView.findViewById(2131297866);
+            holder.textView = (TextView) convertView.findViewById(R.id.toc_item_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         if (selectedChild == childPosition) {
-            holder.textView.setTextColor(ContextCompat.getColor(context, 2131099916));
-            holder.textView.setBackgroundResource(2131231975);
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.primary));
+            holder.textView.setBackgroundResource(R.drawable.pop_item_selected);
         } else {
-            holder.textView.setTextColor(ContextCompat.getColor(context, 2131099740));
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.black_text_secondary));
             if(DeviceUtils.isTablet(context))
-                holder.textView.setBackgroundResource(2131100025);
+                holder.textView.setBackgroundResource(R.color.white);
             else
-                holder.textView.setBackgroundResource(2131100023);
+                holder.textView.setBackgroundResource(R.color.transparent);
         }
         holder.textView.setText(getAreaAt(groupPosition, childPosition).getName());
         return convertView;
@@ -100,7 +101,7 @@ public class GroupedCascadeSource extends CascadeSource {
         if (hasAllItem) {
             Region allRegion = new Region();
             allRegion.setParentId(null);
-            allRegion.setName(context.getString(2131755120));
+            allRegion.setName(context.getString(R.string.all_region));
             List<School> children = new ArrayList<>();
             AbstractMap.SimpleEntry<Region, List<School>> group0 = new AbstractMap.SimpleEntry<>(allRegion, children);
             groups.add(group0);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.widget.LoadMoreAdapter;
 import app.common.widget.ViewHolder;
+import cn.elrotia.learn1.R;
 
 public class SelectionPopup<T> extends PopupWindow {
 
@@ -24,19 +25,19 @@ public class SelectionPopup<T> extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        initView(context, 2131493015, adapter);
+        initView(context, R.layout.popup_selection, adapter);
     }
 
     public final void initView(Context context, @LayoutRes int layoutResID, LoadMoreAdapter<T> adapter) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(layoutResID, null);
-        contentView.findViewById(2131296404).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.background).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        recycler = contentView.findViewById(2131297421);
+        recycler = contentView.findViewById(R.id.recycler_view);
         setContentView(contentView);
         setBackgroundDrawable(null);
         setOutsideTouchable(true);

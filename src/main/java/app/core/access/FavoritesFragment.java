@@ -174,7 +174,7 @@ public class FavoritesFragment extends BaseFragment {
                 @Override
                 public void bindItem(final ViewHolder<Book> viewHolder, int position) {
                     final Book book = viewHolder.item;
-                    ImageLoader.with(FavoritesFragment.this).load(book.imgUrl).placeholder(2131230915).into((ImageView) viewHolder.getView(R.id.cover));
+                    ImageLoader.with(FavoritesFragment.this).load(book.imgUrl).placeholder(R.drawable.book_default).into((ImageView) viewHolder.getView(R.id.cover));
                     String tip = "";
                     int type = book.type;
                     switch (type) {

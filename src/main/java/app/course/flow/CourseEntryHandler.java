@@ -530,8 +530,8 @@ public class CourseEntryHandler {
         Window window = showDialog.getWindow();
         showDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         showDialog.show();
-        window.setBackgroundDrawableResource(2131100023);
-        View shareView = View.inflate(context, 2131493090, null);
+        window.setBackgroundDrawableResource(R.color.transparent);
+        View shareView = View.inflate(context, R.layout.dialog_notice, null);
         TextView zxing = (TextView) shareView.findViewById(R.id.title);
         TextView cancel = (TextView) shareView.findViewById(R.id.content);
         zxing.setText("未登录");
@@ -569,8 +569,8 @@ public class CourseEntryHandler {
         Window window = showDialog.getWindow();
         showDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         showDialog.show();
-        window.setBackgroundDrawableResource(2131100023);
-        View shareView = View.inflate(context, 2131493090, null);
+        window.setBackgroundDrawableResource(R.color.transparent);
+        View shareView = View.inflate(context, R.layout.dialog_notice, null);
         TextView noWXButton = (TextView) shareView.findViewById(R.id.ok);
         noWXButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,6 +20,7 @@ import app.reader.ui.HighlightStore;
 import app.reader.ui.PagingHelper;
 import app.util.LogUtils;
 
+import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavBaseActivity;
 import cn.elrotia.learn1.modules.courses.dao.Category;
 import cn.elrotia.learn1.modules.courses.dao.Container;
@@ -71,27 +72,27 @@ public class CategoryNotesFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(2131493147, container, false);
-        recyclerView = v.findViewById(2131297421);
+        View v = inflater.inflate(R.layout.fragment_category_notes, container, false);
+        recyclerView = v.findViewById(R.id.recycler_view);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new GroupedAdapter<Container, HighlightRecord>(2131493394,2131493179) {
+        adapter = new GroupedAdapter<Container, HighlightRecord>(R.layout.item_notes_group,R.layout.item_highlight) {
 
             @Override
             public void onBindGroup(ViewHolder<Container> holder, int groupPosition) {
                 if (!isExpanded(groupPosition))
-                    holder.setImageResource(2131296631, 2131231484);
+                    holder.setImageResource(R.id.group_indicator, R.drawable.expand);
                 else
-                    holder.setImageResource(2131296631, 2131230980);
-                holder.setText(2131296649, holder.item.getName());
+                    holder.setImageResource(R.id.group_indicator, R.drawable.collapse);
+                holder.setText(R.id.group_name, holder.item.getName());
             }
 
             @Override
             public void onBindChild(ViewHolder<HighlightRecord> holder, int groupPosition, int childPosition) {
                 HighlightRecord record = holder.item;
-                holder.setText(2131297294, record.getText());
-                holder.setText(2131296671, dateFormat.format(record.getDatetime()));
-                holder.setText(2131297297, record.getContainerNames());
+                holder.setText(R.id.text_content, record.getText());
+                holder.setText(R.id.highlight_date, dateFormat.format(record.getDatetime()));
+                holder.setText(R.id.text_path, record.getContainerNames());
             }
         };
         recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
@@ -102,9 +103,9 @@ public class CategoryNotesFragment extends Fragment {
                 final HighlightRecord record = adapter.getChild(group, child);
 
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-                builder.content(2131755673);
-                builder.positiveText(2131755480);
-                builder.negativeText(2131755179);
+                builder.content(R.string.delete_highlight_confirm);
+                builder.positiveText(R.string.ok);
+                builder.negativeText(R.string.cancel);
                 builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
@@ -148,7 +149,7 @@ public class CategoryNotesFragment extends Fragment {
         return new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
-                ((NavBaseActivity)getActivity()).showProgressDialog(2131755331);
+                ((NavBaseActivity)getActivity()).showProgressDialog(R.string.deleting_note);
             }
 
             @Override

@@ -25,7 +25,7 @@ public class CategoryPopup extends PopupWindow {
     public CategoryPopup(Context context) {
         super(context);
 
-        final View rootView = View.inflate(context, 2131493047, null);
+        final View rootView = View.inflate(context, R.layout.popup_category, null);
         setContentView(rootView);
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -42,7 +42,7 @@ public class CategoryPopup extends PopupWindow {
             }
         });
         confirmView = rootView.findViewById(R.id.confirm);
-        categoryList = rootView.findViewById(2131296798);
+        categoryList = rootView.findViewById(R.id.popup_list);
 
         final List<Category> list = CourseRepository.getInstance().getAllCategories();
         categoryAdapter = new CategoryAdapter(context);

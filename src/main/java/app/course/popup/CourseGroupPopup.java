@@ -35,9 +35,9 @@ public class CourseGroupPopup extends PopupWindow {
     public CourseGroupPopup(final Context context) {
         super(context);
 
-        gridMode = context.getResources().getBoolean(2131034115);
+        gridMode = context.getResources().getBoolean(R.bool.isLandscape);
 
-        final View rootView = View.inflate(context, 2131493045, null);
+        final View rootView = View.inflate(context, R.layout.popup_course_group, null);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,20 +53,20 @@ public class CourseGroupPopup extends PopupWindow {
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0x33000000));
 
-        groupAdapter = new LoadMoreAdapter<Pair<String, List<Course>>>(2131493046) {
+        groupAdapter = new LoadMoreAdapter<Pair<String, List<Course>>>(R.layout.item_course_group) {
             @Override
             public void bindItem(final ViewHolder<Pair<String, List<Course>>> holder, final int position) {
 
                 holder.setText(R.id.name, holder.item.first);
 
                 if (holder.item.first.equals(title)) {
-                    holder.setTextColor(R.id.name, ContextCompat.getColor(context, 2131099826));
+                    holder.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.gray_900));
                 } else {
-                    holder.setTextColor(R.id.name, ContextCompat.getColor(context, 2131099824));
+                    holder.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.gray_800));
                 }
             }
         };
-        rootView.findViewById(2131296969).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.shade).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -85,9 +85,9 @@ public class CourseGroupPopup extends PopupWindow {
     public CourseGroupPopup(final Context context, List<TextHolder> data) {
         super(context);
 
-        gridMode = context.getResources().getBoolean(2131034115);
+        gridMode = context.getResources().getBoolean(R.bool.isLandscape);
 
-        final View rootView = View.inflate(context, 2131493045, null);
+        final View rootView = View.inflate(context, R.layout.popup_course_group, null);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,22 +103,22 @@ public class CourseGroupPopup extends PopupWindow {
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0x33000000));
 
-        courseAdapter = new LoadMoreAdapter<TextHolder>(2131493046) {
+        courseAdapter = new LoadMoreAdapter<TextHolder>(R.layout.item_course_group) {
             @Override
             public void bindItem(final ViewHolder<TextHolder> holder, final int position) {
 
                 holder.setText(R.id.name, getItem(position).text);
 
                 if (getItem(position).text.equals(title)) {
-                    holder.setTextColor(R.id.name, ContextCompat.getColor(context, 2131099826));
+                    holder.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.gray_900));
                 } else {
-                    holder.setTextColor(R.id.name, ContextCompat.getColor(context, 2131099824));
+                    holder.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.gray_800));
                 }
             }
         };
         courseAdapter.setItems(data);
 
-        rootView.findViewById(2131296969).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.shade).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

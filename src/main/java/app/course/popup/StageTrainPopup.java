@@ -36,7 +36,7 @@ public class StageTrainPopup extends PopupWindow {
     public StageTrainPopup(final Context context) {
         super(context);
 
-        final View rootView = View.inflate(context, 2131493357, null);
+        final View rootView = View.inflate(context, R.layout.popup_stage_train, null);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class StageTrainPopup extends PopupWindow {
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        adapter = new LoadMoreAdapter<String>(2131493106) {
+        adapter = new LoadMoreAdapter<String>(R.layout.item_stage_train) {
             @Override
             public void bindItem(ViewHolder<String> holder, int position) {
                 final View itemView = holder.getView();

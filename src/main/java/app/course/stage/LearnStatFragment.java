@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.courses.plan.api.StudyApi.SummaryInfo;
 import app.ui.BaseFragment;
+import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 
 /**
@@ -55,7 +56,7 @@ public class LearnStatFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131493150,container,false);
+        rootView = inflater.inflate(R.layout.fragment_learn_stat,container,false);
 
         findViews();
         initArguments();
@@ -94,10 +95,10 @@ public class LearnStatFragment extends BaseFragment {
 
         switch (from){
             case 1:
-        		firstOption.setBackgroundResource(2131232127);
-        		secondOption.setBackgroundResource(2131232129);
-        		thirdOption.setBackgroundResource(2131232128);
-        		fourthOption.setBackgroundResource(2131232126);
+        		firstOption.setBackgroundResource(R.drawable.study_summary_rb_selector_green);
+        		secondOption.setBackgroundResource(R.drawable.study_summary_rb_selector_yellow);
+        		thirdOption.setBackgroundResource(R.drawable.study_summary_rb_selector_red);
+        		fourthOption.setBackgroundResource(R.drawable.study_summary_rb_selector_gray);
         		firstOption.setText("优良 "+summary.excellentModules);
         		secondOption.setText("合格 "+summary.qualifiedModules);
         		thirdOption.setText("不合格 "+summary.unqualifiedModules);
@@ -105,9 +106,9 @@ public class LearnStatFragment extends BaseFragment {
                 titleText.setText("学习质量");
             	break;
             case 2:
-            	firstOption.setBackgroundResource(2131232127);
-        		secondOption.setBackgroundResource(2131232129);
-        		thirdOption.setBackgroundResource(2131232128);
+            	firstOption.setBackgroundResource(R.drawable.study_summary_rb_selector_green);
+        		secondOption.setBackgroundResource(R.drawable.study_summary_rb_selector_yellow);
+        		thirdOption.setBackgroundResource(R.drawable.study_summary_rb_selector_red);
         		fourthOption.setVisibility(View.GONE);
         		firstOption.setText("较少 "+summary.timeLessModules);
         		secondOption.setText("正常 "+summary.timeStandardModules);
@@ -115,10 +116,10 @@ public class LearnStatFragment extends BaseFragment {
                 titleText.setText("学习时间");
             	break;
             case 3:
-            	firstOption.setBackgroundResource(2131232127);
-        		secondOption.setBackgroundResource(2131232125);
-        		thirdOption.setBackgroundResource(2131232129);
-        		fourthOption.setBackgroundResource(2131232128);
+            	firstOption.setBackgroundResource(R.drawable.study_summary_rb_selector_green);
+        		secondOption.setBackgroundResource(R.drawable.study_summary_rb_selector_blue);
+        		thirdOption.setBackgroundResource(R.drawable.study_summary_rb_selector_yellow);
+        		fourthOption.setBackgroundResource(R.drawable.study_summary_rb_selector_red);
         		firstOption.setText("学神 "+summary.studyGodModules);
         		secondOption.setText("学霸 "+summary.studyExecllentModules);
         		thirdOption.setText("假装学霸 "+summary.studyShallowModules);
@@ -129,13 +130,13 @@ public class LearnStatFragment extends BaseFragment {
     }
 
     public final void findViews() {
-        tabGroup =  rootView.findViewById(2131297621);
-        firstOption = rootView.findViewById(2131297617);
-        secondOption = rootView.findViewById(2131297618);
-        thirdOption = rootView.findViewById(2131297619);
-        fourthOption = rootView.findViewById(2131297620);
-        helpIcon = rootView.findViewById(2131297612);
-        titleText = rootView.findViewById(2131297613);
+        tabGroup =  rootView.findViewById(R.id.stat_tabs);
+        firstOption = rootView.findViewById(R.id.stat_option1);
+        secondOption = rootView.findViewById(R.id.stat_option2);
+        thirdOption = rootView.findViewById(R.id.stat_option3);
+        fourthOption = rootView.findViewById(R.id.stat_option4);
+        helpIcon = rootView.findViewById(R.id.stat_help);
+        titleText = rootView.findViewById(R.id.stat_title);
     }
 
     public final void bindListeners(){
@@ -151,19 +152,19 @@ public class LearnStatFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case 2131297617:
+                    case R.id.stat_option1:
                         initFirstTab();
                         switchFragment(firstFragment);
                         break;
-                    case 2131297618:
+                    case R.id.stat_option2:
                         initSecondTab();
                         switchFragment(secondFragment);
                         break;
-                    case 2131297619:
+                    case R.id.stat_option3:
                         initThirdTab();
                         switchFragment(thirdFragment);
                         break;
-                    case 2131297620:
+                    case R.id.stat_option4:
                         initFourthTab();
                         switchFragment(fourthFragment);
                         break;
@@ -191,7 +192,7 @@ public class LearnStatFragment extends BaseFragment {
     public final void addFragment(Fragment fragment){
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(2131297614,fragment);
+        transaction.replace(R.id.stat_frame,fragment);
         transaction.show(fragment);
         currentFragment = fragment;
         transaction.commit();
@@ -209,7 +210,7 @@ public class LearnStatFragment extends BaseFragment {
             if (!fragment.isAdded()) {
                 transaction
                         .hide(currentFragment)
-                        .add(2131297614, fragment)
+                        .add(R.id.stat_frame, fragment)
                         .commit();
             } else {
                 transaction
@@ -234,7 +235,7 @@ public class LearnStatFragment extends BaseFragment {
         setTabBold(true,false,false,false);
 
         if(firstFragment == null) {
-            firstFragment = StudyReportFragment.newInstance(2131099839, fragmentType, from,course);
+            firstFragment = StudyReportFragment.newInstance(R.color.green_500, fragmentType, from,course);
         }
     }
 
@@ -242,9 +243,9 @@ public class LearnStatFragment extends BaseFragment {
         int color ;
 
         if(from == 1 || from == 2){
-            color = 2131099783;
+            color = R.color.common_tab_bg_yellow;
         }else{
-            color = 2131100005;
+            color = R.color.skyblue_500;
         }
 
         setTabBold(false,true, false,false);
@@ -260,10 +261,10 @@ public class LearnStatFragment extends BaseFragment {
 
         if(from == 1 || from == 2){
             fragmentType = 1;
-            color = 2131099958;
+            color = R.color.red_500;
         }else{
             fragmentType = 3;
-            color = 2131099783;
+            color = R.color.common_tab_bg_yellow;
         }
 
         setTabBold(false,false, true,false);
@@ -278,13 +279,13 @@ public class LearnStatFragment extends BaseFragment {
 
         if(from == 1){
             fragmentType = 0;
-            color = 2131099818;
+            color = R.color.gray_300;
         }else if(from == 2){
             fragmentType = 1;
-            color = 2131099818;
+            color = R.color.gray_300;
         }else{
             fragmentType = 4;
-            color = 2131099958;
+            color = R.color.red_500;
         }
 
         setTabBold(false,false, false,true);

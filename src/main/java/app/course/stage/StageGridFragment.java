@@ -16,6 +16,7 @@ import app.study.ui.adapter.ModuleListAdapter;
 import app.study.ui.adapter.ModuleStatusAdapter;
 import app.ui.BaseFragment;
 
+import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.courses.monitor.MonitorActivity;
 
@@ -40,7 +41,7 @@ public class StageGridFragment extends BaseFragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(2131493282, container, false);
+        rootView = inflater.inflate(R.layout.fragment_stage_grid, container, false);
 
 
         setupGrids();
@@ -66,9 +67,9 @@ public class StageGridFragment extends BaseFragment {
 
 
     public final void setupGrids() {
-        firstGrid = rootView.findViewById(2131297214);
-        secondGrid = rootView.findViewById(2131297193);
-        if(getResources().getBoolean(2131034115)){
+        firstGrid = rootView.findViewById(R.id.stage_test_grid);
+        secondGrid = rootView.findViewById(R.id.stage_module_grid);
+        if(getResources().getBoolean(R.bool.isLandscape)){
             firstGrid.setNumColumns(5);
             secondGrid.setNumColumns(5);
         }else{

@@ -13,6 +13,7 @@ import app.ui.BaseFragment;
 import app.courses.adapter.CourseProgressAdapter;
 import app.format.Token;
 
+import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
 
@@ -50,7 +51,7 @@ public class CourseListFragment extends BaseFragment  implements CourseListView 
 
     @Override
     public void showLoading() {
-        showToast(2131755388);
+        showToast(R.string.loading_videos);
     }
 
     @Override
@@ -70,8 +71,8 @@ public class CourseListFragment extends BaseFragment  implements CourseListView 
     @Override
     public @Nullable
     View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493134, container, false);
-        recyclerView = view.findViewById(2131297420);
+        View view = inflater.inflate(R.layout.fragment_course_files, container, false);
+        recyclerView = view.findViewById(R.id.tabs_content_list);
         presenter.setupList(recyclerView,this.container);
         adapter = (CourseProgressAdapter)recyclerView.getAdapter();
 

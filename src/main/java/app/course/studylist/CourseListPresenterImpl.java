@@ -153,13 +153,13 @@ public class CourseListPresenterImpl implements CoursePresenter {
         //此处需在show后setContentView才会有效
         Window window = dialog.getWindow();
         //设置窗口背景
-        window.setBackgroundDrawableResource(2131100023);
-        View view = View.inflate(context, 2131493090, null);
+        window.setBackgroundDrawableResource(R.color.transparent);
+        View view = View.inflate(context, R.layout.dialog_notice, null);
         TextView title = view.findViewById(R.id.title);
         TextView content = view.findViewById(com.google.android.material.R.id.content);
         title.setText("未登录");
         content.setText("亲,想要获得更全面的内容吗?");
-        TextView cancel = view.findViewById(2131296616);
+        TextView cancel = view.findViewById(R.id.ok);
         cancel.setText("取消");
         //修改取消的文字颜色
         cancel.setTextColor(Color.parseColor("#333333"));
@@ -169,7 +169,7 @@ public class CourseListPresenterImpl implements CoursePresenter {
                 dialog.dismiss();
             }
         });
-        TextView ok = view.findViewById(2131296344);
+        TextView ok = view.findViewById(R.id.cancel);
         ok.setText("登录");
         //修改确定的文字颜色
         ok.setTextColor(Color.parseColor("#4CA6FF"));
@@ -220,7 +220,7 @@ public class CourseListPresenterImpl implements CoursePresenter {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        view.showToast(2131755420);
+                        view.showToast(R.string.download_started);
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public class CourseListPresenterImpl implements CoursePresenter {
                         @Override
                         public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
-                            view.showToast(2131755420);
+                            view.showToast(R.string.download_started);
                         }
                     });
         } else {

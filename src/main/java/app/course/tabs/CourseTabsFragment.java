@@ -13,6 +13,7 @@ import app.course.studylist.CourseListFragment;
 import app.tabs.TabPagerAdapter;
 import app.ui.BaseFragment;
 
+import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,9 +24,9 @@ public class CourseTabsFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493133, container, false);
-        this.viewPager = (ViewPager) view.findViewById(2131297976);
-        this.tabLayout = (TabLayout) view.findViewById(2131297722);
+        View view = inflater.inflate(R.layout.fragment_course_tabs, container, false);
+        this.viewPager = (ViewPager) view.findViewById(R.id.tabs_pager);
+        this.tabLayout = (TabLayout) view.findViewById(R.id.tabs_layout);
         tabLayout.setupWithViewPager(viewPager);
         adapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);

@@ -56,7 +56,7 @@ public class CourseNodeAdapter extends LoadMoreAdapter<Container> {
 
     public final void bindSimpleItem(ViewHolder<Container> holder, int position) {
         renderItem(holder, position, state);
-        holder.setOnClickListener(2131296457, v -> {
+        holder.setOnClickListener(R.id.node_detail, v -> {
             if (detailListener != null) detailListener.onItemClick(v, position);
         });
     }
@@ -170,13 +170,13 @@ public class CourseNodeAdapter extends LoadMoreAdapter<Container> {
     public int getLayoutResForViewType(int viewType) {
         switch (viewType) {
             case 1:
-                return 2131493050;
+                return R.layout.item_course_node_course;
             case 2:
-                return 2131493049;
+                return R.layout.item_course_node_simple;
             case 3:
-                return 2131493051;
+                return R.layout.item_course_node_task;
             case 4:
-                return 2131493298;
+                return R.layout.item_course_node_stage;
             default:
                 return super.getLayoutResForViewType(viewType);
         }
@@ -207,9 +207,9 @@ public class CourseNodeAdapter extends LoadMoreAdapter<Container> {
 
     public final void renderItem(ViewHolder<Container> holder, int position, int state) {
 
-        View vLineTop = holder.getView(2131297632);
-        View vLineBottom = holder.getView(2131296825);
-        holder.getView(2131297797);
+        View vLineTop = holder.getView(R.id.line_top);
+        View vLineBottom = holder.getView(R.id.line_bottom);
+        holder.getView(R.id.node_part_bg);
 
         if (position == 0 && getDataCount() == 1) {
             vLineTop.setVisibility(View.INVISIBLE);
@@ -229,136 +229,136 @@ public class CourseNodeAdapter extends LoadMoreAdapter<Container> {
         holder.setText(R.id.title, holder.item.getName());
 
         if (code.isKindSix() && code.isIndexOne() && holder.item.getName().equals("完成规定数量的任意阶段，开启“后续2个高难,突破学习任务”")) {
-            holder.setImageResource(2131297627, 2131232111);
+            holder.setImageResource(R.id.node_icon, R.drawable.stage_unfinished);
         } else if (code.isKindSix() && code.isIndexOne()) {
-            holder.setImageResource(2131297627, 2131232104);
+            holder.setImageResource(R.id.node_icon, R.drawable.stage_finished);
         }
 
         if (code.isKindFour() && code.getPart() <= 5) {
             if (this.position >= position) {
-                holder.setVisible(2131296458, true);
+                holder.setVisible(R.id.node_state, true);
                 if (this.position == position && !learning) {
-                    holder.setBackgroundRes(2131296458, 2131231361);
-                    holder.setText(2131296458, "学\n习\n中");
+                    holder.setBackgroundRes(R.id.node_state, R.drawable.current_bg_icon);
+                    holder.setText(R.id.node_state, "学\n习\n中");
                 } else {
-                    holder.setBackgroundRes(2131296458, 2131231822);
-                    holder.setText(2131296458, "完\n成");
+                    holder.setBackgroundRes(R.id.node_state, R.drawable.learned);
+                    holder.setText(R.id.node_state, "完\n成");
                 }
             } else {
                 if (!preview && UserCategoryRepository.hasFlag(holder.item)) {
-                    holder.setVisible(2131296458, true);
-                    holder.setBackgroundRes(2131296458, 2131232205);
-                    holder.setText(2131296458, "试\n看");
+                    holder.setVisible(R.id.node_state, true);
+                    holder.setBackgroundRes(R.id.node_state, R.drawable.try_see_bg);
+                    holder.setText(R.id.node_state, "试\n看");
                 } else {
-                    holder.setVisible(2131296458, false);
+                    holder.setVisible(R.id.node_state, false);
                 }
             }
         } else if (code.isKindSix() && code.getPart() >= 6 && code.getPart() <= 7) {
             if (this.position >= position) {
                 if (!code.isIndexOne()) {
-                    holder.setVisible(2131296458, true);
+                    holder.setVisible(R.id.node_state, true);
                     if (this.position == position && !learning) {
-                        holder.setBackgroundRes(2131296458, 2131231361);
-                        holder.setText(2131296458, "学\n习\n中");
+                        holder.setBackgroundRes(R.id.node_state, R.drawable.current_bg_icon);
+                        holder.setText(R.id.node_state, "学\n习\n中");
                     }
                 }
             } else {
                 if (!code.isIndexOne()) {
-                    holder.setVisible(2131296458, false);
+                    holder.setVisible(R.id.node_state, false);
                 }
             }
         } else {
             if (code.getPart() == 8 || code.getPart() == 9) { //8/9
-                holder.setVisible(2131296458, true);
+                holder.setVisible(R.id.node_state, true);
                 switch (holder.item.getDepth()) {
                     case 4:
-                        holder.setBackgroundRes(2131296458, 2131231822);
-                        holder.setText(2131296458, "完\n成");
+                        holder.setBackgroundRes(R.id.node_state, R.drawable.learned);
+                        holder.setText(R.id.node_state, "完\n成");
                         break;
                     case 3:
-                        holder.setBackgroundRes(2131296458, 2131231361);
-                        holder.setText(2131296458, "学\n习\n中");
+                        holder.setBackgroundRes(R.id.node_state, R.drawable.current_bg_icon);
+                        holder.setText(R.id.node_state, "学\n习\n中");
                         break;
                     case 2:
-                        holder.setBackgroundRes(2131296458, 2131231822);
-                        holder.setText(2131296458, "已\n启\n动");
+                        holder.setBackgroundRes(R.id.node_state, R.drawable.learned);
+                        holder.setText(R.id.node_state, "已\n启\n动");
                         break;
                     case 1:
-                        holder.setBackgroundRes(2131296458, 2131231822);
-                        holder.setText(2131296458, "未\n启\n动");
+                        holder.setBackgroundRes(R.id.node_state, R.drawable.learned);
+                        holder.setText(R.id.node_state, "未\n启\n动");
                         break;
                 }
             }
         }
 
         int nCode = holder.item.getCode().getPart();
-        View view = holder.getView(2131297319);
+        View view = holder.getView(R.id.node_number);
         switch (nCode) {
             case 1: {
-                View iconView = holder.getView(2131297628);
+                View iconView = holder.getView(R.id.node_icon_bg);
                 if (iconView != null) {
-                    iconView.setBackgroundResource(2131232112);
+                    iconView.setBackgroundResource(R.drawable.stand_bg);
                 }
-                holder.setBackgroundRes(2131297797, 2131232183);
+                holder.setBackgroundRes(R.id.node_part_bg, R.drawable.time_point);
                 break;
             }
             case 2:
-                view.setBackgroundResource(2131231956);
-                holder.setBackgroundRes(2131297797, 2131232184);
+                view.setBackgroundResource(R.drawable.package2_bg);
+                holder.setBackgroundRes(R.id.node_part_bg, R.drawable.time_point2);
                 break;
             case 3:
-                view.setBackgroundResource(2131231957);
-                holder.setBackgroundRes(2131297797, 2131232185);
+                view.setBackgroundResource(R.drawable.package3_bg);
+                holder.setBackgroundRes(R.id.node_part_bg, R.drawable.time_point3);
                 break;
             case 4:
-                view.setBackgroundResource(2131231958);
-                holder.setBackgroundRes(2131297797, 2131232186);
+                view.setBackgroundResource(R.drawable.package4_bg);
+                holder.setBackgroundRes(R.id.node_part_bg, R.drawable.time_point4);
                 break;
             case 5:
-                view.setBackgroundResource(2131231959);
-                holder.setBackgroundRes(2131297797, 2131232187);
+                view.setBackgroundResource(R.drawable.package5_bg);
+                holder.setBackgroundRes(R.id.node_part_bg, R.drawable.time_point5);
                 break;
             case 6:
-                view.setBackgroundResource(2131231960);
-                holder.setVisible(2131296457, true);
-                holder.setBackgroundRes(2131297797, 2131232188);
+                view.setBackgroundResource(R.drawable.package6_bg);
+                holder.setVisible(R.id.node_detail, true);
+                holder.setBackgroundRes(R.id.node_part_bg, R.drawable.time_point6);
                 break;
             case 7:
-                view.setBackgroundResource(2131231961);
-                holder.setVisible(2131296457, true);
-                holder.setBackgroundRes(2131297797, 2131232189);
+                view.setBackgroundResource(R.drawable.package7_bg);
+                holder.setVisible(R.id.node_detail, true);
+                holder.setBackgroundRes(R.id.node_part_bg, R.drawable.time_point7);
                 break;
             case 8:
-                view.setBackgroundResource(2131231962);
-                holder.setVisible(2131296457, true);
-                holder.setBackgroundRes(2131297797, 2131232190);
+                view.setBackgroundResource(R.drawable.package8_bg);
+                holder.setVisible(R.id.node_detail, true);
+                holder.setBackgroundRes(R.id.node_part_bg, R.drawable.time_point8);
                 break;
             case 9:
-                view.setBackgroundResource(2131231963);
-                holder.setVisible(2131296457, true);
-                holder.setBackgroundRes(2131297797, 2131232191);
+                view.setBackgroundResource(R.drawable.package9_bg);
+                holder.setVisible(R.id.node_detail, true);
+                holder.setBackgroundRes(R.id.node_part_bg, R.drawable.time_point9);
                 break;
         }
 
-        TextView action = (TextView) holder.getView(2131296456);
+        TextView action = (TextView) holder.getView(R.id.download_btn);
         if (action != null) {
             switch (state) {
                 case -1:
-                    action.setText(2131755323);
+                    action.setText(R.string.label_download);
                     action.setEnabled(true);
-                    holder.setOnClickListener(2131296456, v -> {
+                    holder.setOnClickListener(R.id.download_btn, v -> {
                         if (actionListener != null) actionListener.onItemClick(v, position);
                     });
                     break;
                 case 1:
-                    action.setText(2131755325);
+                    action.setText(R.string.label_downloading);
                     action.setTextColor(0xFF4CA6FF);
                     action.setPadding(0, 0, 0, 0);
                     action.setEnabled(false);
                     break;
                 case 0:
                     action.setTextColor(0xFF808080);
-                    action.setText(2131755324);
+                    action.setText(R.string.label_download_done);
                     action.setPadding(0, 0, 0, 0);
                     action.setEnabled(false);
                     break;
@@ -389,10 +389,10 @@ public class CourseNodeAdapter extends LoadMoreAdapter<Container> {
 
         renderItem(holder, position, progress);
 
-        holder.setOnClickListener(2131296901, v -> {
+        holder.setOnClickListener(R.id.node_content, v -> {
             if (primaryListener != null) primaryListener.onItemClick(v, position);
         });
-        holder.setOnClickListener(2131296462, v -> {
+        holder.setOnClickListener(R.id.node_secondary, v -> {
             if (secondaryListener != null) secondaryListener.onItemClick(v, position);
         });
     }

@@ -21,7 +21,7 @@ public class CourseProgressAdapter extends LoadMoreAdapter<Container> {
     public HashMap<Container, Integer> progressCache = new HashMap();
 
     public CourseProgressAdapter() {
-        super(2131493055);
+        super(R.layout.item_course_progress);
     }
 
     @Override
@@ -29,14 +29,14 @@ public class CourseProgressAdapter extends LoadMoreAdapter<Container> {
 
         int progress = holder.getItem().flags;
         if(progress > 0) {
-            holder.setVisible(2131297834, true);
-            holder.setBackgroundRes(2131297834, 2131232113);
-            holder.setText(2131297834, progress > 90 ? "完\n成" : progress + "\n%");
+            holder.setVisible(R.id.video_progress, true);
+            holder.setBackgroundRes(R.id.video_progress, R.drawable.status_bg);
+            holder.setText(R.id.video_progress, progress > 90 ? "完\n成" : progress + "\n%");
         } else {
             if(preview || holder.item.status != 1) {
-                holder.setVisible(2131297834, false);
+                holder.setVisible(R.id.video_progress, false);
             } else {
-                holder.setVisible(2131297834, true);
+                holder.setVisible(R.id.video_progress, true);
             }
         }
 
@@ -54,22 +54,22 @@ public class CourseProgressAdapter extends LoadMoreAdapter<Container> {
             state = pro.intValue();
         }
 
-        TextView action = (TextView)holder.getView(2131296456);
+        TextView action = (TextView)holder.getView(R.id.download_btn);
         switch(state) {
             case -1:
-                action.setText(2131755323);
+                action.setText(R.string.label_download);
                 action.setEnabled(true);
-                holder.setOnClickListener(2131296456, v -> {
+                holder.setOnClickListener(R.id.download_btn, v -> {
                     if(actionListener != null) actionListener.onItemClick(v, position);
                 });
                 break;
             case 0:
-                action.setText(2131755324);
+                action.setText(R.string.label_download_done);
                 action.setPadding(0, 0, 0, 0);
                 action.setEnabled(false);
                 break;
             case 1:
-                action.setText(2131755325);
+                action.setText(R.string.label_downloading);
                 action.setPadding(0, 0, 0, 0);
                 action.setEnabled(false);
                 break;

@@ -17,32 +17,32 @@ public class IndustryAdapter extends RecyclerView.Adapter<IndustryAdapter.Indust
 
     public int[] iconResIds =
             {
-                    2131231364,
-                    2131231375,
-                    2131231383,
-                    2131231384,
-                    2131231385,
-                    2131231386,
-                    2131231387,
-                    2131231388,
-                    2131231389,
-                    2131231365,
-                    2131231366,
-                    2131231367,
-                    2131231368,
-                    2131231369,
-                    2131231370,
-                    2131231371,
-                    2131231372,
-                    2131231373,
-                    2131231374,
-                    2131231376,
-                    2131231377,
-                    2131231378,
-                    2131231379,
-                    2131231380,
-                    2131231381,
-                    2131231382
+                    R.drawable.cy_1,
+                    R.drawable.cy_2,
+                    R.drawable.cy_3,
+                    R.drawable.cy_4,
+                    R.drawable.cy_5,
+                    R.drawable.cy_6,
+                    R.drawable.cy_7,
+                    R.drawable.cy_8,
+                    R.drawable.cy_9,
+                    R.drawable.cy_10,
+                    R.drawable.cy_11,
+                    R.drawable.cy_12,
+                    R.drawable.cy_13,
+                    R.drawable.cy_14,
+                    R.drawable.cy_15,
+                    R.drawable.cy_16,
+                    R.drawable.cy_17,
+                    R.drawable.cy_18,
+                    R.drawable.cy_19,
+                    R.drawable.cy_20,
+                    R.drawable.cy_21,
+                    R.drawable.cy_22,
+                    R.drawable.cy_23,
+                    R.drawable.cy_24,
+                    R.drawable.cy_25,
+                    R.drawable.cy_26
             };
 
     public String[] labels =
@@ -109,7 +109,7 @@ public class IndustryAdapter extends RecyclerView.Adapter<IndustryAdapter.Indust
     @Override
     public IndustryAdapter.IndustryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(2131493060, parent, false);
+                .inflate(R.layout.item_industry, parent, false);
         v.setOnClickListener(this);
         return new IndustryAdapter.IndustryViewHolder(v);
     }
@@ -122,7 +122,7 @@ public class IndustryAdapter extends RecyclerView.Adapter<IndustryAdapter.Indust
 
         public IndustryViewHolder(View itemView) {
             super(itemView);
-            LinearLayout root = (LinearLayout) itemView.findViewById(2131296406);
+            LinearLayout root = (LinearLayout) itemView.findViewById(R.id.industry_item_root);
             icon = (ImageView) itemView.findViewById(R.id.icon);
             title = (TextView) itemView.findViewById(R.id.title);
         }

@@ -12,6 +12,7 @@ import app.common.widget.ViewHolder;
 import app.reader.ui.PagingHelper;
 import app.reader.model.HighlightRecord;
 
+import cn.elrotia.learn1.R;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.skytree.epub.Highlight;
@@ -36,9 +37,9 @@ public class HighlightDeleteDialogListener implements ViewHolder.ItemLongClickLi
     @Override
     public boolean onItemLongClick(View itemView, int position) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.content(2131755673);
-        builder.positiveText(2131755480);
-        builder.negativeText(2131755179);
+        builder.content(R.string.delete_highlight_confirm);
+        builder.positiveText(R.string.ok);
+        builder.negativeText(R.string.cancel);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {

@@ -13,6 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.reader.ui.HighlightStore;
 import app.reader.ui.ReaderLayout;
 
+import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 
 import com.skytree.epub.Caret;
@@ -51,7 +52,7 @@ public class ReaderHighlightListener implements HighlightListener {
     @Override
     public void onDrawHighlightRect(Canvas canvas, Highlight highlight, Rect rect) {
         Resources res = this.context.getResources();
-        Drawable d = ResourcesCompat.getDrawable(res, 2131099744, null);
+        Drawable d = ResourcesCompat.getDrawable(res, R.color.blue_300, null);
         d.setBounds(rect);
         d.draw(canvas);
     }

@@ -146,7 +146,7 @@ public class NoteAddFragment extends BaseFragment implements View.OnClickListene
         this.recyclerView = contentView.findViewById(R.id.recycle_view);
         // 无笔记页面布局。
         this.emptyStub = contentView.findViewById(R.id.emptyStub);
-        LinearLayout layout = contentView.findViewById(2131297787);
+        LinearLayout layout = contentView.findViewById(R.id.note_input_bar);
         // 新建笔记（输入框）
         this.inputLayout = contentView.findViewById(R.id.linear_layout_input);
         this.editText = contentView.findViewById(R.id.edit_text);

@@ -54,7 +54,7 @@ public class DialogUtils {
             MaterialDialog.Builder builder =
                     new MaterialDialog.Builder(context);
 
-            View layout = LayoutInflater.from(context).inflate(2131493102, null);
+            View layout = LayoutInflater.from(context).inflate(R.layout.dialog_seek_progress, null);
             progressBar = (SeekBar) layout.findViewById(R.id.dialog_progress);
             progressBar.setPadding(0, 0, 0, 0);
 
@@ -66,7 +66,7 @@ public class DialogUtils {
             builder.cancelable(false);
 
             dialog = builder.build();
-            dialog.getWindow().setBackgroundDrawableResource(2131100023);
+            dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         }
 
         public void hide() {
@@ -102,19 +102,19 @@ public class DialogUtils {
 
             switch (state) {
                 case 4:
-                    countView.setText(2131755333);
+                    countView.setText(R.string.label_task_error);
                     countView.setTextColor(
-                            ContextCompat.getColor(dialog.getContext(), 2131099977));
+                            ContextCompat.getColor(dialog.getContext(), R.color.red_text_primary));
                     break;
                 case 7:
-                    countView.setText(2131755332);
+                    countView.setText(R.string.label_task_canceled);
                     countView.setTextColor(
-                            ContextCompat.getColor(dialog.getContext(), 2131099977));
+                            ContextCompat.getColor(dialog.getContext(), R.color.red_text_primary));
                     break;
                 default:
                     countView.setText(countText);
                     countView.setTextColor(
-                            ContextCompat.getColor(dialog.getContext(), 2131099950));
+                            ContextCompat.getColor(dialog.getContext(), R.color.primary_text_primary));
                     break;
             }
         }
@@ -232,21 +232,21 @@ public class DialogUtils {
     ) {
         if (DownloadSettings.isMobileAllowed()) {
             runSafely(pass);
-            ToastHelper.showLong(context, 2131755200);
+            ToastHelper.showLong(context, R.string.common_mobile_allowed);
             return;
         }
 
         MaterialDialog.Builder builder =
                 new MaterialDialog.Builder(context);
         if (checkCode) {
-            builder.content(2131755198);
+            builder.content(R.string.common_mobile_code_tip);
         } else {
-            builder.content(2131755201);
+            builder.content(R.string.common_mobile_download_tip);
         }
 
-        builder.negativeColorRes(2131099952);
-        builder.positiveText(2131755196);
-        builder.negativeText(2131755179);
+        builder.negativeColorRes(R.color.red);
+        builder.positiveText(R.string.common_continue);
+        builder.negativeText(R.string.cancel);
 
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -276,10 +276,10 @@ public class DialogUtils {
 
         if (StorageUtils.hasSecondaryExternalCache(context)) {
             builder.content("存储空间不足，请清理存储空间或者在设置中切换存储卡");
-            builder.positiveText(2131755208);
+            builder.positiveText(R.string.common_settings);
         } else {
             builder.content("存储空间不足，请清理存储空间");
-            builder.negativeText(2131755179);
+            builder.negativeText(R.string.cancel);
         }
 
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {

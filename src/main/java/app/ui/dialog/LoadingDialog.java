@@ -32,25 +32,25 @@ public class LoadingDialog {
     public final int digitResource(int digit) {
         switch (digit) {
             case 0:
-                return 2131231640;
+                return R.drawable.icon_energy_number_0;
             case 1:
-                return 2131231641;
+                return R.drawable.icon_energy_number_1;
             case 2:
-                return 2131231642;
+                return R.drawable.icon_energy_number_2;
             case 3:
-                return 2131231643;
+                return R.drawable.icon_energy_number_3;
             case 4:
-                return 2131231644;
+                return R.drawable.icon_energy_number_4;
             case 5:
-                return 2131231645;
+                return R.drawable.icon_energy_number_5;
             case 6:
-                return 2131231646;
+                return R.drawable.icon_energy_number_6;
             case 7:
-                return 2131231647;
+                return R.drawable.icon_energy_number_7;
             case 8:
-                return 2131231648;
+                return R.drawable.icon_energy_number_8;
             case 9:
-                return 2131231649;
+                return R.drawable.icon_energy_number_9;
             default:
                 return 0;
         }
@@ -64,11 +64,11 @@ public class LoadingDialog {
         dialog.setCanceledOnTouchOutside(false);
 
         Window window = dialog.getWindow();
-        View view = View.inflate(context, 2131493029, null);
+        View view = View.inflate(context, R.layout.dialog_score_loading, null);
 
         if (window != null) {
             window.setContentView(view);
-            window.setBackgroundDrawableResource(2131100023);
+            window.setBackgroundDrawableResource(R.color.transparent);
         }
 
         animationView = (ImageView) view.findViewById(R.id.num_animation);

@@ -20,7 +20,7 @@ public class RecyclerPopupWindow extends PopupWindow {
     public RecyclerPopupWindow(Activity activity, LoadMoreAdapter adapter) {
         super(activity);
 
-        this.contentView = View.inflate(activity, 2131493086, null);
+        this.contentView = View.inflate(activity, R.layout.popup_recycler, null);
 
         this.recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -42,19 +42,19 @@ public class VideoStatusAdapter extends LoadMoreAdapter<VideoApi.VideoItem> {
         TextView downloadText = (TextView) holder.getView(R.id.download_btn);
         switch (status) {
             case 8: {
-                downloadText.setText(2131755324);
+                downloadText.setText(R.string.label_download_done);
                 downloadText.setPadding(0, 0, 0, 0);
                 downloadText.setEnabled(false);
                 break;
             }
             case 1: {
-                downloadText.setText(2131755325);
+                downloadText.setText(R.string.label_downloading);
                 downloadText.setPadding(0, 0, 0, 0);
                 downloadText.setEnabled(false);
                 break;
             }
             case -1: {
-                downloadText.setText(2131755323);
+                downloadText.setText(R.string.label_download);
                 downloadText.setEnabled(true);
 
                 holder.setOnClickListener(R.id.download_btn, new View.OnClickListener() {

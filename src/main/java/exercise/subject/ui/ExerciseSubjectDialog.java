@@ -76,7 +76,7 @@ public class ExerciseSubjectDialog extends DialogFragment {
     getDialog().setCanceledOnTouchOutside(true);
 
     ImageView closeButton = rootView.findViewById(R.id.close);
-    RecyclerView recyclerView = rootView.findViewById(2131296871);
+    RecyclerView recyclerView = rootView.findViewById(R.id.subject_recycler_view);
 
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 

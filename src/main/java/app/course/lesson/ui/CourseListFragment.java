@@ -80,7 +80,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
                             guestLayout.setVisibility(View.INVISIBLE);
                             emptyLayout.setVisibility(View.INVISIBLE);
                           courseList.setVisibility(View.VISIBLE);
-                            adapter=new LoadMoreAdapter<CourseService.VideoLesson>(2131493286){
+                            adapter=new LoadMoreAdapter<CourseService.VideoLesson>(R.layout.item_video_lesson){
                                 @Override
                                 public void bindItem(ViewHolder<CourseService.VideoLesson> holder, int position) {
                                     TextView title=holder.itemView.findViewById(R.id.course_title);
@@ -134,7 +134,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view=inflater.inflate(2131493221, container, false);
+        View view=inflater.inflate(R.layout.fragment_video_lessons, container, false);
         initView(view);
         return view;
     }

@@ -42,10 +42,10 @@ public class VideoPlaybackFragment extends BaseFragment implements WeakHandler.M
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         CourseService.LiveLessonDetailResponse.LiveLesson lesson;
         lesson =  getArguments().getParcelable("lesson");
-        View rootView = inflater.inflate(2131493346, null);
+        View rootView = inflater.inflate(R.layout.fragment_video_playback, null);
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCancelable(true);
-        loadingDialog.setBackgroundRes(2131230861);
+        loadingDialog.setBackgroundRes(R.drawable.appbar_color);
         //隐藏状态栏，并设置窗口为全屏
         if (getActivity()!=null){
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

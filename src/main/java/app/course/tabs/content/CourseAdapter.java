@@ -24,13 +24,13 @@ public class CourseAdapter extends LoadMoreAdapter<ApiService.ReexamineFile> {
     public HashMap<ApiService.ReexamineFile, Integer> statusCache = new HashMap<>();
 
     public CourseAdapter() {
-        super(2131493044);
+        super(R.layout.item_course_file);
     }
 
     @Override
     public void bindItem(final ViewHolder<ApiService.ReexamineFile> holder, final int position) {
         holder.setText(R.id.title, holder.item.getName());
-        holder.setText(2131297927, "文件类型: " + holder.item.getType() + "文件");
+        holder.setText(R.id.type_text, "文件类型: " + holder.item.getType() + "文件");
         holder.setOnClickListener(com.google.android.material.R.id.content, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,12 +50,12 @@ public class CourseAdapter extends LoadMoreAdapter<ApiService.ReexamineFile> {
             book = DownloadManager.getInstance().taskStatus(task);
             statusCache.put(holder.item, book);
         }
-        TextView downloadBtn = (TextView) holder.getView(2131296456);
+        TextView downloadBtn = (TextView) holder.getView(R.id.download_btn);
         switch (book) {
             case -1:
-                downloadBtn.setText(2131755323);
+                downloadBtn.setText(R.string.label_download);
                 downloadBtn.setEnabled(true);
-                holder.setOnClickListener(2131296456, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.download_btn, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (downloadClickListener != null) {
@@ -65,12 +65,12 @@ public class CourseAdapter extends LoadMoreAdapter<ApiService.ReexamineFile> {
                 });
                 break;
             case 1:
-                downloadBtn.setText(2131755325);
+                downloadBtn.setText(R.string.label_downloading);
                 downloadBtn.setPadding(0, 0, 0, 0);
                 downloadBtn.setEnabled(false);
                 break;
             case 0:
-                downloadBtn.setText(2131755324);
+                downloadBtn.setText(R.string.label_download_done);
                 downloadBtn.setPadding(0, 0, 0, 0);
                 downloadBtn.setEnabled(false);
                 break;

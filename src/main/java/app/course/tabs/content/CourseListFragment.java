@@ -13,6 +13,7 @@ import app.format.Token;
 import app.format.api.ApiService;
 import app.ui.BaseFragment;
 
+import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public class CourseListFragment extends BaseFragment implements CourseContentVie
 
     @Override
     public void showLoading() {
-        showLoading(2131755423);
+        showLoading(R.string.tip_loading_data);
     }
 
     @Override
@@ -68,8 +69,8 @@ public class CourseListFragment extends BaseFragment implements CourseContentVie
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493134, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(2131297420);
+        View view = inflater.inflate(R.layout.fragment_course_files, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.tabs_content_list);
         presenter.setupRecycler(recyclerView, this.container);
         return view;
     }

@@ -85,7 +85,7 @@ public class ModuleListAdapter extends BaseAdapter {
             holder.scoreLabel.setVisibility(View.VISIBLE);
             holder.emptyView.setVisibility(View.INVISIBLE);
             // drawable resource for a scored module
-            holder.backgroundView.setBackgroundResource(2131230872);
+            holder.backgroundView.setBackgroundResource(R.drawable.back_monitor_mock);
         }
         return view;
     }

@@ -75,7 +75,7 @@ public class ModuleStatusAdapter extends BaseAdapter {
             holder.scoreView.setVisibility(View.INVISIBLE);
             holder.emptyView.setVisibility(View.VISIBLE);
             // drawable resource for a module without a score
-            holder.backgroundView.setBackgroundResource(2131230877);
+            holder.backgroundView.setBackgroundResource(R.drawable.back_monitor_unstart);
             holder.scoreLabel.setVisibility(View.INVISIBLE);
         } else {
             holder.correctView.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class ModuleStatusAdapter extends BaseAdapter {
             holder.scoreLabel.setVisibility(View.VISIBLE);
             holder.emptyView.setVisibility(View.INVISIBLE);
             // drawable resource for a scored module
-            holder.backgroundView.setBackgroundResource(2131230876);
+            holder.backgroundView.setBackgroundResource(R.drawable.back_monitor_test);
         }
         return view;
     }

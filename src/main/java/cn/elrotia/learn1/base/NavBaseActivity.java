@@ -20,6 +20,7 @@ import app.ui.dialog.LoadingDialogFragment;
 
 import cn.elrotia.common.base.BaseActivity;
 
+import cn.elrotia.learn1.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public abstract class NavBaseActivity extends BaseActivity {
@@ -38,7 +39,7 @@ public abstract class NavBaseActivity extends BaseActivity {
             statusBarView = getWindow().findViewById(id);
         }
         if (statusBarView != null) {
-            statusBarView.setBackgroundResource(2131230861);
+            statusBarView.setBackgroundResource(R.drawable.appbar_color);
         }
     }
 
@@ -54,7 +55,7 @@ public abstract class NavBaseActivity extends BaseActivity {
             actionaBar.setDisplayShowTitleEnabled(false);
             actionaBar.setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setNavigationIcon(2131230869);
+        toolbar.setNavigationIcon(R.drawable.back_icon);
 
         StatusBarColors.applyStatusBarColor(getWindow(), Color.WHITE);
 
@@ -72,12 +73,12 @@ public abstract class NavBaseActivity extends BaseActivity {
 
     protected @LayoutRes
     int getToolbarLayoutId() {
-        return 2131492978;
+        return R.layout.layout_toolbar;
     }
 
     protected @LayoutRes
     int getLayoutId() {
-        return 2131492986;
+        return R.layout.activity_nav_base;
     }
 
     @Override
@@ -86,7 +87,7 @@ public abstract class NavBaseActivity extends BaseActivity {
         statusBarManager = new SystemBarTintManager(this);
         setProgressDialogFragment(new LoadingDialogFragment());
         Resources res = getResources();
-        isLandscape = res.getBoolean(2131034115);
+        isLandscape = res.getBoolean(R.bool.isLandscape);
 
 
         if (isLandscape) {
@@ -116,7 +117,7 @@ public abstract class NavBaseActivity extends BaseActivity {
 
     protected void lowVersionSetStatusBar(boolean blackStatusBar) {
         statusBarManager.setStatusBarTintEnabled(blackStatusBar);
-        statusBarManager.setStatusBarTintResource(2131230861);
+        statusBarManager.setStatusBarTintResource(R.drawable.appbar_color);
     }
 
     protected Toolbar setupActionBar() {

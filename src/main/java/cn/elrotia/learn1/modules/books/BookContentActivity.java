@@ -98,7 +98,7 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
 
     @Override
     public int getLayoutId() {
-        return 2131492904;
+        return R.layout.activity_book_content;
     }
 
     @Override
@@ -232,7 +232,7 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
     public void initData() {
         userId = AccountStore.getUserId();
         if (!NetworkUtils.isNetworkAvailable(this.getApplicationContext())) {
-            ToastHelper.showLong(this, 2131755457);
+            ToastHelper.showLong(this, R.string.tip_no_network);
         }
         this.readIntentExtras();
     }
@@ -317,7 +317,7 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
                 if ((long) loadTicks > 20L) {
                     dismissProgressDialog();
                     loadTicks = 0;
-                    ToastHelper.showShort(this.getApplicationContext(), 2131755670);
+                    ToastHelper.showShort(this.getApplicationContext(), R.string.book_load_timeout);
                 } else if (!isFinishing()) {
                     this.handler.sendEmptyMessageDelayed(3, 1000L);
                 }
@@ -368,14 +368,14 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
                         loadChapter(chapters.get(0).id);
                     }
                 } else {
-                    ToastHelper.showShort(BookContentActivity.this.getApplicationContext(), 2131755172);
+                    ToastHelper.showShort(BookContentActivity.this.getApplicationContext(), R.string.book_no_chapter);
                 }
 
             }
 
             @Override
             public void onError(Throwable throwable) {
-                ToastHelper.showShort(BookContentActivity.this.getApplicationContext(), 2131755168);
+                ToastHelper.showShort(BookContentActivity.this.getApplicationContext(), R.string.book_load_failed);
                 super.onError(throwable);
             }
         });
@@ -398,7 +398,7 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
 
     public final void showChapterPopup() {
         final PopupWindow popupWindow = new PopupWindow(this);
-        View contentView = this.getLayoutInflater().inflate(2131493324, null);
+        View contentView = this.getLayoutInflater().inflate(R.layout.popup_book_chapters, null);
         TextView chapterCount = contentView.findViewById(R.id.tv_chapter_count);
         RelativeLayout shader = contentView.findViewById(R.id.shader);
         final WindowManager.LayoutParams lp = this.getWindow().getAttributes();
@@ -417,11 +417,11 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
                 popupWindow.dismiss();
             }
         });
-        RecyclerView recyclerView = contentView.findViewById(2131297064);
+        RecyclerView recyclerView = contentView.findViewById(R.id.chapter_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setVisibility(View.VISIBLE);
         chapterCount.setText("共" + chapters.size() + "章");
-        chapterPopupAdapter = new LoadMoreAdapter<Chapter>(2131493322) {
+        chapterPopupAdapter = new LoadMoreAdapter<Chapter>(R.layout.toc_item) {
             @Override
             public void bindItem(ViewHolder<Chapter> holder, int position) {
                 holder.setText(R.id.toc_item_title, holder.getItem().chapterName);
@@ -478,12 +478,12 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                ToastHelper.showShort(getApplicationContext(), 2131755373);
+                ToastHelper.showShort(getApplicationContext(), R.string.collect_failed);
             }
 
             @Override
             public void onNext(Object object) {
-                ToastHelper.showShort(getApplicationContext(), 2131755374);
+                ToastHelper.showShort(getApplicationContext(), R.string.collect_success);
                 updateCollectState(true);
             }
         });
@@ -500,12 +500,12 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                ToastHelper.showShort(getApplicationContext(), 2131755375);
+                ToastHelper.showShort(getApplicationContext(), R.string.uncollect_failed);
             }
 
             @Override
             public void onNext(Object object) {
-                ToastHelper.showShort(getApplicationContext(), 2131755376);
+                ToastHelper.showShort(getApplicationContext(), R.string.uncollect_success);
                 updateCollectState(false);
             }
         });
@@ -514,11 +514,11 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
     public final void updateCollectState(boolean state) {
         collected = state;
         if (state) {
-            collectButton.setImageResource(2131230981);
-            collectMenuItem.setIcon(2131230981);
+            collectButton.setImageResource(R.drawable.collected);
+            collectMenuItem.setIcon(R.drawable.collected);
         } else if (!state) {
-            collectButton.setImageResource(2131232230);
-            collectMenuItem.setIcon(2131232230);
+            collectButton.setImageResource(R.drawable.uncollected);
+            collectMenuItem.setIcon(R.drawable.uncollected);
         }
 
     }
@@ -526,10 +526,10 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (fromSource == FROM_KAOYAN) {
-            getMenuInflater().inflate(2131558404, menu);
+            getMenuInflater().inflate(R.menu.collect, menu);
         }
         if (!isLandscape) {
-            getMenuInflater().inflate(2131558402, menu);
+            getMenuInflater().inflate(R.menu.book_list, menu);
         }
         toolbar2 = this.getToolBar();
         Menu toolbarMenu = toolbar2.getMenu();
@@ -584,7 +584,7 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
             @Override
             public void onSubscribe(Disposable disposable) {
                 chapterDisposable = disposable;
-                showProgressDialog(2131755671);
+                showProgressDialog(R.string.book_loading_chapter);
             }
 
             @Override
@@ -613,7 +613,7 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 dismissProgressDialog();
-                ToastHelper.showShort(getApplicationContext(), 2131755168);
+                ToastHelper.showShort(getApplicationContext(), R.string.book_load_failed);
             }
         });
     }
@@ -661,7 +661,7 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
             View convertView = view;
             if (view == null) {
                 viewHolder = new ChapterViewHolder();
-                convertView = View.inflate(getApplicationContext(), 2131493322, (ViewGroup) null);
+                convertView = View.inflate(getApplicationContext(), R.layout.toc_item, (ViewGroup) null);
                 viewHolder.titleText = convertView.findViewById(R.id.toc_item_title);
                 convertView.setTag(viewHolder);
             } else {
@@ -670,9 +670,9 @@ public class BookContentActivity extends NavSlideQuiteBaseActivity implements Vi
 
             viewHolder.titleText.setText(chapters.get(i).chapterName);
             if (currentChapterIndex != i) {
-                viewHolder.titleText.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), 2131100025));
+                viewHolder.titleText.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
             } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                viewHolder.titleText.setBackground(ContextCompat.getDrawable(getApplicationContext(), 2131230965));
+                viewHolder.titleText.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.chapter_selected));
             }
             return convertView;
         }

@@ -83,7 +83,7 @@ public class BookDetailActivity extends NavSlideQuiteBaseActivity {
             @Override
             public void onNext(List<Chapter> data) {
                 if (data == null || data.isEmpty()) {
-                    ToastHelper.showShort(getApplicationContext(), 2131755172);
+                    ToastHelper.showShort(getApplicationContext(), R.string.book_no_chapter);
                     return;
                 }
 

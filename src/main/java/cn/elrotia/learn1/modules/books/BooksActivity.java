@@ -209,7 +209,7 @@ public class BooksActivity extends NavSlideQuiteBaseActivity {
             if (userId != -1) {
                 AccountStore.putInt(userId, "创业书库", AccountStore.getInt(userId, "创业书库") + 1);
             }
-            setTitle(2131755254);
+            setTitle(R.string.cy_books);
             bookApi = new BookRepository();
             if (books.isEmpty()) {
                 refreshLayout.autoRefresh(false, 100);

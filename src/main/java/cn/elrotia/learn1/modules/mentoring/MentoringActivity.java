@@ -434,7 +434,7 @@ public class MentoringActivity extends UserAvatarActivity implements
 				adapter.setLoadMoreEnabled(true);
 				adapter.startLoading();
 			} else {
-				ToastHelper.showShort(this, 2131755457);
+				ToastHelper.showShort(this, R.string.tip_no_network);
 			}
 
 			MentoringRepository.getInstance()

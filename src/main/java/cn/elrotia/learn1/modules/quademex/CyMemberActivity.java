@@ -32,7 +32,7 @@ public class CyMemberActivity extends NavSlideQuiteBaseActivity {
 
     @Override
     public int getExtraLayoutId() {
-        return 2131493157;
+        return R.layout.activity_cy_member;
     }
 
     RecyclerView memberRecycler;
@@ -104,11 +104,11 @@ public class CyMemberActivity extends NavSlideQuiteBaseActivity {
             }
         });
 
-        memberAdapter = new LoadMoreAdapter<GroupUser>(2131493061) {
+        memberAdapter = new LoadMoreAdapter<GroupUser>(R.layout.item_cy_member) {
 
             @Override
             public void bindItem(ViewHolder holder, int position) {
-                TextView textView = (TextView) holder.getView(2131297266);
+                TextView textView = (TextView) holder.getView(R.id.name);
                 if(currentTab == 1 && teachers != null && teachers.size() > 0) {
                     textView.setText(teachers.get(position).teacherName);
                 } else if(currentTab == 0 && users != null && users.size() > 0) {

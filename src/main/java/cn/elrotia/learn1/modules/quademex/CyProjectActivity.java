@@ -43,7 +43,7 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
 
     @Override
     public int getExtraLayoutId() {
-        return 2131493155;
+        return R.layout.activity_cy_project;
     }
 
     RelativeLayout primaryButton;
@@ -90,10 +90,10 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
         allItem.name = "全部";
 
         filterList.setLayoutManager(new GridLayoutManager(this, 3));
-        filterList.addItemDecoration(new DividerDecoration(this, 2, 2131231898));
+        filterList.addItemDecoration(new DividerDecoration(this, 2, R.drawable.monitor_progress_divider));
 
         projectList.setLayoutManager(new LinearLayoutManager(this));
-        projectAdapter = new LoadMoreAdapter<ProjectSummary>(2131493062) {
+        projectAdapter = new LoadMoreAdapter<ProjectSummary>(R.layout.item_cy_project) {
 
             @Override
             public void bindItem(ViewHolder holder, int position) {
@@ -108,12 +108,12 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
                 indus.setBackgroundResource(0);
                 team.setBackgroundResource(0);
                 if (getItem(position).type.equals("1")) {
-                    indus.setBackgroundResource(2131231473);
+                    indus.setBackgroundResource(R.drawable.entry_project_bg);
                 } else if (getItem(position).type.equals("2")) {
-                    team.setBackgroundResource(2131232020);
+                    team.setBackgroundResource(R.drawable.real_project_bg);
                 } else if (getItem(position).type.equals("3")) {
-                    indus.setBackgroundResource(2131231473);
-                    team.setBackgroundResource(2131232020);
+                    indus.setBackgroundResource(R.drawable.entry_project_bg);
+                    team.setBackgroundResource(R.drawable.real_project_bg);
                 }
             }
         };
@@ -136,7 +136,7 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
 
     private void loadProjects() {
         if (!isFinishing()) {
-            showProgressDialog(2131755423);
+            showProgressDialog(R.string.tip_loading_data);
         }
         QuademexRepository.getInstance().getProjects(AccountStore.getUserId(),
                 primaryId, secondaryId)
@@ -176,7 +176,7 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
 
     private void loadPrimaryItems() {
         if (!isFinishing()) {
-            showProgressDialog(2131755423);
+            showProgressDialog(R.string.tip_loading_data);
         }
         QuademexRepository.getInstance().getRegions().subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpErrorObserver<List<NamedItem>>() {
@@ -210,7 +210,7 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
 
     private void loadSecondaryItems() {
         if (!isFinishing()) {
-            showProgressDialog(2131755423);
+            showProgressDialog(R.string.tip_loading_data);
         }
         QuademexRepository.getInstance().getTrades()
                 .subscribeOn(Schedulers.io())
@@ -251,8 +251,8 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
                 filterList.setAdapter(filterAdapter);
                 filterAdapter.setOnItemClickListener(primaryClickListener);
                 if (!primaryExpanded) {
-                    primaryArrow.setImageResource(2131231559);
-                    secondaryArrow.setImageResource(2131231558);
+                    primaryArrow.setImageResource(R.drawable.ic_arrow_up);
+                    secondaryArrow.setImageResource(R.drawable.ic_arrow_down);
                     dropdownPanel.setVisibility(View.VISIBLE);
                     primaryExpanded = true;
                 } else {
@@ -268,8 +268,8 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
                 filterList.setAdapter(filterAdapter);
                 filterAdapter.setOnItemClickListener(secondaryClickListener);
                 if (!secondaryExpanded) {
-                    secondaryArrow.setImageResource(2131231559);
-                    primaryArrow.setImageResource(2131231558);
+                    secondaryArrow.setImageResource(R.drawable.ic_arrow_up);
+                    primaryArrow.setImageResource(R.drawable.ic_arrow_down);
                     dropdownPanel.setVisibility(View.VISIBLE);
                     secondaryExpanded = true;
                 } else {
@@ -282,7 +282,7 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
         }
     }
 
-    LoadMoreAdapter filterAdapter = new LoadMoreAdapter<NamedItem>(2131493064) {
+    LoadMoreAdapter filterAdapter = new LoadMoreAdapter<NamedItem>(R.layout.item_cy_filter) {
         @Override
         public void bindItem(ViewHolder holder, int position) {
             TextView textView = (TextView) holder.getView(R.id.content);
@@ -314,9 +314,9 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
 
     private void resetToggles() {
         primaryExpanded = false;
-        primaryArrow.setImageResource(2131231558);
+        primaryArrow.setImageResource(R.drawable.ic_arrow_down);
         secondaryExpanded = false;
-        secondaryArrow.setImageResource(2131231558);
+        secondaryArrow.setImageResource(R.drawable.ic_arrow_down);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
         secondaryLabel = findViewById(R.id.secondary_label);
         primaryArrow = findViewById(R.id.primary_arrow);
         secondaryArrow = findViewById(R.id.secondary_arrow);
-        findViewById(2131297057);
+        findViewById(R.id.project_filter_bar);
         emptyView = findViewById(R.id.layout_empty);
         emptyView.setVisibility(View.GONE);
 
@@ -357,7 +357,7 @@ public class CyProjectActivity extends NavSlideQuiteBaseActivity implements View
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131558411, menu);
+        getMenuInflater().inflate(R.menu.cy_project_management, menu);
         return true;
     }
 

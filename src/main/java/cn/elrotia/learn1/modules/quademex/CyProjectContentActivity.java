@@ -10,7 +10,7 @@ public class CyProjectContentActivity extends NavSlideQuiteBaseActivity {
 
     @Override
     public int getExtraLayoutId() {
-        return 2131492913;
+        return R.layout.activity_cy_project_content;
     }
 
     TextView contentView;

@@ -337,7 +337,7 @@ public class UserInfoActivity extends NavSlideQuiteBaseActivity
                     setPopupDismissListener(popupWindow);
                     if (!popupWindow.isShowing())
                     {
-                        popupWindow.showAtLocation((View) findViewById(2131297955), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } else
                 {
@@ -356,7 +356,7 @@ public class UserInfoActivity extends NavSlideQuiteBaseActivity
                     setPopupDismissListener(popupWindow);
                     if (!popupWindow.isShowing())
                     {
-                        popupWindow.showAtLocation((View) findViewById(2131297955), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } else
                 {
