@@ -168,8 +168,8 @@ public class BookListFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        bookList = (RecyclerView) view.findViewById(R.id.list_view);
-        bookGrid = (RecyclerView) view.findViewById(R.id.gallery_view);
+        bookList = view.findViewById(R.id.list_view);
+        bookGrid = view.findViewById(R.id.gallery_view);
 
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         bookGrid.setLayoutManager(manager);

@@ -64,13 +64,13 @@ public class CascadePopup extends PopupWindow implements DataCallback, View.OnCl
         popup.setContentView(contentView);
         popup.setAnimationStyle(R.style.popup_anim_style);
 
-        parentLayout = (RelativeLayout) contentView.findViewById(R.id.parent);
-        titleLayout = (RelativeLayout) contentView.findViewById(R.id.rl_title);
-        firstList = (ListView) contentView.findViewById(R.id.list_first);
-        secondList = (ListView) contentView.findViewById(R.id.list_second);
-        thirdList = (ListView) contentView.findViewById(R.id.list_third);
-        TextView tvConfirm = (TextView) contentView.findViewById(R.id.tv_confirm);
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        parentLayout = contentView.findViewById(R.id.parent);
+        titleLayout = contentView.findViewById(R.id.rl_title);
+        firstList = contentView.findViewById(R.id.list_first);
+        secondList = contentView.findViewById(R.id.list_second);
+        thirdList = contentView.findViewById(R.id.list_third);
+        TextView tvConfirm = contentView.findViewById(R.id.tv_confirm);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
         tvConfirm.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
         titleLayout.setOnClickListener(this);

@@ -223,7 +223,7 @@ public class CategoryExpandableAdapter extends CascadeSource {
 
             convertView = LayoutInflater.from(context).inflate(R.layout.category_item, parent, false);
 
-            vh.label = (TextView) convertView.findViewById(R.id.Category_item_label);
+            vh.label = convertView.findViewById(R.id.Category_item_label);
 
             convertView.setTag(vh);
         } else {
@@ -274,7 +274,7 @@ public class CategoryExpandableAdapter extends CascadeSource {
 
                 convertView = LayoutInflater.from(context).inflate(R.layout.category_item, parent, false);
 
-                vh.label = (TextView) convertView.findViewById(R.id.Category_item_label);
+                vh.label = convertView.findViewById(R.id.Category_item_label);
 
             }
 
@@ -313,7 +313,7 @@ public class CategoryExpandableAdapter extends CascadeSource {
 
             convertView = LayoutInflater.from(context).inflate(R.layout.category_item, parent, false);
 
-            vh.label = (TextView) convertView.findViewById(R.id.Category_item_label);
+            vh.label = convertView.findViewById(R.id.Category_item_label);
 
             convertView.setTag(vh);
 

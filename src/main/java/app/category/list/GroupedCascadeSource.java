@@ -46,7 +46,7 @@ public class GroupedCascadeSource extends CascadeSource {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.toc_item, parent,
                     false);
-            holder.textView = (TextView) convertView.findViewById(R.id.toc_item_title);
+            holder.textView = convertView.findViewById(R.id.toc_item_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -72,7 +72,7 @@ public class GroupedCascadeSource extends CascadeSource {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.toc_item, parent,
                     false);
-            holder.textView = (TextView) convertView.findViewById(R.id.toc_item_title);
+            holder.textView = convertView.findViewById(R.id.toc_item_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

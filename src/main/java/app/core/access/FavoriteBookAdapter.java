@@ -55,10 +55,10 @@ public class FavoriteBookAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = View.inflate(context, R.layout.layout_book_item, null);
       holder = new BookViewHolder();
-      holder.cover = (ImageView) convertView.findViewById(R.id.icon);
-      holder.collectButton = (ImageButton) convertView.findViewById(R.id.btn_collect);
-      holder.nameText = (TextView) convertView.findViewById(R.id.text_title);
-      holder.categoryText = (TextView) convertView.findViewById(R.id.text_category);
+      holder.cover = convertView.findViewById(R.id.icon);
+      holder.collectButton = convertView.findViewById(R.id.btn_collect);
+      holder.nameText = convertView.findViewById(R.id.text_title);
+      holder.categoryText = convertView.findViewById(R.id.text_category);
       convertView.setTag(holder);
     } else {
       holder = (BookViewHolder) convertView.getTag();

@@ -63,10 +63,10 @@ public class FavoriteNewsAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = View.inflate(context, R.layout.layout_new_item, null);
       holder = new NewsViewHolder();
-      holder.titleText = (TextView) convertView.findViewById(R.id.text_title);
-      holder.dateText = (TextView) convertView.findViewById(R.id.text_date);
-      holder.newBadge = (ImageView) convertView.findViewById(R.id.badge_new);
-      holder.collectButton = (ImageButton) convertView.findViewById(R.id.btn_collect);
+      holder.titleText = convertView.findViewById(R.id.text_title);
+      holder.dateText = convertView.findViewById(R.id.text_date);
+      holder.newBadge = convertView.findViewById(R.id.badge_new);
+      holder.collectButton = convertView.findViewById(R.id.btn_collect);
       holder.newBadge.setVisibility(View.GONE);
       convertView.setTag(holder);
     } else {

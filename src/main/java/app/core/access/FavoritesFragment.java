@@ -346,13 +346,13 @@ public class FavoritesFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (LoadMoreListView) view.findViewById(R.id.list);
-        gridView = (RecyclerView) view.findViewById(R.id.grid);
+        listView = view.findViewById(R.id.list);
+        gridView = view.findViewById(R.id.grid);
         gridView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         gridView.addItemDecoration(new FavoritesFragment.SpacingDecoration(44));
         listView.setDividerHeight(0);
-        gridRefresh = (PtrFrameLayout) view.findViewById(R.id.grid_refresh_container);
-        listRefresh = (PtrFrameLayout) view.findViewById(R.id.list_refresh_container);
+        gridRefresh = view.findViewById(R.id.grid_refresh_container);
+        listRefresh = view.findViewById(R.id.list_refresh_container);
 
         bookAdapter = new FavoriteBookAdapter(getContext(), books);
         newsAdapter = new FavoriteNewsAdapter(getContext(), news);

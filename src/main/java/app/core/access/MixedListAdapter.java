@@ -44,7 +44,7 @@ public class MixedListAdapter extends LoadMoreAdapter {
 
     @Override
     public void bindItem(ViewHolder holder, int position) {
-        TextView textView = (TextView) holder.getView().findViewById(R.id.name);
+        TextView textView = holder.getView().findViewById(R.id.name);
         switch (columnType) {
             case 1:
                 textView.setText(lessonItems.get(position).name);

@@ -61,8 +61,8 @@ public class CourseTreeAdapter extends BaseAdapter {
         CourseViewHolder holder = new CourseViewHolder();
         if (node.isLeaf()) {
             view = View.inflate(this.context, R.layout.course_module_item, null);
-            holder.title = (TextView) view.findViewById(R.id.type_title);
-            holder.icon = (ImageView) view.findViewById(R.id.type);
+            holder.title = view.findViewById(R.id.type_title);
+            holder.icon = view.findViewById(R.id.type);
             holder.icon.setPadding((node.getJwModuleLevel() - 1) * 60, 0, 0, 0);
             if (node.getType() == 1) { // 课程
                 holder.icon.setImageResource(R.drawable.tree_type_course_highlighted);
@@ -78,9 +78,9 @@ public class CourseTreeAdapter extends BaseAdapter {
             }
         } else {
             view = View.inflate(this.context, R.layout.course_label_item, null);
-            holder.title = (TextView) view.findViewById(R.id.title);
+            holder.title = view.findViewById(R.id.title);
             holder.icon = view.findViewById(R.id.icon);
-            holder.freeTag = (TextView) view.findViewById(R.id.course_free);
+            holder.freeTag = view.findViewById(R.id.course_free);
             holder.title.setText(node.getSequence() + " " + node.getModuleName());
             if (node.isChecked()) {
                 holder.icon.setImageResource(R.drawable.switch_open);

@@ -59,8 +59,8 @@ public class ModuleTreeAdapter extends BaseAdapter {
         CourseModule node = modules.get(position);
         if (node.isLeaf()) { // 如果没有子元素，那么说明是课件项
             view = View.inflate(this.context, R.layout.course_module_item, null);
-            holder.title = (TextView) view.findViewById(R.id.type_title);
-            holder.typeIcon = (ImageView) view.findViewById(R.id.type);
+            holder.title = view.findViewById(R.id.type_title);
+            holder.typeIcon = view.findViewById(R.id.type);
             holder.typeIcon.setPadding((node.getJwModuleLevel() - 1) * 60, 0, 0, 0);
             if (node.getType() == 1) { // 课程
                 if (node.isHighlighted()) {
@@ -92,8 +92,8 @@ public class ModuleTreeAdapter extends BaseAdapter {
             }
         } else {
             view = View.inflate(this.context, R.layout.course_label_study_item, null);
-            holder.title = (TextView) view.findViewById(R.id.title);
-            holder.statusIcon = (ImageView) view.findViewById(R.id.icon_child);
+            holder.title = view.findViewById(R.id.title);
+            holder.statusIcon = view.findViewById(R.id.icon_child);
             if (node.isChecked()) {
                 holder.statusIcon.setImageResource(R.drawable.switch_open);
             } else {

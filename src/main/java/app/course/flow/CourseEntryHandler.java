@@ -532,12 +532,12 @@ public class CourseEntryHandler {
         showDialog.show();
         window.setBackgroundDrawableResource(R.color.transparent);
         View shareView = View.inflate(context, R.layout.dialog_notice, null);
-        TextView zxing = (TextView) shareView.findViewById(R.id.title);
-        TextView cancel = (TextView) shareView.findViewById(R.id.content);
+        TextView zxing = shareView.findViewById(R.id.title);
+        TextView cancel = shareView.findViewById(R.id.content);
         zxing.setText("未登录");
         cancel.setText("亲,想要获得更全面的内容吗?");
 
-        TextView noWXButton = (TextView) shareView.findViewById(R.id.ok);
+        TextView noWXButton = shareView.findViewById(R.id.ok);
         noWXButton.setText("取消");
         noWXButton.setTextColor(-13421773);
         noWXButton.setOnClickListener(new View.OnClickListener() {
@@ -546,7 +546,7 @@ public class CourseEntryHandler {
                 dialog.dismiss();
             }
         });
-        TextView cancelButton = (TextView) shareView.findViewById(R.id.cancel);
+        TextView cancelButton = shareView.findViewById(R.id.cancel);
         cancelButton.setText("登录");
         cancelButton.setTextColor(-11753729);
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -571,7 +571,7 @@ public class CourseEntryHandler {
         showDialog.show();
         window.setBackgroundDrawableResource(R.color.transparent);
         View shareView = View.inflate(context, R.layout.dialog_notice, null);
-        TextView noWXButton = (TextView) shareView.findViewById(R.id.ok);
+        TextView noWXButton = shareView.findViewById(R.id.ok);
         noWXButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -579,7 +579,7 @@ public class CourseEntryHandler {
                 ActivationHelper.open(context);
             }
         });
-        TextView cancelButton = (TextView) shareView.findViewById(R.id.cancel);
+        TextView cancelButton = shareView.findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

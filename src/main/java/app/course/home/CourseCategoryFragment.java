@@ -181,19 +181,19 @@ public class CourseCategoryFragment extends BaseFragment implements View.OnClick
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(true);
         useTabMode = DeviceUtils.isTablet(getActivity());
-        anchorLayout = (RelativeLayout) view.findViewById(R.id.layout_course_anchor);
+        anchorLayout = view.findViewById(R.id.layout_course_anchor);
         divider = view.findViewById(R.id.divider_line);
-        viewPager = (ViewPager) view.findViewById(R.id.container);
-        titleText = (TextView) view.findViewById(R.id.title);
-        subscribeButton = (TextView) view.findViewById(R.id.subscribe);
-        backButton = (TextView) view.findViewById(R.id.back);
+        viewPager = view.findViewById(R.id.container);
+        titleText = view.findViewById(R.id.title);
+        subscribeButton = view.findViewById(R.id.subscribe);
+        backButton = view.findViewById(R.id.back);
         subscribeButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        indicator = (Indicator) view.findViewById(R.id.course_top_indicator);
-        tabLayout = (TabLayout) view.findViewById(R.id.course_tab_layout);
+        indicator = view.findViewById(R.id.course_top_indicator);
+        tabLayout = view.findViewById(R.id.course_tab_layout);
 
         ImageButton anchorReset = view.findViewById(R.id.left_handed);
-        ImageButton settingButton = (ImageButton) view.findViewById(R.id.settings);
+        ImageButton settingButton = view.findViewById(R.id.settings);
         anchorReset.setVisibility(View.GONE);
         settingButton.setVisibility(View.GONE);
 
@@ -223,9 +223,9 @@ public class CourseCategoryFragment extends BaseFragment implements View.OnClick
             indicator.setLayoutParams(params);
             settingButton.setVisibility(View.VISIBLE);
             titleText.setText(getArguments().getString("title").replace("\n", ""));
-            RelativeLayout activateCourse = (RelativeLayout) view.findViewById(R.id.layout_activate_course);
+            RelativeLayout activateCourse = view.findViewById(R.id.layout_activate_course);
             activateCourse.setVisibility(View.VISIBLE);
-            TextView activateTextButton = (TextView) view.findViewById(R.id.activate_course_button);
+            TextView activateTextButton = view.findViewById(R.id.activate_course_button);
             activateTextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -86,7 +86,7 @@ public class CategoryNotesFragment2 extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.notes_list_fragment, container, false);
         emptyStub = view.findViewById(R.id.empty);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GroupedAdapter<Container, NoteEntry>(R.layout.list_containers_item, R.layout.note_item) {

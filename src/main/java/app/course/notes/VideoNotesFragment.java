@@ -87,11 +87,11 @@ public class VideoNotesFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragView = inflater.inflate(R.layout.video_notes_fragment, container, false);
-        this.recyclerView = (RecyclerView) fragView.findViewById(R.id.note_list);
-        this.inputLayout = (LinearLayout) fragView.findViewById(R.id.input);
-        this.toolbarLayout = (LinearLayout) fragView.findViewById(R.id.toolbar);
-        this.inputEditText = (WxEditText) fragView.findViewById(R.id.input_text);
-        this.sendButton = (TextView) fragView.findViewById(R.id.send);
+        this.recyclerView = fragView.findViewById(R.id.note_list);
+        this.inputLayout = fragView.findViewById(R.id.input);
+        this.toolbarLayout = fragView.findViewById(R.id.toolbar);
+        this.inputEditText = fragView.findViewById(R.id.input_text);
+        this.sendButton = fragView.findViewById(R.id.send);
         Context context = fragView.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

@@ -25,8 +25,8 @@ public class NotePopupWindow extends PopupWindow {
         super(context);
         this.context = context;
         View rootView = View.inflate(context, R.layout.dialog_notepopup_window, null);
-        container = (RelativeLayout) rootView.findViewById(R.id.container);
-        closeButton = (ImageView) rootView.findViewById(R.id.iv_close);
+        container = rootView.findViewById(R.id.container);
+        closeButton = rootView.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,7 +72,7 @@ public class CourseGroupPopup extends PopupWindow {
                 dismiss();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        RecyclerView recyclerView = rootView.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(groupAdapter);
 
@@ -124,7 +124,7 @@ public class CourseGroupPopup extends PopupWindow {
                 dismiss();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        RecyclerView recyclerView = rootView.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(courseAdapter);
 

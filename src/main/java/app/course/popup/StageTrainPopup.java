@@ -85,7 +85,7 @@ public class StageTrainPopup extends PopupWindow {
                 dismiss();
             }
         });
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        recyclerView = rootView.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
     }

@@ -89,15 +89,15 @@ public class ModuleStatsFragment extends BaseFragment {
     }
 
     public void setupViews() {
-        ImageView oneImgFlag = (ImageView) rootView.findViewById(R.id.img_data_1);
-        TextView oneTipText = (TextView) rootView.findViewById(R.id.txt_data_1);
-        ImageView twoImgFlag = (ImageView) rootView.findViewById(R.id.img_data_2);
-        TextView twoTipText = (TextView) rootView.findViewById(R.id.txt_data_2);
+        ImageView oneImgFlag = rootView.findViewById(R.id.img_data_1);
+        TextView oneTipText = rootView.findViewById(R.id.txt_data_1);
+        ImageView twoImgFlag = rootView.findViewById(R.id.img_data_2);
+        TextView twoTipText = rootView.findViewById(R.id.txt_data_2);
 
-        mainValueText = (TextView) rootView.findViewById(R.id.txt_body_value);
-        subValueText = (TextView) rootView.findViewById(R.id.txt_body_sub_value);
-        rowOneValueText = (TextView) rootView.findViewById(R.id.txt_content_1);
-        rowTwoValueText = (TextView) rootView.findViewById(R.id.txt_content_2);
+        mainValueText = rootView.findViewById(R.id.txt_body_value);
+        subValueText = rootView.findViewById(R.id.txt_body_sub_value);
+        rowOneValueText = rootView.findViewById(R.id.txt_content_1);
+        rowTwoValueText = rootView.findViewById(R.id.txt_content_2);
 
         int evaluateType = ((ModuleDetailActivity) getActivity()).getCurrentTabType();
 
@@ -139,7 +139,7 @@ public class ModuleStatsFragment extends BaseFragment {
         if (records == null) {
             return;
         }
-        RecyclerView list = (RecyclerView) rootView.findViewById(R.id.recycle_list);
+        RecyclerView list = rootView.findViewById(R.id.recycle_list);
         GridLayoutManager gridLayoutManager;
         if (getResources().getBoolean(R.bool.isTablet)) {
             gridLayoutManager = new GridLayoutManager(getActivity(), 5) {

@@ -78,7 +78,7 @@ public class StageTasksFragment extends BaseFragment {
     }
 
     public final void setupTaskList() {
-        RecyclerView list = (RecyclerView) rootView.findViewById(R.id.task_list);
+        RecyclerView list = rootView.findViewById(R.id.task_list);
         if (getResources().getBoolean(R.bool.isTablet)) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             list.setLayoutManager(gridLayoutManager);

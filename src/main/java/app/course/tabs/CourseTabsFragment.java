@@ -25,8 +25,8 @@ public class CourseTabsFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_tabs, container, false);
-        this.viewPager = (ViewPager) view.findViewById(R.id.tabs_pager);
-        this.tabLayout = (TabLayout) view.findViewById(R.id.tabs_layout);
+        this.viewPager = view.findViewById(R.id.tabs_pager);
+        this.tabLayout = view.findViewById(R.id.tabs_layout);
         tabLayout.setupWithViewPager(viewPager);
         adapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);

@@ -73,11 +73,11 @@ public class ApplyTableDragAdapter extends RecyclerView.Adapter<ApplyTableDragAd
 
         public DragViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            action = (ImageView) view.findViewById(R.id.iv_action);
-            label = (TextView) view.findViewById(R.id.label);
-            subtitle = (TextView) view.findViewById(R.id.tv_subtitle);
-            background = (RelativeLayout) view.findViewById(R.id.rl_bg);
+            icon = view.findViewById(R.id.icon);
+            action = view.findViewById(R.id.iv_action);
+            label = view.findViewById(R.id.label);
+            subtitle = view.findViewById(R.id.tv_subtitle);
+            background = view.findViewById(R.id.rl_bg);
         }
     }
 

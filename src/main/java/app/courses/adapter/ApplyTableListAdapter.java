@@ -94,10 +94,10 @@ public class ApplyTableListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ListViewHolder();
             convertView = inflater.inflate(R.layout.item_app_operation_table_list, parent, false);
-            viewHolder.root = (LinearLayout) convertView.findViewById(R.id.ll_root);
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            viewHolder.label = (TextView) convertView.findViewById(R.id.label);
-            viewHolder.subtitle = (TextView) convertView.findViewById(R.id.tv_subtitle);
+            viewHolder.root = convertView.findViewById(R.id.ll_root);
+            viewHolder.icon = convertView.findViewById(R.id.icon);
+            viewHolder.label = convertView.findViewById(R.id.label);
+            viewHolder.subtitle = convertView.findViewById(R.id.tv_subtitle);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ListViewHolder) convertView.getTag();

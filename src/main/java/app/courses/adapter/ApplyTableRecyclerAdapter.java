@@ -72,11 +72,11 @@ public class ApplyTableRecyclerAdapter extends RecyclerView.Adapter<ApplyTableRe
 
         public ApplyViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            action = (ImageView) view.findViewById(R.id.iv_action);
-            label = (TextView) view.findViewById(R.id.label);
-            background = (RelativeLayout) view.findViewById(R.id.rl_bg);
-            subtitle = (TextView) view.findViewById(R.id.tv_subtitle);
+            icon = view.findViewById(R.id.icon);
+            action = view.findViewById(R.id.iv_action);
+            label = view.findViewById(R.id.label);
+            background = view.findViewById(R.id.rl_bg);
+            subtitle = view.findViewById(R.id.tv_subtitle);
         }
     }
 

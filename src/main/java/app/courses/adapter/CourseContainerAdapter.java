@@ -46,8 +46,8 @@ public class CourseContainerAdapter extends BaseAdapter {
             holder = new ContainerViewHolder();
             view = View.inflate(context, R.layout.course_list_course_recycler_item, null);
 
-            holder.iconView = (ImageView) view.findViewById(R.id.icon);
-            holder.nameView = (TextView) view.findViewById(R.id.title);
+            holder.iconView = view.findViewById(R.id.icon);
+            holder.nameView = view.findViewById(R.id.title);
             view.setTag(holder);
         } else {
             holder = (ContainerViewHolder) convertView.getTag();

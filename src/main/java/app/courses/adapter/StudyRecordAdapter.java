@@ -58,10 +58,10 @@ public class StudyRecordAdapter extends BaseAdapter {
             viewHolder = new StudyRecordViewHolder();
             view = View.inflate(context, R.layout.personal_center_my_study_record, null);
 
-            viewHolder.iconView = (ImageView) view.findViewById(R.id.ivBanner);
-            viewHolder.titleView = (TextView) view.findViewById(R.id.tvTitle);
-            viewHolder.subtitleView = (TextView) view.findViewById(R.id.tvTeacher);
-            viewHolder.dateView = (TextView) view.findViewById(R.id.tvDate);
+            viewHolder.iconView = view.findViewById(R.id.ivBanner);
+            viewHolder.titleView = view.findViewById(R.id.tvTitle);
+            viewHolder.subtitleView = view.findViewById(R.id.tvTeacher);
+            viewHolder.dateView = view.findViewById(R.id.tvDate);
             view.setTag(viewHolder);
         } else {
             viewHolder = (StudyRecordViewHolder) convertView.getTag();

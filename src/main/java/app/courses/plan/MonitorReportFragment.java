@@ -70,13 +70,13 @@ public class MonitorReportFragment extends BaseFragment implements View.OnClickL
     }
 
     public final void bindViews() {
-        energyProgressBar = (ProgressBar) rootView.findViewById(R.id.energy_progressbar);
-        totalEnergyText = (TextView) rootView.findViewById(R.id.total_energy_text);
-        abilityRadar = (RadarView) rootView.findViewById(R.id.ability_radar);
-        rankProgress = (CircleProgress)rootView.findViewById(R.id.rank_progress);
-        rankText = (TextView)rootView.findViewById(R.id.rank_text);
-        energyText = (TextView)rootView.findViewById(R.id.energy_text);
-        reportContainer = (LinearLayout)rootView.findViewById(R.id.ll_report_container);
+        energyProgressBar = rootView.findViewById(R.id.energy_progressbar);
+        totalEnergyText = rootView.findViewById(R.id.total_energy_text);
+        abilityRadar = rootView.findViewById(R.id.ability_radar);
+        rankProgress = rootView.findViewById(R.id.rank_progress);
+        rankText = rootView.findViewById(R.id.rank_text);
+        energyText = rootView.findViewById(R.id.energy_text);
+        reportContainer = rootView.findViewById(R.id.ll_report_container);
     }
 
     public final float getDisplayDensity() {

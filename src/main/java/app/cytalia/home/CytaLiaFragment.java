@@ -588,11 +588,11 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                                     rowHolder = new CourseRowHolder();
                                     view = LayoutInflater.from(getActivity()).inflate(R.layout.list_course_row, parent, false);
 
-                                    ImageView imageView = (ImageView) view.findViewById(R.id.image);
-                                    rowHolder.titleView = (TextView) view.findViewById(R.id.filter_title);
-                                    rowHolder.containerLayout = (RelativeLayout) view.findViewById(R.id.container);
+                                    ImageView imageView = view.findViewById(R.id.image);
+                                    rowHolder.titleView = view.findViewById(R.id.filter_title);
+                                    rowHolder.containerLayout = view.findViewById(R.id.container);
                                     rowHolder.categoryView = view.findViewById(R.id.category);
-                                    rowHolder.courseRecycler = (RecyclerView) view.findViewById(R.id.courses);
+                                    rowHolder.courseRecycler = view.findViewById(R.id.courses);
                                     view.setTag(rowHolder);
                                 } else {
                                     view = convertView;
@@ -954,9 +954,9 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
 
     public final void initView(View container) {
 
-        headerLayout = (RelativeLayout) container.findViewById(R.id.header);
-        loginLayout = (LinearLayout) container.findViewById(R.id.login_layout);
-        mainList = (ListView) container.findViewById(R.id.list);
+        headerLayout = container.findViewById(R.id.header);
+        loginLayout = container.findViewById(R.id.login_layout);
+        mainList = container.findViewById(R.id.list);
 
         registerButton = container.findViewById(R.id.register_tv);
         loginButton = container.findViewById(R.id.login_tv);
@@ -965,17 +965,17 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
         //生成一个inflater,get实际打印的列表所在的Layout
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View headerView = inflater.inflate(R.layout.layout_study_center_header, null);
-        applyGrid = (GridView) headerView.findViewById(R.id.apps);
-        moreButton = (TextView) headerView.findViewById(R.id.more_button);
-        activateButton = (TextView) headerView.findViewById(R.id.activate_tv);
-        recentListView = (ListView) headerView.findViewById(R.id.recent);
-        recentEmptyLayout = (LinearLayout) headerView.findViewById(R.id.empty_layout);
+        applyGrid = headerView.findViewById(R.id.apps);
+        moreButton = headerView.findViewById(R.id.more_button);
+        activateButton = headerView.findViewById(R.id.activate_tv);
+        recentListView = headerView.findViewById(R.id.recent);
+        recentEmptyLayout = headerView.findViewById(R.id.empty_layout);
 
 
         //区分pad和手机
         isPad = DeviceUtils.isTablet(getContext());
         if (isPad) { // if Ipad
-            recentRecycler = (RecyclerView) headerView.findViewById(R.id.drv_RecentLearn_recent);
+            recentRecycler = headerView.findViewById(R.id.drv_RecentLearn_recent);
             RelativeLayout PadLearnLayout = container.findViewById(R.id.rl);
             padEmptyLayout = headerView.findViewById(R.id.pad_empty_layout);
             PadLearnLayout.setVisibility(View.VISIBLE);
@@ -1106,7 +1106,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
         window.setBackgroundDrawableResource(R.color.half_black);
 
         View guideView = View.inflate(getActivity(), R.layout.layout_study_center_guide, null);
-        final ImageView guideImage = (ImageView) guideView.findViewById(R.id.guide_image);
+        final ImageView guideImage = guideView.findViewById(R.id.guide_image);
         guideImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

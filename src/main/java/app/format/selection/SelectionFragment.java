@@ -144,18 +144,18 @@ public class SelectionFragment extends BaseFragment implements SelectionView {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_fragment_selection, container, false);
-        collegeSpinner = (Spinner) view.findViewById(R.id.type_spinner);
-        summarySpinner = (Spinner) view.findViewById(R.id.summary_spinner);
+        collegeSpinner = view.findViewById(R.id.type_spinner);
+        summarySpinner = view.findViewById(R.id.summary_spinner);
         collegeSpinner.setChildSpinner(summarySpinner);
-        regionSpinner = (Spinner) view.findViewById(R.id.isSubmitted_spinner);
-        subjectCategorySpinner = (Spinner) view.findViewById(R.id.region_spinner);
-        subjectGroupSpinner = (Spinner) view.findViewById(R.id.major_category_spinner);
-        typeSpinner = (Spinner) view.findViewById(R.id.sort_spinner);
+        regionSpinner = view.findViewById(R.id.isSubmitted_spinner);
+        subjectCategorySpinner = view.findViewById(R.id.region_spinner);
+        subjectGroupSpinner = view.findViewById(R.id.major_category_spinner);
+        typeSpinner = view.findViewById(R.id.sort_spinner);
         regionSpinner.setChildSpinner(subjectCategorySpinner);
         subjectCategorySpinner.setChildSpinner(subjectGroupSpinner);
         subjectGroupSpinner.setChildSpinner(typeSpinner);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.recycler_view);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        RecyclerView list = view.findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         list.addItemDecoration(new SpacingDecoration(DensityUtil.dp2px(12.0F), 0));
         presenter.setupList(list);

@@ -215,20 +215,20 @@ public class HomeFragment extends BaseFragment implements HomeView, View.OnClick
         });
 
         ((TextView) drawerLayout.findViewById(R.id.tv_menu_title)).setText(R.string.old_title);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.layout_refresh);
-        resultList = (RecyclerView) view.findViewById(R.id.rv_result_list);
-        regionSpinner = (Spinner) view.findViewById(R.id.spn_school_region);
-        typeSpinner = (Spinner) view.findViewById(R.id.spn_school_type);
+        refreshLayout = view.findViewById(R.id.layout_refresh);
+        resultList = view.findViewById(R.id.rv_result_list);
+        regionSpinner = view.findViewById(R.id.spn_school_region);
+        typeSpinner = view.findViewById(R.id.spn_school_type);
         presenter.setupFirstSpinner(regionSpinner);
         presenter.setupSecondSpinner(typeSpinner);
         presenter.setupList(resultList);
         presenter.bindDrawer(drawerLayout);
         FrameLayout navigationView = activity.getNavigationView();
         yearEdit = view.findViewById(R.id.et_survey_year);
-        searchButton = (Button) navigationView.findViewById(R.id.btn_survey_approve);
-        resetButton = (Button) navigationView.findViewById(R.id.btn_survey_reset);
-        regionList = (RecyclerView) navigationView.findViewById(R.id.rv_data_dimension);
-        majorList = (RecyclerView) navigationView.findViewById(R.id.rv_subjects);
+        searchButton = navigationView.findViewById(R.id.btn_survey_approve);
+        resetButton = navigationView.findViewById(R.id.btn_survey_reset);
+        regionList = navigationView.findViewById(R.id.rv_data_dimension);
+        majorList = navigationView.findViewById(R.id.rv_subjects);
         regionList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
         RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
@@ -238,9 +238,9 @@ public class HomeFragment extends BaseFragment implements HomeView, View.OnClick
         RecyclerView.ItemAnimator majorAnimator = new DefaultItemAnimator();
         majorAnimator.setChangeDuration(0);
         majorList.setItemAnimator(majorAnimator);
-        titleView = (TextView) navigationView.findViewById(R.id.tv_survey_all);
-        keywordEdit = (EditText) navigationView.findViewById(R.id.et_survey_college);
-        collegeEdit = (EditText) navigationView.findViewById(R.id.et_survey_major);
+        titleView = navigationView.findViewById(R.id.tv_survey_all);
+        keywordEdit = navigationView.findViewById(R.id.et_survey_college);
+        collegeEdit = navigationView.findViewById(R.id.et_survey_major);
         presenter.setupChoiceGrid(regionList);
         searchButton.setOnClickListener(this);
         presenter.setupGrid(majorList);

@@ -37,8 +37,8 @@ public class ClassroomSpaceFragment extends BaseFragment{
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RelativeLayout firstRL = (RelativeLayout) view.findViewById(R.id.classroom_first_rl);
-        RelativeLayout secondRL = (RelativeLayout) view.findViewById(R.id.classroom_second_rl);
+        RelativeLayout firstRL = view.findViewById(R.id.classroom_first_rl);
+        RelativeLayout secondRL = view.findViewById(R.id.classroom_second_rl);
 
         firstRL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,10 +66,10 @@ public class ClassroomSpaceFragment extends BaseFragment{
             }
         });
 
-        ImageView firstAvatarIV = (ImageView) view.findViewById(R.id.classroom_first_avatar_im);
-        ImageView secondAvatarIV = (ImageView) view.findViewById(R.id.school_iv);
-        TextView topicTV = (TextView) view.findViewById(R.id.title);
-        TextView bottomTV = (TextView) view.findViewById(R.id.classroom_second_tv);
+        ImageView firstAvatarIV = view.findViewById(R.id.classroom_first_avatar_im);
+        ImageView secondAvatarIV = view.findViewById(R.id.school_iv);
+        TextView topicTV = view.findViewById(R.id.title);
+        TextView bottomTV = view.findViewById(R.id.classroom_second_tv);
 
         //获取传递过来的参数
         Bundle bundle = getArguments();

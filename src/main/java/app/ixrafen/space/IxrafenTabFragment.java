@@ -41,8 +41,8 @@ public class IxrafenTabFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.ixrafen_tab_tl);
-        viewPager = (ViewPager) view.findViewById(R.id.ixrafen_tab_vp);
+        tabLayout = view.findViewById(R.id.ixrafen_tab_tl);
+        viewPager = view.findViewById(R.id.ixrafen_tab_vp);
 
         setupTabs();
     }
@@ -130,7 +130,7 @@ public class IxrafenTabFragment extends BaseFragment {
         public View getTabView(int position) {
             View tabView = LayoutInflater.from(context)
                     .inflate(R.layout.fragment_ixrafen_tab_layout_item, null);
-            TextView tabTitleTV = (TextView) tabView.findViewById(R.id.tab_title_tv);
+            TextView tabTitleTV = tabView.findViewById(R.id.tab_title_tv);
             tabTitleTV.setText(titles.get(position));
             return tabView;
         }

@@ -46,10 +46,10 @@ public class RateDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        DailySetRadioGroup radioGroup = (DailySetRadioGroup) dialogView.findViewById(R.id.radio_group);
-        TextView tvCancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
-        TextView tvOk = (TextView) dialogView.findViewById(R.id.tv_ok);
-        TextView tvRateContent = (TextView) dialogView.findViewById(R.id.tv_score_content);
+        DailySetRadioGroup radioGroup = dialogView.findViewById(R.id.radio_group);
+        TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
+        TextView tvOk = dialogView.findViewById(R.id.tv_ok);
+        TextView tvRateContent = dialogView.findViewById(R.id.tv_score_content);
         rate = getArguments().getInt("extra_rate");
         tvRateContent.setText(getString(R.string.pattern_score, rate));
         radioGroup.setOnCheckedChangeListener(new DailySetRadioGroup.OnCheckedChangeListener() {

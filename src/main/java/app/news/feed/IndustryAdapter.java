@@ -122,9 +122,9 @@ public class IndustryAdapter extends RecyclerView.Adapter<IndustryAdapter.Indust
 
         public IndustryViewHolder(View itemView) {
             super(itemView);
-            LinearLayout root = (LinearLayout) itemView.findViewById(R.id.industry_item_root);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            title = (TextView) itemView.findViewById(R.id.title);
+            LinearLayout root = itemView.findViewById(R.id.industry_item_root);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
         }
 
         public View getItemView() {

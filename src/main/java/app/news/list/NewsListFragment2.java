@@ -138,21 +138,21 @@ public class NewsListFragment2 extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        filterGroup = (RadioGroup) view.findViewById(R.id.filter_group);
-        firstTab = (RadioButton) view.findViewById(R.id.tab01);
-        secondTab = (RadioButton) view.findViewById(R.id.tab02);
-        thirdTab = (RadioButton) view.findViewById(R.id.tab03);
-        fourthTab = (RadioButton) view.findViewById(R.id.tab04);
-        fifthTab = (RadioButton) view.findViewById(R.id.tab05);
-        sixthTab = (RadioButton) view.findViewById(R.id.tab06);
-        tabScroll = (HorizontalScrollView) view.findViewById(R.id.tab_scroll);
-        emptyLayout = (RelativeLayout) view.findViewById(R.id.empty_layout);
-        emptyText = (TextView) view.findViewById(R.id.empty_layout_text);
-        hintText = (TextView) view.findViewById(R.id.empty_layout_hint);
-        newsList = (LoadMoreListView) view.findViewById(R.id.news_list);
+        filterGroup = view.findViewById(R.id.filter_group);
+        firstTab = view.findViewById(R.id.tab01);
+        secondTab = view.findViewById(R.id.tab02);
+        thirdTab = view.findViewById(R.id.tab03);
+        fourthTab = view.findViewById(R.id.tab04);
+        fifthTab = view.findViewById(R.id.tab05);
+        sixthTab = view.findViewById(R.id.tab06);
+        tabScroll = view.findViewById(R.id.tab_scroll);
+        emptyLayout = view.findViewById(R.id.empty_layout);
+        emptyText = view.findViewById(R.id.empty_layout_text);
+        hintText = view.findViewById(R.id.empty_layout_hint);
+        newsList = view.findViewById(R.id.news_list);
         newsAdapter = new NewsListAdapter(getContext(), newsItems);
         newsList.setAdapter(newsAdapter);
-        refreshLayout = (PtrFrameLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         emptyLayout.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
         columnId = AccountStore.getUserId();

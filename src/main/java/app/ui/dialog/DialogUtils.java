@@ -55,12 +55,12 @@ public class DialogUtils {
                     new MaterialDialog.Builder(context);
 
             View layout = LayoutInflater.from(context).inflate(R.layout.dialog_seek_progress, null);
-            progressBar = (SeekBar) layout.findViewById(R.id.dialog_progress);
+            progressBar = layout.findViewById(R.id.dialog_progress);
             progressBar.setPadding(0, 0, 0, 0);
 
-            titleView = (TextView) layout.findViewById(R.id.title);
-            sizeView = (TextView) layout.findViewById(R.id.dialog_progress_text);
-            countView = (TextView) layout.findViewById(R.id.dialog_progress_count_text);
+            titleView = layout.findViewById(R.id.title);
+            sizeView = layout.findViewById(R.id.dialog_progress_text);
+            countView = layout.findViewById(R.id.dialog_progress_count_text);
 
             builder.customView(layout, true);
             builder.cancelable(false);

@@ -71,11 +71,11 @@ public class LoadingDialog {
             window.setBackgroundDrawableResource(R.color.transparent);
         }
 
-        animationView = (ImageView) view.findViewById(R.id.num_animation);
-        hundredsView = (ImageView) view.findViewById(R.id.num_hundreds);
-        tensView = (ImageView) view.findViewById(R.id.num_tens);
-        unitsView = (ImageView) view.findViewById(R.id.num_units);
-        container = (LinearLayout) view.findViewById(R.id.score_container);
+        animationView = view.findViewById(R.id.num_animation);
+        hundredsView = view.findViewById(R.id.num_hundreds);
+        tensView = view.findViewById(R.id.num_tens);
+        unitsView = view.findViewById(R.id.num_units);
+        container = view.findViewById(R.id.score_container);
         animation = (AnimationDrawable) animationView.getBackground();
         int length = String.valueOf(score).length();
 

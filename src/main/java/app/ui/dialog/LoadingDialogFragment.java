@@ -71,10 +71,10 @@ public class LoadingDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_loading, null);
-        messageView = (TextView) view.findViewById(R.id.message);
+        messageView = view.findViewById(R.id.message);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            loadingView = (LottieAnimationView) view.findViewById(R.id.loading_animation);
+            loadingView = view.findViewById(R.id.loading_animation);
             loadingView.setImageAssetsFolder("anim/");
         }
         messageView.setText(getArguments().getString("msg"));

@@ -22,7 +22,7 @@ public class RecyclerPopupWindow extends PopupWindow {
 
         this.contentView = View.inflate(activity, R.layout.popup_recycler, null);
 
-        this.recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
+        this.recyclerView = contentView.findViewById(R.id.recyclerview);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         this.recyclerView.setAdapter(adapter);
 

@@ -122,24 +122,24 @@ public final class PlayerVodView extends FrameLayout implements SafeHandler.Hand
     public PlayerVodView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(LayoutIds.replay_video_view_layout, this);
-        replayVideoViewSmall = (GSVideoView) findViewById(ViewIds.replay_video_view_little);
-        replayVideoViewFull = (GSVideoView) findViewById(ViewIds.replay_video_view_full);
-        replayDocViewFull = (GSDocViewGx) findViewById(ViewIds.replay_doc_view_full);
-        replayDocViewSmall = (GSDocViewGx) findViewById(ViewIds.replay_doc_view_little);
-        pauseplaybtn = (ImageButton) findViewById(ViewIds.pauseplay);
-        btnViewChange = (ImageButton) findViewById(ViewIds.view_change);//切换
-        btnViewVisible = (ImageButton) findViewById(ViewIds.player_visible);//显隐
-        seekbarpalyviedo = (SeekBar) findViewById(ViewIds.seekbarpalyviedo);//进度条
-        timetv = (TextView) findViewById(ViewIds.palytime);//时间
-        tvTitle = (TextView) findViewById(ViewIds.tv_title);
-        imgBtnBack = (ImageButton) findViewById(ViewIds.img_btn_back);
-        rlTitle = (RelativeLayout) findViewById(ViewIds.rl_title);
-        rlMenu = (RelativeLayout) findViewById(ViewIds.rl_menu);
+        replayVideoViewSmall = findViewById(ViewIds.replay_video_view_little);
+        replayVideoViewFull = findViewById(ViewIds.replay_video_view_full);
+        replayDocViewFull = findViewById(ViewIds.replay_doc_view_full);
+        replayDocViewSmall = findViewById(ViewIds.replay_doc_view_little);
+        pauseplaybtn = findViewById(ViewIds.pauseplay);
+        btnViewChange = findViewById(ViewIds.view_change);//切换
+        btnViewVisible = findViewById(ViewIds.player_visible);//显隐
+        seekbarpalyviedo = findViewById(ViewIds.seekbarpalyviedo);//进度条
+        timetv = findViewById(ViewIds.palytime);//时间
+        tvTitle = findViewById(ViewIds.tv_title);
+        imgBtnBack = findViewById(ViewIds.img_btn_back);
+        rlTitle = findViewById(ViewIds.rl_title);
+        rlMenu = findViewById(ViewIds.rl_menu);
         view_hide = findViewById(ViewIds.view_hide);//隐藏范围
-        btnSpeed = (TextView) findViewById(ViewIds.btn_speed);
+        btnSpeed = findViewById(ViewIds.btn_speed);
         loadLayout = findViewById(ViewIds.live_load_layout);
-        LiveLoadAnim live_load_progress = (LiveLoadAnim) findViewById(ViewIds.live_load_progress);
-        TextView live_load_net_speed = (TextView) findViewById(ViewIds.live_load_net_speed);
+        LiveLoadAnim live_load_progress = findViewById(ViewIds.live_load_progress);
+        TextView live_load_net_speed = findViewById(ViewIds.live_load_net_speed);
         rootLayout = (FrameLayout) getChildAt(0);
         touchHelper = new GestureTouchHelper(view_hide);//手指触碰工具类
         touchHelper.setListener(this);//接口回调
@@ -425,9 +425,9 @@ public final class PlayerVodView extends FrameLayout implements SafeHandler.Hand
         popupWindow.setBackgroundDrawable(getResources().getDrawable(
                 DrawableIds.tranparent_bg));
         v.findViewById(ViewIds.grad_view).setVisibility(View.GONE);
-        GridView speed_grad_view = (GridView) v.findViewById(ViewIds.speed_grad_view);
-        RelativeLayout full_layout = (RelativeLayout) v.findViewById(ViewIds.full_layout);
-        TextView title_tv = (TextView) v.findViewById(ViewIds.net_title);
+        GridView speed_grad_view = v.findViewById(ViewIds.speed_grad_view);
+        RelativeLayout full_layout = v.findViewById(ViewIds.full_layout);
+        TextView title_tv = v.findViewById(ViewIds.net_title);
         speed_grad_view.setVisibility(View.VISIBLE);
         title_tv.setText("倍 速：");
         full_layout.setOnClickListener(new OnClickListener() {
@@ -868,7 +868,7 @@ public final class PlayerVodView extends FrameLayout implements SafeHandler.Hand
     public GestureViewHolder gestureViewHolder;
     private GestureViewHolder getGestureDetectorViewHolder() {
         if (gestureViewHolder == null) {
-            ViewStub viewStub = (ViewStub) rootLayout.findViewById(ViewIds.live_gesture_detector_stub);
+            ViewStub viewStub = rootLayout.findViewById(ViewIds.live_gesture_detector_stub);
             if (viewStub != null) {
                 viewStub.inflate();
             }
@@ -885,8 +885,8 @@ public final class PlayerVodView extends FrameLayout implements SafeHandler.Hand
 
         public GestureViewHolder(View container) {
             this.container = container;
-            icon = (ImageView) container.findViewById(ViewIds.live_gesture_detector_img);
-            hintText = (TextView) container.findViewById(ViewIds.live_gesture_detector_hint);
+            icon = container.findViewById(ViewIds.live_gesture_detector_img);
+            hintText = container.findViewById(ViewIds.live_gesture_detector_hint);
         }
 
         public void showHint(String text) {

@@ -70,7 +70,7 @@ public class CourseListFragment extends BaseFragment implements CourseContentVie
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_course_files, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.tabs_content_list);
+        this.recyclerView = view.findViewById(R.id.tabs_content_list);
         presenter.setupRecycler(recyclerView, this.container);
         return view;
     }

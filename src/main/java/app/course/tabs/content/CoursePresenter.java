@@ -179,12 +179,12 @@ public class CoursePresenter implements ContentPresenter {
         window.setBackgroundDrawableResource(R.color.transparent);
 
         View contentView = View.inflate(context, R.layout.dialog_notice, null);
-        TextView title = (TextView) contentView.findViewById(R.id.title);
-        TextView content = (TextView) contentView.findViewById(com.google.android.material.R.id.content);
+        TextView title = contentView.findViewById(R.id.title);
+        TextView content = contentView.findViewById(com.google.android.material.R.id.content);
         title.setText("未登录");
         content.setText("亲,想要获得更全面的内容吗?");
 
-        TextView cancelBtn = (TextView) contentView.findViewById(R.id.ok);
+        TextView cancelBtn = contentView.findViewById(R.id.ok);
         cancelBtn.setText("取消");
         cancelBtn.setTextColor(0xFF333333);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class CoursePresenter implements ContentPresenter {
             }
         });
 
-        TextView commitBtn = (TextView) contentView.findViewById(R.id.cancel);
+        TextView commitBtn = contentView.findViewById(R.id.cancel);
         commitBtn.setText("登录");
         commitBtn.setTextColor(0xFF4CA6FF);
         commitBtn.setOnClickListener(new View.OnClickListener() {

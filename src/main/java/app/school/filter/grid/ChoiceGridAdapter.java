@@ -23,9 +23,9 @@ public class ChoiceGridAdapter extends RecyclerView.Adapter<ChoiceGridAdapter.Ch
 
         public ChoiceViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            iconView = (ImageView) itemView.findViewById(androidx.room.R.id.icon);
-            containerView = (LinearLayout) itemView.findViewById(androidx.constraintlayout.widget.R.id.parent);
+            titleView = itemView.findViewById(R.id.title);
+            iconView = itemView.findViewById(androidx.room.R.id.icon);
+            containerView = itemView.findViewById(androidx.constraintlayout.widget.R.id.parent);
             titleView.setOnClickListener(ChoiceGridAdapter.this);
         }
 

@@ -47,12 +47,12 @@ public class ModuleStatusAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new StatusViewHolder();
             view = View.inflate(context, R.layout.layout_study_card, null);
-            holder.titleView = (TextView) view.findViewById(R.id.tv_lesson_title);
-            holder.backgroundView = (RelativeLayout) view.findViewById(R.id.rl_lesson_bg);
-            holder.correctView = (TextView) view.findViewById(R.id.tv_correct_rate);
-            holder.scoreView = (TextView) view.findViewById(R.id.tv_score);
-            holder.scoreLabel = (TextView) view.findViewById(R.id.tv_score_lab);
-            holder.emptyView = (TextView) view.findViewById(R.id.tv_empty);
+            holder.titleView = view.findViewById(R.id.tv_lesson_title);
+            holder.backgroundView = view.findViewById(R.id.rl_lesson_bg);
+            holder.correctView = view.findViewById(R.id.tv_correct_rate);
+            holder.scoreView = view.findViewById(R.id.tv_score);
+            holder.scoreLabel = view.findViewById(R.id.tv_score_lab);
+            holder.emptyView = view.findViewById(R.id.tv_empty);
             view.setTag(holder);
         } else {
             view = convertView;

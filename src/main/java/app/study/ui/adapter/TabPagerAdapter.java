@@ -33,7 +33,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public View getTabView(int position) {
         View tabView = LayoutInflater.from(context).inflate(R.layout.layout_user_center_tab_view, null);
-        TextView tabText = (TextView) tabView.findViewById(R.id.tv_user_center_tab);
+        TextView tabText = tabView.findViewById(R.id.tv_user_center_tab);
         tabText.setText(titles.get(position));
         return tabView;
     }

@@ -87,7 +87,7 @@ public class BaseWebActivity extends NavSlideQuiteBaseActivity
     public String url;
 
     public void initView() {
-        webView = (WebView) findViewById(R.id.wx_webview);
+        webView = findViewById(R.id.wx_webview);
         webView.setDownloadListener(new FileDownloadListener());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -51,16 +51,16 @@ public class LoginActivity extends LoginBaseActivity implements View.OnLayoutCha
     }
 
     public final void initView() {
-        etAccount = (EditText) findViewById(R.id.et_account);
-        etPassword = (EditText) findViewById(R.id.et_password);
+        etAccount = findViewById(R.id.et_account);
+        etPassword = findViewById(R.id.et_password);
         accountUnderline = findViewById(R.id.view_acc_underline);
         passwordUnderline = findViewById(R.id.view_pwd_underline);
-        loginButton = (TextView) findViewById(R.id.tv_login);
+        loginButton = findViewById(R.id.tv_login);
         loginButton.setOnClickListener(this);
-        forgetPwdButton = (TextView) findViewById(R.id.tv_forget_pwd);
-        registerButton = (TextView) findViewById(R.id.tv_register);
-        scrollView = (ScrollView) findViewById(R.id.sv_container);
-        logoImage = (ImageView) findViewById(R.id.iv_logo);
+        forgetPwdButton = findViewById(R.id.tv_forget_pwd);
+        registerButton = findViewById(R.id.tv_register);
+        scrollView = findViewById(R.id.sv_container);
+        logoImage = findViewById(R.id.iv_logo);
         logoLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT

@@ -72,13 +72,13 @@ public class ModifyPwdActivity extends NavSlideQuiteBaseActivity implements View
     }
 
     public final void initView() {
-        this.oldPwdLayout = (TextInputLayout) findViewById(R.id.tl_old_pwd);
-        this.oldPwdEdit = (EditText) findViewById(R.id.ed_old_pwd);
-        this.newPwdLayout = (TextInputLayout) findViewById(R.id.tl_new_pwd);
-        this.newPwdEdit = (EditText) findViewById(R.id.ed_new_pwd);
-        this.confirmLayout = (TextInputLayout) findViewById(R.id.tl_new_pwd_confirm);
-        this.confirmEdit = (EditText) findViewById(R.id.ed_new_pwd_confirm);
-        TextView textView = (TextView) findViewById(R.id.tv_submit);
+        this.oldPwdLayout = findViewById(R.id.tl_old_pwd);
+        this.oldPwdEdit = findViewById(R.id.ed_old_pwd);
+        this.newPwdLayout = findViewById(R.id.tl_new_pwd);
+        this.newPwdEdit = findViewById(R.id.ed_new_pwd);
+        this.confirmLayout = findViewById(R.id.tl_new_pwd_confirm);
+        this.confirmEdit = findViewById(R.id.ed_new_pwd_confirm);
+        TextView textView = findViewById(R.id.tv_submit);
         this.submitButton = textView;
         this.oldPwdEdit.addTextChangedListener(this);
         this.newPwdEdit.addTextChangedListener(this);

@@ -84,25 +84,25 @@ public class RegisterActivity extends LoginBaseActivity {
         flagSubChosen=true;
     }
     private void initView(){
-        categoryLayout=(RelativeLayout)findViewById(R.id.category_select);
-        examLayout=(RelativeLayout)findViewById(R.id.exam_select);
-        regionLayout=(RelativeLayout)findViewById(R.id.region_select);
-        yesNoLayout=(RelativeLayout)findViewById(R.id.yes_select);
-        subLayout=(RelativeLayout)findViewById(R.id.school_sub_select);
+        categoryLayout=findViewById(R.id.category_select);
+        examLayout=findViewById(R.id.exam_select);
+        regionLayout=findViewById(R.id.region_select);
+        yesNoLayout=findViewById(R.id.yes_select);
+        subLayout=findViewById(R.id.school_sub_select);
 
-        categoryText=(TextView)findViewById(R.id.category_txt);
-        levelText=(TextView)findViewById(R.id. exam_txt);
-        regionText=(TextView)findViewById(R.id.region_txt);
-        flagText=(TextView)findViewById(R.id.yes_txt);
-        schoolText=(TextView)findViewById(R.id.school_sub_txt);
+        categoryText=findViewById(R.id.category_txt);
+        levelText=findViewById(R.id. exam_txt);
+        regionText=findViewById(R.id.region_txt);
+        flagText=findViewById(R.id.yes_txt);
+        schoolText=findViewById(R.id.school_sub_txt);
 
-        categoryHintText=(TextView)findViewById(R.id.category_txt_hint);
-        levelHintText=(TextView)findViewById(R.id.exam_txt_hint);
-        regionHintText=(TextView)findViewById(R.id.region_txt_hint);
-        flagHintText=(TextView)findViewById(R.id.yes_txt_hint);
-        schoolHintText=(TextView)findViewById(R.id.school_sub_txt_hint);
+        categoryHintText=findViewById(R.id.category_txt_hint);
+        levelHintText=findViewById(R.id.exam_txt_hint);
+        regionHintText=findViewById(R.id.region_txt_hint);
+        flagHintText=findViewById(R.id.yes_txt_hint);
+        schoolHintText=findViewById(R.id.school_sub_txt_hint);
 
-        submitButton=(TextView)findViewById(R.id.submit_registration);
+        submitButton=findViewById(R.id.submit_registration);
         submitButton.setEnabled(false);
     }
 

@@ -189,12 +189,12 @@ public class MainActivity extends NavSlideQuiteBaseActivity
   }
 
   public final void setupViewPager() {
-    final ViewPager pager = (ViewPager) findViewById(R.id.view_pager_main);
+    final ViewPager pager = findViewById(R.id.view_pager_main);
     MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
     pager.setOffscreenPageLimit(3);
     pager.setAdapter(adapter);
     pager.addOnPageChangeListener(this);
-    TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+    TabLayout tabs = findViewById(R.id.tabs);
     tabs.setupWithViewPager(pager);
     // set the custom views
     for (int i = 0; i < tabs.getTabCount(); ++i) {
@@ -232,7 +232,7 @@ public class MainActivity extends NavSlideQuiteBaseActivity
   }
 
   public final void setupRadioTabs() {
-    RadioGroup mainTabs = (RadioGroup) findViewById(R.id.main_tabs);
+    RadioGroup mainTabs = findViewById(R.id.main_tabs);
     if (MyApplication.getApp().isInno()) {
       findViewById(R.id.main_tab_live).setVisibility(View.GONE);
     } else {
@@ -298,9 +298,9 @@ public class MainActivity extends NavSlideQuiteBaseActivity
     View view = View.inflate(this, R.layout.popup_consult, null);
     dialog.setContentView(view);
 
-    TextView close = (TextView) view.findViewById(R.id.consult_tv_close);
-    TextView consult = (TextView) view.findViewById(R.id.consult_tv_consult);
-    TextView receive = (TextView) view.findViewById(R.id.consult_tv_receive);
+    TextView close = view.findViewById(R.id.consult_tv_close);
+    TextView consult = view.findViewById(R.id.consult_tv_consult);
+    TextView receive = view.findViewById(R.id.consult_tv_receive);
 
     close.setOnClickListener(
             new View.OnClickListener() {

@@ -82,7 +82,7 @@ public class MainTypeActivity extends NavSlideQuiteBaseActivity {
   }
 
   public final void initView() {
-    categoryView = (RecyclerView) findViewById(R.id.rcv_course);
+    categoryView = findViewById(R.id.rcv_course);
 
   }
 

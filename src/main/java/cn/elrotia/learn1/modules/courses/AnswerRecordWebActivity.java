@@ -50,7 +50,7 @@ public class AnswerRecordWebActivity extends NavSlideQuiteBaseActivity {
     public final void initView() {
         getIntent().getIntExtra("extra_paperid", 0);
         paperName = getIntent().getStringExtra("extra_name");
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class ClassInWebActivity extends NavSlideQuiteBaseActivity {
     }
 
     public final void initView() {
-        webView = (WebView) findViewById(R.id.webView);
-        customViewContainer = (LinearLayout) findViewById(R.id.fl_customView);
+        webView = findViewById(R.id.webView);
+        customViewContainer = findViewById(R.id.fl_customView);
     }
 
     @Override

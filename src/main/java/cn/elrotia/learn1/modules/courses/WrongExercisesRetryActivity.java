@@ -76,7 +76,7 @@ public class WrongExercisesRetryActivity extends NavSlideQuiteBaseActivity {
 
     public final void initView() {
         webView = findViewById(R.id.web_view);
-        skipButton = (TextView) findViewById(R.id.answer_skip_next);
+        skipButton = findViewById(R.id.answer_skip_next);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

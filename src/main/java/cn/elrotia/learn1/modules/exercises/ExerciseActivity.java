@@ -80,7 +80,7 @@ public class ExerciseActivity extends NavSlideQuiteBaseActivity {
     }
 
     public final void initView() {
-        webView = (WebView) findViewById(R.id.content);
+        webView = findViewById(R.id.content);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JsBridge(), "js2java");
     }

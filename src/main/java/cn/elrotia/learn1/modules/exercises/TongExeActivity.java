@@ -105,7 +105,7 @@ public class TongExeActivity extends NavSlideQuiteBaseActivity implements WeakHa
     }
 
     public final void initView() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         WebSettings s = webView.getSettings();
         s.setJavaScriptEnabled(true);

@@ -181,10 +181,10 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSlideBackEnabled(true);
-        RelativeLayout btnLayout = (RelativeLayout) findViewById(R.id.btn_layout);
-        richEditor = (RichEditor) findViewById(R.id.rich_editor);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        tagContainer=(LinearLayout) findViewById(R.id.tag_container);
+        RelativeLayout btnLayout = findViewById(R.id.btn_layout);
+        richEditor = findViewById(R.id.rich_editor);
+        recyclerView = findViewById(R.id.recycler_view);
+        tagContainer=findViewById(R.id.tag_container);
         findViewById(R.id.btn_photo).setOnClickListener(this);
         findViewById(R.id.btn_upload).setOnClickListener(this);
         findViewById(R.id.fab_send).setOnClickListener(this);
@@ -286,7 +286,7 @@ public class IxrafenConversationActivity extends UserAvatarActivity implements V
     public final void showTeacherPopup(final List<UserProp> teachers) {
         if (teacherPopup == null) {
             View inflate = View.inflate(this, R.layout.pop_teacher_container, null);
-            popupContainer = (LinearLayout) inflate.findViewById(R.id.container);
+            popupContainer = inflate.findViewById(R.id.container);
             int index = 0;
             LinearLayout.LayoutParams textviewlp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,0, 1.0f);

@@ -245,11 +245,11 @@ public class LiveCourseIntroduceActivity extends NavSlideQuiteBaseActivity {
         setTitle("课程详情");
         if (isTablet) {
             toolBar.setVisibility(View.GONE);
-            backButton = (ImageView) findViewById(R.id.back_iv);
-            tabGroup = (RadioGroup) findViewById(R.id.group_rg);
-            introRadio = (RadioButton) findViewById(R.id.intro_radio);
-            listRadio = (RadioButton) findViewById(R.id.list_radio);
-            FrameLayout frame = (FrameLayout) findViewById(R.id.frame);
+            backButton = findViewById(R.id.back_iv);
+            tabGroup = findViewById(R.id.group_rg);
+            introRadio = findViewById(R.id.intro_radio);
+            listRadio = findViewById(R.id.list_radio);
+            FrameLayout frame = findViewById(R.id.frame);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -258,13 +258,13 @@ public class LiveCourseIntroduceActivity extends NavSlideQuiteBaseActivity {
             });
         } else {
             toolBar.setVisibility(View.VISIBLE);
-            introText = (TextView) findViewById(R.id.introText);
+            introText = findViewById(R.id.introText);
 
             tabLayout = findViewById(R.id.tab_layout);
             viewPager = findViewById(R.id.viewpager);
         }
-        nameText = (TextView) findViewById(R.id.name_tv);
-        coverImage = (ImageView) findViewById(R.id.course_img);
+        nameText = findViewById(R.id.name_tv);
+        coverImage = findViewById(R.id.course_img);
 
     }
 

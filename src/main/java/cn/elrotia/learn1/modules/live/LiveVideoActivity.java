@@ -83,7 +83,7 @@ public class LiveVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setProgressDialogFragment(new LoadingDialogFragment());
         setContentView(R.layout.activity_live_video);
-        liveView = (LiveView) findViewById(R.id.live_view);
+        liveView = findViewById(R.id.live_view);
         initData();
     }
 

@@ -389,9 +389,9 @@ public class ReplayVideoActivity extends BaseActivity implements View.OnClickLis
             super.onCreate(savedInstanceState);
             setContentView(R.layout.note_delete_dialog);
             setCancelable(false);
-            cancelButton = (TextView) findViewById(R.id.cancel);
+            cancelButton = findViewById(R.id.cancel);
             cancelButton.setOnClickListener(this);
-            confirmButton = (TextView) findViewById(R.id.confirm);
+            confirmButton = findViewById(R.id.confirm);
             confirmButton.setOnClickListener(this);
 
         }

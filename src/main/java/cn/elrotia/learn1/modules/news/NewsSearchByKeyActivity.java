@@ -75,7 +75,7 @@ public class NewsSearchByKeyActivity extends SearchBaseActivity<News> {
         //上页传递数据
         fromType = getIntent().getIntExtra("from", FROM_INFO);
 
-        searchInput = (EditText) getToolBar().findViewById(R.id.search_input);
+        searchInput = getToolBar().findViewById(R.id.search_input);
         if (fromType == FROM_INFO) {
             searchInput.setHint("搜索  关键字/地区/学校/专业");
         } else {
@@ -101,11 +101,11 @@ public class NewsSearchByKeyActivity extends SearchBaseActivity<News> {
             }
         });
 
-        emptyImage = (ImageView) findViewById(R.id.empty_image);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        emptyImage = findViewById(R.id.empty_image);
+        emptyText = findViewById(R.id.empty_text);
 
-        refreshLayout = (PtrFrameLayout) findViewById(R.id.ptr_layout);
-        listView = (LoadMoreListView) findViewById(R.id.list_view);
+        refreshLayout = findViewById(R.id.ptr_layout);
+        listView = findViewById(R.id.list_view);
         adapter = new NewsListAdapter(this, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

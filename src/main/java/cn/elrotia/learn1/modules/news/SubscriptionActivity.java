@@ -132,21 +132,21 @@ public class SubscriptionActivity extends NavSlideQuiteBaseActivity implements V
 
     public void initView() {
         getToolBar();
-        graduateSchoolView = (TextView) findViewById(R.id.graduate_school_text_view);
-        reserveSchoolView = (TextView) findViewById(R.id.test_school_text_view);
-        graduateSubjectView = (TextView) findViewById(R.id.graduate_subject_text_view);
-        reserveSubjectView = (TextView) findViewById(R.id.test_subject_text_view);
+        graduateSchoolView = findViewById(R.id.graduate_school_text_view);
+        reserveSchoolView = findViewById(R.id.test_school_text_view);
+        graduateSubjectView = findViewById(R.id.graduate_subject_text_view);
+        reserveSubjectView = findViewById(R.id.test_subject_text_view);
 
-        graduateSchoolClear = (ImageButton) findViewById(R.id.graduate_school_clear);
-        reserveSchoolClear = (ImageButton) findViewById(R.id.test_school_clear);
-        graduateSubjectClear = (ImageButton) findViewById(R.id.graduate_subject_clear);
-        reserveSubjectClear = (ImageButton) findViewById(R.id.test_subject_clear);
+        graduateSchoolClear = findViewById(R.id.graduate_school_clear);
+        reserveSchoolClear = findViewById(R.id.test_school_clear);
+        graduateSubjectClear = findViewById(R.id.graduate_subject_clear);
+        reserveSubjectClear = findViewById(R.id.test_subject_clear);
 
-        graduateSchoolLayout = (RelativeLayout) findViewById(R.id.add_school_layout);
-        reserveSchoolLayout = (RelativeLayout) findViewById(R.id.add_school2_layout);
+        graduateSchoolLayout = findViewById(R.id.add_school_layout);
+        reserveSchoolLayout = findViewById(R.id.add_school2_layout);
 
-        graduateSubjectLayout = (RelativeLayout) findViewById(R.id.add_subject_layout);
-        reserveSubjectLayout = (RelativeLayout) findViewById(R.id.add_subject2_layout);
+        graduateSubjectLayout = findViewById(R.id.add_subject_layout);
+        reserveSubjectLayout = findViewById(R.id.add_subject2_layout);
     }
 
     @Override

@@ -158,29 +158,29 @@ public class CyProjectDetailActivity extends NavSlideQuiteBaseActivity implement
     }
 
     public final void initView() {
-        regionView = (TextView) findViewById(R.id.project_member_region);
-        tradeView = (TextView) findViewById(R.id.project_member_trade);
-        TextView introTitle = (TextView) findViewById(R.id.project_member_intro_title);
-        introView = (TextView) findViewById(R.id.project_member_intro);
-        TextView memberTitle = (TextView) findViewById(R.id.project_member_member_title);
-        TextView modelTitle = (TextView) findViewById(R.id.project_member_model_title);
-        modelView = (TextView) findViewById(R.id.project_member_model);
-        advantageView = (TextView) findViewById(R.id.project_member_advantage);
-        TextView dataTitle = (TextView) findViewById(R.id.project_member_data_title);
-        revenueView = (TextView) findViewById(R.id.project_member_revenue);
-        revenueGrowthView = (TextView) findViewById(R.id.project_member_revenue_growth);
-        profitView = (TextView) findViewById(R.id.project_member_profit);
-        profitGrowthView = (TextView) findViewById(R.id.project_member_profit_growth);
-        employeeView = (TextView) findViewById(R.id.project_member_zgrs);
-        financeView = (TextView) findViewById(R.id.project_member_total_finance);
-        financeNeedsView = (TextView) findViewById(R.id.project_member_finance_need);
-        memberList = (RecyclerView) findViewById(R.id.project_member_member_list);
+        regionView = findViewById(R.id.project_member_region);
+        tradeView = findViewById(R.id.project_member_trade);
+        TextView introTitle = findViewById(R.id.project_member_intro_title);
+        introView = findViewById(R.id.project_member_intro);
+        TextView memberTitle = findViewById(R.id.project_member_member_title);
+        TextView modelTitle = findViewById(R.id.project_member_model_title);
+        modelView = findViewById(R.id.project_member_model);
+        advantageView = findViewById(R.id.project_member_advantage);
+        TextView dataTitle = findViewById(R.id.project_member_data_title);
+        revenueView = findViewById(R.id.project_member_revenue);
+        revenueGrowthView = findViewById(R.id.project_member_revenue_growth);
+        profitView = findViewById(R.id.project_member_profit);
+        profitGrowthView = findViewById(R.id.project_member_profit_growth);
+        employeeView = findViewById(R.id.project_member_zgrs);
+        financeView = findViewById(R.id.project_member_total_finance);
+        financeNeedsView = findViewById(R.id.project_member_finance_need);
+        memberList = findViewById(R.id.project_member_member_list);
 
-        detailLayout = (LinearLayout) findViewById(R.id.project_member_detail);
-        teamLayout = (LinearLayout) findViewById(R.id.project_member_team);
-        closedHint = (TextView) findViewById(R.id.project_member_closed);
-        prospectusButton = (DrawableLeftCenterTextView) findViewById(R.id.project_member_prospectus);
-        consultButton = (DrawableLeftCenterTextView) findViewById(R.id.project_member_sxf);
+        detailLayout = findViewById(R.id.project_member_detail);
+        teamLayout = findViewById(R.id.project_member_team);
+        closedHint = findViewById(R.id.project_member_closed);
+        prospectusButton = findViewById(R.id.project_member_prospectus);
+        consultButton = findViewById(R.id.project_member_sxf);
     }
 
     public final void initData() {
@@ -300,9 +300,9 @@ public class CyProjectDetailActivity extends NavSlideQuiteBaseActivity implement
 
         @Override
         public void bindItem(ViewHolder holder, int position) {
-            ImageView photoView = (ImageView) holder.getView().findViewById(R.id.project_member_photo);
-            TextView nameView = (TextView) holder.getView().findViewById(R.id.project_member_name);
-            TextView positionView = (TextView) holder.getView().findViewById(R.id.project_member_position);
+            ImageView photoView = holder.getView().findViewById(R.id.project_member_photo);
+            TextView nameView = holder.getView().findViewById(R.id.project_member_name);
+            TextView positionView = holder.getView().findViewById(R.id.project_member_position);
 
             if (!members.get(position).avatar.equals("")) {
                 Glide.with(photoView).load("http://portal.example/Public/" + members.get(position).avatar).into(photoView);

@@ -32,7 +32,7 @@ public class MessageActivity extends NavSlideQuiteBaseActivity {
         setTitle(R.string.label_message);
         setHomeAsUpEnabled(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_message);
+        recyclerView = findViewById(R.id.rv_message);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 

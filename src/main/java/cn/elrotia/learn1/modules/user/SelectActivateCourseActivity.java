@@ -210,38 +210,38 @@ public class SelectActivateCourseActivity extends NavSlideQuiteBaseActivity
     }
 
     public final void initView() {
-        hintText = (TextView) findViewById(R.id.tv_select_course_hint);
-        publicLayout = (RelativeLayout) findViewById(R.id.rl_select_public_course);
-        checkBoxU = (CheckBox) findViewById(R.id.cb_public_course_u);
-        checkBoxV = (CheckBox) findViewById(R.id.cb_public_course_v);
-        checkBoxW = (CheckBox) findViewById(R.id.cb_public_course_w);
-        checkBoxX = (CheckBox) findViewById(R.id.cb_public_course_x);
-        checkBoxY = (CheckBox) findViewById(R.id.cb_public_course_y);
-        checkBoxZ = (CheckBox) findViewById(R.id.cb_public_course_z);
+        hintText = findViewById(R.id.tv_select_course_hint);
+        publicLayout = findViewById(R.id.rl_select_public_course);
+        checkBoxU = findViewById(R.id.cb_public_course_u);
+        checkBoxV = findViewById(R.id.cb_public_course_v);
+        checkBoxW = findViewById(R.id.cb_public_course_w);
+        checkBoxX = findViewById(R.id.cb_public_course_x);
+        checkBoxY = findViewById(R.id.cb_public_course_y);
+        checkBoxZ = findViewById(R.id.cb_public_course_z);
 
-        majorLayout = (RelativeLayout) findViewById(R.id.rl_select_major_course);
-        checkBoxA = (CheckBox) findViewById(R.id.cb_major_course_a);
-        checkBoxB = (CheckBox) findViewById(R.id.cb_major_course_b);
-        checkBoxC = (CheckBox) findViewById(R.id.cb_major_course_c);
-        checkBoxD = (CheckBox) findViewById(R.id.cb_major_course_d);
-        checkBoxE = (CheckBox) findViewById(R.id.cb_major_course_e);
-        checkBoxF = (CheckBox) findViewById(R.id.cb_major_course_f);
-        checkBoxG = (CheckBox) findViewById(R.id.cb_major_course_g);
-        checkBoxH = (CheckBox) findViewById(R.id.cb_major_course_h);
-        checkBoxI = (CheckBox) findViewById(R.id.cb_major_course_i);
-        checkBoxJ = (CheckBox) findViewById(R.id.cb_major_course_j);
-        checkBoxK = (CheckBox) findViewById(R.id.cb_major_course_k);
+        majorLayout = findViewById(R.id.rl_select_major_course);
+        checkBoxA = findViewById(R.id.cb_major_course_a);
+        checkBoxB = findViewById(R.id.cb_major_course_b);
+        checkBoxC = findViewById(R.id.cb_major_course_c);
+        checkBoxD = findViewById(R.id.cb_major_course_d);
+        checkBoxE = findViewById(R.id.cb_major_course_e);
+        checkBoxF = findViewById(R.id.cb_major_course_f);
+        checkBoxG = findViewById(R.id.cb_major_course_g);
+        checkBoxH = findViewById(R.id.cb_major_course_h);
+        checkBoxI = findViewById(R.id.cb_major_course_i);
+        checkBoxJ = findViewById(R.id.cb_major_course_j);
+        checkBoxK = findViewById(R.id.cb_major_course_k);
 
-        examinationLayout = (RelativeLayout) findViewById(R.id.rl_select_examination_course);
-        checkBoxL = (CheckBox) findViewById(R.id.cb_examination_course_l);
-        checkBoxM = (CheckBox) findViewById(R.id.cb_examination_course_m);
-        checkBoxN = (CheckBox) findViewById(R.id.cb_examination_course_n);
-        checkBoxO = (CheckBox) findViewById(R.id.cb_examination_course_o);
-        checkBoxP = (CheckBox) findViewById(R.id.cb_examination_course_p);
-        checkBoxQ = (CheckBox) findViewById(R.id.cb_examination_course_q);
-        checkBoxR = (CheckBox) findViewById(R.id.cb_examination_course_r);
-        checkBoxS = (CheckBox) findViewById(R.id.cb_examination_course_s);
-        checkBoxT = (CheckBox) findViewById(R.id.cb_examination_course_t);
+        examinationLayout = findViewById(R.id.rl_select_examination_course);
+        checkBoxL = findViewById(R.id.cb_examination_course_l);
+        checkBoxM = findViewById(R.id.cb_examination_course_m);
+        checkBoxN = findViewById(R.id.cb_examination_course_n);
+        checkBoxO = findViewById(R.id.cb_examination_course_o);
+        checkBoxP = findViewById(R.id.cb_examination_course_p);
+        checkBoxQ = findViewById(R.id.cb_examination_course_q);
+        checkBoxR = findViewById(R.id.cb_examination_course_r);
+        checkBoxS = findViewById(R.id.cb_examination_course_s);
+        checkBoxT = findViewById(R.id.cb_examination_course_t);
     }
 
     public final void initData() {

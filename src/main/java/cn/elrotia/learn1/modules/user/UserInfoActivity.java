@@ -84,22 +84,22 @@ public class UserInfoActivity extends NavSlideQuiteBaseActivity
         setTitle("我的信息");
         setHomeAsUpEnabled(true);
 
-        phoneText = (TextView) findViewById(R.id.base_user_list_item_phone_text);
+        phoneText = findViewById(R.id.base_user_list_item_phone_text);
 
-        userKindText = (TextView) findViewById(R.id.base_user_list_item_kind_text);
-        yearText = (TextView) findViewById(R.id.base_user_list_item_year_text);
-        regionText = (TextView) findViewById(R.id.base_user_list_item_region_text);
-        collegeText = (TextView) findViewById(R.id.base_user_list_item_college_text);
-        flagText = (TextView) findViewById(R.id.base_user_list_item_flag_text);
-        accountText = (TextView) findViewById(R.id.base_user_list_item_account_text);
+        userKindText = findViewById(R.id.base_user_list_item_kind_text);
+        yearText = findViewById(R.id.base_user_list_item_year_text);
+        regionText = findViewById(R.id.base_user_list_item_region_text);
+        collegeText = findViewById(R.id.base_user_list_item_college_text);
+        flagText = findViewById(R.id.base_user_list_item_flag_text);
+        accountText = findViewById(R.id.base_user_list_item_account_text);
 
-        avatarLayout = (RelativeLayout) findViewById(R.id.base_activity_user_render_avatar_item);
-        nameLayout = (RelativeLayout) findViewById(R.id.base_activity_user_render_nickname_item);
-        yearLayout = (RelativeLayout) findViewById(R.id.base_activity_user_render_year_item);
-        regionLayout = (RelativeLayout) findViewById(R.id.base_activity_user_render_region_item);
-        collegeLayout = (RelativeLayout) findViewById(R.id.base_activity_user_render_college_item);
-        kindLayout = (RelativeLayout) findViewById(R.id.base_activity_user_render_kind_item);
-        RelativeLayout accountLayout = (RelativeLayout) findViewById(R.id.base_activity_user_render_account_item);
+        avatarLayout = findViewById(R.id.base_activity_user_render_avatar_item);
+        nameLayout = findViewById(R.id.base_activity_user_render_nickname_item);
+        yearLayout = findViewById(R.id.base_activity_user_render_year_item);
+        regionLayout = findViewById(R.id.base_activity_user_render_region_item);
+        collegeLayout = findViewById(R.id.base_activity_user_render_college_item);
+        kindLayout = findViewById(R.id.base_activity_user_render_kind_item);
+        RelativeLayout accountLayout = findViewById(R.id.base_activity_user_render_account_item);
 
         initData();
         bindClickListeners();

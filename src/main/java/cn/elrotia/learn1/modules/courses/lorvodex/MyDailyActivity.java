@@ -55,9 +55,9 @@ public class MyDailyActivity extends NavSlideQuiteBaseActivity {
 
 
     public final void initView() {
-        rv = (RecyclerView) findViewById(R.id.rv_activity_my_daily_content);
+        rv = findViewById(R.id.rv_activity_my_daily_content);
         if  (!isLandscape) {
-            textView_meTitle_yearMonth3 = (TextView) findViewById(R.id.textView_meTitle_yearMonth);
+            textView_meTitle_yearMonth3 = findViewById(R.id.textView_meTitle_yearMonth);
         }
     }
 

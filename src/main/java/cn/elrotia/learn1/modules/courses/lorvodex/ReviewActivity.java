@@ -56,7 +56,7 @@ public class ReviewActivity extends NavSlideQuiteBaseActivity implements View.On
         setTitle("日报点评");
         else
             setTitle("修改点评");
-        contentInput=(EditText)findViewById(com.google.android.material.R.id.content);
+        contentInput=findViewById(com.google.android.material.R.id.content);
         originalReview = getIntent().getStringExtra(EXTRA_REVIEW);
         originalReview = originalReview == null ? "" : originalReview;
         contentInput.setText(originalReview);

@@ -188,7 +188,7 @@ public class MonitorActivity extends NavSlideQuiteBaseActivity {
 
         //  2、初始化 ViewPager、Tablayout、Adapter，设置事件
         //  2.1 初始化 ViewPager 和 Tablayout
-        viewPager = (ViewPager) findViewById(R.id.vp_pad);
+        viewPager = findViewById(R.id.vp_pad);
         tabLayout = findViewById(R.id.ctl_tab);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 

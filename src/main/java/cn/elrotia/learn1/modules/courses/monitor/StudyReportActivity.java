@@ -108,36 +108,36 @@ public class StudyReportActivity extends NavSlideQuiteBaseActivity implements Vi
      */
     public final void initView()
     {
-        usedDaysView = (TextView) findViewById(R.id.used_days);
-        remainDaysView = (TextView) findViewById(R.id.remaine_days);
-        usedDaysView = (TextView) findViewById(R.id.used_days);
-        remainDaysView = (TextView) findViewById(R.id.remaine_days);
-        yearText = (TextView) findViewById(R.id.year_txv);
-        titleText = (TextView) findViewById(R.id.title_text);
+        usedDaysView = findViewById(R.id.used_days);
+        remainDaysView = findViewById(R.id.remaine_days);
+        usedDaysView = findViewById(R.id.used_days);
+        remainDaysView = findViewById(R.id.remaine_days);
+        yearText = findViewById(R.id.year_txv);
+        titleText = findViewById(R.id.title_text);
 
-        qualityExcellentLayout = (LinearLayout) findViewById(R.id.quality_excellent);
-        qualityQualifiedLayout = (LinearLayout) findViewById(R.id.quality_qualified);
-        qualityUnqualifiedLayout = (LinearLayout) findViewById(R.id.quality_unqualified);
-        qualityNotMadeLayout = (LinearLayout) findViewById(R.id.not_made);
-        timeMoreLayout = (LinearLayout) findViewById(R.id.time_more);
-        timeStandardLayout = (LinearLayout) findViewById(R.id.time_standard);
-        timeLessLayout = (LinearLayout) findViewById(R.id.time_less);
-        efficiencyGodLayout = (LinearLayout) findViewById(R.id.eta_god);
-        efficiencyExcellentLayout = (LinearLayout) findViewById(R.id.eta_excellent);
-        efficiencyShallowLayout = (LinearLayout) findViewById(R.id.eta_shallow);
-        efficiencyPoorLayout = (LinearLayout) findViewById(R.id.eta_poor);
+        qualityExcellentLayout = findViewById(R.id.quality_excellent);
+        qualityQualifiedLayout = findViewById(R.id.quality_qualified);
+        qualityUnqualifiedLayout = findViewById(R.id.quality_unqualified);
+        qualityNotMadeLayout = findViewById(R.id.not_made);
+        timeMoreLayout = findViewById(R.id.time_more);
+        timeStandardLayout = findViewById(R.id.time_standard);
+        timeLessLayout = findViewById(R.id.time_less);
+        efficiencyGodLayout = findViewById(R.id.eta_god);
+        efficiencyExcellentLayout = findViewById(R.id.eta_excellent);
+        efficiencyShallowLayout = findViewById(R.id.eta_shallow);
+        efficiencyPoorLayout = findViewById(R.id.eta_poor);
 
-        qualityExcellentText = (TextView) findViewById(R.id.quality_excellent_text);
-        qualityQualifiedText = (TextView) findViewById(R.id.quality_qualified_text);
-        qualityUnqualifiedText = (TextView) findViewById(R.id.quality_unqualified_text);
-        qualityNotMadeText = (TextView) findViewById(R.id.not_made_text);
-        timeMoreText = (TextView) findViewById(R.id.time_more_text);
-        timeStandardText = (TextView) findViewById(R.id.time_standard_text);
-        timeLessText = (TextView) findViewById(R.id.time_less_text);
-        efficiencyGodText = (TextView) findViewById(R.id.god_text);
-        efficiencyExcellentText = (TextView) findViewById(R.id.excellent_text);
-        efficiencyShallowText = (TextView) findViewById(R.id.shallow_text);
-        efficiencyPoorText = (TextView) findViewById(R.id.poor_text);
+        qualityExcellentText = findViewById(R.id.quality_excellent_text);
+        qualityQualifiedText = findViewById(R.id.quality_qualified_text);
+        qualityUnqualifiedText = findViewById(R.id.quality_unqualified_text);
+        qualityNotMadeText = findViewById(R.id.not_made_text);
+        timeMoreText = findViewById(R.id.time_more_text);
+        timeStandardText = findViewById(R.id.time_standard_text);
+        timeLessText = findViewById(R.id.time_less_text);
+        efficiencyGodText = findViewById(R.id.god_text);
+        efficiencyExcellentText = findViewById(R.id.excellent_text);
+        efficiencyShallowText = findViewById(R.id.shallow_text);
+        efficiencyPoorText = findViewById(R.id.poor_text);
 
     }
 
