@@ -358,8 +358,4 @@ public class DownloadManager {
         engine.deleteTask2(task);
         DownloadBus.getInstance().push(new DownloadEvent(2, task));
     }
-
-    public void enqueueTask(DownloadTask task) {
-        deleteFiles(task);
-    }
 }

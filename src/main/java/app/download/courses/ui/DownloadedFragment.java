@@ -211,7 +211,7 @@ public class DownloadedFragment extends BaseFragment {
 
                     @Override
                     public void onNext(DownloadTask task) {
-                        DownloadManager.getInstance().enqueueTask(task);
+                        DownloadManager.getInstance().deleteFiles(task);
                     }
 
                     @Override
