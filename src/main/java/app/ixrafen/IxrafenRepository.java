@@ -36,9 +36,9 @@ public class IxrafenRepository {
                 .fetchPrivileges(userid);
     }
 
-    public Observable<ClassInfo> fetchClassInfo(int userid, int subject, int skip) {
+    public Observable<ClassInfo> fetchClassInfo(int userid, int type, int skip) {
         return getService()
-                .fetchClassInfo(userid, subject, new IxrafenService.ClassQuery(skip));
+                .fetchClassInfo(userid, type, new IxrafenService.ClassQuery(skip));
     }
 
     public Observable<List<ThemeInfo>> fetchThemes(int userid, int subject, int type, int limit, int skip, int action) {
@@ -46,9 +46,9 @@ public class IxrafenRepository {
                 .fetchThemes(userid, subject, type, new IxrafenService.ThemeQuery(limit, skip, action));
     }
 
-    public Observable<List<ThemeComment>> fetchComments(int userid, int type, int subject, int themeid, int limit, int skip, int action, String opname) {
+    public Observable<List<ThemeComment>> fetchComments(int userid, int subjectid, int themeid, int type, int limit, int skip, int action, String opname) {
         return getService()
-                .fetchComments(userid, type, subject, themeid, new IxrafenService.CommentQuery(limit, skip, action, opname));
+                .fetchComments(userid, subjectid, themeid, type, new IxrafenService.CommentQuery(limit, skip, action, opname));
     }
 
     public Observable<CommentNumbered> postTheme(int userid, int subject, int type, int published, String content, int action) {
@@ -61,19 +61,19 @@ public class IxrafenRepository {
                 .postTheme(userid, subject, type, new IxrafenService.ThemeBody(img, ext, published, action, content));
     }
 
-    public Observable<CommentRecord> postComment(int userid, int type, int subject, int themeid, int published, String content) {
+    public Observable<CommentRecord> postComment(int userid, int subjectid, int themeid, int type, int published, String content) {
         return getService()
-                .postComment(userid, type, subject, themeid, new IxrafenService.CommentBody(published, content));
+                .postComment(userid, subjectid, themeid, type, new IxrafenService.CommentBody(published, content));
     }
 
-    public Observable<CommentRecord> postComment(int userid, int type, int subject, int themeid, String img, String ext, int published, String content) {
+    public Observable<CommentRecord> postComment(int userid, int subjectid, int themeid, int type, String img, String ext, int published, String content) {
         return getService()
-                .postComment(userid, type, subject, themeid, new IxrafenService.CommentBody(img, ext, published, content));
+                .postComment(userid, subjectid, themeid, type, new IxrafenService.CommentBody(img, ext, published, content));
     }
 
-    public Observable<DeleteResult> deleteComment(int userid, int type, int subject, int themeid, int commentid) {
+    public Observable<DeleteResult> deleteComment(int userid, int subjectid, int themeid, int commentid, int type) {
         return getService()
-                .deleteComment(userid, type, subject, themeid, commentid);
+                .deleteComment(userid, subjectid, themeid, commentid, type);
     }
 
 }
