@@ -7,7 +7,7 @@ import app.core.download.DownloadException;
 import app.core.download.DownloadListener2;
 import app.download.queue.DownloadBus;
 import app.download.queue.HttpClientProvider;
-import app.download.queue.HttpDownloadTask2;
+import app.download.queue.OkHttpDownloadTask;
 import app.download.queue.LiveVideoTask;
 import app.download.queue.SortedTaskList;
 import app.download.queue.TaskListener;
@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * The download engine's scheduler and store: keeps the tasks in download.db, runs up to
- * {@link #maxActive} of them at once in priority order (HttpDownloadTask2, or LiveVideoTask for a
+ * {@link #maxActive} of them at once in priority order (OkHttpDownloadTask, or LiveVideoTask for a
  * Gensee replay) and publishes each change of a task on the DownloadBus.
  * Task states: 1 queued, 3 running, 4 error, 5 paused, 6 stopped, 7 cancelled, 8 done.
  */
@@ -73,7 +73,7 @@ public class DownloadQueue implements TaskListener {
         }
         app.download.queue.DownloadTask runner = task.getConfig().containsKey("gensee")
                 ? new LiveVideoTask(context, task, this)
-                : new HttpDownloadTask2(context, task, this, drmProvider);
+                : new OkHttpDownloadTask(context, task, this, drmProvider);
         waiting.add(runner);
         runner.enqueue();
         schedule();

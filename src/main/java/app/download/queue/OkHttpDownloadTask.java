@@ -25,14 +25,14 @@ import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
 
-public class HttpDownloadTask2 extends DownloadTask {
+public class OkHttpDownloadTask extends DownloadTask {
 
   public final HttpClientProvider clientFactory;
   public OkHttpClient client;
   public CountDownLatch latch;
   public Call call;
 
-  public HttpDownloadTask2(Context context, download.dao.DownloadTask info,
+  public OkHttpDownloadTask(Context context, download.dao.DownloadTask info,
       TaskListener listener, HttpClientProvider clientFactory) {
     super(context, info, listener);
     this.clientFactory = clientFactory;
