@@ -176,7 +176,7 @@ public class DownloadManager {
         return task;
     }
 
-    public boolean addListener(DownloadListener2 listener) {
+    public boolean addListener(DownloadListener listener) {
         return this.store.checkPermission(listener);
     }
 

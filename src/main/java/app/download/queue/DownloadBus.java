@@ -3,7 +3,7 @@ package app.download.queue;
 import androidx.annotation.NonNull;
 
 import app.core.download.DownloadException;
-import app.core.download.DownloadListener2;
+import app.core.download.DownloadListener;
 import download.dao.DownloadTask;
 
 import io.reactivex.BackpressureStrategy;
@@ -30,7 +30,7 @@ public class DownloadBus {
 
     public Disposable subscription;
 
-    public final List<WeakReference<DownloadListener2>> listeners = new LinkedList<>();
+    public final List<WeakReference<DownloadListener>> listeners = new LinkedList<>();
 
     public DownloadBus() {
         subject = PublishSubject.create().toSerialized();
@@ -87,9 +87,9 @@ public class DownloadBus {
             if (listeners.isEmpty()) {
                 return;
             }
-            Iterator<WeakReference<DownloadListener2>> iterator = listeners.iterator();
+            Iterator<WeakReference<DownloadListener>> iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                DownloadListener2 listener = iterator.next().get();
+                DownloadListener listener = iterator.next().get();
                 if (listener != null) {
                     dispatchEvent(listener, event);
                 } else {
@@ -108,7 +108,7 @@ public class DownloadBus {
             // ignore...
         }
 
-        public final void dispatchEvent(DownloadListener2 listener, DownloadEvent event) {
+        public final void dispatchEvent(DownloadListener listener, DownloadEvent event) {
             switch (event.type) {
                 case DownloadEvent.STARTED:
                     listener.onStart(event.task);
@@ -138,14 +138,14 @@ public class DownloadBus {
         }
     }
 
-    public boolean addListener(@NonNull DownloadListener2 listener) {
+    public boolean addListener(@NonNull DownloadListener listener) {
         synchronized (listeners) {
             if (subscription == null) {
                 eventsOf(DownloadEvent.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new EventSubscriber());
             }
-            Iterator<WeakReference<DownloadListener2>> iterator = listeners.iterator();
-            DownloadListener2 l;
+            Iterator<WeakReference<DownloadListener>> iterator = listeners.iterator();
+            DownloadListener l;
             while (iterator.hasNext()) {
                 l = iterator.next().get();
                 if (l != null) {
@@ -161,9 +161,9 @@ public class DownloadBus {
         }
     }
 
-    public void addListeners(List<DownloadListener2> listeners) {
+    public void addListeners(List<DownloadListener> listeners) {
         if (listeners != null && !listeners.isEmpty()) {
-            for (DownloadListener2 listener : listeners) {
+            for (DownloadListener listener : listeners) {
                 addListener(listener);
             }
         }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import app.core.download.DownloadException;
-import app.core.download.DownloadListener2;
+import app.core.download.DownloadListener;
 import app.core.download.DownloadManager;
 import app.core.download.NotificationHelper;
 import app.core.download.ViewIds;
@@ -26,7 +26,7 @@ public class DownloadService extends Service {
     public Notification notification;
     public DownloadManager manager;
     public List<DownloadTask> tasks = new LinkedList<DownloadTask>();
-    public DownloadListener2 listener;
+    public DownloadListener listener;
     public int finishedCount = 0;
     public long lastUpdateTime;
     public Handler handler = new ServiceHandler(this);
@@ -142,7 +142,7 @@ public class DownloadService extends Service {
         }
     }
 
-    public class TaskListener implements DownloadListener2 {
+    public class TaskListener implements DownloadListener {
 
         @Override
         public void onStart(DownloadTask task) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.util.Linkify;
 
 import app.core.download.DownloadException;
-import app.core.download.DownloadListener2;
+import app.core.download.DownloadListener;
 import app.download.queue.DownloadBus;
 import app.download.queue.HttpClientProvider;
 import app.download.queue.OkHttpDownloadTask;
@@ -43,7 +43,7 @@ public class DownloadQueue implements TaskListener {
     }
 
     /** Saves the task (the stored one if it exists) and, with start, queues it for download. */
-    public synchronized DownloadTask persistTask(DownloadTask task, boolean start, DownloadListener2 listener) {
+    public synchronized DownloadTask persistTask(DownloadTask task, boolean start, DownloadListener listener) {
         if (listener != null) {
             checkPermission(listener);
         }
@@ -233,7 +233,7 @@ public class DownloadQueue implements TaskListener {
         }
     }
 
-    public boolean checkPermission(DownloadListener2 listener) {
+    public boolean checkPermission(DownloadListener listener) {
         return DownloadBus.getInstance().addListener(listener);
     }
 

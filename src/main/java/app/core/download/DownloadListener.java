@@ -2,7 +2,7 @@ package app.core.download;
 
 import download.dao.DownloadTask;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onCanceled(DownloadTask dTask);
 
     void onCompleted(DownloadTask dTask);
