@@ -29,18 +29,18 @@ public class ReplyThemeCoachManager {
         return true;
     }
 
-    public boolean saveReplies(List<UserStudyStatus2> statuses){
+    public boolean saveReplies(List<ReplyThemeCoach> statuses){
         getDao().insertInTx(statuses);
         return true;
     }
 
-    public boolean saveReply(UserStudyStatus2 status2){
-        getDao().insertInTx(status2);
+    public boolean saveReply(ReplyThemeCoach reply){
+        getDao().insertInTx(reply);
         return true;
     }
 
-    public List<UserStudyStatus2> getReplies(int themeId){
-        List<UserStudyStatus2> statuses = new ArrayList<>();
+    public List<ReplyThemeCoach> getReplies(int themeId){
+        List<ReplyThemeCoach> statuses = new ArrayList<>();
         return getDao().queryBuilder()
                 .where(ReplyThemeCoachDao.Properties.ThemeId.eq(themeId))
                 .orderAsc(ReplyThemeCoachDao.Properties.Id)

@@ -199,7 +199,7 @@ public class StudyDaoSession extends AbstractDaoSession {
         registerDao(TestandmetUserScore.class, testandmetUserScoreDao);
         registerDao(User.class, userDao);
         registerDao(ThemeCoach.class, themeCoachDao);
-        registerDao(UserStudyStatus2.class, replyThemeCoachDao);
+        registerDao(ReplyThemeCoach.class, replyThemeCoachDao);
         registerDao(UserProp.class, userPropsDao);
         registerDao(ProgressRecord.class, testandmetUserRecordDao);
         registerDao(TestandmetUserScore.class, testandmetUserScoreDao);

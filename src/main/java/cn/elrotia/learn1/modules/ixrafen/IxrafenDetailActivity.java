@@ -30,7 +30,7 @@ import app.util.ToastHelper;
 import app.core.access.AccountStore;
 import app.course.model.ReplyThemeCoachManager;
 import app.course.model.ThemeCoach;
-import app.course.model.UserStudyStatus2;
+import app.course.model.ReplyThemeCoach;
 import quademex.api.QuademexRepository;
 import quademex.api.QuademexService;
 import app.ixrafen.IxrafenRepository;
@@ -105,11 +105,11 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
 
 
     public ReplyThemeCoachManager messageStore;
-    public List<UserStudyStatus2> messages;
-    public List<UserStudyStatus2> newMessages;
+    public List<ReplyThemeCoach> messages;
+    public List<ReplyThemeCoach> newMessages;
 
     public ThemeCoach theme;
-    public UserStudyStatus2 themeItem;
+    public ReplyThemeCoach themeItem;
     public boolean pendingInitialRefresh = true;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -189,7 +189,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         Bundle bundle = getIntent().getBundleExtra("bundle");
         type = bundle.getInt("type");
         theme = (ThemeCoach) bundle.getSerializable("theme");
-        themeItem = new UserStudyStatus2();
+        themeItem = new ReplyThemeCoach();
         if (type != 3) {
             subjectId = bundle.getInt("subjectId");
         } else {
@@ -384,9 +384,9 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             messages.clear();
         }
         newMessages.clear();
-        List<UserStudyStatus2> studyStatusList = new ArrayList<>();
+        List<ReplyThemeCoach> studyStatusList = new ArrayList<>();
         for (IxrafenService.ThemeComment comment : comments) {
-            UserStudyStatus2 message = new UserStudyStatus2();
+            ReplyThemeCoach message = new ReplyThemeCoach();
             message.setContent(comment.content);
             message.setFileName(comment.fileName);
             message.setThemeId(comment.themeId);
@@ -409,9 +409,9 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             messages.clear();
         }
         newMessages.clear();
-        List<UserStudyStatus2> studyStatusList = new ArrayList<>();
+        List<ReplyThemeCoach> studyStatusList = new ArrayList<>();
         for (QuademexService.ThemeComment chat : chatMessages) {
-            UserStudyStatus2 message = new UserStudyStatus2();
+            ReplyThemeCoach message = new ReplyThemeCoach();
             message.setContent(chat.content);
             message.setFileName(chat.fileName);
             message.setThemeId(chat.id);
@@ -429,10 +429,10 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         }
     }
 
-    public final void renderMessages(List<UserStudyStatus2> messages) {
+    public final void renderMessages(List<ReplyThemeCoach> messages) {
         ArrayList<String> contentList = new ArrayList<>();
         for (int i = 0; i < messages.size(); i++) {
-            UserStudyStatus2 item = messages.get(i);
+            ReplyThemeCoach item = messages.get(i);
             String html = buildMessageHtml(item);
             boolean isSelf = item.getUsername().equals(AccountStore.getAccount());
             String itemHtml;
@@ -475,7 +475,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         refreshLayout.setRefreshing(false);
     }
 
-    public final String buildMessageHtml(UserStudyStatus2 item) {
+    public final String buildMessageHtml(ReplyThemeCoach item) {
         String html = item.getContent();
         int type = item.getType();
         switch (type) {
@@ -552,7 +552,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                 });
             }
         });
-        UserStudyStatus2 message = messages.get(Integer.parseInt(messageIndex));
+        ReplyThemeCoach message = messages.get(Integer.parseInt(messageIndex));
         if (message.getUsername().equals(AccountStore.getAccount())) {
             if (type != 3) {
                 builder.show();
@@ -666,7 +666,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             public void onNext(QuademexService.ThemeReply reply) {
                 editor.setHtml("");
                 if (reply != null) {
-                    UserStudyStatus2 message = new UserStudyStatus2();
+                    ReplyThemeCoach message = new ReplyThemeCoach();
                     message.setContent(reply.content);
                     message.setFileName(reply.fileName);
                     message.setThemeId(reply.themeId);
@@ -709,7 +709,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             public void onNext(IxrafenService.CommentRecord comment) {
                 editor.setHtml("");
                 if (comment != null) {
-                    UserStudyStatus2 message = new UserStudyStatus2();
+                    ReplyThemeCoach message = new ReplyThemeCoach();
                     message.setContent(comment.content);
                     message.setFileName(comment.fileName);
                     message.setThemeId(comment.themeId);

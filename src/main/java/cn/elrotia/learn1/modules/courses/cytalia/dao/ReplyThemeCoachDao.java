@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import app.course.model.StudyDaoSession;
-import app.course.model.UserStudyStatus2;
+import app.course.model.ReplyThemeCoach;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
 
-public class ReplyThemeCoachDao extends AbstractDao<UserStudyStatus2, Long> {
+public class ReplyThemeCoachDao extends AbstractDao<ReplyThemeCoach, Long> {
   public static final String TABLENAME = "reply_theme_coach";
   public StudyDaoSession daoSession;
   public ReplyThemeCoachDao(DaoConfig config,
@@ -37,7 +37,7 @@ public class ReplyThemeCoachDao extends AbstractDao<UserStudyStatus2, Long> {
   }
 
   @Override
-  public void bindValues(SQLiteStatement stmt, UserStudyStatus2 entity) {
+  public void bindValues(SQLiteStatement stmt, ReplyThemeCoach entity) {
     stmt.clearBindings();
  
     Long id = entity.getId();
@@ -108,8 +108,8 @@ public class ReplyThemeCoachDao extends AbstractDao<UserStudyStatus2, Long> {
 
   /** @inheritdoc */
   @Override
-  public UserStudyStatus2 readEntity(Cursor cursor, int offset) {
-    UserStudyStatus2 entity = new UserStudyStatus2(
+  public ReplyThemeCoach readEntity(Cursor cursor, int offset) {
+    ReplyThemeCoach entity = new ReplyThemeCoach(
       cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
       cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // replyThemeId
       cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // themeId
@@ -128,7 +128,7 @@ public class ReplyThemeCoachDao extends AbstractDao<UserStudyStatus2, Long> {
      
   /** @inheritdoc */
   @Override
-  public void readEntity(Cursor cursor, UserStudyStatus2 entity, int offset) {
+  public void readEntity(Cursor cursor, ReplyThemeCoach entity, int offset) {
     entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
     entity.setReplyThemeId(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
     entity.setThemeId(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -145,14 +145,14 @@ public class ReplyThemeCoachDao extends AbstractDao<UserStudyStatus2, Long> {
   
   /** @inheritdoc */
   @Override
-  public Long updateKeyAfterInsert(UserStudyStatus2 entity, long rowId) {
+  public Long updateKeyAfterInsert(ReplyThemeCoach entity, long rowId) {
     entity.setId(rowId);
     return rowId;
   }
   
   /** @inheritdoc */
   @Override
-  public Long getKey(UserStudyStatus2 entity) {
+  public Long getKey(ReplyThemeCoach entity) {
     if(entity != null) {
       return entity.getId();
     } else {
@@ -167,7 +167,7 @@ public class ReplyThemeCoachDao extends AbstractDao<UserStudyStatus2, Long> {
   }
   
   @Override
-  public void attachEntity(UserStudyStatus2 entity) {
+  public void attachEntity(ReplyThemeCoach entity) {
     super.attachEntity(entity);
     entity.attach(daoSession);
   }

@@ -2,7 +2,7 @@ package app.course.model;
 
 import java.util.Date;
 
-public class UserStudyStatus2 {
+public class ReplyThemeCoach {
 
     public Long id;
     public Integer replyThemeId;
@@ -65,7 +65,7 @@ public class UserStudyStatus2 {
         return username;
     }
 
-    public UserStudyStatus2(Long id, Integer replyThemeId, Integer themeId,
+    public ReplyThemeCoach(Long id, Integer replyThemeId, Integer themeId,
             String content, String fileName, Integer type, String username,
             Integer isRead, Date time, Integer synFlag, Integer seqNo,
             Integer themeSeqNo) {
@@ -83,7 +83,7 @@ public class UserStudyStatus2 {
         this.themeSeqNo = themeSeqNo;
     }
 
-    public UserStudyStatus2() {
+    public ReplyThemeCoach() {
     }
 
     public void setId(Long id) {
