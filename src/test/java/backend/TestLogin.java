@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import app.account.AccountApi;
 import app.account.AccountRepositoryBase;
 import app.account.AccountRepositoryTest;
-import app.config.UserInfo2;
+import app.config.UserInfo;
 import app.course.cache.ContainerBitsCache;
 import app.course.model.UserCategoryRepository;
 import app.download.cache.ResourceDownloader;
@@ -50,7 +50,7 @@ public final class TestLogin {
         AccountStore.setAccount(phone);
         TokenStore.saveToken(new AccountRepositoryBase() {
             @Override
-            public Observable<UserInfo2> handleLogin(Observable<AccountApi.LoginResponse> login) {
+            public Observable<UserInfo> handleLogin(Observable<AccountApi.LoginResponse> login) {
                 return null;
             }
         }.requestLogin(phone, "secret1").blockingFirst().token);

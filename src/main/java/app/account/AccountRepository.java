@@ -6,7 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.lib.common.auth.TokenStore;
 import app.core.access.AccountStore;
-import app.config.UserInfo2;
+import app.config.UserInfo;
 import app.config.UserInfoPrefs;
 import app.network.user.ApiRepository;
 
@@ -54,12 +54,12 @@ public class AccountRepository extends AccountRepositoryBase {
     }
 
     @Override
-    public Observable<UserInfo2> handleLogin(Observable<AccountApi.LoginResponse> loginObservable) {
+    public Observable<UserInfo> handleLogin(Observable<AccountApi.LoginResponse> loginObservable) {
         return loginObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(new Function<AccountApi.LoginResponse, Observable<UserInfo2>>() {
+                .flatMap(new Function<AccountApi.LoginResponse, Observable<UserInfo>>() {
                     @Override
-                    public Observable<UserInfo2> apply(AccountApi.LoginResponse loginResponse) {
+                    public Observable<UserInfo> apply(AccountApi.LoginResponse loginResponse) {
                         TokenStore.saveToken(loginResponse.token);
                         Intent intent = new Intent("action.TOKEN_UPDATED");
                         intent.putExtra("extra.token", loginResponse.token);
@@ -87,9 +87,9 @@ public class AccountRepository extends AccountRepositoryBase {
                         MyIntentService.startLogin(BaseApplication.getContext());
                         return ApiRepository.getInstance().getUser(loginResponse.userId);
                     }
-                }).flatMap(new Function<UserInfo2, Observable<UserInfo2>>() {
+                }).flatMap(new Function<UserInfo, Observable<UserInfo>>() {
                     @Override
-                    public Observable<UserInfo2> apply(UserInfo2 userInfo) {
+                    public Observable<UserInfo> apply(UserInfo userInfo) {
                         return Observable.just(userInfo);
                     }
                 });

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import app.util.DeviceUtils;
 import app.core.access.AccountStore;
-import app.config.UserInfo2;
+import app.config.UserInfo;
 import app.network.ApiServices;
 
 import cn.elrotia.common.base.BaseApplication;
@@ -30,7 +30,7 @@ public abstract class AccountRepositoryBase {
     public AccountApi callApi;
     public AccountApi rxApi;
 
-    public abstract Observable<UserInfo2> handleLogin(Observable<AccountApi.LoginResponse> loginObservable);
+    public abstract Observable<UserInfo> handleLogin(Observable<AccountApi.LoginResponse> loginObservable);
 
     /**
      * account api from the msuper service
@@ -122,7 +122,7 @@ public abstract class AccountRepositoryBase {
      * @param password password
      * @return user info
      */
-    public Observable<UserInfo2> login(String username, String password) {
+    public Observable<UserInfo> login(String username, String password) {
         AccountApi.DeviceLoginRequest request = new AccountApi.DeviceLoginRequest();
         request.username = username;
         request.password = password;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 
 public class UserInfoManager {
 
-    public UserInfo2 currentUser;
+    public UserInfo currentUser;
 
     public UserInfoManager(){
         new LruCache<>(200);
@@ -28,11 +28,11 @@ public class UserInfoManager {
         return SingletonHolder.getInstance();
     }
 
-    public UserInfo2 getUser() {
+    public UserInfo getUser() {
         if (MyApplication.getApp().isLogined()) {
             if (currentUser == null) {
                 //从本地保存的JSON字符串中解析用户信息
-                currentUser = JSON.parseObject(UserInfoPrefs.getUserMine(), UserInfo2.class);
+                currentUser = JSON.parseObject(UserInfoPrefs.getUserMine(), UserInfo.class);
             }
         } else {
             currentUser = null;
@@ -40,7 +40,7 @@ public class UserInfoManager {
         return currentUser;
     }
 
-    public void setUser(UserInfo2 user){
+    public void setUser(UserInfo user){
         if (null != user){
             //保存用户信息到PrefsManager
             UserInfoPrefs.saveUserInfo(user);

@@ -59,7 +59,7 @@ public class UserInfoPrefs {
 
 
 
-    public static void saveUserInfo(UserInfo2 user) {
+    public static void saveUserInfo(UserInfo user) {
         AccountStore.setAccount(user.username);
         PrefsManager.getInstance().putString("user_info_phone", user.phone);
         PrefsManager.getInstance().putInt("user_year", Integer.parseInt(user.grade));

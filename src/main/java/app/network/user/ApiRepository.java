@@ -1,6 +1,6 @@
 package app.network.user;
 
-import app.config.UserInfo2;
+import app.config.UserInfo;
 import app.network.ApiServices;
 
 import io.reactivex.Observable;
@@ -56,7 +56,7 @@ public class ApiRepository {
         return getService().getRegions();
     }
 
-    public Observable<UserInfo2> getUser(int userId) {
+    public Observable<UserInfo> getUser(int userId) {
         return getService().getUser(userId);
     }
 

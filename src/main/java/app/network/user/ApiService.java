@@ -1,6 +1,6 @@
 package app.network.user;
 
-import app.config.UserInfo2;
+import app.config.UserInfo;
 import app.net.header.Tag;
 
 import com.alibaba.fastjson.annotation.JSONField;
@@ -72,7 +72,7 @@ public interface ApiService {
     Observable<List<College>> getColleges(@Path("regionid") int regionId);
 
     @GET("v1/user/{userid}")
-    Observable<UserInfo2> getUser(@Path("userid") int userId);
+    Observable<UserInfo> getUser(@Path("userid") int userId);
 
     class ActiveCodeRequest implements Tag {
 

@@ -26,7 +26,7 @@ import app.course.cache.ContainerBitsCache;
 import app.course.model.ExerciseBitmap;
 import app.course.model.UserCategoryRepository;
 import app.course.remote.CourseRepository;
-import app.config.UserInfo2;
+import app.config.UserInfo;
 import app.config.UserInfoPrefs;
 import app.network.user.ApiRepository;
 import app.network.user.ApiService;
@@ -256,13 +256,13 @@ public abstract class LoginBaseActivity extends NavSlideQuiteBaseActivity implem
                 .login(account, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpErrorObserver<UserInfo2>() {
+                .subscribe(new HttpErrorObserver<UserInfo>() {
                     @Override
-                    public void onNext(UserInfo2 userInfo2) {
+                    public void onNext(UserInfo user) {
                         // 先清除上一次登录留下的数据
                         MyApplication.resetUserData();
                         // 保存新的登录信息
-                        UserInfoPrefs.saveUserInfo(userInfo2);
+                        UserInfoPrefs.saveUserInfo(user);
                         AccountStore.setPassword(password);
                         setUserInfo(LoginBaseActivity.this, new UserCategoryRepository());
                         // 加载用户课程权限
@@ -270,7 +270,7 @@ public abstract class LoginBaseActivity extends NavSlideQuiteBaseActivity implem
                         // 请求课程ui信息
                         callLoadCourseInfo(LoginBaseActivity.this);
                         // 用户特征统计推送
-                        trackLoginSuccessFor(LoginBaseActivity.this, userInfo2.username);
+                        trackLoginSuccessFor(LoginBaseActivity.this, user.username);
                     }
 
                     @Override

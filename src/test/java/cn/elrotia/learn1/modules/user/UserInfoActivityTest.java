@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import app.account.AccountRepositoryTest;
-import app.config.UserInfo2;
+import app.config.UserInfo;
 import app.config.UserInfoPrefs;
 import app.core.access.AccountStore;
 import app.network.user.ApiRepository;
@@ -72,7 +72,7 @@ public class UserInfoActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.activity_user_info_right_menu);
         MainLooper.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        UserInfo2 saved = ApiRepository.getInstance().getUser(userId).blockingFirst();
+        UserInfo saved = ApiRepository.getInstance().getUser(userId).blockingFirst();
         assertEquals("上海", saved.region);
         assertEquals("复旦大学", saved.college);
         assertEquals("复旦大学", UserInfoPrefs.getCollege());

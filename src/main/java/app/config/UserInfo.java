@@ -3,7 +3,7 @@ package app.config;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 
-public class UserInfo2 {
+public class UserInfo {
 
     /**
      * 用户名
