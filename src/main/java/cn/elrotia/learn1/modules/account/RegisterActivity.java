@@ -18,7 +18,7 @@ import app.util.NetworkUtils;
 import app.util.ToastHelper;
 import app.common.widget.ViewHolder;
 import app.ui.dialog.RecyclerDialog;
-import app.ui.dialog.RecyclerPopupWindow2;
+import app.ui.dialog.OptionListPopupWindow;
 import app.core.access.MixedListAdapter;
 import app.account.AccountRepository;
 import app.account.AccountApi.CreateAccountResult;
@@ -41,7 +41,7 @@ import java.util.List;
 
 public class RegisterActivity extends LoginBaseActivity {
     private TextView flagHintText,schoolHintText,submitButton;
-    private RecyclerPopupWindow2 dropdownPopup;
+    private OptionListPopupWindow dropdownPopup;
     private RecyclerDialog dropdownDialog;
     int fromSource;
     MixedListAdapter optionAdapter;
@@ -309,7 +309,7 @@ public class RegisterActivity extends LoginBaseActivity {
                     optionAdapter = new MixedListAdapter(this, schools, 4);
                     optionAdapter.setOnItemClickListener(itemClickListener);
                     if(!isTablet()){
-                        dropdownPopup = new RecyclerPopupWindow2(this, optionAdapter);
+                        dropdownPopup = new OptionListPopupWindow(this, optionAdapter);
                         setDismissListener(dropdownPopup);
                         if (!dropdownPopup.isShowing()) {
                             dropdownPopup.showAtLocation((View) findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
@@ -327,7 +327,7 @@ public class RegisterActivity extends LoginBaseActivity {
                     optionAdapter = new MixedListAdapter(this, yesNoOptions, 3);
                     optionAdapter.setOnItemClickListener(itemClickListener);
                     if(!isTablet()){
-                        dropdownPopup = new RecyclerPopupWindow2(this, optionAdapter);
+                        dropdownPopup = new OptionListPopupWindow(this, optionAdapter);
                         setDismissListener(dropdownPopup);
                         if (!dropdownPopup.isShowing()) {
                             dropdownPopup.showAtLocation((View) findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
@@ -351,7 +351,7 @@ public class RegisterActivity extends LoginBaseActivity {
                     optionAdapter = new MixedListAdapter(this, regions, 2);
                     optionAdapter.setOnItemClickListener(itemClickListener);
                     if(!isTablet()){
-                        dropdownPopup = new RecyclerPopupWindow2(this, optionAdapter);
+                        dropdownPopup = new OptionListPopupWindow(this, optionAdapter);
                         setDismissListener(dropdownPopup);
                         if (!dropdownPopup.isShowing()) {
                             dropdownPopup.showAtLocation((View) findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
@@ -369,7 +369,7 @@ public class RegisterActivity extends LoginBaseActivity {
                     optionAdapter = new MixedListAdapter(this, levels, 1);
                     optionAdapter.setOnItemClickListener(itemClickListener);
                     if(!isTablet()){
-                        dropdownPopup = new RecyclerPopupWindow2(this, optionAdapter);
+                        dropdownPopup = new OptionListPopupWindow(this, optionAdapter);
                         setDismissListener(dropdownPopup);
                         if (!dropdownPopup.isShowing()) {
                             dropdownPopup.showAtLocation((View) findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
@@ -387,7 +387,7 @@ public class RegisterActivity extends LoginBaseActivity {
                     optionAdapter = new MixedListAdapter(this, categories, 0);
                     optionAdapter.setOnItemClickListener(itemClickListener);
                     if(!isTablet()){
-                        dropdownPopup = new RecyclerPopupWindow2(this, optionAdapter);
+                        dropdownPopup = new OptionListPopupWindow(this, optionAdapter);
                         setDismissListener(dropdownPopup);
                         if (!dropdownPopup.isShowing()) {
                             dropdownPopup.showAtLocation((View) findViewById(R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);

@@ -26,7 +26,7 @@ import app.core.access.MixedListAdapter;
 import app.config.UserInfoPrefs;
 import app.network.user.ApiRepository;
 import app.network.user.ApiService;
-import app.ui.dialog.RecyclerPopupWindow2;
+import app.ui.dialog.OptionListPopupWindow;
 
 
 import cn.elrotia.learn1.R;
@@ -66,7 +66,7 @@ public class UserInfoActivity extends NavSlideQuiteBaseActivity
     public List<ApiService.Region> regionList;
     public List<ApiService.College> collegeList;
 
-    public RecyclerPopupWindow2 popupWindow;
+    public OptionListPopupWindow popupWindow;
 
     public int dialogType;
 
@@ -332,7 +332,7 @@ public class UserInfoActivity extends NavSlideQuiteBaseActivity
                 if (regionList != null && regionList.size() > 0)
                 {
                     adapter = new MixedListAdapter(this, regionList, 2);
-                    popupWindow = new RecyclerPopupWindow2(this, adapter);
+                    popupWindow = new OptionListPopupWindow(this, adapter);
                     adapter.setOnItemClickListener(itemClickListener);
                     setPopupDismissListener(popupWindow);
                     if (!popupWindow.isShowing())
@@ -351,7 +351,7 @@ public class UserInfoActivity extends NavSlideQuiteBaseActivity
                 if (collegeList != null && collegeList.size() > 0)
                 {
                     adapter = new MixedListAdapter(this, collegeList, 4);
-                    popupWindow = new RecyclerPopupWindow2(this, adapter);
+                    popupWindow = new OptionListPopupWindow(this, adapter);
                     adapter.setOnItemClickListener(itemClickListener);
                     setPopupDismissListener(popupWindow);
                     if (!popupWindow.isShowing())

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import app.account.AccountRepository;
 import app.config.UserInfoPrefs;
 import app.core.access.AccountStore;
-import app.ui.dialog.RecyclerPopupWindow2;
+import app.ui.dialog.OptionListPopupWindow;
 
 import backend.BackendServer;
 import backend.TestLogin;
@@ -42,7 +42,7 @@ public class RegisterActivityTest {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         register.findViewById(field).performClick();
         TestLogin.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
-        RecyclerPopupWindow2 list = (RecyclerPopupWindow2) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OptionListPopupWindow list = (OptionListPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ScreenTests.row(list.recyclerView, position).performClick();
     }
 

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.access.MixedListAdapter;
 
-public class RecyclerPopupWindow2 extends PopupWindow {
+public class OptionListPopupWindow extends PopupWindow {
     public RecyclerView recyclerView;
 
     public View contentView;
 
-    public RecyclerPopupWindow2(Activity context, MixedListAdapter adapter) {
+    public OptionListPopupWindow(Activity context, MixedListAdapter adapter) {
         super(context);
         contentView = View.inflate(context, R.layout.popup_contextmenu, null);
         recyclerView = contentView.findViewById(R.id.popup_recycler_view);
