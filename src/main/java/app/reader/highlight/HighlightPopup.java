@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.reader.ui.HighlightListener2;
+import app.reader.ui.HighlightPopupListener;
 import app.util.DensityUtil;
 import app.util.StatusBarUtils;
 
@@ -24,7 +24,7 @@ public class HighlightPopup extends PopupWindow {
     private final TextView label;
     private final Pair<Integer, Integer> screenSize;
 
-    private HighlightListener2 listener;
+    private HighlightPopupListener listener;
     private Highlight highlight;
     private boolean favorite;
     private final int verticalOffset;
@@ -78,7 +78,7 @@ public class HighlightPopup extends PopupWindow {
         }
     }
 
-    public void setListener(HighlightListener2 listener) {
+    public void setListener(HighlightPopupListener listener) {
         this.listener = listener;
     }
 

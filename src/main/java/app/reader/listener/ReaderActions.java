@@ -4,14 +4,14 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.reader.ui.HighlightListener2;
+import app.reader.ui.HighlightPopupListener;
 import app.reader.ui.ReaderLayout;
 import app.reader.ui.ReaderSettings;
 
 import com.skytree.epub.Highlight;
 import com.skytree.epub.ReflowableControl;
 
-public class ReaderActions implements HighlightListener2 {
+public class ReaderActions implements HighlightPopupListener {
 
     public FragmentActivity activity;
     public ReaderSettings settings;

@@ -2,7 +2,7 @@ package app.reader.ui;
 
 import com.skytree.epub.Highlight;
 
-public interface HighlightListener2 {
+public interface HighlightPopupListener {
 
     public void onHighlightChanged(Highlight highlight);
 
