@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.EventTracker;
 import app.core.access.AccountStore;
-import app.news.list.NewsListFragment2;
+import app.news.list.KaoyanNewsListFragment;
 import app.ui.dialog.DeviceUtils;
 
 import cn.elrotia.learn1.R;
@@ -62,7 +62,7 @@ public class NewsActivity extends NavSlideQuiteBaseActivity implements View.OnCl
             AccountStore.putInt(userId, "考研资讯", i+1);
         }
         for (String categoryCode : categoryCodes) {
-            NewsListFragment2 fragment = NewsListFragment2.newInstance(categoryCode);
+            KaoyanNewsListFragment fragment = KaoyanNewsListFragment.newInstance(categoryCode);
             fragments.add(fragment);
         }
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.core.access.AccountStore;
-import app.news.list.NewsListFragment2;
+import app.news.list.KaoyanNewsListFragment;
 
 import backend.BackendServer;
 import backend.TestLogin;
@@ -59,7 +59,7 @@ public class NewsActivityTest {
         RxAndroidPlugins.reset();
         BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
         NewsActivity activity = ScreenTests.open(server, NewsActivity.class, new Intent());
-        NewsListFragment2 policy = (NewsListFragment2) activity.fragments.get(1);
+        KaoyanNewsListFragment policy = (KaoyanNewsListFragment) activity.fragments.get(1);
         waitUntil(() -> !policy.newsItems.isEmpty() && policy.newsList.getTop() == 0);
         assertEquals(2, policy.newsItems.size());
         policy.secondTab.setChecked(true);
@@ -68,10 +68,10 @@ public class NewsActivityTest {
 
         for (int tab = 0; tab < activity.fragments.size(); tab++) {
             activity.viewPager.setCurrentItem(tab);
-            NewsListFragment2 list = (NewsListFragment2) activity.fragments.get(tab);
+            KaoyanNewsListFragment list = (KaoyanNewsListFragment) activity.fragments.get(tab);
             waitUntil(() -> !list.newsItems.isEmpty());
         }
-        assertEquals(9, ((NewsListFragment2) activity.fragments.get(0)).newsItems.size());
+        assertEquals(9, ((KaoyanNewsListFragment) activity.fragments.get(0)).newsItems.size());
     }
 
     @Test
@@ -87,7 +87,7 @@ public class NewsActivityTest {
         waitUntil(() -> String.valueOf(AccountStore.getNewsSub(user)).contains("081201"));
 
         NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        NewsListFragment2 recommended = (NewsListFragment2) activity.fragments.get(0);
+        KaoyanNewsListFragment recommended = (KaoyanNewsListFragment) activity.fragments.get(0);
         waitUntil(() -> !recommended.newsItems.isEmpty());
         assertEquals(1, recommended.newsItems.size());
         assertEquals("研究生招生专业目录发布", recommended.newsItems.get(0).title);

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewsListFragment2 extends BaseFragment {
+public class KaoyanNewsListFragment extends BaseFragment {
     public PtrFrameLayout refreshLayout;
     public ArrayList<cn.elrotia.learn1.modules.news.News> newsItems = new ArrayList<>();
     public NewsListAdapter newsAdapter;
@@ -97,12 +97,12 @@ public class NewsListFragment2 extends BaseFragment {
     public String secondSubjectId4;
     public String secondSubjectId6;
 
-    public static NewsListFragment2 newInstance(@Nullable String title) {
+    public static KaoyanNewsListFragment newInstance(@Nullable String title) {
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(title)) {
             bundle.putString("title", title);
         }
-        NewsListFragment2 fragment = new NewsListFragment2();
+        KaoyanNewsListFragment fragment = new KaoyanNewsListFragment();
         fragment.setArguments(bundle);
         return fragment;
     }
