@@ -3,13 +3,13 @@ package app.course.detail;
 import android.view.View;
 
 import app.core.access.AccountStore;
-import app.course.model2.Course2;
+import app.course.model2.CourseDetail;
 
 public class ApplyClickListener implements View.OnClickListener{
     final CourseInfoFragment fragment;
-    final Course2 course;
+    final CourseDetail course;
 
-    public ApplyClickListener(CourseInfoFragment fragment, Course2 course) {
+    public ApplyClickListener(CourseInfoFragment fragment, CourseDetail course) {
         this.fragment = fragment;
         this.course = course;
     }

@@ -17,7 +17,7 @@ import app.network.HttpErrorObserver;
 import media.image.loader.ImageLoader;
 import app.core.access.AccountStore;
 import app.course.remote.CourseRepository;
-import app.course.model2.Course2;
+import app.course.model2.CourseDetail;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.MyApplication;
@@ -105,9 +105,9 @@ public class CourseInfoFragment extends BaseFragment {
 
     private void loadCourse() {
         courseApi = new CourseRepository();
-        courseApi.fetchPoster(AccountStore.getUserId(),courseId).subscribe(new HttpErrorObserver<Course2>() {
+        courseApi.fetchPoster(AccountStore.getUserId(),courseId).subscribe(new HttpErrorObserver<CourseDetail>() {
             @Override
-            public void onNext(Course2 course) {
+            public void onNext(CourseDetail course) {
                 if(null != course) {
                     bindCourse(course);
                 }
@@ -120,7 +120,7 @@ public class CourseInfoFragment extends BaseFragment {
         });
     }
 
-    private void bindCourse(Course2 course) {
+    private void bindCourse(CourseDetail course) {
         if(courseType == 1) {
             selectLayout.setVisibility(View.VISIBLE);
             studyLayout.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import app.config.UserInfoPrefs;
 import app.core.access.AccountStore;
 import app.course.home.CourseStorage;
 import app.course.model.ExerciseRecord;
-import app.course.model2.Course2;
+import app.course.model2.CourseDetail;
 import app.course.model2.CourseModule;
 import app.course.result.CourseStudyRecord;
 import app.course.result.PlatformSyncInfo;
@@ -467,7 +467,7 @@ public class CourseRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<Course2> fetchPoster(int courseGroupId, int categoryId) {
+    public Observable<CourseDetail> fetchPoster(int courseGroupId, int categoryId) {
         return getService()
                 .getCourseDetail2(courseGroupId, categoryId)
                 .subscribeOn(Schedulers.io())

@@ -13,7 +13,7 @@ import app.common.widget.ViewHolder;
 import app.core.access.AccountStore;
 import app.course.api.InvalidCourseApi;
 import app.course.api.InvalidCourseRepository;
-import app.course.model2.Course2;
+import app.course.model2.CourseDetail;
 import app.course.remote.CourseRepository;
 import app.category.ui.CacheSettings;
 import app.learn.decor.DividerDecoration;
@@ -104,9 +104,9 @@ public class PlusCoursePendingActivity extends NavSlideQuiteBaseActivity {
                 if(items.get(position) != null && items.get(position).courseType.intValue() == 1) {
                     PlusCourseDetailActivity.start(PlusCoursePendingActivity.this, items.get(position).id, items.get(position).courseType);
                 } else if (items.get(position) != null) {
-                    new CourseRepository().fetchPoster(AccountStore.getUserId(), items.get(position).id).subscribe(new HttpErrorObserver<Course2>() {
+                    new CourseRepository().fetchPoster(AccountStore.getUserId(), items.get(position).id).subscribe(new HttpErrorObserver<CourseDetail>() {
                         @Override
-                        public void onNext(Course2 course) {
+                        public void onNext(CourseDetail course) {
                             SimpleCouseDetailActivity.start(PlusCoursePendingActivity.this, course);
                         }
                     });

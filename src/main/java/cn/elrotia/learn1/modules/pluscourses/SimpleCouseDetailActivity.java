@@ -7,7 +7,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import app.course.model2.Course2;
+import app.course.model2.CourseDetail;
 
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.base.NavSlideQuiteBaseActivity;
@@ -18,7 +18,7 @@ public class SimpleCouseDetailActivity extends NavSlideQuiteBaseActivity {
 
     public TextView courseNameText, courseSpeakerText, typeNameText, collegeText, scoreText, capacityText, selectTimeText, studyTimeText, introText;
 
-    public Course2 detail;
+    public CourseDetail detail;
 
     @Override
     public int getExtraLayoutId() {
@@ -30,7 +30,7 @@ public class SimpleCouseDetailActivity extends NavSlideQuiteBaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        detail = (Course2) getIntent().getSerializableExtra("extra_detail");
+        detail = (CourseDetail) getIntent().getSerializableExtra("extra_detail");
         setTitle("课程介绍");
 
         initView();
@@ -66,7 +66,7 @@ public class SimpleCouseDetailActivity extends NavSlideQuiteBaseActivity {
         introText.setText(Html.fromHtml(detail.courseIntro));
     }
 
-    public static void start(Context context, Course2 data) {
+    public static void start(Context context, CourseDetail data) {
         Intent intent = new Intent(context, SimpleCouseDetailActivity.class);
         intent.putExtra("extra_detail", data);
         context.startActivity(intent);

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.course.cache.NodeCode;
 import app.course.model.ExerciseRecord;
-import app.course.model2.Course2;
+import app.course.model2.CourseDetail;
 import app.course.model2.CourseModule;
 import app.course.result.CourseStudyRecord;
 import app.course.result.PlatformSyncInfo;
@@ -90,7 +90,7 @@ public interface CourseService {
     Observable<StudyProgressResult> getStudyProgress(@Path("userid") int userid, @Path("categoryid") int categoryid);
 
     @GET("v1/user/{userid}/course/{courseid}/detail")
-    Observable<Course2> getCourseDetail2(@Path("userid") int userid,@Path("courseid") int courseid);
+    Observable<CourseDetail> getCourseDetail2(@Path("userid") int userid,@Path("courseid") int courseid);
 
     @GET("v1/user/{userid}/course/{courseid}/modules")
     Observable<List<CourseModule>> getModules2(@Path("userid") int userid, @Path("courseid") int courseid);

@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * 课程详情
  */
-public class Course2 implements Serializable {
+public class CourseDetail implements Serializable {
 
     @JSONField(name = "collegeId")
     public int collegeId;
