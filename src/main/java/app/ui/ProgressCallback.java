@@ -1,6 +1,6 @@
 package app.ui;
 
-public interface Callback2 {
+public interface ProgressCallback {
     void onStart();
     void onProgress(int percent);
     void onFinish();
