@@ -328,17 +328,17 @@ public class StudyNavigator {
 
     public void saveRecordWithScore(Container container, int index, ValueHolder tmp) {
         LearnRecord record = new LearnRecord();
-        record.setProgressValue(Integer.valueOf(container.getCode().getYear()));
-        record.setModuleId(container.getId());
-        record.setWrongCount(container.getCode().getLevel());
-        record.setCorrectCount(container.getCode().getLevel() - 1);
-        record.setUpdateTime(new Date(System.currentTimeMillis()));
-        record.setFinishedCount(userInfo.getPackageBaseId());
-        record.setSortOrder(1);
-        record.setTotalCount(userInfo.getModuleId());
-        record.setStage(index);
-        record.setAttempts(tmp.getTotal());
-        record.setAnswerCount(tmp.getIndex());
+        record.setCategoryId(Integer.valueOf(container.getCode().getYear()));
+        record.setContainerId(container.getId());
+        record.setExerciseBaseId(container.getCode().getLevel());
+        record.setPackageBaseId(container.getCode().getLevel() - 1);
+        record.setCreateTime(new Date(System.currentTimeMillis()));
+        record.setProductType(userInfo.getPackageBaseId());
+        record.setSynFlag(1);
+        record.setStartRelationId(userInfo.getModuleId());
+        record.setStageRelationIndex(index);
+        record.setRightNum(tmp.getTotal());
+        record.setScore(tmp.getIndex());
         recordService.insert2(record);
     }
 

@@ -571,16 +571,16 @@ public class StudyRecordBuilder {
             code.setPartOne();
             for(ExerciseScoreRecord x : data){
                 LearnRecord newModel=new LearnRecord();
-                newModel.setProgressValue(course);
-                newModel.setUpdateTime( new Date(System.currentTimeMillis()));
-                newModel.setSortOrder(0);
-                newModel.setWrongCount(x.getExerciseBaseId());
-                newModel.setCorrectCount(x.getPackageBaseId());
-                newModel.setFinishedCount(unfinished_quantity);
-                newModel.setTotalCount(tot_rightnum);
-                newModel.setAttempts(x.getRightNum());
-                newModel.setAnswerCount(x.getScore());
-                newModel.setStage(x.getStageRelationIndex());
+                newModel.setCategoryId(course);
+                newModel.setCreateTime( new Date(System.currentTimeMillis()));
+                newModel.setSynFlag(0);
+                newModel.setExerciseBaseId(x.getExerciseBaseId());
+                newModel.setPackageBaseId(x.getPackageBaseId());
+                newModel.setProductType(unfinished_quantity);
+                newModel.setStartRelationId(tot_rightnum);
+                newModel.setRightNum(x.getRightNum());
+                newModel.setScore(x.getScore());
+                newModel.setStageRelationIndex(x.getStageRelationIndex());
                 code.setSequence(x.getStageRelationIndex());
                 NodeCode directoryNode=new NodeCode();
                 directoryNode.setHead(subject);
@@ -593,7 +593,7 @@ public class StudyRecordBuilder {
                     code.setScore(lastModule.code.getScore());
                     code.setFlagThree();
                     code.setLevel(x.getExerciseBaseId());
-                    newModel.setModuleId(lookupNodeId(code));
+                    newModel.setContainerId(lookupNodeId(code));
                     tmps.add(newModel);
                 }
             }

@@ -443,12 +443,12 @@ public class StudySyncManager {
         ArrayList<ExerciseScoreRecord> stageUserScores = new ArrayList<>();
         for (LearnRecord record : userScoreRecordList) {
             ExerciseScoreRecord stageUserScore = new ExerciseScoreRecord();
-            stageUserScore.setStageRelationIndex(record.getStage());
-            stageUserScore.setPackageBaseId(record.getCorrectCount());
-            stageUserScore.setExerciseBaseId(record.getWrongCount());
-            stageUserScore.setRightNum(record.getAttempts());
-            stageUserScore.setScore(record.getAnswerCount());
-            stageUserScore.setStartRelationGroup(record.getTotalCount());
+            stageUserScore.setStageRelationIndex(record.getStageRelationIndex());
+            stageUserScore.setPackageBaseId(record.getPackageBaseId());
+            stageUserScore.setExerciseBaseId(record.getExerciseBaseId());
+            stageUserScore.setRightNum(record.getRightNum());
+            stageUserScore.setScore(record.getScore());
+            stageUserScore.setStartRelationGroup(record.getStartRelationId());
             stageUserScores.add(stageUserScore);
         }
         ArrayList<AnswerRecord> stageUserAnswers = new ArrayList<>();

@@ -6,28 +6,28 @@ public class LearnRecord {
 
     public Long recordId;
 
-    public Long moduleId;
+    public Long containerId;
 
-    public Integer progressValue;
+    public Integer categoryId;
 
-    public int correctCount;
+    public int packageBaseId;
 
-    public int wrongCount;
+    public int exerciseBaseId;
 
-    public int answerCount;
+    public int score;
 
-    public Date updateTime;
+    public Date createTime;
 
-    public int sortOrder;
+    public int synFlag;
 
 
-    public int totalCount;
+    public int startRelationId;
 
-    public int finishedCount;
+    public int productType;
 
-    public int attempts;
+    public int rightNum;
 
-    public int stage;
+    public int stageRelationIndex;
 
     public LearnRecord(){
     }
@@ -40,115 +40,115 @@ public class LearnRecord {
     }
 
 
-    public LearnRecord(Long id,Long moduleId, Integer progressValue,int correctCount, int wrongCount, int answerCount,int attempts, Date updateTime, int sortOrder, int totalCount, int finishedCount,int stage) {
+    public LearnRecord(Long id,Long containerId, Integer categoryId,int packageBaseId, int exerciseBaseId, int score,int rightNum, Date createTime, int synFlag, int startRelationId, int productType,int stageRelationIndex) {
         this.recordId = id;
-        this.moduleId = moduleId;
-        this.progressValue = progressValue;
-        this.correctCount = correctCount;
-        this.wrongCount = wrongCount;
-        this.answerCount = answerCount;
-        this.attempts = attempts;
-        this.updateTime = updateTime;
-        this.sortOrder = sortOrder;
-        this.totalCount = totalCount;
-        this.finishedCount = finishedCount;
-        this.stage = stage;
+        this.containerId = containerId;
+        this.categoryId = categoryId;
+        this.packageBaseId = packageBaseId;
+        this.exerciseBaseId = exerciseBaseId;
+        this.score = score;
+        this.rightNum = rightNum;
+        this.createTime = createTime;
+        this.synFlag = synFlag;
+        this.startRelationId = startRelationId;
+        this.productType = productType;
+        this.stageRelationIndex = stageRelationIndex;
     }
 
     public void setRecordId(Long recordId) {
         this.recordId = recordId;
     }
 
-    public void setModuleId(Long moduleId) {
-        this.moduleId = moduleId;
+    public void setContainerId(Long containerId) {
+        this.containerId = containerId;
     }
 
-    public void setProgressValue(Integer progressValue) {
-        this.progressValue = progressValue;
+    public void setCategoryId(Integer categoryId) {
+        this.categoryId = categoryId;
     }
 
-    public void setCorrectCount(int correctCount) {
-        this.correctCount = correctCount;
+    public void setPackageBaseId(int packageBaseId) {
+        this.packageBaseId = packageBaseId;
     }
 
-    public void setWrongCount(int wrongCount) {
-        this.wrongCount = wrongCount;
+    public void setExerciseBaseId(int exerciseBaseId) {
+        this.exerciseBaseId = exerciseBaseId;
     }
 
-    public void setUpdateTime(Date updateTime) {
-        this.updateTime = updateTime;
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setSynFlag(int synFlag) {
+        this.synFlag = synFlag;
     }
 
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+    public void setStartRelationId(int startRelationId) {
+        this.startRelationId = startRelationId;
     }
 
-    public void setFinishedCount(int finishedCount) {
-        this.finishedCount = finishedCount;
+    public void setProductType(int productType) {
+        this.productType = productType;
     }
 
-    public void setAnswerCount(int answerCount) {
-        this.answerCount = answerCount;
+    public void setScore(int score) {
+        this.score = score;
     }
 
-    public int getAnswerCount() {
-        return answerCount;
+    public int getScore() {
+        return score;
     }
 
     public Long getRecordId() {
         return recordId;
     }
 
-    public Long getModuleId() {
-        return moduleId;
+    public Long getContainerId() {
+        return containerId;
     }
 
-    public Integer getProgressValue() {
-        return progressValue;
+    public Integer getCategoryId() {
+        return categoryId;
     }
 
-    public int getCorrectCount() {
-        return correctCount;
+    public int getPackageBaseId() {
+        return packageBaseId;
     }
 
-    public int getWrongCount() {
-        return wrongCount;
+    public int getExerciseBaseId() {
+        return exerciseBaseId;
     }
 
-    public Date getUpdateTime() {
-        return updateTime;
+    public Date getCreateTime() {
+        return createTime;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getSynFlag() {
+        return synFlag;
     }
 
-    public int getTotalCount() {
-        return totalCount;
+    public int getStartRelationId() {
+        return startRelationId;
     }
 
-    public int getFinishedCount() {
-        return finishedCount;
+    public int getProductType() {
+        return productType;
     }
 
-    public int getAttempts() {
-        return attempts;
+    public int getRightNum() {
+        return rightNum;
     }
 
-    public void setAttempts(int attempts) {
-        this.attempts = attempts;
+    public void setRightNum(int rightNum) {
+        this.rightNum = rightNum;
     }
 
-    public void setStage(int stage) {
-        this.stage = stage;
+    public void setStageRelationIndex(int stageRelationIndex) {
+        this.stageRelationIndex = stageRelationIndex;
     }
 
-    public int getStage() {
-        return stage;
+    public int getStageRelationIndex() {
+        return stageRelationIndex;
     }
 }

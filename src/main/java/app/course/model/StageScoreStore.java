@@ -56,7 +56,7 @@ public class StageScoreStore {
 
         //更新
         for(LearnRecord r : oldRecords){
-            r.setSortOrder(2);
+            r.setSynFlag(2);
         }
 
         dao.updateInTx(oldRecords);
@@ -110,7 +110,7 @@ public class StageScoreStore {
         if(rec == null){
             return true;
 
-        }else if(rec.getAnswerCount() >= 60){
+        }else if(rec.getScore() >= 60){
             return true;
         }
         return false;
@@ -129,7 +129,7 @@ public class StageScoreStore {
             return true;
         }
 
-        if (record.getAnswerCount() >= 60) {
+        if (record.getScore() >= 60) {
             return true;
         } else {
             return false;

@@ -45,24 +45,24 @@ public class StageUserScoreDao extends AbstractDao<LearnRecord, Long> {
       stmt.bindLong(1, id);
     }
    
-    Long containerId = entity.getModuleId();
+    Long containerId = entity.getContainerId();
     if (containerId != null) {
       stmt.bindLong(2, containerId);
     }
    
-    Integer categoryId = entity.getProgressValue();
+    Integer categoryId = entity.getCategoryId();
     if (categoryId != null) {
       stmt.bindLong(3, categoryId);
     }
-    stmt.bindLong(4, entity.getCorrectCount());
-    stmt.bindLong(5, entity.getWrongCount());
-    stmt.bindLong(6, entity.getAnswerCount());
-    stmt.bindLong(7, entity.getAttempts());
-    stmt.bindLong(8, entity.getUpdateTime().getTime());
-    stmt.bindLong(9, entity.getSortOrder());
-    stmt.bindLong(10, entity.getTotalCount());
-    stmt.bindLong(11, entity.getFinishedCount());
-    stmt.bindLong(12, entity.getStage());
+    stmt.bindLong(4, entity.getPackageBaseId());
+    stmt.bindLong(5, entity.getExerciseBaseId());
+    stmt.bindLong(6, entity.getScore());
+    stmt.bindLong(7, entity.getRightNum());
+    stmt.bindLong(8, entity.getCreateTime().getTime());
+    stmt.bindLong(9, entity.getSynFlag());
+    stmt.bindLong(10, entity.getStartRelationId());
+    stmt.bindLong(11, entity.getProductType());
+    stmt.bindLong(12, entity.getStageRelationIndex());
   }
 
   @Override
@@ -94,17 +94,17 @@ public class StageUserScoreDao extends AbstractDao<LearnRecord, Long> {
   @Override
   public void readEntity(Cursor cursor, LearnRecord entity, int offset) {
     entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-    entity.setModuleId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-    entity.setProgressValue(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
-    entity.setCorrectCount(cursor.getInt(offset + 3));
-    entity.setWrongCount(cursor.getInt(offset + 4));
-    entity.setAnswerCount(cursor.getInt(offset + 5));
-    entity.setAttempts(cursor.getInt(offset + 6));
-    entity.setUpdateTime(new java.util.Date(cursor.getLong(offset + 7)));
-    entity.setSortOrder(cursor.getInt(offset + 8));
-    entity.setTotalCount(cursor.getInt(offset + 9));
-    entity.setFinishedCount(cursor.getInt(offset + 10));
-    entity.setStage(cursor.getInt(offset + 11));
+    entity.setContainerId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+    entity.setCategoryId(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+    entity.setPackageBaseId(cursor.getInt(offset + 3));
+    entity.setExerciseBaseId(cursor.getInt(offset + 4));
+    entity.setScore(cursor.getInt(offset + 5));
+    entity.setRightNum(cursor.getInt(offset + 6));
+    entity.setCreateTime(new java.util.Date(cursor.getLong(offset + 7)));
+    entity.setSynFlag(cursor.getInt(offset + 8));
+    entity.setStartRelationId(cursor.getInt(offset + 9));
+    entity.setProductType(cursor.getInt(offset + 10));
+    entity.setStageRelationIndex(cursor.getInt(offset + 11));
   }
   
   /** @inheritdoc */
