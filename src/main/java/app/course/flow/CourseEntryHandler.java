@@ -406,16 +406,16 @@ public class CourseEntryHandler {
         for (int i = 0; i < workrecords.length; i++) {
             String[] workrecord = workrecords[i].split("_");
             ModuleRecord wr = new ModuleRecord();
-            wr.setModuleId(currentContainer.getId());
-            wr.setProgressValue(codeImpl.getCourseId());
-            wr.setAnswerCount(Integer.parseInt(workrecord[0]));
-            wr.setCorrectCount(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 || codeImpl.getStageType() == 2 ? 1 : (codeImpl.getStageType() - 1));
-            wr.setSubjectId(codeImpl.getNodeId());
-            wr.setUpdateTime(new Date(System.currentTimeMillis()));
-            wr.setSortOrder(1);
-            wr.setTotalCount(containerLoader.getModuleId());
-            wr.setFinishedCount(containerLoader.getPackageBaseId());
-            wr.setWrongCount(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 ? 1 : codeImpl.getStageType());
+            wr.setContainerId(currentContainer.getId());
+            wr.setCategoryId(codeImpl.getCourseId());
+            wr.setStemId(Integer.parseInt(workrecord[0]));
+            wr.setPackageBaseId(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 || codeImpl.getStageType() == 2 ? 1 : (codeImpl.getStageType() - 1));
+            wr.setModuleId(codeImpl.getNodeId());
+            wr.setCreateTime(new Date(System.currentTimeMillis()));
+            wr.setSynFlag(1);
+            wr.setStartRelationId(containerLoader.getModuleId());
+            wr.setProductType(containerLoader.getPackageBaseId());
+            wr.setExerciseBaseId(codeImpl.getStageType() == 21 || codeImpl.getStageType() == 31 ? 1 : codeImpl.getStageType());
             list.add(wr);
         }
         exerciseRecordDao.insert(list);

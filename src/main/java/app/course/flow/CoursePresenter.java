@@ -90,16 +90,16 @@ public class CoursePresenter {
         for (int i = 0; i < result.length; i++) {
             String[] finalResult = result[i].split("_");
             ModuleRecord record = new ModuleRecord();
-            record.setModuleId(con.getId());
-            record.setProgressValue(code.getYear());
-            record.setSubjectId(Integer.parseInt(finalResult[0]));
-            record.setCorrectCount(code.getPart());
-            record.setAnswerCount(Integer.parseInt(finalResult[1]));
-            record.setUpdateTime(new Date(System.currentTimeMillis()));
-            record.setSortOrder(1);
-            record.setFinishedCount(user.getPackageBaseId());
-            record.setTotalCount(user.getModuleId());
-            record.setWrongCount(code.getPart() + 1);
+            record.setContainerId(con.getId());
+            record.setCategoryId(code.getYear());
+            record.setModuleId(Integer.parseInt(finalResult[0]));
+            record.setPackageBaseId(code.getPart());
+            record.setStemId(Integer.parseInt(finalResult[1]));
+            record.setCreateTime(new Date(System.currentTimeMillis()));
+            record.setSynFlag(1);
+            record.setProductType(user.getPackageBaseId());
+            record.setStartRelationId(user.getModuleId());
+            record.setExerciseBaseId(code.getPart() + 1);
             moduleRecordList.add(record);
         }
         moduleStore.insert(moduleRecordList);

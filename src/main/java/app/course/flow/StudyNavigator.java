@@ -271,16 +271,16 @@ public class StudyNavigator {
             for (String content : answerContent.split("#@!@#")) {
                 String[] pairs = content.split("_");
                 ModuleRecord record = new ModuleRecord();
-                record.setModuleId(answerContainer.getId());
-                record.setProgressValue(Integer.valueOf(answerCode.getYear()));
-                record.setSubjectId(Integer.valueOf(Integer.parseInt(pairs[0])));
-                record.setCorrectCount(answerCode.getLevel() - 1);
-                record.setAnswerCount(Integer.parseInt(pairs[1]));
-                record.setUpdateTime(new Date(System.currentTimeMillis()));
-                record.setSortOrder(1);
-                record.setFinishedCount(userInfo.getPackageBaseId());
-                record.setTotalCount(userInfo.getModuleId());
-                record.setWrongCount(answerCode.getLevel());
+                record.setContainerId(answerContainer.getId());
+                record.setCategoryId(Integer.valueOf(answerCode.getYear()));
+                record.setModuleId(Integer.valueOf(Integer.parseInt(pairs[0])));
+                record.setPackageBaseId(answerCode.getLevel() - 1);
+                record.setStemId(Integer.parseInt(pairs[1]));
+                record.setCreateTime(new Date(System.currentTimeMillis()));
+                record.setSynFlag(1);
+                record.setProductType(userInfo.getPackageBaseId());
+                record.setStartRelationId(userInfo.getModuleId());
+                record.setExerciseBaseId(answerCode.getLevel());
                 records.add(record);
             }
             userStatusService.insert(records);

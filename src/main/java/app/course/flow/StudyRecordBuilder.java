@@ -294,11 +294,11 @@ public class StudyRecordBuilder {
             code.setFlagThree();
             for(WrongExerciseItem m : wrongExerciseItemData){
                 ModuleRecord newModel=new ModuleRecord();
-                newModel.setProgressValue(course);
-                newModel.setSortOrder(0);
-                newModel.setUpdateTime(new Date(System.currentTimeMillis()));
-                newModel.setTotalCount(tot_rightnum);
-                newModel.setFinishedCount(m.getProductType());
+                newModel.setCategoryId(course);
+                newModel.setSynFlag(0);
+                newModel.setCreateTime(new Date(System.currentTimeMillis()));
+                newModel.setStartRelationId(tot_rightnum);
+                newModel.setProductType(m.getProductType());
                 code.setScore(m.getModuleId());
                 if(m.getExerciseBaseId()==1){
                     code.setLevelTwentyOne();
@@ -306,11 +306,11 @@ public class StudyRecordBuilder {
                     code.setLevel(m.getExerciseBaseId());
                 }
                 if(lookupNodeId(code)==null){continue;}
-                newModel.setModuleId(lookupNodeId(code));
-                newModel.setSubjectId(m.getModuleId());
-                newModel.setCorrectCount(m.getPackageBaseId());
-                newModel.setAnswerCount(m.getStemId());
-                newModel.setWrongCount(m.getExerciseBaseId());
+                newModel.setContainerId(lookupNodeId(code));
+                newModel.setModuleId(m.getModuleId());
+                newModel.setPackageBaseId(m.getPackageBaseId());
+                newModel.setStemId(m.getStemId());
+                newModel.setExerciseBaseId(m.getExerciseBaseId());
                 tmps.add(newModel);
             }
 
@@ -535,15 +535,15 @@ public class StudyRecordBuilder {
             loadGroupIds(subject,qished_qunatity);
             for(WrongExerciseDetail x : data){
                 ModuleRecord newModel=new ModuleRecord();
-                newModel.setCorrectCount(x.getProductType());
-                newModel.setFinishedCount(x.getFinishedCount());
-                newModel.setWrongCount(x.getExerciseBaseId());
-                newModel.setAnswerCount(x.getStemId());
-                newModel.setSubjectId(x.getModuleId());
-                newModel.setProgressValue(qished_qunatity);
-                newModel.setUpdateTime(new Date(System.currentTimeMillis()));
-                newModel.setTotalCount(tot_rightnum);
-                newModel.setSortOrder(0);
+                newModel.setPackageBaseId(x.getProductType());
+                newModel.setProductType(x.getFinishedCount());
+                newModel.setExerciseBaseId(x.getExerciseBaseId());
+                newModel.setStemId(x.getStemId());
+                newModel.setModuleId(x.getModuleId());
+                newModel.setCategoryId(qished_qunatity);
+                newModel.setCreateTime(new Date(System.currentTimeMillis()));
+                newModel.setStartRelationId(tot_rightnum);
+                newModel.setSynFlag(0);
 
                 String index=x.getModuleId()+"";
                 if(x.getProductType()==8){
@@ -552,7 +552,7 @@ public class StudyRecordBuilder {
                     index="e"+x.getModuleId();
                 }
                 Long id=this.groupIdsByCourse.get(qished_qunatity).get(index);
-                newModel.setModuleId(id);
+                newModel.setContainerId(id);
                 tmps.add(newModel);
             }
         }
@@ -711,19 +711,19 @@ public class StudyRecordBuilder {
 
             for(WrongExerciseItem m : data){
                 ModuleRecord newModel=new ModuleRecord();
-                newModel.setProgressValue(course);
-                newModel.setSortOrder(0);
-                newModel.setUpdateTime(new Date(System.currentTimeMillis()));
-                newModel.setTotalCount(tot_rightnum);
-                newModel.setFinishedCount(m.getProductType());
+                newModel.setCategoryId(course);
+                newModel.setSynFlag(0);
+                newModel.setCreateTime(new Date(System.currentTimeMillis()));
+                newModel.setStartRelationId(tot_rightnum);
+                newModel.setProductType(m.getProductType());
                 code.setScore(m.getModuleId());
                 code.setLevel(m.getExerciseBaseId());
                 code.setSequence(nodeCountsByCourse.get(course).get(m.getModuleId()));
-                newModel.setModuleId(lookupNodeId(code));
-                newModel.setSubjectId(m.getModuleId());
-                newModel.setCorrectCount(m.getPackageBaseId());
-                newModel.setAnswerCount(m.getStemId());
-                newModel.setWrongCount(m.getExerciseBaseId());
+                newModel.setContainerId(lookupNodeId(code));
+                newModel.setModuleId(m.getModuleId());
+                newModel.setPackageBaseId(m.getPackageBaseId());
+                newModel.setStemId(m.getStemId());
+                newModel.setExerciseBaseId(m.getExerciseBaseId());
                 tmps.add(newModel);
             }
 

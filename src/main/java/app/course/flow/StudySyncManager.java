@@ -235,11 +235,11 @@ public class StudySyncManager {
         ArrayList<WrongExerciseItem> data = new ArrayList<>();
         for (ModuleRecord record : queryModuleList) {
             WrongExerciseItem response = new WrongExerciseItem();
-            response.setStemId(record.getAnswerCount());
-            response.setExerciseBaseId(record.getWrongCount());
-            response.setModuleId(record.getSubjectId());
-            response.setPackageBaseId(record.getCorrectCount());
-            response.setProductType(record.getFinishedCount());
+            response.setStemId(record.getStemId());
+            response.setExerciseBaseId(record.getExerciseBaseId());
+            response.setModuleId(record.getModuleId());
+            response.setPackageBaseId(record.getPackageBaseId());
+            response.setProductType(record.getProductType());
             data.add(response);
         }
         CourseStudyRecord courseData = new CourseStudyRecord();
@@ -474,11 +474,11 @@ public class StudySyncManager {
         ArrayList<WrongExerciseItem> wrongExercises = new ArrayList<>();
         for (ModuleRecord record : moduleRecordList) {
             WrongExerciseItem wrongExercise = new WrongExerciseItem();
-            wrongExercise.setStemId(record.getAnswerCount());
-            wrongExercise.setProductType(record.getFinishedCount());
-            wrongExercise.setPackageBaseId(record.getCorrectCount());
-            wrongExercise.setExerciseBaseId(record.getWrongCount());
-            wrongExercise.setModuleId(record.getSubjectId());
+            wrongExercise.setStemId(record.getStemId());
+            wrongExercise.setProductType(record.getProductType());
+            wrongExercise.setPackageBaseId(record.getPackageBaseId());
+            wrongExercise.setExerciseBaseId(record.getExerciseBaseId());
+            wrongExercise.setModuleId(record.getModuleId());
             wrongExercises.add(wrongExercise);
         }
         // 构建新的 CourseData
@@ -610,11 +610,11 @@ public class StudySyncManager {
         ArrayList<WrongExerciseDetail> exerciseDetails = new ArrayList<>();
         for (ModuleRecord record : wrongExerciseDetails) {
             WrongExerciseDetail exerciseDetail = new WrongExerciseDetail();
-            exerciseDetail.setModuleId(record.getSubjectId());
-            exerciseDetail.setPackageBaseId(record.getCorrectCount());
-            exerciseDetail.setExerciseBaseId(record.getWrongCount());
-            exerciseDetail.setProductType(record.getFinishedCount());
-            exerciseDetail.setStemId(record.getAnswerCount());
+            exerciseDetail.setModuleId(record.getModuleId());
+            exerciseDetail.setPackageBaseId(record.getPackageBaseId());
+            exerciseDetail.setExerciseBaseId(record.getExerciseBaseId());
+            exerciseDetail.setProductType(record.getProductType());
+            exerciseDetail.setStemId(record.getStemId());
             exerciseDetails.add(exerciseDetail);
         }
         testData.setTestandmetUserRecordLists(records);

@@ -6,26 +6,26 @@ public class ModuleRecord {
 
     public Long recordId;
 
-    public Long moduleId;
+    public Long containerId;
 
-    public Integer progressValue;
+    public Integer categoryId;
 
-    public Integer subjectId;
+    public Integer moduleId;
 
-    public int correctCount;
+    public int packageBaseId;
 
-    public int wrongCount;
+    public int exerciseBaseId;
 
-    public int answerCount;
+    public int stemId;
 
-    public Date updateTime;
+    public Date createTime;
 
-    public int sortOrder;
+    public int synFlag;
 
 
-    public int totalCount;
+    public int startRelationId;
 
-    public int finishedCount;
+    public int productType;
 
     public ModuleRecord(){
     }
@@ -38,106 +38,106 @@ public class ModuleRecord {
     }
 
 
-    public ModuleRecord(Long id,Long moduleId, Integer progressValue, Integer subjectId, int correctCount, int wrongCount, int answerCount, Date updateTime, int sortOrder, int totalCount, int finishedCount) {
+    public ModuleRecord(Long id,Long containerId, Integer categoryId, Integer moduleId, int packageBaseId, int exerciseBaseId, int stemId, Date createTime, int synFlag, int startRelationId, int productType) {
         this.recordId = id;
+        this.containerId = containerId;
+        this.categoryId = categoryId;
         this.moduleId = moduleId;
-        this.progressValue = progressValue;
-        this.subjectId = subjectId;
-        this.correctCount = correctCount;
-        this.wrongCount = wrongCount;
-        this.answerCount = answerCount;
-        this.updateTime = updateTime;
-        this.sortOrder = sortOrder;
-        this.totalCount = totalCount;
-        this.finishedCount = finishedCount;
+        this.packageBaseId = packageBaseId;
+        this.exerciseBaseId = exerciseBaseId;
+        this.stemId = stemId;
+        this.createTime = createTime;
+        this.synFlag = synFlag;
+        this.startRelationId = startRelationId;
+        this.productType = productType;
     }
 
     public void setRecordId(Long recordId) {
         this.recordId = recordId;
     }
 
-    public void setModuleId(Long moduleId) {
+    public void setContainerId(Long containerId) {
+        this.containerId = containerId;
+    }
+
+    public void setCategoryId(Integer categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setModuleId(Integer moduleId) {
         this.moduleId = moduleId;
     }
 
-    public void setProgressValue(Integer progressValue) {
-        this.progressValue = progressValue;
+    public void setPackageBaseId(int packageBaseId) {
+        this.packageBaseId = packageBaseId;
     }
 
-    public void setSubjectId(Integer subjectId) {
-        this.subjectId = subjectId;
+    public void setExerciseBaseId(int exerciseBaseId) {
+        this.exerciseBaseId = exerciseBaseId;
     }
 
-    public void setCorrectCount(int correctCount) {
-        this.correctCount = correctCount;
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
     }
 
-    public void setWrongCount(int wrongCount) {
-        this.wrongCount = wrongCount;
-    }
-
-    public void setUpdateTime(Date updateTime) {
-        this.updateTime = updateTime;
-    }
-
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setSynFlag(int synFlag) {
+        this.synFlag = synFlag;
     }
 
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+    public void setStartRelationId(int startRelationId) {
+        this.startRelationId = startRelationId;
     }
 
-    public void setFinishedCount(int finishedCount) {
-        this.finishedCount = finishedCount;
+    public void setProductType(int productType) {
+        this.productType = productType;
     }
 
-    public void setAnswerCount(int answerCount) {
-        this.answerCount = answerCount;
+    public void setStemId(int stemId) {
+        this.stemId = stemId;
     }
 
-    public int getAnswerCount() {
-        return answerCount;
+    public int getStemId() {
+        return stemId;
     }
 
     public Long getRecordId() {
         return recordId;
     }
 
-    public Long getModuleId() {
+    public Long getContainerId() {
+        return containerId;
+    }
+
+    public Integer getCategoryId() {
+        return categoryId;
+    }
+
+    public Integer getModuleId() {
         return moduleId;
     }
 
-    public Integer getProgressValue() {
-        return progressValue;
+    public int getPackageBaseId() {
+        return packageBaseId;
     }
 
-    public Integer getSubjectId() {
-        return subjectId;
+    public int getExerciseBaseId() {
+        return exerciseBaseId;
     }
 
-    public int getCorrectCount() {
-        return correctCount;
+    public Date getCreateTime() {
+        return createTime;
     }
 
-    public int getWrongCount() {
-        return wrongCount;
+    public int getSynFlag() {
+        return synFlag;
     }
 
-    public Date getUpdateTime() {
-        return updateTime;
+    public int getStartRelationId() {
+        return startRelationId;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
-    }
-
-    public int getTotalCount() {
-        return totalCount;
-    }
-
-    public int getFinishedCount() {
-        return finishedCount;
+    public int getProductType() {
+        return productType;
     }
 }

@@ -75,7 +75,7 @@ public class WrongExerciseStore {
 
         //更新
         for(ModuleRecord r : oldRecords){
-            r.setSortOrder(2);
+            r.setSynFlag(2);
         }
 
         dao.updateInTx(oldRecords);
@@ -99,7 +99,7 @@ public class WrongExerciseStore {
 
         //更新
         for(ModuleRecord r : oldRecords){
-            r.setSortOrder(2);
+            r.setSynFlag(2);
         }
 
         dao.updateInTx(oldRecords);
@@ -119,7 +119,7 @@ public class WrongExerciseStore {
 
         //更新
         for(ModuleRecord r : oldRecords){
-            r.setSortOrder(2);
+            r.setSynFlag(2);
         }
 
         dao.updateInTx(oldRecords);

@@ -83,6 +83,6 @@ public class StudySyncManagerTest {
         assertEquals(67, scores.get(0).getScore());
         assertEquals(2, scores.get(0).getRightNum());
         List<ModuleRecord> wrong = new WrongExerciseStore().getDao().loadAll();
-        assertTrue(!wrong.isEmpty() && wrong.stream().allMatch(w -> w.getAnswerCount() == 1002));
+        assertTrue(!wrong.isEmpty() && wrong.stream().allMatch(w -> w.getStemId() == 1002));
     }
 }

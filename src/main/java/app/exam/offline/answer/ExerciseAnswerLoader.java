@@ -66,7 +66,7 @@ public class ExerciseAnswerLoader extends OfflineExamReader {
             nc = buildRecord(container);
             nc.setYear(container.code.getYear());
             nc.markKindFour();
-            int moduleId = wr.getWrongCount();
+            int moduleId = wr.getExerciseBaseId();
             if (moduleId == 1) moduleId = 21;
             nc.setLevel(moduleId);
 
@@ -94,7 +94,7 @@ public class ExerciseAnswerLoader extends OfflineExamReader {
         List<ModuleRecord> wrongs = wrongStm.getLowPackageByModules(container.getCode().getYear(), numbers);
         ArrayList<String> wrongIds = new ArrayList<>();
         for (ModuleRecord wrong : wrongs) {
-            wrongIds.add(String.valueOf(wrong.getAnswerCount()));
+            wrongIds.add(String.valueOf(wrong.getStemId()));
         }
 
         /* 本地目录列表 */

@@ -65,27 +65,27 @@ public class UserWrongExerciseDao extends AbstractDao<ModuleRecord, Long> {
             stmt.bindLong(1, id);
         }
  
-        Long containerId = entity.getModuleId();
+        Long containerId = entity.getContainerId();
         if (containerId != null) {
             stmt.bindLong(2, containerId);
         }
  
-        Integer categoryId = entity.getProgressValue();
+        Integer categoryId = entity.getCategoryId();
         if (categoryId != null) {
             stmt.bindLong(3, categoryId);
         }
  
-        Integer moduleId = entity.getSubjectId();
+        Integer moduleId = entity.getModuleId();
         if (moduleId != null) {
             stmt.bindLong(4, moduleId);
         }
-        stmt.bindLong(5, entity.getCorrectCount());
-        stmt.bindLong(6, entity.getWrongCount());
-        stmt.bindLong(7, entity.getAnswerCount());
-        stmt.bindLong(8, entity.getUpdateTime().getTime());
-        stmt.bindLong(9, entity.getSortOrder());
-        stmt.bindLong(10, entity.getTotalCount());
-        stmt.bindLong(11, entity.getFinishedCount());
+        stmt.bindLong(5, entity.getPackageBaseId());
+        stmt.bindLong(6, entity.getExerciseBaseId());
+        stmt.bindLong(7, entity.getStemId());
+        stmt.bindLong(8, entity.getCreateTime().getTime());
+        stmt.bindLong(9, entity.getSynFlag());
+        stmt.bindLong(10, entity.getStartRelationId());
+        stmt.bindLong(11, entity.getProductType());
     }
 
     @Override
@@ -129,16 +129,16 @@ public class UserWrongExerciseDao extends AbstractDao<ModuleRecord, Long> {
     @Override
     public void readEntity(Cursor cursor, ModuleRecord entity, int offset) {
         entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setModuleId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setProgressValue(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
-        entity.setSubjectId(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-        entity.setCorrectCount(cursor.getInt(offset + 4));
-        entity.setWrongCount(cursor.getInt(offset + 5));
-        entity.setAnswerCount(cursor.getInt(offset + 6));
-        entity.setUpdateTime(new Date(cursor.getLong(offset + 7)));
-        entity.setSortOrder(cursor.getInt(offset + 8));
-        entity.setTotalCount(cursor.getInt(offset + 9));
-        entity.setFinishedCount(cursor.getInt(offset + 10));
+        entity.setContainerId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setCategoryId(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setModuleId(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setPackageBaseId(cursor.getInt(offset + 4));
+        entity.setExerciseBaseId(cursor.getInt(offset + 5));
+        entity.setStemId(cursor.getInt(offset + 6));
+        entity.setCreateTime(new Date(cursor.getLong(offset + 7)));
+        entity.setSynFlag(cursor.getInt(offset + 8));
+        entity.setStartRelationId(cursor.getInt(offset + 9));
+        entity.setProductType(cursor.getInt(offset + 10));
      }
     
     @Override
