@@ -313,16 +313,16 @@ public class StudyNavigator {
 
     public void saveRecord(Container container, int index) {
         StageUserRecord entity = new StageUserRecord();
-        entity.setProgressValue(Integer.valueOf(container.getCode().getYear()));
-        entity.setModuleId(container.getId());
-        entity.setPackageBaseId(container.getCode().getLevel());
-        entity.setUpdateTime(new Date(System.currentTimeMillis()));
-        entity.setSyncFlag(container.getCode().getLevel() - 1);
-        entity.setScore(userInfo.getPackageBaseId());
-        entity.setTotalCount(userInfo.getModuleId());
-        entity.setStatus(container.getCode().getIndex());
-        entity.setStage(index);
-        entity.setFinishedCount(1);
+        entity.setCategoryId(Integer.valueOf(container.getCode().getYear()));
+        entity.setContainerId(container.getId());
+        entity.setExerciseBaseId(container.getCode().getLevel());
+        entity.setCreateTime(new Date(System.currentTimeMillis()));
+        entity.setPackageBaseId(container.getCode().getLevel() - 1);
+        entity.setProductType(userInfo.getPackageBaseId());
+        entity.setStartRelationId(userInfo.getModuleId());
+        entity.setElementRelationId(container.getCode().getIndex());
+        entity.setStageRelationIndex(index);
+        entity.setSynFlag(1);
         progressService.insertRecord(entity);
     }
 

@@ -330,15 +330,15 @@ public class StudyRecordBuilder {
             code.setPartOne();
             for(ProductStageRecord x : data){
                 StageUserRecord newModel=new StageUserRecord();
-                newModel.setProgressValue(course);
-                newModel.setStage(x.getStageRelationIndex());
-                newModel.setFinishedCount(0);
-                newModel.setStatus(x.getElementRelationId());
-                newModel.setScore(stage_index);
-                newModel.setUpdateTime(new Date(System.currentTimeMillis()));
-                newModel.setPackageBaseId(x.getExerciseBaseId());
-                newModel.setSyncFlag(x.getPackageBaseId());
-                newModel.setTotalCount(tot_rightnum);
+                newModel.setCategoryId(course);
+                newModel.setStageRelationIndex(x.getStageRelationIndex());
+                newModel.setSynFlag(0);
+                newModel.setElementRelationId(x.getElementRelationId());
+                newModel.setProductType(stage_index);
+                newModel.setCreateTime(new Date(System.currentTimeMillis()));
+                newModel.setExerciseBaseId(x.getExerciseBaseId());
+                newModel.setPackageBaseId(x.getPackageBaseId());
+                newModel.setStartRelationId(tot_rightnum);
                 code.setSequence(x.getStageRelationIndex());
                 switch (x.getElementRelationId()){
                     case 19:
@@ -370,7 +370,7 @@ public class StudyRecordBuilder {
                 Container lastModule=courseService.findLastModule(chapter);
                 if(lastModule!=null){
                     code.setScore(lastModule.code.getScore());
-                    newModel.setModuleId(lookupNodeId(code));
+                    newModel.setContainerId(lookupNodeId(code));
                     tmps.add(newModel);}
             }
 

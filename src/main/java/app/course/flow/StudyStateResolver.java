@@ -58,8 +58,8 @@ public class StudyStateResolver {
                 }
             } else {
                 result.setFinished(false);
-                result.setIndex(progress.getStage());
-                current = courseRepo.findContainer(container.code.getHead(), progress.getModuleId().intValue());
+                result.setIndex(progress.getStageRelationIndex());
+                current = courseRepo.findContainer(container.code.getHead(), progress.getContainerId().intValue());
             }
         }
         if (current != null) {
@@ -137,10 +137,10 @@ public class StudyStateResolver {
         List<UserRecord> resumed = loadRecords(container);
         if (resumed != null && !resumed.isEmpty()) {
             List<UserRecord> intermediate = new ArrayList<>();
-            Container phase = courseRepo.findContainer(container.code.getHead(), progress.getModuleId().longValue());
+            Container phase = courseRepo.findContainer(container.code.getHead(), progress.getContainerId().longValue());
             Container first = courseRepo.findFirstChild(phase);
             if (first == null || !first.code.isIndexOne() || first.code.getSequence() != phase.code.getSequence() || first.code.getLevel() >= 9) {
-                int stage = progress.getStage();
+                int stage = progress.getStageRelationIndex();
                 List<Integer> breakPoints = findBreakIndices(container);
                 if (stage == breakPoints.size()) {
                     result.setSelected(true);
@@ -169,7 +169,7 @@ public class StudyStateResolver {
                 Container phaseNext = courseRepo.findContainerByCode(key);
                 container = courseRepo.findFirstVideoInStage(phaseNext);
             } else {
-                result.setIndex(progress.getStage());
+                result.setIndex(progress.getStageRelationIndex());
                 return first;
             }
         }

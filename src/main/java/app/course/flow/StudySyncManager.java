@@ -433,11 +433,11 @@ public class StudySyncManager {
         ArrayList<ProductStageRecord> stageUserRecords = new ArrayList<>();
         for (StageUserRecord record : userExerciseRecordList) {
             ProductStageRecord stageUserRecord = new ProductStageRecord();
-            stageUserRecord.setElementRelationId(record.getStatus());
-            stageUserRecord.setExerciseBaseId(record.getPackageBaseId());
-            stageUserRecord.setPackageBaseId(record.getSyncFlag());
-            stageUserRecord.setProductType(record.getScore());
-            stageUserRecord.setStageRelationIndex(record.getStage());
+            stageUserRecord.setElementRelationId(record.getElementRelationId());
+            stageUserRecord.setExerciseBaseId(record.getExerciseBaseId());
+            stageUserRecord.setPackageBaseId(record.getPackageBaseId());
+            stageUserRecord.setProductType(record.getProductType());
+            stageUserRecord.setStageRelationIndex(record.getStageRelationIndex());
             stageUserRecords.add(stageUserRecord);
         }
         ArrayList<ExerciseScoreRecord> stageUserScores = new ArrayList<>();

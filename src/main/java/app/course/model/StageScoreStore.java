@@ -102,8 +102,8 @@ public class StageScoreStore {
         }
 
         LearnRecord rec = getDao().queryBuilder()
-                .where(StageUserScoreDao.Properties.CategoryId.eq(mRecord.getProgressValue()),
-                        StageUserScoreDao.Properties.StageRelationIndex.eq(mRecord.getStage()),
+                .where(StageUserScoreDao.Properties.CategoryId.eq(mRecord.getCategoryId()),
+                        StageUserScoreDao.Properties.StageRelationIndex.eq(mRecord.getStageRelationIndex()),
                         StageUserScoreDao.Properties.PackageBaseId.eq(6))
                 .limit(1).build().unique();
 

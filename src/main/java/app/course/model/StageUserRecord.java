@@ -6,25 +6,25 @@ public class StageUserRecord {
 
     public Long recordId;
 
-    public Long moduleId;
+    public Long containerId;
 
-    public Integer progressValue;
-
-    public int syncFlag;
+    public Integer categoryId;
 
     public int packageBaseId;
 
-    public int status;
+    public int exerciseBaseId;
 
-    public Date updateTime;
+    public int elementRelationId;
 
-    public int finishedCount;
+    public Date createTime;
 
-    public int totalCount;
+    public int synFlag;
 
-    public int score;
+    public int startRelationId;
 
-    public int stage;
+    public int productType;
+
+    public int stageRelationIndex;
 
     public StageUserRecord(){
     }
@@ -37,105 +37,105 @@ public class StageUserRecord {
     }
 
 
-    public StageUserRecord(Long id,Long moduleId, Integer progressValue, int syncFlag, int packageBaseId, int status, Date updateTime, int finishedCount, int totalCount, int score, int stage) {
+    public StageUserRecord(Long id,Long containerId, Integer categoryId, int packageBaseId, int exerciseBaseId, int elementRelationId, Date createTime, int synFlag, int startRelationId, int productType, int stageRelationIndex) {
         this.recordId = id;
-        this.moduleId = moduleId;
-        this.progressValue = progressValue;
-        this.syncFlag = syncFlag;
+        this.containerId = containerId;
+        this.categoryId = categoryId;
         this.packageBaseId = packageBaseId;
-        this.status = status;
-        this.updateTime = updateTime;
-        this.finishedCount = finishedCount;
-        this.totalCount = totalCount;
-        this.score = score;
-        this.stage = stage;
+        this.exerciseBaseId = exerciseBaseId;
+        this.elementRelationId = elementRelationId;
+        this.createTime = createTime;
+        this.synFlag = synFlag;
+        this.startRelationId = startRelationId;
+        this.productType = productType;
+        this.stageRelationIndex = stageRelationIndex;
     }
 
     public void setRecordId(Long recordId) {
         this.recordId = recordId;
     }
 
-    public void setModuleId(Long moduleId) {
-        this.moduleId = moduleId;
+    public void setContainerId(Long containerId) {
+        this.containerId = containerId;
     }
 
-    public void setProgressValue(Integer progressValue) {
-        this.progressValue = progressValue;
-    }
-
-    public void setSyncFlag(int syncFlag) {
-        this.syncFlag = syncFlag;
+    public void setCategoryId(Integer categoryId) {
+        this.categoryId = categoryId;
     }
 
     public void setPackageBaseId(int packageBaseId) {
         this.packageBaseId = packageBaseId;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setExerciseBaseId(int exerciseBaseId) {
+        this.exerciseBaseId = exerciseBaseId;
     }
 
-    public void setUpdateTime(Date updateTime) {
-        this.updateTime = updateTime;
+    public void setElementRelationId(int elementRelationId) {
+        this.elementRelationId = elementRelationId;
     }
 
-    public void setFinishedCount(int finishedCount) {
-        this.finishedCount = finishedCount;
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+    public void setSynFlag(int synFlag) {
+        this.synFlag = synFlag;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setStartRelationId(int startRelationId) {
+        this.startRelationId = startRelationId;
     }
 
-    public void setStage(int stage) {
-        this.stage = stage;
+    public void setProductType(int productType) {
+        this.productType = productType;
+    }
+
+    public void setStageRelationIndex(int stageRelationIndex) {
+        this.stageRelationIndex = stageRelationIndex;
     }
 
     public Long getRecordId() {
         return recordId;
     }
 
-    public Long getModuleId() {
-        return moduleId;
+    public Long getContainerId() {
+        return containerId;
     }
 
-    public Integer getProgressValue() {
-        return progressValue;
-    }
-
-    public int getSyncFlag() {
-        return syncFlag;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public Date getUpdateTime() {
-        return updateTime;
-    }
-
-    public int getFinishedCount() {
-        return finishedCount;
-    }
-
-    public int getTotalCount() {
-        return totalCount;
-    }
-
-    public int getScore() {
-        return score;
-    }
-
-    public int getStage() {
-        return stage;
+    public Integer getCategoryId() {
+        return categoryId;
     }
 
     public int getPackageBaseId() {
         return packageBaseId;
+    }
+
+    public int getElementRelationId() {
+        return elementRelationId;
+    }
+
+    public Date getCreateTime() {
+        return createTime;
+    }
+
+    public int getSynFlag() {
+        return synFlag;
+    }
+
+    public int getStartRelationId() {
+        return startRelationId;
+    }
+
+    public int getProductType() {
+        return productType;
+    }
+
+    public int getStageRelationIndex() {
+        return stageRelationIndex;
+    }
+
+    public int getExerciseBaseId() {
+        return exerciseBaseId;
     }
 }

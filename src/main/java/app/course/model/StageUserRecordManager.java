@@ -85,8 +85,8 @@ public class StageUserRecordManager {
             }
         }
 
-        if(record.getStage()==myStage){
-                Container in = repository.findContainer(container.code.getHead(),record.getModuleId());
+        if(record.getStageRelationIndex()==myStage){
+                Container in = repository.findContainer(container.code.getHead(),record.getContainerId());
                 Container first = repository.findFirstChild(in);
                 if(first==null || in.code.getSequence()==first.code.getSequence()){
                     return false;
@@ -107,7 +107,7 @@ public class StageUserRecordManager {
                 .build()
                 .list();
         for(StageUserRecord record : records){
-            record.setFinishedCount(2);
+            record.setSynFlag(2);
         }
         dao.updateInTx(records);
 

@@ -44,23 +44,23 @@ public class StageUserRecordDao extends AbstractDao<StageUserRecord, Long> {
       stmt.bindLong(1, id);
     }
    
-    Long containerId = entity.getModuleId();
+    Long containerId = entity.getContainerId();
     if (containerId != null) {
       stmt.bindLong(2, containerId);
     }
    
-    Integer categoryId = entity.getProgressValue();
+    Integer categoryId = entity.getCategoryId();
     if (categoryId != null) {
       stmt.bindLong(3, categoryId);
     }
-    stmt.bindLong(4, entity.getSyncFlag());
-    stmt.bindLong(5, entity.getPackageBaseId());
-    stmt.bindLong(6, entity.getStatus());
-    stmt.bindLong(7, entity.getUpdateTime().getTime());
-    stmt.bindLong(8, entity.getFinishedCount());
-    stmt.bindLong(9, entity.getTotalCount());
-    stmt.bindLong(10, entity.getScore());
-    stmt.bindLong(11, entity.getStage());
+    stmt.bindLong(4, entity.getPackageBaseId());
+    stmt.bindLong(5, entity.getExerciseBaseId());
+    stmt.bindLong(6, entity.getElementRelationId());
+    stmt.bindLong(7, entity.getCreateTime().getTime());
+    stmt.bindLong(8, entity.getSynFlag());
+    stmt.bindLong(9, entity.getStartRelationId());
+    stmt.bindLong(10, entity.getProductType());
+    stmt.bindLong(11, entity.getStageRelationIndex());
   }
 
   @Override
@@ -91,16 +91,16 @@ public class StageUserRecordDao extends AbstractDao<StageUserRecord, Long> {
   @Override
   public void readEntity(Cursor cursor, StageUserRecord entity, int offset) {
     entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-    entity.setModuleId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-    entity.setProgressValue(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
-    entity.setSyncFlag(cursor.getInt(offset + 3));
-    entity.setPackageBaseId(cursor.getInt(offset + 4));
-    entity.setStatus(cursor.getInt(offset + 5));
-    entity.setUpdateTime(new java.util.Date(cursor.getLong(offset + 6)));
-    entity.setFinishedCount(cursor.getInt(offset + 7));
-    entity.setTotalCount(cursor.getInt(offset + 8));
-    entity.setScore(cursor.getInt(offset + 9));
-    entity.setStage(cursor.getInt(offset + 10));
+    entity.setContainerId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+    entity.setCategoryId(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+    entity.setPackageBaseId(cursor.getInt(offset + 3));
+    entity.setExerciseBaseId(cursor.getInt(offset + 4));
+    entity.setElementRelationId(cursor.getInt(offset + 5));
+    entity.setCreateTime(new java.util.Date(cursor.getLong(offset + 6)));
+    entity.setSynFlag(cursor.getInt(offset + 7));
+    entity.setStartRelationId(cursor.getInt(offset + 8));
+    entity.setProductType(cursor.getInt(offset + 9));
+    entity.setStageRelationIndex(cursor.getInt(offset + 10));
   }
   
   /** @inheritdoc */
