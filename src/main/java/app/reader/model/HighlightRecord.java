@@ -52,7 +52,7 @@ public class HighlightRecord {
     }
 
 
-    public void detachSession(StudyDaoSession session) {
+    public void attach(StudyDaoSession session) {
         if (session != null) {
             session.getReaderHighlightDao();
         }

@@ -133,7 +133,7 @@ public class ReaderHighlightDao extends AbstractDao<HighlightRecord, Long> {
     @Override
     public void attachEntity(HighlightRecord entity) {
         super.attachEntity(entity);
-        entity.detachSession(daoSession);
+        entity.attach(daoSession);
     }
 
     /** @inheritdoc */
