@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.course.notes.CategoryNotesFragment;
+import app.course.notes.CategoryHighlightsFragment;
 import app.reader.ui.HighlightStore;
 import app.tabs.TabPagerAdapter;
 
@@ -52,7 +52,7 @@ public class AllHighlightActivity extends NavSlideQuiteBaseActivity {
                         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
                         for (int i = 0; i < categories.size(); i++) {
                             Category category = categories.get(i);
-                            adapter.addTab(CategoryNotesFragment.newInstance(category, AllHighlightActivity.this, i, category.getName()), category.getName());
+                            adapter.addTab(CategoryHighlightsFragment.newInstance(category, AllHighlightActivity.this, i, category.getName()), category.getName());
                         }
                         ViewPager pager = findViewById(R.id.view_pager);
                         pager.setAdapter(adapter);

@@ -47,10 +47,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-public class CategoryNotesFragment extends Fragment {
+public class CategoryHighlightsFragment extends Fragment {
 
-    public static CategoryNotesFragment newInstance(Category category, AllHighlightActivity activity, int position, String title) {
-        CategoryNotesFragment fragment = new CategoryNotesFragment();
+    public static CategoryHighlightsFragment newInstance(Category category, AllHighlightActivity activity, int position, String title) {
+        CategoryHighlightsFragment fragment = new CategoryHighlightsFragment();
         Bundle args = new Bundle();
         args.putParcelable("arg.category", category);
         args.putInt("arg.position",position);
