@@ -36,19 +36,19 @@ public class IxrafenRepository {
                 .fetchPrivileges(userid);
     }
 
-    public Observable<ClassInfo> fetchClassInfo(int userid, int type, int skip) {
+    public Observable<ClassInfo> fetchClassInfo(int userid, int type, int subjectid) {
         return getService()
-                .fetchClassInfo(userid, type, new IxrafenService.ClassQuery(skip));
+                .fetchClassInfo(userid, type, new IxrafenService.ClassQuery(subjectid));
     }
 
-    public Observable<List<ThemeInfo>> fetchThemes(int userid, int subject, int type, int limit, int skip, int action) {
+    public Observable<List<ThemeInfo>> fetchThemes(int userid, int subject, int type, int limit, int themeId, int action) {
         return getService()
-                .fetchThemes(userid, subject, type, new IxrafenService.ThemeQuery(limit, skip, action));
+                .fetchThemes(userid, subject, type, new IxrafenService.ThemeQuery(limit, themeId, action));
     }
 
-    public Observable<List<ThemeComment>> fetchComments(int userid, int subjectid, int themeid, int type, int limit, int skip, int action, String opname) {
+    public Observable<List<ThemeComment>> fetchComments(int userid, int subjectid, int themeid, int type, int limit, int commentId, int action, String opname) {
         return getService()
-                .fetchComments(userid, subjectid, themeid, type, new IxrafenService.CommentQuery(limit, skip, action, opname));
+                .fetchComments(userid, subjectid, themeid, type, new IxrafenService.CommentQuery(limit, commentId, action, opname));
     }
 
     public Observable<CommentNumbered> postTheme(int userid, int subject, int type, int published, String content, int action) {
