@@ -40,7 +40,7 @@ public class HighlightPopup extends PopupWindow {
             public void onClick(View v) {
                 if (listener == null) return;
                 if (favorite) {
-                    listener.onHighlightChanged(highlight);
+                    listener.onHighlightDeleted(highlight);
                 } else {
                     listener.onHighlightsCleared();
                 }

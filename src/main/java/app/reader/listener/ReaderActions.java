@@ -26,7 +26,7 @@ public class ReaderActions implements HighlightPopupListener {
     }
 
     @Override
-    public void onHighlightChanged(Highlight highlight) {
+    public void onHighlightDeleted(Highlight highlight) {
         this.view.deleteHighlight(highlight);
     }
 

@@ -4,7 +4,7 @@ import com.skytree.epub.Highlight;
 
 public interface HighlightPopupListener {
 
-    public void onHighlightChanged(Highlight highlight);
+    public void onHighlightDeleted(Highlight highlight);
 
     public void onHighlightsCleared();
 }
