@@ -384,7 +384,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             messages.clear();
         }
         newMessages.clear();
-        List<ReplyThemeCoach> studyStatusList = new ArrayList<>();
+        List<ReplyThemeCoach> replies = new ArrayList<>();
         for (IxrafenService.ThemeComment comment : comments) {
             ReplyThemeCoach message = new ReplyThemeCoach();
             message.setContent(comment.content);
@@ -394,13 +394,13 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             message.setUsername(comment.username);
             message.setTime(new Date(Long.parseLong(comment.time + "000")));
             message.setType(comment.type);
-            studyStatusList.add(message);
+            replies.add(message);
             messages.add(0, message);
             newMessages.add(message);
         }
         if (pageCursor == 0) {
             messageStore.clearReplies(themeId);
-            messageStore.saveReplies(studyStatusList);
+            messageStore.saveReplies(replies);
         }
     }
 
@@ -409,7 +409,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             messages.clear();
         }
         newMessages.clear();
-        List<ReplyThemeCoach> studyStatusList = new ArrayList<>();
+        List<ReplyThemeCoach> replies = new ArrayList<>();
         for (QuademexService.ThemeComment chat : chatMessages) {
             ReplyThemeCoach message = new ReplyThemeCoach();
             message.setContent(chat.content);
@@ -419,13 +419,13 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             message.setUsername(chat.name);
             message.setTime(new Date(Long.parseLong(chat.time + "000")));
             message.setType(Integer.valueOf(chat.postType));
-            studyStatusList.add(message);
+            replies.add(message);
             messages.add(0, message);
             newMessages.add(message);
         }
         if (pageIndex == 1) {
             messageStore.clearReplies(themeId);
-            messageStore.saveReplies(studyStatusList);
+            messageStore.saveReplies(replies);
         }
     }
 
