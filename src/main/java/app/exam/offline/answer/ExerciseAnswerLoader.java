@@ -66,9 +66,9 @@ public class ExerciseAnswerLoader extends OfflineExamReader {
             nc = buildRecord(container);
             nc.setYear(container.code.getYear());
             nc.markKindFour();
-            int moduleId = wr.getExerciseBaseId();
-            if (moduleId == 1) moduleId = 21;
-            nc.setLevel(moduleId);
+            int exerciseBaseId = wr.getExerciseBaseId();
+            if (exerciseBaseId == 1) exerciseBaseId = 21;
+            nc.setLevel(exerciseBaseId);
 
             String code = nc.toString();
             if (!datas.contains(code)) datas.add(code);
