@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.course.notes.CategoryNotesFragment2;
+import app.course.notes.CategoryNotesFragment;
 import app.notes.sync.NoteSync;
 import app.tabs.TabPagerAdapter;
 
@@ -55,7 +55,7 @@ public class AllNoteActivity extends NavSlideQuiteBaseActivity {
                         dismissProgressDialog();
                         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
                         for (Category category : categories) {
-                            adapter.addTab(CategoryNotesFragment2.newInstance(category), category.getName());
+                            adapter.addTab(CategoryNotesFragment.newInstance(category), category.getName());
                         }
                         ViewPager pager = findViewById(R.id.view_pager);
                         pager.setAdapter(adapter);

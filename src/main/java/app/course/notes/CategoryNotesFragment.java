@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-public class CategoryNotesFragment2 extends BaseFragment {
+public class CategoryNotesFragment extends BaseFragment {
     private static final String ARG_CAT = "arg.category";
 
     private RecyclerView recyclerView;
@@ -62,11 +62,11 @@ public class CategoryNotesFragment2 extends BaseFragment {
     private Category category;
     private boolean firstVisible = true;
 
-    public CategoryNotesFragment2() {
+    public CategoryNotesFragment() {
     }
 
-    public static CategoryNotesFragment2 newInstance(Category category) {
-        CategoryNotesFragment2 frag = new CategoryNotesFragment2();
+    public static CategoryNotesFragment newInstance(Category category) {
+        CategoryNotesFragment frag = new CategoryNotesFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_CAT, category);
         frag.setArguments(args);
