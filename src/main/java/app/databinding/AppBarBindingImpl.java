@@ -73,7 +73,7 @@ import com.google.android.material.appbar.AppBarLayout;
             java.lang.String viewModelTitleGetValue = null;
             if ((_dirtyFlags & 0x3L) != 0) {
                 if (viewModel != null) {
-                    viewModelTitleGetValue = (String) viewModel.getValue();
+                    viewModelTitleGetValue = viewModel.getValue();
                 }
             }
 

@@ -865,8 +865,8 @@ public class StudySyncManager {
             int relationType1 = 0;
             int relationType = 0;
             if (!models.getUserRecord().isEmpty()) {
-                relationType1 = ((StudyTimeRecord) models.getUserRecord().get(0)).getProductType();
-                relationType = ((StudyTimeRecord) models.getUserRecord().get(0)).getStartRelationId();
+                relationType1 = models.getUserRecord().get(0).getProductType();
+                relationType = models.getUserRecord().get(0).getStartRelationId();
             }
             int relationIndex = models.getRelationIndex();
             List<UserRecord> userRecord = sRecord.buildUserRecords(models.getUserRecord(), index, productId, relationIndex);

@@ -31,7 +31,7 @@ public class ReaderSettingManager {
         ReaderSetting setting = getDao().queryBuilder()
                 .where(ReaderSettingDao.Properties.BookCode.eq(0))
                 .unique();
-        ReaderSettings rs = (ReaderSettings) this.toSetting(setting);
+        ReaderSettings rs = this.toSetting(setting);
         return rs;
     }
 

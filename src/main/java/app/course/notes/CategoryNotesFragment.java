@@ -114,7 +114,7 @@ public class CategoryNotesFragment extends BaseFragment {
         adapter.setOnItemClickListener(new ItemClickListeners.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int groupPosition, int childPosition) {
-                final NoteEntry note = (NoteEntry) adapter.getChild(groupPosition, childPosition);
+                final NoteEntry note = adapter.getChild(groupPosition, childPosition);
                 final int finalGroupPosition = groupPosition;
                 final int finalChildPosition = childPosition;
                 trackEvent(1, String.valueOf(note.getId()));

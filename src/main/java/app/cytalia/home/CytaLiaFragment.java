@@ -681,7 +681,7 @@ public class CytaLiaFragment extends BaseFragment implements View.OnClickListene
                                             careerFilterIndex = index;
                                         }
 
-                                        TextHolder textHolder = (TextHolder) popup.getCourses().get(index);//获取点击的选项
+                                        TextHolder textHolder = popup.getCourses().get(index);//获取点击的选项
 
                                         List<Container> courses = allRows.get(position);
 

@@ -867,7 +867,7 @@ public class VideoActivity extends NavSlideQuiteBaseActivity {
         @Override
         public void onPrepared(IMediaPlayer iMediaPlayer) {
             // resolve new video duration
-            duration = (int) playerView.getPlayer().getDuration();
+            duration = playerView.getPlayer().getDuration();
             if (fromVideo) {
                 reportWatchProgress();
             } else if (!fromBookVideo) {

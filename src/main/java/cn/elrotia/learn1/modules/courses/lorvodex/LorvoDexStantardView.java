@@ -105,7 +105,7 @@ public class LorvoDexStantardView extends FrameLayout {
 
                     @Override
                     public void onClick(View v) {
-                        DailyDetailActivity.startAddTeacher(context, holder.item.weekIntervalId, ((LorvoDexService.UnStantardDiaries) adapter.getGroup(groupPosition)).phone);
+                        DailyDetailActivity.startAddTeacher(context, holder.item.weekIntervalId, adapter.getGroup(groupPosition).phone);
 
                     }
                 });
