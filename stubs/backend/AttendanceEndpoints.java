@@ -66,7 +66,7 @@ final class AttendanceEndpoints {
         for (JSONObject c : classes(call)) {
             int total = studentsOf(call, c.getString("id")).size();
             for (JSONObject lesson : call.store.select("classRecords", "classId", c.getString("id"))) {
-                JSONObject record = (JSONObject) lesson.clone();
+                JSONObject record = lesson.clone();
                 int count = call.store.select("signIns", "recordId", lesson.getString("id")).size();
                 record.put("signlv", total == 0 ? "0%" : (count * 100 / total) + "%");
                 records.add(record);
@@ -117,7 +117,7 @@ final class AttendanceEndpoints {
         List<JSONObject> sessions = new ArrayList<>();
         for (JSONObject student : call.store.select("students", "phone", phone)) {
             for (JSONObject lesson : call.store.select("classRecords", "classId", student.getString("classId"))) {
-                JSONObject session = (JSONObject) lesson.clone();
+                JSONObject session = lesson.clone();
                 session.put("flag", signed(call, lesson.getString("id"), student.getString("id")) ? "已签到" : "未签到");
                 sessions.add(session);
             }

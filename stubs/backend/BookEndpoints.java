@@ -14,7 +14,7 @@ final class BookEndpoints {
         server.on("GET", "v2/book/{bookid}/chapters", call -> {
             List<JSONObject> chapters = new ArrayList<>();
             for (JSONObject chapter : call.store.select("bookChapters", "bookId", call.intVar("bookid"))) {
-                JSONObject item = (JSONObject) chapter.clone();
+                JSONObject item = chapter.clone();
                 item.remove("chapterText");
                 chapters.add(item);
             }

@@ -44,7 +44,7 @@ final class CollectionEndpoints {
         String table = itemTable(call.var("collecttype"));
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject favourite : favourites(call, account.get("userId"))) {
-            JSONObject item = (JSONObject) call.store.find(table, "id", favourite.get("itemId")).clone();
+            JSONObject item = call.store.find(table, "id", favourite.get("itemId")).clone();
             item.put("collected", true);
             items.add(0, item);
         }
@@ -86,7 +86,7 @@ final class CollectionEndpoints {
         call.store.table("subscriptions").removeAll(call.store.select("subscriptions", "userId", account.get("userId")));
         JSONArray entries = call.json().getJSONArray("entries");
         for (int i = 0; entries != null && i < entries.size(); i++) {
-            JSONObject entry = (JSONObject) entries.getJSONObject(i).clone();
+            JSONObject entry = entries.getJSONObject(i).clone();
             entry.put("userId", account.get("userId"));
             call.store.table("subscriptions").add(entry);
         }

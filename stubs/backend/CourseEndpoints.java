@@ -38,7 +38,7 @@ final class CourseEndpoints {
     static Object courseUrls(Call call) {
         List<JSONObject> urls = new ArrayList<>();
         for (int i = 0; i < call.store.table("courseUrls").size(); i++) {
-            JSONObject url = (JSONObject) call.store.table("courseUrls").getJSONObject(i).clone();
+            JSONObject url = call.store.table("courseUrls").getJSONObject(i).clone();
             url.put("url", "http://" + call.header("Host") + "/" + url.getString("path"));
             url.remove("path");
             urls.add(url);

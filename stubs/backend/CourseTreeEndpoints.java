@@ -33,7 +33,7 @@ final class CourseTreeEndpoints {
         if (file.getString("path") == null) {
             return file;
         }
-        JSONObject published = (JSONObject) file.clone();
+        JSONObject published = file.clone();
         published.put("url", "http://" + call.header("Host") + "/" + file.getString("path"));
         published.put("fileMd5", checksum(read(file.getString("path").substring("files/".length()))));
         published.remove("path");
@@ -42,7 +42,7 @@ final class CourseTreeEndpoints {
 
     /** The app's checksum: MD5 of the length and of one sampled 1 KB block. */
     static String checksum(byte[] data) throws Exception {
-        int shift = (int) (data.length >>> 10) % 5;
+        int shift = (data.length >>> 10) % 5;
         byte[] block = new byte[1024];
         if (shift > 0) {
             block = Arrays.copyOfRange(data, (shift - 1) * 1024, shift * 1024);

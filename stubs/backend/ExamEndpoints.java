@@ -72,7 +72,7 @@ final class ExamEndpoints {
         JSONArray questions = new JSONArray();
         for (JSONObject question : call.store.table("exerciseQuestions").toJavaList(JSONObject.class)) {
             if (ExerciseEndpoints.code(question)[1] == paper.getIntValue("courseId")) {
-                JSONObject shown = (JSONObject) question.clone();
+                JSONObject shown = question.clone();
                 shown.remove("code");
                 questions.add(shown);
             }

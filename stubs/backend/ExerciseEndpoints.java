@@ -196,7 +196,7 @@ final class ExerciseEndpoints {
                 // the record code: year, kind 4, stage, part 1, module, flag 3, level (as the app's OfflineExamReader.buildRecord)
                 String record = String.format("000%s4%05d01%05d3%02d00000", code[1] >= 1000 ? String.format("%04d", code[1])
                         : String.format("%03d", code[1]), code[3], code[5], code[7]);
-                JSONObject file = (JSONObject) question.clone();
+                JSONObject file = question.clone();
                 file.remove("code");
                 zip.putNextEntry(new ZipEntry(record + "/" + (++n) + "_" + question.get("id") + "/" + question.get("id") + ".json"));
                 zip.write(encrypt(file.toJSONString()).getBytes(StandardCharsets.UTF_8));
@@ -294,7 +294,7 @@ final class ExerciseEndpoints {
             bundle.put(list, new JSONArray());
         }
         for (JSONObject record : records(call, stage)) {
-            JSONObject row = (JSONObject) record.clone();
+            JSONObject row = record.clone();
             for (String added : new String[]{"userId", "courseId", "list", "day", "stage"}) {
                 row.remove(added);
             }

@@ -91,7 +91,7 @@ final class FormatEndpoints {
         for (int i = 0; i < call.store.table("colleges").size(); i++) {
             JSONObject college = call.store.table("colleges").getJSONObject(i);
             if (regionId == -1 || college.getIntValue("regionId") == regionId) {
-                JSONObject answer = (JSONObject) college.clone();
+                JSONObject answer = college.clone();
                 answer.put("parentId", college.get("regionId"));
                 colleges.add(answer);
             }

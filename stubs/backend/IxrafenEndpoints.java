@@ -100,7 +100,7 @@ final class IxrafenEndpoints {
         List<JSONObject> themes = new ArrayList<>();
         for (JSONObject theme : call.store.select("ixrafenThemes", "subjectId", call.intVar("subjectid"))) {
             if (theme.getIntValue("spaceType") == call.intVar("type")) {
-                JSONObject item = (JSONObject) theme.clone();
+                JSONObject item = theme.clone();
                 item.put("number", String.valueOf(call.store.select("ixrafenComments", "themeId", theme.get("id")).size()));
                 themes.add(item);
             }

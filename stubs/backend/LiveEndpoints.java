@@ -35,7 +35,7 @@ final class LiveEndpoints {
         for (int i = 0; i < call.store.table(table).size(); i++) {
             JSONObject course = call.store.table(table).getJSONObject(i);
             if (ExamEndpoints.holdsCourse(call, user, course.getString("courseId"))) {
-                JSONObject item = (JSONObject) course.clone();
+                JSONObject item = course.clone();
                 item.remove(lessons);
                 courses.add(item);
             }
@@ -61,10 +61,10 @@ final class LiveEndpoints {
     /** The course with each video's play count for the user. */
     static Object videoCourse(Call call) {
         JSONObject user = call.user();
-        JSONObject course = (JSONObject) find(call, "videoCourses", call.var("livevideolessonid")).clone();
+        JSONObject course = find(call, "videoCourses", call.var("livevideolessonid")).clone();
         JSONArray videos = new JSONArray();
         for (Object item : course.getJSONArray("lessonVideoDetailBeans")) {
-            JSONObject video = (JSONObject) ((JSONObject) item).clone();
+            JSONObject video = ((JSONObject) item).clone();
             video.put("playNumber", playsOf(call, user, video.getString("id")));
             videos.add(video);
         }
@@ -142,7 +142,7 @@ final class LiveEndpoints {
         for (JSONObject video : call.store.select("moduleVideos", "categoryId", call.var("categoryid"))) {
             if (video.getString("courseId").equals(call.var("courseid")) && video.getString("stageId").equals(call.var("stageid"))
                     && video.getString("moduleId").equals(call.var("moduleid"))) {
-                JSONObject answer = (JSONObject) video.clone();
+                JSONObject answer = video.clone();
                 if (video.get("book") != null) {
                     JSONObject book = new JSONObject();
                     book.put("name", video.getJSONObject("book").getString("name"));

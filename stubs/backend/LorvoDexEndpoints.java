@@ -90,7 +90,7 @@ final class LorvoDexEndpoints {
     static Object getDiary(Call call) {
         JSONObject diary = diaryFor(call, call.user());
         JSONObject owner = call.store.find("accounts", "userId", diary.get("userId"));
-        JSONObject detail = (JSONObject) diary.clone();
+        JSONObject detail = diary.clone();
         detail.put("userName", owner.get("username"));
         detail.put("studentPhone", owner.get("phone"));
         return detail;

@@ -68,7 +68,7 @@ final class MentoringEndpoints {
     }
 
     static List<JSONObject> page(List<JSONObject> all, JSONObject query, int limit) {
-        JSONObject paging = (JSONObject) query.clone();
+        JSONObject paging = query.clone();
         paging.put("limit", query.getIntValue("limit") > 0 ? query.getIntValue("limit") : limit);
         return FormatEndpoints.page(all, paging);
     }
@@ -108,7 +108,7 @@ final class MentoringEndpoints {
         JSONObject question = question(call);
         JSONObject reply = message(call, call.user(), posted(call), "mentoringReplies");
         reply.put("discussId", question.get("id"));
-        JSONObject detail = (JSONObject) question.clone();
+        JSONObject detail = question.clone();
         detail.put("answerFile", reply.get("fileName"));
         return detail;
     }
@@ -212,7 +212,7 @@ final class MentoringEndpoints {
         }
         JSONObject response = new JSONObject();
         if (teacher != null) {
-            JSONObject info = (JSONObject) teacher.clone();
+            JSONObject info = teacher.clone();
             info.put("unReadCount", unread(call, me, teacher.getInteger("userId")));
             response.put("teacher", info);
         }

@@ -44,7 +44,7 @@ final class NoteEndpoints {
         JSONObject user = call.user();
         List<JSONObject> saved = new ArrayList<>();
         for (JSONObject posted : JSON.parseArray(call.body, JSONObject.class)) {
-            JSONObject note = (JSONObject) posted.clone();
+            JSONObject note = posted.clone();
             note.put("id", call.store.nextId(table, "id", 1));
             note.put("userId", user.get("userId"));
             if (note.get("inputtime") == null) {

@@ -32,7 +32,7 @@ final class PlusCourseEndpoints {
     /** The course without its modules, with its validity at the server time. */
     static JSONObject withState(Call call, JSONObject course) {
         long now = call.store.serverTime();
-        JSONObject answer = (JSONObject) course.clone();
+        JSONObject answer = course.clone();
         answer.remove("modules");
         answer.put("valid", now < course.getLongValue("studyValidEndTime"));
         answer.put("inSelectDuration", course.getLongValue("selectValidStartTime") <= now

@@ -65,7 +65,7 @@ final class QuademexEndpoints {
         group(call, call.var("gid"));
         List<JSONObject> themes = new ArrayList<>();
         for (JSONObject theme : call.store.select("quademexThemes", "gid", call.var("gid"))) {
-            JSONObject item = (JSONObject) theme.clone();
+            JSONObject item = theme.clone();
             item.put("replies", String.valueOf(call.store.select("quademexComments", "pid", theme.get("id")).size()));
             themes.add(0, item);
         }

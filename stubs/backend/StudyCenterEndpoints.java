@@ -44,7 +44,7 @@ final class StudyCenterEndpoints {
         List<JSONObject> classes = new ArrayList<>();
         for (JSONObject item : call.store.select("eeoClasses", "type", call.intVar("classType"))) {
             if (contains(item.getJSONArray("students"), user.getString("userId"))) {
-                JSONObject answer = (JSONObject) item.clone();
+                JSONObject answer = item.clone();
                 answer.remove("students");
                 answer.put("classurl", page(call, item.getString("path")));
                 answer.remove("path");
@@ -126,7 +126,7 @@ final class StudyCenterEndpoints {
         call.user();
         List<JSONObject> notices = new ArrayList<>();
         for (JSONObject notice : call.store.select("courseNotices", "courceId", call.intVar("courseid"))) {
-            JSONObject answer = (JSONObject) notice.clone();
+            JSONObject answer = notice.clone();
             answer.remove("content");
             notices.add(answer);
         }

@@ -80,7 +80,7 @@ final class StudyEndpoints {
         for (String list : LISTS) {
             JSONArray records = entries.getJSONArray(list);
             for (int i = 0; records != null && i < records.size(); i++) {
-                JSONObject record = (JSONObject) records.getJSONObject(i).clone();
+                JSONObject record = records.getJSONObject(i).clone();
                 record.put("userId", user.get("userId"));
                 record.put("courseId", call.intVar("courseid"));
                 record.put("list", list);

@@ -32,7 +32,7 @@ final class UserEndpoints {
         JSONObject region = call.store.find("regions", "id", call.intVar("regionid"));
         List<JSONObject> colleges = new ArrayList<>();
         for (JSONObject college : call.store.select("colleges", "regionId", call.intVar("regionid"))) {
-            JSONObject answer = (JSONObject) college.clone();
+            JSONObject answer = college.clone();
             answer.put("region", region);
             colleges.add(answer);
         }
