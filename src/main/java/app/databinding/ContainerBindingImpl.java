@@ -68,8 +68,7 @@ public class ContainerBindingImpl  extends ContainerBinding  {
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -74,8 +74,7 @@ public class ContentLayoutBindingImpl  extends ContentLayoutBinding  {
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {

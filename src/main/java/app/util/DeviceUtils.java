@@ -228,8 +228,7 @@ public class DeviceUtils {
             ApplicationInfo appInfo = activity.getPackageManager().getApplicationInfo(
                     activity.getPackageName(),
                     PackageManager.GET_META_DATA);
-            Object value = appInfo.metaData.get(key);
-            return value;
+            return appInfo.metaData.get(key);
         } catch (NullPointerException e) {
             e.printStackTrace();
             if (debug) {

@@ -181,8 +181,7 @@ public class StorageUtils {
             files = ExternalDirs.getExternalCacheDirs(context);
         }
         if (null != files && files.length > 1) {
-            File secondaryExternalDir = files[1];
-            return secondaryExternalDir;
+            return files[1];
         }
         return null;
     }
@@ -198,8 +197,7 @@ public class StorageUtils {
             files = ExternalDirs.getExternalFilesDirs(context);
         }
         if (null != files && files.length > 1) {
-            File secondaryExternalDir = files[1];
-            return secondaryExternalDir;
+            return files[1];
         }
         return null;
     }

@@ -32,7 +32,6 @@ public abstract class AbstractTreeDao<T extends TreeNode> {
     public List<T> findByLayer(int layer) {
         Query<T> query = getQuery();
         query.setParameter(0, layer);
-        List<T> list = query.list();
-        return list;
+        return query.list();
     }
 }

@@ -389,8 +389,7 @@ public class CascadePopup extends PopupWindow implements DataCallback, View.OnCl
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = firstAdapter.getChildViewAt(parentIndex,selectedIndex,disabledIndex,position,convertView,parent);
-            return view;
+            return firstAdapter.getChildViewAt(parentIndex,selectedIndex,disabledIndex,position,convertView,parent);
         }
 
         @Override

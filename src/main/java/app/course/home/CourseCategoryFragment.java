@@ -71,8 +71,7 @@ public class CourseCategoryFragment extends BaseFragment implements View.OnClick
     private Boolean subscribed = false;
 
     public static CourseCategoryFragment newInstance() {
-        CourseCategoryFragment homeCalendarFragment = new CourseCategoryFragment();
-        return homeCalendarFragment;
+        return new CourseCategoryFragment();
     }
 
     private void setupTabs() {

@@ -31,8 +31,7 @@ public class ReaderSettingManager {
         ReaderSetting setting = getDao().queryBuilder()
                 .where(ReaderSettingDao.Properties.BookCode.eq(0))
                 .unique();
-        ReaderSettings rs = this.toSetting(setting);
-        return rs;
+        return this.toSetting(setting);
     }
 
     public final ReaderSetting toEntity(ReaderSettings setting) {

@@ -45,8 +45,7 @@ public class OfflineExamReader {
 
 	public static File jsFileFor(String filename) {
 		File path = StorageUtils.getCacheDir(BaseApplication.getContext());
-		File file = new File(path, filename + ".js");
-		return file;
+		return new File(path, filename + ".js");
 	}
 
 	public static String writeJsFile(String filename, String script) {

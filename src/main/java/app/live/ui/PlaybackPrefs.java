@@ -24,8 +24,7 @@ public class PlaybackPrefs {
      */
     public static int getLiveLessonId(Context context, String liveId) {
         SharedPreferences settings = context.getSharedPreferences("live_data", 0);
-        int liveLession = settings.getInt("live_lession_id" + liveId, 0);
-        return liveLession;
+        return settings.getInt("live_lession_id" + liveId, 0);
     }
 
     /**

@@ -63,8 +63,7 @@ public class ReaderHighlightListener implements HighlightListener {
             this.screen.injectImageStyle();
             firstLoad = false;
         }
-        Highlights highlights = this.store.loadHighlights(this.bookKey, bookIndex);
-        return highlights;
+        return this.store.loadHighlights(this.bookKey, bookIndex);
     }
 
     @Override

@@ -103,8 +103,7 @@ public class ExerciseAnswerLoader extends OfflineExamReader {
             File[] folders = parfile.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
-                    boolean bool = datas.contains(pathname.getName());
-                    return bool;
+                    return datas.contains(pathname.getName());
                 }
             });
 

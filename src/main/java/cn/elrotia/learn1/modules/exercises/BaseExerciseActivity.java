@@ -309,8 +309,7 @@ public class BaseExerciseActivity extends NavSlideQuiteBaseActivity {
                 appInfo = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(),
                                 PackageManager.GET_META_DATA);
-                String channelIDFromCodingPlatform = String.valueOf(appInfo.metaData.get("UMENG_CHANNEL"));
-                return channelIDFromCodingPlatform;
+                return String.valueOf(appInfo.metaData.get("UMENG_CHANNEL"));
             }
             catch (NullPointerException npe) {
                 if(debugEnabled)
