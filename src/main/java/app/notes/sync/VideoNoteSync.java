@@ -137,14 +137,8 @@ public class VideoNoteSync {
                     @Override
                     public Integer apply(List<VideoNoteApi.VideoNoteRecord> notes) {
                         VideoNoteStore storage = new VideoNoteStore();
-                        List<VideoNote> pending = storage.getUnsynced();
+                        VideoNoteStore.dao.deleteInTx(uploaded);
                         storage.saveFromDtos(notes);
-                        storage.deleteUnsynced();
-                        for (VideoNote pendingNote : pending) {
-                            if (!isUploaded(pendingNote, uploaded)) {
-                                storage.insertNote(pendingNote);
-                            }
-                        }
                         return 1;
                     }
                 });
@@ -188,15 +182,6 @@ public class VideoNoteSync {
                         return 1;
                     }
                 });
-    }
-
-    private static boolean isUploaded(VideoNote note, List<VideoNote> uploaded) {
-        for (VideoNote sent : uploaded) {
-            if (String.valueOf(sent.getId()).equals(String.valueOf(note.getId()))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** 类型编号转换：1 → 5，3 → 4，其余 → 0 */
