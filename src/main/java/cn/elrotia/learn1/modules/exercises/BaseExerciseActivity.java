@@ -545,7 +545,7 @@ public class BaseExerciseActivity extends NavSlideQuiteBaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webViewHelper.loadUrl2("javascript:" + funcName+"('"+decryptResponse+"')");
+                    webViewHelper.loadUrl2("javascript:" + funcName+"("+JSON.toJSONString(decryptResponse)+")");
                 }
             });
         }
@@ -626,7 +626,9 @@ public class BaseExerciseActivity extends NavSlideQuiteBaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-            webView.loadUrl(s);
+            if (!openOutside(s)) {
+                webView.loadUrl(s);
+            }
 
             return true;
         }
@@ -646,14 +648,18 @@ public class BaseExerciseActivity extends NavSlideQuiteBaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(android.webkit.WebView loadUrl, String s) {
-            loadUrl.loadUrl(s);
+            if (!openOutside(s)) {
+                loadUrl.loadUrl(s);
+            }
             return true;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, WebResourceRequest webResourceRequest) {
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.loadUrl(webResourceRequest.getUrl().toString());
+                if (!openOutside(webResourceRequest.getUrl().toString())) {
+                    webView.loadUrl(webResourceRequest.getUrl().toString());
+                }
                 return true;
             }
 
@@ -666,5 +672,14 @@ public class BaseExerciseActivity extends NavSlideQuiteBaseActivity {
 
     public void loadUrl(String url){
         webViewHelper.loadUrl2(url);
+    }
+
+    /** 题目页外的链接交给浏览器打开，带桥的 WebView 只加载应用自己的页面 */
+    public boolean openOutside(String url){
+        if (url.startsWith(getBaseUrl()) || url.startsWith("file:///android_asset/")) {
+            return false;
+        }
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return true;
     }
 }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.elrotia.learn1.R;
+import common.app.base.cipher.CipherManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +65,26 @@ public class JwExerciseActivityTest {
                 SecuExerciseActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         secu.jsBridge.paper();
         assertEquals(0, lastCall(shadowOf((WebView) secu.findViewById(R.id.webview)), "loadPaper").getJSONObject("markList").size());
+    }
+
+    @Test
+    public void anOutsideLinkOpensInTheBrowserAndAReplyWithQuotesReachesThePageWhole() {
+        JwExerciseActivity activity = Robolectric.buildActivity(JwExerciseActivity.class).setup().get();
+        WebView view = activity.findViewById(R.id.webview);
+        ShadowWebView web = shadowOf(view);
+        WebViewClient client = web.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://elsewhere.example/page"));
+        assertEquals("https://exercise.learn.example/exe.html", web.getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/page", browser.getDataString());
+        client.shouldOverrideUrlLoading(view, "https://exercise.learn.example/ana.html");
+        assertEquals("https://exercise.learn.example/ana.html", web.getLastLoadedUrl());
+
+        String reply = "{\"msg\":\"it's a \\\"quote\\\"\"}";
+        activity.jsBridge.decryptResponse(CipherManager.getInstance().encrypt(reply), "onReply");
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = web.getLastLoadedUrl();
+        assertEquals(reply, JSON.parse(url.substring("javascript:onReply(".length(), url.length() - 1)));
     }
 }
