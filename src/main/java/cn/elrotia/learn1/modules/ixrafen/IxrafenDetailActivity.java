@@ -43,6 +43,9 @@ import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.user.UserAvatarActivity;
 import jp.wasabeef.richeditor.RichEditor;
 
+import org.jsoup.Jsoup;
+import org.jsoup.safety.Safelist;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -170,6 +173,11 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!url.startsWith("file:///android_asset/")) {
+                    // 外部链接交给浏览器，带桥的 WebView 只加载回复页
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -441,7 +449,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             } else {
                 itemHtml = LEFT_ITEM_TEMPLATE.replace("@content@", html);
             }
-            itemHtml = itemHtml.replace("@name@", item.getUsername());
+            itemHtml = itemHtml.replace("@name@", TextUtils.htmlEncode(item.getUsername()));
             itemHtml = itemHtml.replace("@index@", i + "");
             contentList.add(itemHtml);
 
@@ -508,7 +516,8 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
             default:
                 break;
         }
-        return html;
+        // 回复由其他用户写成：只留排版、图片和链接，去掉脚本与事件属性
+        return Jsoup.clean(html, Safelist.relaxed());
     }
 
     public final void promptDeleteMessage(String messageIndex) {

@@ -1,14 +1,18 @@
 package cn.elrotia.learn1.modules.quademex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.course.model.ReplyThemeCoach;
 
 import backend.BackendServer;
 import backend.TestLogin;
@@ -22,6 +26,10 @@ import jp.wasabeef.richeditor.RichEditor;
 
 import java.net.URLEncoder;
 import java.time.Year;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,7 +73,29 @@ public class CySpaceActivityTest {
         assertTrue(time, time.startsWith(Year.now() + "-"));
 
         row.performClick();
-        assertEquals(IxrafenDetailActivity.class.getName(),
-                shadowOf(topics).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(topics).getNextStartedActivity();
+        assertEquals(IxrafenDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        // another user's reply shows its writer and text, with no script; an outside link opens in the browser
+        IxrafenDetailActivity detail = Robolectric.buildActivity(IxrafenDetailActivity.class, opened).setup().get();
+        WebView page = detail.webView;
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
+        List<String> shown = new ArrayList<>();
+        detail.webView = new WebView(detail) {
+            @Override
+            public void loadUrl(String url) {
+                shown.add(url);
+            }
+        };
+        ReplyThemeCoach reply = new ReplyThemeCoach();
+        reply.setUsername("<b>路人</b>");
+        reply.setType(1);
+        reply.setTime(new Date());
+        reply.setContent("<p onclick=\"js2java.onLongTouch(0)\">同去<img src=\"/a.png\" onerror=\"js2java.showPic(1)\"></p>");
+        detail.renderMessages(Collections.singletonList(reply));
+        String html = String.join("\n", shown);
+        assertTrue(html, html.contains("&lt;b&gt;路人&lt;/b&gt;") && html.contains("同去") && html.contains("a.png"));
+        assertFalse(html, html.contains("onclick") || html.contains("onerror"));
     }
 }
