@@ -122,6 +122,9 @@ public class ModuleStatsFragment extends BaseFragment {
 
     public void showStats(String mainVal, String subVal, String rowVal1, String rowVal2,
                            String accPercent, int okExercise, ArrayList<ExerciseRecord> records) {
+        if (!isAdded()) {
+            return;
+        }
 
         int evaluateType = ((ModuleDetailActivity) getActivity()).getCurrentTabType();
 

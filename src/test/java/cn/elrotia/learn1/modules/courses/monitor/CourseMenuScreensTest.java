@@ -2,11 +2,13 @@ package cn.elrotia.learn1.modules.courses.monitor;
 
 import static cn.elrotia.learn1.modules.courses.ScreenTests.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,9 +37,12 @@ import cn.elrotia.learn1.modules.courses.ScreenTests;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.CourseGuideActivity;
 import cn.elrotia.learn1.modules.courses.dao.Container;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A user who redeemed a code for 考研英语 and studied two of its modules opens the course menu's
@@ -150,7 +156,19 @@ public class CourseMenuScreensTest {
         waitUntil(() -> basics.tasks.size() == 2 && ((StageTasksFragment) stages.getItem(1)).tasks.size() == 2);
         assertEquals("阅读", ((StageTasksFragment) stages.getItem(1)).tasks.get(0).getModuleName());
         ScreenTests.row(basics.rootView.findViewById(R.id.task_list), 0).performClick();
-        assertEquals(ModuleDetailActivity.class.getName(), shadowOf(control).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(control).getNextStartedActivity();
+        assertEquals(ModuleDetailActivity.class.getName(), opened.getComponent().getClassName());
+        // left before the module's study has come: the late answer is dropped, and the app does not crash
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        RxJavaPlugins.setErrorHandler(crash::set);
+        BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
+        synchronized (server.store) {
+            Robolectric.buildActivity(ModuleDetailActivity.class, opened).setup().pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        assertNull(crash.get());
 
         StudyMonitorActivity monitor = openFromMenu(R.id.study_monitor, StudyMonitorActivity.class);
         waitUntil(() -> monitor.summaryItems.size() == 4 && monitor.moduleProgress.progress > 0); // both of its answers
