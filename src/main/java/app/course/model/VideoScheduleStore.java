@@ -121,10 +121,12 @@ public class VideoScheduleStore {
                                     getDaoOf(VideoScheduleStore.this).insertOrReplaceInTx(videoSchedules);
                                 }
                             })
-                            .subscribe();
+                            .subscribe(schedules -> {
+                            }, Throwable::printStackTrace);
                     }
                 })
-                .subscribe();
+                .subscribe(o -> {
+                }, Throwable::printStackTrace);
         }
 
     }

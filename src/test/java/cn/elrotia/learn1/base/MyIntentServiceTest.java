@@ -121,6 +121,16 @@ public class MyIntentServiceTest {
                 .create().handleIntent();
         ScreenTests.waitUntil(() -> new VideoScheduleStore().getAll().size() == 1);
         assertEquals(50, new VideoScheduleStore().getAll().get(0).getSchedule());
+
+        // with the server out of reach (once the login work is done), sending the share the player saved fails without crashing the app
+        Thread.sleep(2000);
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        BackendServer.stop();
+        new VideoScheduleStore().saveSchedule("video-offline", 75);
+        new VideoScheduleStore().pushPending();
+        Thread.sleep(1000);
+        assertEquals(List.of(), errors);
         ExerciseActivityTest.leave();
     }
 }
