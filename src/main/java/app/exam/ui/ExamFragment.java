@@ -342,7 +342,7 @@ public class ExamFragment extends BaseFragment {
         @JavascriptInterface
         public void getStemCount(int count) {
             if (count != 0) {
-                totalCount = totalCount + count;
+                totalCount = String.valueOf(Integer.parseInt(totalCount) + count);
                 ((TextView) collapsingToolbar.findViewById(R.id.tv_exam_process)).setText(answeredCount + "/" + totalCount);
             }
         }
@@ -396,7 +396,6 @@ public class ExamFragment extends BaseFragment {
                                         .getIntValue("id")));
                             }
                             if (questions.isEmpty()) {
-                                showEmptyState();
                                 return "";
                             }
                             return OfflineExamReader.writeJsFile("retryana",
@@ -417,6 +416,8 @@ public class ExamFragment extends BaseFragment {
                                 ((TextView) collapsingToolbar.findViewById(R.id.default_count)).setText("正确率:" + count + "%");
                                 ((TextView) collapsingToolbar.findViewById(R.id.tv_exam_process)).setText(total + "/" + totalCount);
                                 webView.loadUrl("javascript:returnStemCount()");
+                            } else {
+                                showEmptyState();
                             }
                         }
                     }).subscribe();
