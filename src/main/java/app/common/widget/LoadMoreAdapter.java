@@ -265,7 +265,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<ViewHolder
                 }
                 return 0;
             case STATE_LOADING:
-                if (getLoadingMoreLayoutRes() > 0 && position + 1 == getItemCount()) {
+                if (getLoadingLayoutRes() > 0 && position + 1 == getItemCount()) {
                     return VIEW_TYPE_LOADING;
                 }
                 return 0;
@@ -422,12 +422,18 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<ViewHolder
     }
 
     public void addItem(T item) {
+        int oldCount = getItemCount();
         items.add(item);
         if (loadState != STATE_NO_MORE) {
             setLoadState(STATE_LOADING_MORE);
         }
 
-        notifyItemChanged(items.size() - 1 + getHeaderCount());
+        if (getItemCount() > oldCount) {
+            notifyItemInserted(items.size() - 1 + getHeaderCount());
+        } else {
+            // 空列表的占位行换成了这一项
+            notifyItemChanged(items.size() - 1 + getHeaderCount());
+        }
     }
 
     public void addItems(List<T> items) {
