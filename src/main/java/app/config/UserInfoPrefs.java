@@ -3,6 +3,8 @@ package app.config;
 import app.learning.main.prefs.PrefsManager;
 import app.core.access.AccountStore;
 
+import com.alibaba.fastjson.JSON;
+
 public class UserInfoPrefs {
 
     public static void setYear(int year) {
@@ -75,6 +77,7 @@ public class UserInfoPrefs {
         PrefsManager.getInstance().putString("user_info_email", user.email);
         PrefsManager.getInstance().putInt("user_info_kind", user.kind);
         PrefsManager.getInstance().putString("user_info_name", user.name);
+        PrefsManager.getInstance().putString("user_mine", JSON.toJSONString(user));
     }
 
     public static int getKind() {

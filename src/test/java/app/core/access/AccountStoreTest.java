@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.category.ui.CacheSettings;
+import app.config.UserInfo;
+import app.config.UserInfoManager;
 import app.learning.main.prefs.PrefsManager;
 import app.ui.AppPrefs;
 
@@ -25,10 +27,18 @@ public class AccountStoreTest {
     public void theLoginIsReadBackAfterARestart() {
         AccountStore.setToken("token-42");
         AccountStore.setLoggedIn(true);
+        UserInfo user = new UserInfo();
+        user.username = "13800000001";
+        user.name = "李雷";
+        user.grade = "2024";
+        user.registerTime = 1L;
+        UserInfoManager.getInstance().setUser(user);
         AppPrefs.instance = null;
+        UserInfoManager.getInstance().currentUser = null;
 
         assertEquals("token-42", AccountStore.getToken());
         assertTrue(AccountStore.isLoggedIn());
+        assertEquals("李雷", UserInfoManager.getInstance().getUser().name);
     }
 
     @Test
