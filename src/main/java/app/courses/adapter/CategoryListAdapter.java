@@ -91,7 +91,7 @@ public class CategoryListAdapter extends BaseAdapter {
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         holder.listView.setLayoutManager(layoutManager);
 
-        final LoadMoreAdapter<Container> adapter = new LoadMoreAdapter<Container>(R.layout.course_list_course_recycler_item) {
+        final LoadMoreAdapter<Container> adapter = new LoadMoreAdapter<Container>(R.layout.course_list_course_recycler_item, candidates) {
             @Override
             public void bindItem(ViewHolder<Container> holder, int position) {
                 Container container = holder.item;

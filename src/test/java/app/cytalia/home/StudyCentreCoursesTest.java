@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 
+import app.config.UserInfoPrefs;
 import app.core.access.AccountStore;
 import app.course.home.ModuleChooserDialog;
 
@@ -126,6 +127,14 @@ public class StudyCentreCoursesTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString().endsWith("/docs/reexamine-2026.pdf"));
+
+        // the same courses by category, as a tablet or a super user has them
+        UserInfoPrefs.setSuper(true);
+        centre.loadCourseGroups();
+        waitUntil(() -> centre.categoryAdapter != null && centre.categoryAdapter.getCount() > 0);
+        RecyclerView byCategory = centre.categoryAdapter.getView(0, null, centre.mainList)
+                .findViewById(R.id.recycler_course_type_list_item);
+        assertEquals(3, byCategory.getAdapter().getItemCount());
     }
 
     @Test
