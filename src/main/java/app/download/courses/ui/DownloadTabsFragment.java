@@ -106,7 +106,7 @@ public class DownloadTabsFragment extends BaseFragment {
                     editText.setText(R.string.download_manager);
                     if (fragment instanceof EditableFragment) {
                         EditableFragment f = (EditableFragment) fragment;
-                        if(f.isEditMode()){
+                        if(!f.isEditMode()){
                             editText.setText(R.string.button_alert_button_cancel);
                         }
                         f.toggleEditMode();

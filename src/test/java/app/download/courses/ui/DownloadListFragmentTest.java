@@ -11,8 +11,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -181,5 +186,20 @@ public class DownloadListFragmentTest {
         ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().size() == 1);
         assertTrue(other.exists());
         DownloadManager.getInstance().deleteFiles(DownloadManager.getInstance().getAllTasks().get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void onATabletTheEditButtonOffersToLeaveEditingWhileEditing() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DownloadTabsFragment.newInstance()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView edit = host.findViewById(R.id.edit_btn);
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("取消", edit.getText().toString());
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("管理", edit.getText().toString());
     }
 }
