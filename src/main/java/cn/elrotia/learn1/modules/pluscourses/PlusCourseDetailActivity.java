@@ -108,8 +108,7 @@ public class PlusCourseDetailActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (playerView != null) {
-            playerView.stopPlayback();
-            playerView.seekTo2(0);
+            playerView.resume();
         }
     }
 
@@ -117,7 +116,8 @@ public class PlusCourseDetailActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         if (playerView != null) {
-            playerView.resume();
+            playerView.stopPlayback();
+            playerView.seekTo2(0);
         }
     }
 

@@ -4,6 +4,7 @@ import static cn.elrotia.learn1.modules.courses.ScreenTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +19,9 @@ import cn.elrotia.learn1.modules.courses.cytalia.activity.MoreActivity;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** 待审批与已失效 from the study centre's functions: the chosen electives, one opened with its chapters, an offline one with its introduction. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +48,24 @@ public class PlusCoursePendingActivityTest {
         assertEquals("已失效", text(row(pending.recyclerView, 1), R.id.trans_state));
 
         row(pending.recyclerView, 0).performClick();
-        PlusCourseDetailActivity detail = ScreenTests.open(server, PlusCourseDetailActivity.class,
-                shadowOf(pending).getNextStartedActivity());
+        ActivityController<PlusCourseDetailActivity> screen;
+        synchronized (server.store) {
+            screen = Robolectric.buildActivity(PlusCourseDetailActivity.class, shadowOf(pending).getNextStartedActivity()).setup();
+        }
+        PlusCourseDetailActivity detail = screen.get();
         ListView chapters = detail.outlineFragment.getView().findViewById(R.id.listView);
         ScreenTests.waitUntil(() -> chapters.getAdapter() != null
                 && "创新创业基础".equals(text(detail.introFragment.getView(), R.id.tv_class_name)));
         assertEquals(2, chapters.getAdapter().getCount());
+
+        // a video playing when a chapter's page opens plays on when the page is closed
+        detail.playerView.setVideoPath("chapter.mp4").startPlayback();
+        ScreenTests.waitUntil(() -> detail.playerView.getPlayer().isPlaying());
+        detail.outlineFragment.wasPlaying = true;
+        screen.pause().stop().restart();
+        detail.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        screen.resume();
+        ScreenTests.waitUntil(() -> detail.playerView.getPlayer().isPlaying());
 
         row(pending.recyclerView, 1).performClick();
         ScreenTests.waitUntil(() -> shadowOf(pending).peekNextStartedActivity() != null);
