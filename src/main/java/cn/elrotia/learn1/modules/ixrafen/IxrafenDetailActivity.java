@@ -51,6 +51,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import retrofit2.HttpException;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -318,7 +320,7 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                     public void showError(int errorCode, @NonNull ErrorResponse response) {
                         super.showError(errorCode, response);
                         ToastHelper.showShort(IxrafenDetailActivity.this, response.msg);
-                        onRefresh();
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -343,6 +345,11 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
+                        if (!(e instanceof HttpException)) {
+                            ToastHelper.showShort(IxrafenDetailActivity.this, R.string.net_error);
+                            refreshLayout.setRefreshing(false);
+                        }
                     }
                 });
     }
@@ -800,26 +807,32 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
 
         @JavascriptInterface
         public void downAttachment(final String fileUrl) {
-            final Dialog dialog = new Dialog(context);
-
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-
-            View view = View.inflate(context, R.layout.down_path_dialog, null);
-            AppCompatTextView tv_down_path = view.findViewById(R.id.tv_dialog_down_path);
-            tv_down_path.setOnClickListener(new View.OnClickListener() {
+            // 桥在后台线程调用，对话框在主线程创建
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(View view) {
+                public void run() {
+                    final Dialog dialog = new Dialog(context);
 
-                    Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(fileUrl.replace("<img src=\"", "/").replace("\" ></a>", ""));
-                    intent.setData(content_url);
-                    context.startActivity(intent);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+
+                    View view = View.inflate(context, R.layout.down_path_dialog, null);
+                    AppCompatTextView tv_down_path = view.findViewById(R.id.tv_dialog_down_path);
+                    tv_down_path.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            Intent intent = new Intent();
+                            intent.setAction("android.intent.action.VIEW");
+                            Uri content_url = Uri.parse(fileUrl.replace("<img src=\"", "/").replace("\" ></a>", ""));
+                            intent.setData(content_url);
+                            context.startActivity(intent);
+                        }
+                    });
+                    dialog.show();
+                    dialog.getWindow().setContentView(view);
                 }
             });
-            dialog.show();
-            dialog.getWindow().setContentView(view);
         }
 
         @JavascriptInterface
@@ -828,8 +841,13 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
         }
 
         @JavascriptInterface
-        public void onLongTouch(String index) {
-            promptDeleteMessage(index);
+        public void onLongTouch(final String index) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    promptDeleteMessage(index);
+                }
+            });
         }
 
         @JavascriptInterface

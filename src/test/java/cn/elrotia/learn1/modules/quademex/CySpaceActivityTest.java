@@ -2,10 +2,12 @@ package cn.elrotia.learn1.modules.quademex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,12 +32,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CySpaceActivityTest {
@@ -90,6 +95,7 @@ public class CySpaceActivityTest {
         };
         ReplyThemeCoach reply = new ReplyThemeCoach();
         reply.setUsername("<b>路人</b>");
+        reply.setId(9L);
         reply.setType(1);
         reply.setTime(new Date());
         reply.setContent("<p onclick=\"js2java.onLongTouch(0)\">同去<img src=\"/a.png\" onerror=\"js2java.showPic(1)\"></p>");
@@ -97,5 +103,32 @@ public class CySpaceActivityTest {
         String html = String.join("\n", shown);
         assertTrue(html, html.contains("&lt;b&gt;路人&lt;/b&gt;") && html.contains("同去") && html.contains("a.png"));
         assertFalse(html, html.contains("onclick") || html.contains("onerror"));
+
+        // the page's bridge calls come on a thread of their own; the dialogs they open show
+        IxrafenDetailActivity.JsBridge bridge = (IxrafenDetailActivity.JsBridge) shadowOf(page).getJavascriptInterface("js2java");
+        detail.messages = new ArrayList<>(Collections.singletonList(reply));
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        Thread script = new Thread(() -> {
+            try {
+                bridge.downAttachment("/files/a.pdf");
+                bridge.onLongTouch("0");
+            } catch (Throwable e) {
+                failed.set(e);
+            }
+        });
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failed.get());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+
+        // a course topic's replies that can't be had: the reason shows and the spinner stops
+        BackendServer.stop();
+        IxrafenDetailActivity course = Robolectric.buildActivity(IxrafenDetailActivity.class,
+                IxrafenDetailActivity.getIntent(detail, detail.theme, 1, 1)).setup().get();
+        course.refreshLayout.setRefreshing(true);
+        course.onRefresh();
+        TestLogin.await(() -> !course.refreshLayout.isRefreshing());
+        assertEquals(course.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
     }
 }
