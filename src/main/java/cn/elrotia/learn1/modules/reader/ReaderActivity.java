@@ -90,7 +90,7 @@ public class ReaderActivity extends NavSlideQuiteBaseActivity {
         if (!isFinishing()) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.reader_container, EpubReaderFragment.newInstance(parent, element))
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 

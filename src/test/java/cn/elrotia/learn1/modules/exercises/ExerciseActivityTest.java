@@ -2,6 +2,7 @@ package cn.elrotia.learn1.modules.exercises;
 
 import static cn.elrotia.learn1.modules.courses.ScreenTests.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,9 +50,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import download.dao.DownloadTask;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -226,10 +232,22 @@ public class ExerciseActivityTest {
         waitUntil(() -> DownloadListFragmentTest.dialog() != null);
         DownloadListFragmentTest.dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals(queued, DownloadManager.getInstance().getAllTasks().size());
-        ReaderActivity handout = Robolectric.buildActivity(ReaderActivity.class, refused.getIntent()).setup().get();
+        ActivityController<ReaderActivity> screen = Robolectric.buildActivity(ReaderActivity.class, refused.getIntent()).setup();
+        ReaderActivity handout = screen.get();
         waitUntil(() -> DownloadListFragmentTest.dialog() != null);
-        DownloadListFragmentTest.dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        // the screen sent to the background while the handout downloads: the app does not crash, and the reader shows on return
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        RxJavaPlugins.setErrorHandler(crash::set);
+        BackendServer server = BackendServer.start(RuntimeEnvironment.getApplication().getString(R.string.api_base_url));
+        synchronized (server.store) {
+            DownloadListFragmentTest.dialog().getActionButton(DialogAction.POSITIVE).performClick();
+            screen.pause().stop().saveInstanceState(new Bundle());
+        }
         // the handout package comes as the video's answer names it, then the reader opens it (after its second)
+        waitUntil(() -> handout.getSupportFragmentManager().findFragmentById(R.id.reader_container) != null || crash.get() != null);
+        RxJavaPlugins.reset();
+        assertNull(crash.get());
+        screen.start().resume();
         waitUntil(() -> handout.findViewById(R.id.root_layout) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ReaderLayout reader = (ReaderLayout) ((ViewGroup) handout.findViewById(R.id.root_layout)).getChildAt(0);
