@@ -401,8 +401,13 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<ViewHolder
 
     public void startLoading() {
         if (loadState != STATE_LOADING) {
+            int oldCount = getItemCount();
             setLoadState(STATE_LOADING);
-            notifyItemChanged(getHeaderCount() + items.size());
+            if (getItemCount() > oldCount) {
+                notifyItemInserted(getHeaderCount() + items.size());
+            } else {
+                notifyItemChanged(getHeaderCount() + items.size());
+            }
         }
     }
 
@@ -437,6 +442,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<ViewHolder
     }
 
     public void addItems(List<T> items) {
+        int oldCount = getItemCount();
         int removePos = this.items.size() - 1 + getHeaderCount();
 
         this.items.addAll(items);
@@ -444,7 +450,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<ViewHolder
             setLoadState(STATE_LOADING_MORE);
         }
 
-        notifyItemRangeChanged(removePos, items.size());
+        // 原来的末行（占位行或加载行）换成新的一项，其余的新行插在后面
+        notifyItemRangeChanged(removePos + 1, oldCount - removePos - 1);
+        notifyItemRangeInserted(oldCount, getItemCount() - oldCount);
     }
 
     public void setItem(int position, T item) {
