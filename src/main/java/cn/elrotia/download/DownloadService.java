@@ -113,7 +113,7 @@ public class DownloadService extends Service {
         if (notification == null) {
             notification = manager.getNotification();
             if (notification != null) {
-                startForeground(0, notification);
+                startForeground(1, notification);
             }
         }
         if (listener == null) {

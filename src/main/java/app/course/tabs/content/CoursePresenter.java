@@ -116,7 +116,7 @@ public class CoursePresenter implements ContentPresenter {
                     File file = new File(task.getUnzipPath());
                     Uri uri = toUri(v.getContext(), file);
                     Intent intent = FileIntents.createOpenIntent(file);
-                    intent.setData(uri);
+                    intent.setDataAndType(uri, intent.getType());
                     try {
                         v.getContext().startActivity(intent);
                     } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,6 +31,7 @@ import app.tabs.TabPagerAdapter;
 import backend.BackendServer;
 import backend.TestLogin;
 
+import cn.elrotia.download.DownloadService;
 import cn.elrotia.learn1.R;
 import cn.elrotia.learn1.modules.common.MainActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.VideoListActivity;
@@ -107,6 +109,10 @@ public class DownloadListFragmentTest {
                 && DownloadManager.getInstance().getAllTasks().get(0).getTaskState() == 8);
         DownloadTask task = DownloadManager.getInstance().getAllTasks().get(0);
         assertTrue(new File(task.getFilePath()).exists());
+        // the download's progress shows from a foreground service
+        DownloadService service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).getLastForegroundNotificationId() != 0);
         // and, with a code for 考研启动全项指导 redeemed, its video course's file from the 资料 tab
         TestLogin.redeem("KY-13800001302", 4, "全项指导");
         VideoListActivity guide = Robolectric.buildActivity(VideoListActivity.class, new Intent().putExtra(
@@ -137,6 +143,12 @@ public class DownloadListFragmentTest {
 
         network(ConnectivityManager.TYPE_WIFI);
         ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().stream().allMatch(t -> t.getTaskState() == 8));
+        // the 资料's file, downloaded, opens in a viewer that gets the file and its type
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        ScreenTests.row(docs, 0).findViewById(com.google.android.material.R.id.content).performClick();
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(viewer.getData().toString(), viewer.getData().getPath().endsWith(".pdf"));
         own.getTabAt(1).select();
         RecyclerView done = list(tabs.getItem(1));
         ScreenTests.waitUntil(() -> done.getAdapter().getItemCount() == 2);
