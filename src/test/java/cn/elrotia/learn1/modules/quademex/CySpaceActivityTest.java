@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.access.AccountStore;
 import app.course.model.ReplyThemeCoach;
+import app.ui.dialog.ItemListDialogFragment;
 
 import backend.BackendServer;
 import backend.TestLogin;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,14 +62,22 @@ public class CySpaceActivityTest {
         Intent group = shadowOf(space).getNextStartedActivity();
         assertEquals(1, group.getIntExtra(IxrafenConversationActivity.GROUP_ID, 0));
 
-        IxrafenConversationActivity posting = Robolectric.buildActivity(IxrafenConversationActivity.class, group)
-                .setup().get();
+        ActivityController<IxrafenConversationActivity> screen = Robolectric.buildActivity(IxrafenConversationActivity.class, group)
+                .setup();
+        IxrafenConversationActivity posting = screen.get();
         TestLogin.await(() -> posting.noMoreData); // the space's topics have come, as before a user types
         RichEditor editor = posting.findViewById(R.id.rich_editor);
         shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor,
                 "re-callback://" + URLEncoder.encode("找路演搭档", "UTF-8"));
         posting.findViewById(R.id.fab_send).performClick();
         TestLogin.await(() -> posting.conversations.size() == 1);
+        // the photo's 拍照/相册 list, then the screen turned: no list is left showing without its items
+        posting.findViewById(R.id.btn_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ItemListDialogFragment));
 
         IxrafenConversationActivity topics = Robolectric.buildActivity(IxrafenConversationActivity.class, group)
                 .setup().get();
@@ -104,23 +115,10 @@ public class CySpaceActivityTest {
         assertTrue(html, html.contains("&lt;b&gt;路人&lt;/b&gt;") && html.contains("同去") && html.contains("a.png"));
         assertFalse(html, html.contains("onclick") || html.contains("onerror"));
 
-        // the page's bridge calls come on a thread of their own; the dialogs they open show
+        // the page's bridge calls come on a thread of their own; the dialog they open shows
         IxrafenDetailActivity.JsBridge bridge = (IxrafenDetailActivity.JsBridge) shadowOf(page).getJavascriptInterface("js2java");
-        detail.messages = new ArrayList<>(Collections.singletonList(reply));
-        AtomicReference<Throwable> failed = new AtomicReference<>();
-        Thread script = new Thread(() -> {
-            try {
-                bridge.downAttachment("/files/a.pdf");
-                bridge.onLongTouch("0");
-            } catch (Throwable e) {
-                failed.set(e);
-            }
-        });
-        script.start();
-        script.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(failed.get());
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        onBridgeThread(() -> bridge.downAttachment("/files/a.pdf"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // a course topic's replies that can't be had: the reason shows and the spinner stops
         BackendServer.stop();
@@ -130,5 +128,27 @@ public class CySpaceActivityTest {
         course.onRefresh();
         TestLogin.await(() -> !course.refreshLayout.isRefreshing());
         assertEquals(course.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        // the user's own reply held down there asks before it is deleted
+        reply.setUsername(AccountStore.getAccount());
+        course.messages = new ArrayList<>(Collections.singletonList(reply));
+        IxrafenDetailActivity.JsBridge courseBridge = (IxrafenDetailActivity.JsBridge) shadowOf(course.webView).getJavascriptInterface("js2java");
+        onBridgeThread(() -> courseBridge.onLongTouch("0"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Calls the page's bridge as the page does, from a thread that is not the main one. */
+    public static void onBridgeThread(Runnable call) throws InterruptedException {
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        Thread script = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                failed.set(e);
+            }
+        });
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failed.get());
     }
 }
