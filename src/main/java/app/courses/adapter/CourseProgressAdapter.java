@@ -37,6 +37,8 @@ public class CourseProgressAdapter extends LoadMoreAdapter<Container> {
                 holder.setVisible(R.id.video_progress, false);
             } else {
                 holder.setVisible(R.id.video_progress, true);
+                holder.setBackgroundRes(R.id.video_progress, R.drawable.status_bg);
+                holder.setText(R.id.video_progress, progress + "\n%");
             }
         }
 

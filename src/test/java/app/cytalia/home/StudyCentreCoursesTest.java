@@ -22,9 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 
+import app.common.widget.ViewHolder;
 import app.config.UserInfoPrefs;
 import app.core.access.AccountStore;
 import app.course.home.ModuleChooserDialog;
+import app.courses.adapter.CourseProgressAdapter;
 
 import backend.BackendServer;
 import backend.TestLogin;
@@ -35,6 +37,7 @@ import cn.elrotia.learn1.modules.common.MainActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.MoreActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.activity.VideoListActivity;
 import cn.elrotia.learn1.modules.courses.cytalia.api.CourseService;
+import cn.elrotia.learn1.modules.courses.dao.Container;
 import cn.elrotia.learn1.modules.courses.disunity.DisunityExamActivity;
 import cn.elrotia.learn1.modules.courses.disunity.DisunityVideoListActivity;
 import cn.elrotia.learn1.modules.news.NewsActivity;
@@ -166,6 +169,16 @@ public class StudyCentreCoursesTest {
 
         app.course.studylist.CourseListFragment videos = fragment(course, app.course.studylist.CourseListFragment.class);
         waitUntil(() -> videos.recyclerView.getAdapter() != null && videos.recyclerView.getAdapter().getItemCount() == 2);
+        // a row that showed a lesson's progress, bound again to the free lesson not yet watched, shows that one's 0%
+        CourseProgressAdapter lessons = (CourseProgressAdapter) videos.recyclerView.getAdapter();
+        @SuppressWarnings("unchecked")
+        ViewHolder<Container> recycled = (ViewHolder<Container>) videos.recyclerView.findViewHolderForAdapterPosition(1);
+        lessons.getItem(1).flags = 50;
+        lessons.onBindViewHolder(recycled, 1);
+        lessons.onBindViewHolder(recycled, 0);
+        assertEquals("0\n%", ((TextView) recycled.itemView.findViewById(R.id.video_progress)).getText().toString());
+        lessons.getItem(1).flags = 0;
+        lessons.onBindViewHolder(recycled, 1);
         row(videos.recyclerView, 1).findViewById(com.google.android.material.R.id.content).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
