@@ -343,7 +343,12 @@ public class ExamFragment extends BaseFragment {
         public void getStemCount(int count) {
             if (count != 0) {
                 totalCount = String.valueOf(Integer.parseInt(totalCount) + count);
-                ((TextView) collapsingToolbar.findViewById(R.id.tv_exam_process)).setText(answeredCount + "/" + totalCount);
+                collapsingToolbar.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((TextView) collapsingToolbar.findViewById(R.id.tv_exam_process)).setText(answeredCount + "/" + totalCount);
+                    }
+                });
             }
         }
 
