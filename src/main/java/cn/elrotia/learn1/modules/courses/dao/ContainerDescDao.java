@@ -7,6 +7,7 @@ import app.course.cache.IdNamePair;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * 课程描述本地数据库
@@ -77,7 +78,7 @@ public class ContainerDescDao extends AbstractDao<IdNamePair, Long> {
         return true;
     }
 
-    protected ContainerDescDao() {
-        super(null);
+    protected ContainerDescDao(DaoConfig config) {
+        super(config);
     }
 }

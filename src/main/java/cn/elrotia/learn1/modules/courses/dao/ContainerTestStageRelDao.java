@@ -7,6 +7,7 @@ import app.course.cache.LongPair;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 public class ContainerTestStageRelDao extends AbstractDao<LongPair, Void> {
 
@@ -68,7 +69,7 @@ public class ContainerTestStageRelDao extends AbstractDao<LongPair, Void> {
         return null;
     }
 
-    protected ContainerTestStageRelDao() {
-        super(null);
+    protected ContainerTestStageRelDao(DaoConfig config) {
+        super(config);
     }
 }
