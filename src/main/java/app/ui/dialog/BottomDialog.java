@@ -21,17 +21,18 @@ public class BottomDialog extends Dialog {
         super(context, themeResId);
     }
 
-    public static BottomDialog instance;
+    public BottomDialog instance = this;
 
-    public static View contentView;
+    public View contentView;
 
     public static BottomDialog create(Context context) {
         return create(context, 0, R.style.Dialog_Fullscreen_BottomAnim);
     }
 
     public static BottomDialog create(Context context, @LayoutRes int layout, @StyleRes int style) {
-        instance = new BottomDialog(context, style);
-        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_bottom, null);
+        BottomDialog instance = new BottomDialog(context, style);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_bottom, null);
+        instance.contentView = contentView;
         if (layout != 0) {
             View child = LayoutInflater.from(context).inflate(layout, null);
             ((FrameLayout) contentView.findViewById(R.id.container)).addView(child);
