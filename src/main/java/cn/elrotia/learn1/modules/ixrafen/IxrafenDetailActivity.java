@@ -363,11 +363,16 @@ public class IxrafenDetailActivity extends UserAvatarActivity implements View.On
                     public void showError(int errorCode, @NonNull ErrorResponse response) {
                         super.showError(errorCode, response);
                         ToastHelper.showShort(IxrafenDetailActivity.this, response.msg);
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (!(e instanceof HttpException)) {
+                            ToastHelper.showShort(IxrafenDetailActivity.this, R.string.net_error);
+                            refreshLayout.setRefreshing(false);
+                        }
                     }
 
                     @Override

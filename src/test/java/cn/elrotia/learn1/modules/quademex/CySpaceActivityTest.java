@@ -120,8 +120,12 @@ public class CySpaceActivityTest {
         onBridgeThread(() -> bridge.downAttachment("/files/a.pdf"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        // a course topic's replies that can't be had: the reason shows and the spinner stops
+        // a topic's replies that can't be had, in the space and in a course: the reason shows and the spinner stops
         BackendServer.stop();
+        detail.refreshLayout.setRefreshing(true);
+        detail.onRefresh();
+        TestLogin.await(() -> !detail.refreshLayout.isRefreshing());
+        assertEquals(detail.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
         IxrafenDetailActivity course = Robolectric.buildActivity(IxrafenDetailActivity.class,
                 IxrafenDetailActivity.getIntent(detail, detail.theme, 1, 1)).setup().get();
         course.refreshLayout.setRefreshing(true);
