@@ -18,6 +18,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -47,6 +48,8 @@ import com.google.android.material.tabs.TabLayout;
 import download.dao.DownloadTask;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -145,6 +148,9 @@ public class DownloadListFragmentTest {
         ScreenTests.waitUntil(() -> DownloadManager.getInstance().getAllTasks().stream().allMatch(t -> t.getTaskState() == 8));
         // the 资料's file, downloaded, opens in a viewer that gets the file and its type
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // the provider's folders as the first test here had them
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ScreenTests.row(docs, 0).findViewById(com.google.android.material.R.id.content).performClick();
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertEquals("application/pdf", viewer.getType());
